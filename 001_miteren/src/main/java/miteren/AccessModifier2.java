@@ -1,0 +1,88 @@
+package miteren;
+
+import java.util.List;
+
+/**
+ * Changes access flags of the field whose remapped owner/name/desc key equals methodName.
+ */
+final class AccessModifier2 implements Patch
+{
+    private String methodName;
+    private AccessModifier[] modifiers;
+    private int changes;
+    
+    public AccessModifier2(final String methodName, final AccessModifier... modifiers) {
+        this.methodName = methodName;
+        this.modifiers = modifiers;
+    }
+    
+    @Override
+    public final boolean apply(final ClassNodeBuilder owner, final MethodNode method) {
+        // method is not read; every apply scans the owner's fields.
+        for (final FieldModel fn : (List<FieldModel>) owner.fields) {
+            final String S = AsmUtil.remap(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
+            if (!this.methodName.equals(S)) {
+                continue;
+            }
+            final AccessModifier[] modifiers = this.modifiers;
+            // the low three bits hold public/private/protected, 0x10 is final
+            for (int i = 0, length = modifiers.length; i < length; ++i) {
+                // Modifiers apply in order, so later ones win: Private then Public leaves the
+                // field public.
+                final AccessModifier mod = modifiers[i];
+                switch (mod) {
+                    case Final: {
+                        final FieldModel fieldModel = fn;
+                        fieldModel.access |= 0x10;
+                        continue;
+                    }
+                    case Private: {
+                        // Clears the visibility bits, then sets private 0x2; e.g. 0x11 (public
+                        // final) becomes 0x12.
+                        fn.access = ((fn.access & 0xFFFFFFF8) | 0x2);
+                        continue;
+                    }
+                    case Protected: {
+                        fn.access = ((fn.access & 0xFFFFFFF8) | 0x4);
+                        continue;
+                    }
+                    case Public: {
+                        fn.access = ((fn.access & 0xFFFFFFF8) | 0x1);
+                        continue;
+                    }
+                    case Default: {
+                        // Clearing all three visibility bits leaves package access.
+                        fn.access &= 0xFFFFFFF8;
+                        continue;
+                    }
+                    case UnFinal: {
+                        final FieldModel fieldModel2 = fn;
+                        // 0xFFFFFFEF clears only the final bit 0x10.
+                        fieldModel2.access &= 0xFFFFFFEF;
+                        continue;
+                    }
+                }
+            }
+            // Stops at the first matching field and counts one change per apply.
+            ++this.changes;
+            break;
+        }
+        return false;
+    }
+    
+    @Override
+    public final void reset() {
+        this.changes = 0;
+    }
+    
+    @Override
+    public final boolean isRemoved() {
+        // Done when checkCount accepts the change count against the expected 1.
+        return AsmUtil.checkCount(this.changes, 1);
+    }
+    
+    @Override
+    public final String toString() {
+        return "af " + AsmUtil.resolve(this.methodName) + " " + this.changes;
+    }
+}

@@ -1,0 +1,21 @@
+package miteren;
+
+final class ArrayIterator extends ArrayIteratorBase {
+
+    private ArrayHolder array;
+
+    public ArrayIterator(ArrayHolder array) {
+        super(array);
+
+        this.array = array;
+    }
+
+    @Override
+    public final Object next() {
+        // advance runs first, so index points at the element being returned.
+        AsmUtil.advance(this);
+
+        return array.items[index];
+    }
+
+}

@@ -1,0 +1,28 @@
+package miteren;
+
+import java.util.NoSuchElementException;
+
+final class ArrayIterator2 extends IndexedIterator {
+	private ArrayHolder2 array;
+
+	public ArrayIterator2(ArrayHolder2 array) {
+		super(array, (byte) 0);
+		this.array = array;
+	}
+
+	@Override
+	public final Object next() {
+		// -1 means the next position is not yet found; it is searched lazily here and cleared
+		// again after each fetch.
+		if(nextIndex == -1) {
+			AsmUtil.findNext(this);
+		}
+		// Reaching the array length means the search found no further element.
+		if(nextIndex >= holder.values.length) {
+			throw new NoSuchElementException("no additional elements to fetch");
+		}
+		lastIndex = nextIndex;
+		nextIndex = -1;
+		return array.values[lastIndex];
+	}
+}

@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * Empty class with no members.
+ */
+public class AssertionConfig {
+
+}

@@ -1,0 +1,19 @@
+package miteren;
+
+import org.lwjgl.openal.AL;
+
+/**
+ * Static wrappers that call OpenAL directly, not through the GL command queue.
+ */
+@HookAnnotation
+public class AudioContextUtil {
+
+    public static void destroyAudio() {
+        AL.destroy();
+    }
+
+    public static void createAudio() {
+        AL.create();
+    }
+
+}

@@ -1,0 +1,23 @@
+package miteren;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.world.chunk.Chunk;
+
+class ChunkReflection {
+  public static final Field chunkHeightField;
+
+  public static final Field chunkLightField;
+
+  public static final ThreadLocal cache;
+
+  static final boolean $assertionsOff = !ChunkReflection.class.desiredAssertionStatus();
+
+  static {
+    // Both fields are resolved once, when the class loads. cache holds a separate value per
+    // thread.
+    chunkHeightField = BytecodeUtil.findField(Chunk.class, "field_82912_p", true);
+    chunkLightField = BytecodeUtil.findField(Chunk.class, "field_76638_b", true);
+    cache = new ObjectThreadLocal();
+  }
+}

@@ -1,0 +1,48 @@
+package miteren;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class ClassInfo extends ApiVersionedVisitor {
+	public List fieldList;
+	public List methodList;
+	public List exceptionIndices;
+
+	private ClassInfo(
+		int api,
+		FrameTypeSignature signature,
+		LabelNode[] fields,
+		LabelNode[] methods,
+		int[] exceptions,
+		String name) {
+		super(api, signature, name, (byte) 0);
+		// New ArrayLists are filled from the arrays, so later list edits do not write through to
+		// the caller's arrays. A null array throws NullPointerException here.
+		fieldList = new ArrayList(fields.length);
+		fieldList.addAll(Arrays.asList(fields));
+		
+		methodList = new ArrayList(methods.length);
+		methodList.addAll(Arrays.asList(methods));
+		
+		exceptionIndices = new ArrayList( exceptions.length );
+		int[] arr = exceptions;
+		int i = 0;
+		// Each int is boxed to an Integer as it is added.
+		for( int len = exceptions.length; i < len; i++ ) {
+			int exception = arr[i];
+			exceptionIndices.add(exception);
+		}
+	}
+
+	public ClassInfo(
+		int api,
+		FrameTypeSignature signature,
+		LabelNode[] fields,
+		LabelNode[] methods,
+		int[] exceptions,
+		String name,
+		byte marker) {
+		this(api, signature, fields, methods, exceptions, name);
+	}
+}

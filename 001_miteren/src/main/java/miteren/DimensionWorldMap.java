@@ -1,0 +1,14 @@
+package miteren;
+
+import java.util.concurrent.ConcurrentMap;
+
+import net.minecraftforge.common.DimensionManager;
+
+public final class DimensionWorldMap
+{
+	/**
+	 * Forge's own map read by reflection; entries put or removed here change DimensionManager's
+	 * view.
+	 */
+	public static final ConcurrentMap weakWorldMap = (ConcurrentMap)Hook.getStaticField( DimensionManager.class, "weakWorldMap", (Object)null );
+}

@@ -1,0 +1,4 @@
+package miteren;
+
+@HookAnnotation
+public class EmptyMarker {}

@@ -1,0 +1,348 @@
+package miteren;
+
+import miteren.launch.ClassTransformer;
+import miteren.launch.Dist;
+import miteren.launch.LaunchHooks;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ListIterator;
+
+public final class ForgeClassTransformer implements ClassTransformer
+{
+    public static final String classDescriptor = "Lfastcraft/eP;";
+    public static final String ownerInternalName = LaunchHooks.class.getName().replace('.', '/');
+
+    // true unless the runtime reports a "1.x" specification version (Java 8 or older)
+    static final boolean javaAbove8;
+
+    static
+    {
+        String version = System.getProperty("java.specification.version");
+        // "1.8" has length 3 and the "1." prefix, so it gives false. "9", "11" and "17" give true,
+        // and so does a missing property.
+        javaAbove8 = version == null || version.length() != 3 || !version.startsWith("1.");
+    }
+
+    @Override
+    public String mapClassName(String className)
+    {
+        return className;
+    }
+
+    @Override
+    public String unmapClassName(String className)
+    {
+        return className;
+    }
+
+    @Override
+    public ByteBuffer transform(String className, String transformedName, ByteBuffer bytes, Dist side)
+    {
+        // Absent class bytes come back as null, and nothing below reads them.
+        if(bytes == null) return null;
+        ClassNodeBuilder classNode;
+        ByteBuffer originalBytes = bytes;
+
+        switch(className)
+        {
+        case "net.minecraft.launchwrapper.Launch":
+            classNode = AsmUtil.readClass(bytes);
+            AsmUtil.insert(AsmUtil.findMethod(classNode, "launch").instructions, AsmUtil.staticCall("miteren/bG/a", "()V"));
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        case "net.minecraft.launchwrapper.LaunchClassLoader":
+            classNode = AsmUtil.readClass(bytes);
+            // rebuild the super constructor call as URLClassLoader(URL[0], ClassLoader)
+            for(ListIterator<AbstractInsn> it = AsmUtil.listIterator(AsmUtil.findMethod(classNode, "<init>").instructions, 0); it.hasNext();)
+            {
+                AbstractInsn i = it.next();
+                // Until the first INVOKESPECIAL, every ALOAD and ACONST_NULL is dropped. Any other
+                // instruction before it stays in place.
+                if(i.opcode == 25 || i.opcode == 1) it.remove(); // ALOAD, ACONST_NULL
+                else if(i.opcode == 183) // INVOKESPECIAL
+                {
+                    it.remove();
+                    // Pushes this, then a zero-length URL array (ICONST_0, ANEWARRAY), then the
+                    // loader from the static call. This matches the URLClassLoader(URL[],
+                    // ClassLoader) descriptor below.
+                    it.add(new InsnNode(25, 0));
+                    it.add(new IntValueNode(3));
+                    it.add(new TypeInsn(189, "java/net/URL"));
+                    it.add(AsmUtil.staticCall("miteren/bG/a", "()Ljava/lang/ClassLoader;"));
+                    it.add(new MethodInsn(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
+                    // Only the first INVOKESPECIAL is rewritten, and the rest of the constructor
+                    // is left as is.
+                    break;
+                }
+            }
+            // Each of these bodies becomes: load argument 1, hand it to a static hook, RETURN
+            // (177). registerTransformer goes to miteren/bG/a and the two exclusion methods go
+            // to miteren/bG/c. One stack slot is enough.
+            for(MethodNode m: Arrays.asList(
+                AsmUtil.findMethod(classNode, "registerTransformer"),
+                AsmUtil.findMethod(classNode, "addClassLoaderExclusion"),
+                AsmUtil.findMethod(classNode, "addTransformerExclusion")))
+            {
+                AsmUtil.prepareMethod(m);
+                m.maxStack = 1;
+                AsmUtil.append(m.instructions, new InsnNode(25, 1));
+                String owner = m.name.equals("registerTransformer") ? "miteren/bG/a" : "miteren/bG/c";
+                AsmUtil.append(m.instructions, AsmUtil.staticCall(owner, "(Ljava/lang/String;)V"));
+                AsmUtil.append(m.instructions, new IntValueNode(177));
+            }
+            // Returns the List from the static call (ARETURN, 176).
+            MethodNode getTransformers = AsmUtil.findMethod(classNode, "getTransformers");
+            AsmUtil.prepareMethod(getTransformers);
+            getTransformers.maxStack = 1;
+            AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall("miteren/bG/a", "()Ljava/util/List;"));
+            AsmUtil.append(getTransformers.instructions, new IntValueNode(176));
+            // findClass defers to URLClassLoader.findClass, with this and the name on the stack,
+            // so it needs two slots.
+            MethodNode findClass = AsmUtil.findMethod(classNode, "findClass");
+            AsmUtil.prepareMethod(findClass);
+            findClass.maxStack = 2;
+            AsmUtil.append(findClass.instructions, new InsnNode(25, 0));
+            AsmUtil.append(findClass.instructions, new InsnNode(25, 1));
+            AsmUtil.append(findClass.instructions, new MethodInsn(183, "java/net/URLClassLoader", "findClass", "(Ljava/lang/String;)Ljava/lang/Class;", false));
+            AsmUtil.append(findClass.instructions, new IntValueNode(176));
+            MethodNode addURL = AsmUtil.findMethod(classNode, "addURL");
+            AsmUtil.prepareMethod(addURL);
+            addURL.maxStack = 1;
+            AsmUtil.append(addURL.instructions, new InsnNode(25, 1));
+            AsmUtil.append(addURL.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/net/URL;)V"));
+            AsmUtil.append(addURL.instructions, new IntValueNode(177));
+            // Passes this and the name to the hook and returns its byte array.
+            MethodNode getClassBytes = AsmUtil.findMethod(classNode, "getClassBytes");
+            AsmUtil.prepareMethod(getClassBytes);
+            getClassBytes.maxStack = 2;
+            AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 0));
+            AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 1));
+            AsmUtil.append(getClassBytes.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"));
+            AsmUtil.append(getClassBytes.instructions, new IntValueNode(176));
+            // keep only public and protected methods
+            for(Iterator<MethodNode> it = classNode.methods.iterator(); it.hasNext();)
+                if((it.next().access & 5) == 0)
+                    it.remove();
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        case "net.minecraftforge.fml.relauncher.CoreModManager":
+            classNode = AsmUtil.readClass(bytes);
+            // If the method has no GETSTATIC, nothing is removed. If no Method.invoke follows it,
+            // everything from the GETSTATIC to the end is removed.
+            MethodNode m = AsmUtil.findMethod(classNode, "handleCascadingTweak");
+            int state = 0;
+            // strip from the first GETSTATIC through Method.invoke and the instruction after it
+            for(ListIterator<AbstractInsn> it = AsmUtil.listIterator(m.instructions, 0); it.hasNext();)
+            {
+                AbstractInsn i = it.next();
+                if(state == 0)
+                {
+                    if(i.opcode != 178) continue; // GETSTATIC
+                    // The GETSTATIC itself falls through to the removal at the bottom of the loop.
+                    state = 1;
+                }
+                else if(i.opcode == 182) // INVOKEVIRTUAL
+                {
+                    MethodInsn mn = (MethodInsn)i;
+                    if(mn.owner.equals("java/lang/reflect/Method") && mn.name.equals("invoke"))
+                    {
+                        it.remove();
+                        // This assumes some instruction follows the invoke. With none, next()
+                        // throws NoSuchElementException.
+                        it.next();
+                        it.remove();
+                        break;
+                    }
+                }
+                it.remove();
+            }
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        case "net.minecraftforge.fml.common.asm.transformers.ModAccessTransformer":
+            classNode = AsmUtil.readClass(bytes);
+            m = AsmUtil.findMethod(classNode, "<init>");
+            state = 0;
+            // Everything up to and including the first INVOKESPECIAL is kept. After it, every
+            // non-label instruction up to and including the first PUTSTATIC is removed. Labels
+            // stay because other parts of the method can refer to them.
+            for(ListIterator<AbstractInsn> it = AsmUtil.listIterator(m.instructions, 0); it.hasNext();)
+            {
+                AbstractInsn i = it.next();
+                if(state == 0)
+                {
+                    if(i.opcode == 183) state = 1; // INVOKESPECIAL
+                }
+                else
+                {
+                    if(!(i instanceof LabelNode)) it.remove();
+                    if(i.opcode == 179) break; // PUTSTATIC
+                }
+            }
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        case "net.minecraftforge.common.util.EnumHelper":
+            // On Java 8 or older the bytes are returned untouched.
+            if(javaAbove8)
+            {
+                classNode = AsmUtil.readClass(bytes);
+                // Drops the static initializer entirely, and testEnum becomes a bare RETURN.
+                classNode.methods.remove(AsmUtil.findMethod(classNode, "<clinit>"));
+                MethodNode testEnum = AsmUtil.findMethod(classNode, "testEnum");
+                AsmUtil.prepareMethod(testEnum);
+                AsmUtil.append(testEnum.instructions, new IntValueNode(177));
+                MethodNode setFailsafeFieldValue = AsmUtil.findMethod(classNode, "setFailsafeFieldValue");
+                AsmUtil.prepareMethod(setFailsafeFieldValue);
+                // The body becomes arg0.setAccessible(true) (ICONST_1 is opcode 4), then
+                // arg0.set(arg1, arg2), then return. The set call has three values on the stack,
+                // hence maxStack 3.
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 0));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(4));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 0));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 1));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 2));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(177));
+                setFailsafeFieldValue.maxStack = 3;
+                FieldNode isSetup = null;
+                for(Iterator<FieldNode> it = classNode.fields.iterator(); it.hasNext();)
+                {
+                    FieldNode f = it.next();
+                    if(f.name.equals("isSetup"))
+                    {
+                        isSetup = f;
+                        break;
+                    }
+                }
+                // Throws when the class has no field named isSetup.
+                if(isSetup == null) throw new IllegalArgumentException("unknown method isSetup" + null + " in " + classNode.name);
+                // make the field public
+                isSetup.access = 1;
+                return AsmUtil.writeClass(classNode, originalBytes);
+            }
+            else return bytes;
+
+        case "net.minecraftforge.fml.common.registry.FinalFieldHelper":
+            if(javaAbove8)
+            {
+                classNode = AsmUtil.readClass(bytes);
+                // Both added methods hand their arguments to static hooks in miteren/bG/a.
+                // makeWritable returns the Field from its hook, and setField passes on the field,
+                // target and value.
+                MethodNode makeWritable = AsmUtil.addMethod(classNode, "makeWritable");
+                AsmUtil.prepareMethod(makeWritable);
+                makeWritable.maxStack = 1;
+                AsmUtil.append(makeWritable.instructions, new InsnNode(25, 0));
+                AsmUtil.append(makeWritable.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                AsmUtil.append(makeWritable.instructions, new IntValueNode(176));
+                MethodNode setField = AsmUtil.addMethod(classNode, "setField");
+                AsmUtil.prepareMethod(setField);
+                setField.maxStack = 3;
+                AsmUtil.append(setField.instructions, new InsnNode(25, 0));
+                AsmUtil.append(setField.instructions, new InsnNode(25, 1));
+                AsmUtil.append(setField.instructions, new InsnNode(25, 2));
+                AsmUtil.append(setField.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                AsmUtil.append(setField.instructions, new IntValueNode(177));
+                return AsmUtil.writeClass(classNode, originalBytes);
+            }
+            else return bytes;
+
+        case "net.minecraft.init.Blocks":
+            if(javaAbove8)
+            {
+                classNode = AsmUtil.readClass(bytes);
+                // When needsPatch reports nothing to change, the input is returned and the class
+                // is not rewritten.
+                if(!AsmUtil.needsPatch(classNode)) return originalBytes;
+                return AsmUtil.writeClass(classNode, originalBytes);
+            }
+            else return bytes;
+
+        case "net.minecraft.init.Items":
+            if(javaAbove8)
+            {
+                classNode = AsmUtil.readClass(bytes);
+                // Same rule as for Blocks.
+                if(!AsmUtil.needsPatch(classNode)) return originalBytes;
+                return AsmUtil.writeClass(classNode, originalBytes);
+            }
+            else return bytes;
+
+        case "net.minecraftforge.fml.common.launcher.FMLTweaker":
+            classNode = AsmUtil.readClass(bytes);
+            // The added constructor only calls Object.<init> on this and returns, using one stack
+            // slot.
+            MethodNode constructor = AsmUtil.addMethod(classNode, "<init>");
+            AsmUtil.prepareMethod(constructor);
+            AsmUtil.append(constructor.instructions, new InsnNode(25, 0));
+            AsmUtil.append(constructor.instructions, new MethodInsn(183, "java/lang/Object", "<init>", "()V", false));
+            AsmUtil.append(constructor.instructions, new IntValueNode(177));
+            constructor.maxStack = 1;
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        case "net.minecraftforge.fml.common.registry.ObjectHolderRegistry":
+            if(javaAbove8) return AsmUtil.rewriteRegistry(bytes);
+            else return bytes;
+
+        case "net.minecraftforge.fml.common.asm.transformers.BlamingTransformer$VersionVisitor":
+            if(javaAbove8) return AsmUtil.rewriteVersionVisitor(bytes);
+            else return bytes;
+
+        case "net.minecraftforge.fml.common.Loader":
+            classNode = AsmUtil.readClass(bytes);
+            m = AsmUtil.findMethod(classNode, "<init>");
+            state = 0;
+            boolean b = false;
+            for(ListIterator<AbstractInsn> it = AsmUtil.listIterator(m.instructions, 0); it.hasNext();)
+            {
+                AbstractInsn i = it.next();
+                if(state == 0)
+                {
+                    // State 0 searches for LDC "java.version". Then b stays true while every
+                    // instruction up to and including parseInt is removed.
+                    if(i.opcode != 18 || !"java.version".equals(((LdcInsnNode)i).cst)) continue; // LDC
+                    state = 1;
+                    b = true;
+                    it.remove();
+                }
+                else if(b)
+                {
+                    it.remove();
+                    if(i.opcode == 184 && ((MethodInsn)i).name.equals("parseInt")) // INVOKESTATIC
+                    {
+                        b = false;
+                        // The whole java.version parse collapses into one static call that pushes
+                        // an int.
+                        it.add(AsmUtil.staticCall("miteren/bG/a", "()I"));
+                    }
+                }
+                else if(state == 1)
+                {
+                    if(i.opcode == 182 && ((MethodInsn)i).name.equals("getClass")) // INVOKEVIRTUAL
+                    {
+                        state = 2;
+                        it.remove();
+                        // Stepping back makes the next pass revisit the instruction before
+                        // getClass in state 2, so that instruction is removed too.
+                        it.previous();
+                    }
+                }
+                else if(i.opcode == 183) // INVOKESPECIAL
+                {
+                    // Every instruction from there up to the first INVOKESPECIAL is removed.
+                    // Launch.classLoader is then pushed right before that call.
+                    AsmUtil.insertBefore(m.instructions, i, new FieldInsn(178, "net/minecraft/launchwrapper/Launch", "classLoader", "Lnet/minecraft/launchwrapper/LaunchClassLoader;"));
+                    break;
+                }
+                else it.remove();
+            }
+            m.localVariables = null;
+            return AsmUtil.writeClass(classNode, originalBytes);
+
+        default:
+            return bytes;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package miteren;
+
+import org.lwjgl.opengl.GL11;
+
+final class GlStringQuery implements Runnable
+{
+
+    /**
+     * Fills slots 0 to 2 in order. Any Throwable is logged, not rethrown, so slots written before
+     * a failure keep their new values.
+     */
+    public final void run()
+    {
+        try
+        {
+            PropertyValues.getStringArray()[0] = GL11.glGetString(7936);
+            PropertyValues.getStringArray()[1] = GL11.glGetString(7937);
+            PropertyValues.getStringArray()[2] = GL11.glGetString(7938);
+            return;
+        }
+        catch(Throwable t)
+        {
+            BytecodeUtil.logError(PropertyValues.getLogger(), "GL Query exception", t);
+        }
+    }
+}

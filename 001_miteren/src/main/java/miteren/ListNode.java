@@ -1,0 +1,22 @@
+package miteren;
+
+/**
+ * A node of a singly linked list.
+ */
+final class ListNode {
+
+    /**
+     * Node value and depth are set by callers; the constructor leaves them null and zero.
+     */
+    public NodeValue target;
+
+    public int depth;
+
+    /**
+     * The next node in the list.
+     */
+    public ListNode next;
+
+    public ListNode() {
+    }
+}

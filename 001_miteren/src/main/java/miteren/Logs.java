@@ -1,0 +1,14 @@
+package miteren;
+
+public final class Logs
+{
+  public static Marker3 logHandler;
+  public static final Named generalLogger = new NamedHandle("General");
+  public static Reporter logSink;
+  
+  static
+  {
+    new NamedHandle("Log");
+    logSink = new DualStreamLogger(LogLevel.INFO, LogLevel.ERROR);
+  }
+}

@@ -1,0 +1,6 @@
+package miteren;
+
+/**
+ * Empty package-private marker with no members.
+ */
+abstract interface Marker2 {}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Empty class. It carries only the HookAnnotation marker.
+ */
+@HookAnnotation
+public class Marker4
+{
+}

@@ -1,0 +1,82 @@
+package miteren;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+
+import miteren.launch.GameClassLoader;
+import miteren.launch.LaunchArguments;
+
+public class ModLauncherBootstrap
+{
+    public static void bootstrap(LaunchArguments launch)
+    {
+        // Must run inside the game class loader; otherwise it fails before changing any state.
+        if (!(ModLauncherBootstrap.class.getClassLoader() instanceof GameClassLoader))
+        {
+            throw new IllegalStateException("invalid classloader setup");
+        }
+        System.out.println("in mc init");
+        Logs.logSink = new Log4jLogSink((byte) 0);
+        Logs.logHandler = null;
+        ReturnOpcodes.factory = new DefaultFactory();
+        LaunchListener bootstrapper = new LaunchListener();
+        miteren.launch.Environment.classLoader().register(bootstrapper);
+        boolean flag = false;
+        // Any argument starting with "--tweakClass" counts, including the "--tweakClass=value"
+        // form.
+        for (int i = 0; i < launch.args.size(); i++)
+        {
+            if (!((String)launch.args.get(i)).startsWith("--tweakClass"))
+            {
+                continue;
+            }
+            flag = true;
+            break;
+        }
+
+        // Add the FML tweaker unless one was given on the command line
+        if (!flag)
+        {
+            launch.args.add("--tweakClass");
+            launch.args.add(miteren.launch.Environment.isClient() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
+        }
+        try
+        {
+            GameClassLoader classloader = miteren.launch.Environment.classLoader();
+            Class class1;
+            // The main class must be defined by the game loader itself, not by one of its parents.
+            if ((class1 = Class.forName(launch.mainClass, true, classloader)).getClassLoader() != classloader)
+            {
+                throw new IllegalStateException("invalid classloader setup");
+            }
+            MethodHandles.Lookup lookup;
+            MethodHandle methodhandle = (lookup = MethodHandles.publicLookup()).findStatic(class1, "main", MethodType.methodType(void.class, java.lang.String[].class));
+            // On the server, main is only stored for the caller to invoke. On the client, main
+            // runs here, and the stored handle becomes a no-argument method that ignores the
+            // String[] it is given.
+            if (!miteren.launch.Environment.isClient())
+            {
+                launch.handle = methodhandle;
+                return;
+            }
+            GlCalls.runMain(methodhandle, (String[]) launch.args.toArray(new String[0]));
+            String s1 = "miteren.hj.a";
+            // The class name and the method name are split at the last dot.
+            int l = "miteren.hj.a".lastIndexOf('.');
+            Class clienttweaker = Class.forName(s1.substring(0, l), true, classloader);
+            String methodName = s1.substring(l + 1);
+            if (clienttweaker.getClassLoader() != classloader)
+            {
+                throw new IllegalStateException("invalid classloader setup");
+            }
+            launch.handle = MethodHandles.dropArguments(lookup.findStatic(clienttweaker, methodName, MethodType.methodType(Void.TYPE)), 0, java.lang.String[].class);
+            return;
+        }
+        catch (ReflectiveOperationException reflectiveoperationexception)
+        {
+            // Any reflective failure is rethrown unchecked.
+            throw new RuntimeException(reflectiveoperationexception);
+        }
+    }
+}

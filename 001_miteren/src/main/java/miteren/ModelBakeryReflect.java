@@ -1,0 +1,41 @@
+package miteren;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.client.renderer.block.model.IBakedModel;
+import net.minecraft.client.renderer.block.model.ModelBakery;
+import net.minecraft.client.renderer.block.model.ModelManager;
+import net.minecraft.client.renderer.block.model.ModelResourceLocation;
+
+public class ModelBakeryReflect
+{
+	/**
+	 * Every lookup runs once, when the class is first initialised, and each field keeps its result
+	 * for the rest of the run.
+	 */
+	public static final ModelResourceLocation modelLocation;
+	public static final Set variantSet;
+	public static final Field bakedModelField;
+	public static final Method initVariantNamesMethod;
+	public static final Map customVariantMap;
+	static final boolean assertionsOff;
+
+	static
+	{
+		assertionsOff = !(ModelBakeryReflect.class).desiredAssertionStatus();
+		modelLocation = (ModelResourceLocation) BytecodeUtil.findStaticField(ModelBakery.class, ModelResourceLocation.class, null);
+		final Class modelbakeryClass = ModelBakery.class;
+		// Both class variables name ModelBakery, so the set and the custom-variant map are read
+		// from the same class.
+		final Class specialModelsClass = ModelBakery.class;
+		variantSet = (Set) BytecodeUtil.findStaticField(modelbakeryClass, "field_177602_b", null);
+		bakedModelField = BytecodeUtil.findField(ModelManager.class, IBakedModel.class, true);
+		initVariantNamesMethod = BytecodeUtil.findMethod(ModelBakery.class, "initVariantNames", (Class[])(new Class[] {
+			Map.class
+		}));
+		customVariantMap = (Map) BytecodeUtil.findStaticField(specialModelsClass, "customVariantNames", null);
+	}
+}

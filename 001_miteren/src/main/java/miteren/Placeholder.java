@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Empty class carrying only HookAnnotation.
+ */
+@HookAnnotation
+public class Placeholder2
+{
+}

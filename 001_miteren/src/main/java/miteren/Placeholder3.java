@@ -1,0 +1,7 @@
+package miteren;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class Placeholder3 {
+}

@@ -1,0 +1,43 @@
+package miteren;
+
+import java.util.Collection;
+
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.World;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+
+public class ServerWorldAccess implements ChunkSource
+{
+
+	@Override
+	public final boolean isClientWorld()
+	{
+		return false;
+	}
+	
+	@Override
+	public final Collection getLoadedEntities(World theWorld)
+	{
+		// Works only when the world's chunk provider is a ChunkProviderServer. Otherwise the cast
+		// throws.
+		return ((ChunkProviderServer)theWorld.func_72863_F()).func_189548_a();
+	}
+	
+	@Override
+	public final boolean isServerThread()
+	{
+		MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
+		// False whenever no server instance exists.
+		return server != null && server.func_152345_ab();
+	}
+	
+	@Override
+	public final EntityPlayer getPlayer()
+	{
+		// Always null for this source.
+		return null;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package miteren;
+
+final class ThreadLocalHolder
+{
+    public static final ThreadLocal tl;
+    static
+    {
+        // One instance is shared by all callers; each thread sees its own value.
+        tl = new DlThreadLocal();
+    }
+
+    ThreadLocalHolder()
+    {
+    }
+}

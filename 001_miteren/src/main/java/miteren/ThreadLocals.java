@@ -1,0 +1,18 @@
+package miteren;
+
+// holds shared thread-local variables
+public final class ThreadLocals {
+    public static final ThreadLocal scratch;
+
+    public static final ThreadLocal buffers;
+
+    public static final ThreadLocal longArrays;
+
+    static {
+        // Only one mode is set up: scratch exists only when Flags.assertionsDisabled is false, and
+        // buffers and longArrays only when it is true. The others are null.
+        scratch = !Flags.assertionsDisabled ? new ScratchThreadLocal() : null;
+        buffers = Flags.assertionsDisabled ? new BufferThreadLocal() : null;
+        longArrays = Flags.assertionsDisabled ? new LongArrayThreadLocal() : null;
+    }
+}

@@ -1,0 +1,21 @@
+package miteren;
+
+import java.util.ArrayList;
+
+/**
+ * List that stores each element added through add() in the owner's lastAdded.
+ */
+final class TrackingList extends ArrayList {
+   private MethodNode owner;
+
+   @Override
+   public final boolean add(Object element) {
+      this.owner.lastAdded = element;
+      return super.add(element);
+   }
+
+   public TrackingList(MethodNode owner) {
+      super(0);
+      this.owner = owner;
+   }
+}

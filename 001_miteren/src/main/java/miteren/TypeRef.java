@@ -1,0 +1,57 @@
+package miteren;
+
+/**
+ * Slot type wrapper; equality and hashing go by the wrapped TypeKey, with EMPTY holding null.
+ */
+public final class TypeRef implements SlotValue {
+
+    public static final TypeRef BYTE = new TypeRef(TypeKey.BYTE);
+
+    public static final TypeRef LONG = new TypeRef(TypeKey.LONG);
+
+    public static final TypeRef EMPTY = new TypeRef(null);
+
+    public static final TypeRef BOOLEAN = new TypeRef(TypeKey.BOOLEAN);
+
+    public static final TypeRef CHAR = new TypeRef(TypeKey.CHAR);
+
+    public static final TypeRef OBJECT = new TypeRef(Helpers.typeForName("java/lang/Object"));
+
+    public static final TypeRef ARRAY = new TypeRef(TypeKey.ARRAY);
+
+    public final TypeKey type;
+
+    private TypeRef(TypeKey name) {
+        type = name;
+    }
+
+    @Override
+    public final int hashCode() {
+        return type == null ? 0 : type.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // The shared EMPTY, ARRAY and OBJECT instances print short codes; others print their
+        // descriptor.
+        return this == EMPTY ? "." : (this == ARRAY ? "A" : (this == OBJECT ? "R" : Helpers.descriptorOf(type)));
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof TypeRef) {
+            // Null types compare equal only to other null types.
+            return type == null ? ((TypeRef) obj).type == null : type.equals(((TypeRef) obj).type);
+        }
+        return false;
+    }
+
+    @Override
+    public final int slotCount() {
+        // BOOLEAN and CHAR take two slots; every other type, including EMPTY, takes one.
+        return type == TypeKey.BOOLEAN || type == TypeKey.CHAR ? 2 : 1;
+    }
+}

@@ -1,0 +1,208 @@
+package miteren;
+
+import java.nio.Buffer;
+
+public class VertexSource
+{
+    public final ConfigFlags attribStack;
+    public int renderState;
+    public final double matrixData[];
+    public final VertexSource parent;
+    public final GlCommandQueue contextInfo;
+    public final Matrix42 projectionStack;
+    public final Matrix42 modelViewMatrix;
+    public final IntHashSet textureMatrixStack;
+    public final IntHashSet colorMatrixStack;
+    public final TextureStageState textureUnits[];
+    public Matrix42 activeMatrixStack;
+    public byte depthMaskState;
+    public byte alphaFuncType;
+    public byte fogMode;
+    public byte blendState;
+    public byte logicOpState;
+    public final IntObjectMap intMap;
+    public int mipmapLevel;
+    public boolean dirtyFlag;
+    public int shadeModel;
+    public int stencilFunc;
+    public int textureBinding;
+    public int elementCount;
+    public float pointSize;
+    public float fogDensity;
+    public float alphaValue;
+    public float lineWidth;
+    public float fogStart;
+    public float polygonOffsetUnits;
+    public float colorScale;
+    public Buffer vertexBuffer;
+    public int renderMode;
+    public byte fogCoordSource;
+    public byte cullState;
+    public int hintState;
+    public Buffer selectBuffer;
+    public int feedbackSize;
+    public byte vertexArrayState;
+    public byte pixelStoreState;
+    public int scissorX;
+    public Buffer indexBuffer;
+    public int readBuffer;
+    public byte clipState;
+    public int arrayBufferBinding;
+    public GlInfo activeShader;
+    public int listIndex;
+    public int cullFace;
+    public int drawBuffer;
+    public int bufferBinding;
+    public int activeTexture;
+    public int frameBuffer;
+    public int arrayBinding;
+    public int sampleCount;
+    private int pendingFlags;
+    public static final GlCommandQueue nullContext = null;
+    /**
+     * Each thread's root state, built lazily by GlStateThreadLocal on that thread's first get().
+     */
+    public static final ThreadLocal current;
+    private static boolean assertChecksOff;
+    
+    /**
+     * Builds a nested state. It shares intMap, colorMatrixStack, contextInfo and activeShader with
+     * the parent by reference. It copies the texture set, both matrices and every texture unit, so
+     * changes to those stay local. A null parent throws NullPointerException.
+     */
+    public VertexSource(VertexSource parent)
+    {
+        renderState = 0;
+        depthMaskState = 0;
+        alphaFuncType = -1;
+        fogMode = 0;
+        blendState = 0;
+        logicOpState = 0;
+        intMap = parent.intMap;
+        mipmapLevel = parent.mipmapLevel;
+        dirtyFlag = parent.dirtyFlag;
+        shadeModel = parent.shadeModel;
+        stencilFunc = parent.stencilFunc;
+        textureBinding = parent.textureBinding;
+        elementCount = parent.elementCount;
+        pointSize = parent.pointSize;
+        fogDensity = parent.fogDensity;
+        alphaValue = parent.alphaValue;
+        lineWidth = parent.lineWidth;
+        fogStart = parent.fogStart;
+        polygonOffsetUnits = parent.polygonOffsetUnits;
+        colorScale = parent.colorScale;
+        vertexBuffer = parent.vertexBuffer;
+        renderMode = parent.renderMode;
+        fogCoordSource = parent.fogCoordSource;
+        cullState = parent.cullState;
+        hintState = parent.hintState;
+        selectBuffer = parent.selectBuffer;
+        feedbackSize = parent.feedbackSize;
+        vertexArrayState = parent.vertexArrayState;
+        pixelStoreState = parent.pixelStoreState;
+        scissorX = parent.scissorX;
+        indexBuffer = parent.indexBuffer;
+        readBuffer = parent.readBuffer;
+        clipState = parent.clipState;
+        arrayBufferBinding = parent.arrayBufferBinding;
+        listIndex = parent.listIndex;
+        cullFace = parent.cullFace;
+        drawBuffer = parent.drawBuffer;
+        bufferBinding = parent.bufferBinding;
+        activeTexture = parent.activeTexture;
+        frameBuffer = parent.frameBuffer;
+        arrayBinding = parent.arrayBinding;
+        sampleCount = parent.sampleCount;
+        // matrixData starts zeroed and is not taken from the parent.
+        matrixData = new double[16];
+        depthMaskState = parent.depthMaskState;
+        alphaFuncType = parent.alphaFuncType;
+        fogMode = parent.fogMode;
+        blendState = parent.blendState;
+        logicOpState = parent.logicOpState;
+        this.parent = parent;
+        pendingFlags = 0;
+        // Only nested states get an attribStack; the root leaves it null.
+        attribStack = new ConfigFlags();
+        contextInfo = parent.contextInfo;
+        activeShader = parent.activeShader;
+        renderState = parent.renderState;
+        textureMatrixStack = new IntHashSet(parent.textureMatrixStack);
+        modelViewMatrix = new Matrix42(parent.modelViewMatrix);
+        projectionStack = new Matrix42(parent.projectionStack);
+        colorMatrixStack = parent.colorMatrixStack;
+        textureUnits = new TextureStageState[parent.textureUnits.length];
+        for(int i = 0; i < textureUnits.length; i++)
+            textureUnits[i] = new TextureStageState(parent.textureUnits[i]);
+
+        // The parent's active stack is matched by identity and replaced with this state's own
+        // copy, so matrix edits here never reach the parent.
+        if(parent.activeMatrixStack == parent.modelViewMatrix)
+            activeMatrixStack = modelViewMatrix;
+        else
+        if(parent.activeMatrixStack == parent.projectionStack)
+            activeMatrixStack = projectionStack;
+        else
+            activeMatrixStack = textureUnits[parent.fogMode].texEnv;
+    }
+
+    /**
+     * Root state: no parent, no attribStack, default scalar values, 64 fresh texture units, and
+     * model-view as the active stack.
+     */
+    public VertexSource(GlCommandQueue contextInfo)
+    {
+        renderState = 0;
+        depthMaskState = 0;
+        alphaFuncType = -1;
+        fogMode = 0;
+        blendState = 0;
+        logicOpState = 0;
+        shadeModel = 0;
+        stencilFunc = 0;
+        pointSize = 1.0F;
+        fogDensity = 1.0F;
+        alphaValue = 1.0F;
+        lineWidth = 1.0F;
+        fogStart = 0.0F;
+        polygonOffsetUnits = 0.0F;
+        colorScale = 1.0F;
+        listIndex = 0;
+        cullFace = 0;
+        drawBuffer = 0;
+        bufferBinding = 0;
+        activeTexture = 0;
+        frameBuffer = 0;
+        arrayBinding = 0;
+        sampleCount = 0;
+        matrixData = new double[16];
+        parent = null;
+        pendingFlags = 0;
+        attribStack = null;
+        this.contextInfo = contextInfo;
+        textureMatrixStack = new IntHashSet();
+        BytecodeUtil.enable(textureMatrixStack, 3024);
+        BytecodeUtil.enable(textureMatrixStack, 32925);
+        modelViewMatrix = new Matrix42(5888, 32);
+        projectionStack = new Matrix42(5889, 32);
+        activeMatrixStack = modelViewMatrix;
+        colorMatrixStack = new IntHashSet();
+        // This check runs only when assertions are enabled for the class, and keeps the unit count
+        // at 256 or below.
+        textureUnits = new TextureStageState[64];
+        if(!assertChecksOff && textureUnits.length > 256)
+            throw new AssertionError();
+        for(int i = 0; i < textureUnits.length; i++)
+            textureUnits[i] = new TextureStageState();
+
+        intMap = new IntObjectMap();
+    }
+
+    static 
+    {
+        assertChecksOff = !(VertexSource.class).desiredAssertionStatus();
+        current = new GlStateThreadLocal();
+    }
+
+}

@@ -1,0 +1,57 @@
+package miteren.launch;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class JsonReader implements Closeable {
+    /**
+     * Shared discarding sink; it keeps no state, so one instance is enough.
+     */
+    public static final Appendable NULL_OUTPUT = new NullAppendable();
+
+    public java.io.Reader reader;
+    public StringBuilder buffer;
+    public final Path source;
+    public final byte[] readBuffer;
+    public ReplayReader state;
+    public boolean closed;
+    public int position;
+    public int lookahead;
+    public int columnNumber;
+    public int lineNumber;
+
+    public JsonReader(final java.io.Reader reader){
+        this(reader, null);
+    }
+
+    public JsonReader(final Path source) throws IOException {
+        this(Files.newBufferedReader(source, StandardCharsets.UTF_8), source);
+    }
+
+    private JsonReader(final java.io.Reader reader, final Path source){
+        super();
+        this.readBuffer = new byte[64];
+        // -1 marks position, lookahead and line as not yet set.
+        this.position = -1;
+        this.lookahead = -1;
+        this.lineNumber = -1;
+        this.source = source;
+        this.reader = reader;
+        try{
+            // Reads ahead on construction; JSON errors are wrapped because constructors here
+            // declare no JsonException.
+            LoaderUtils.readNext(this, (byte)2);
+        }catch(final JsonException ex){
+            throw new RuntimeException(ex);
+        }
+    }
+
+    @Override
+    public final void close() throws IOException {
+        this.reader.close();
+    }
+}

@@ -1,0 +1,16 @@
+package miteren.launch;
+
+final class TempDirCleaner implements Runnable {
+    public TempDirCleaner() {
+        super();
+    }
+
+    @Override
+    public final void run() {
+        // Deletes only a directory with the expected prefix, which guards against removing
+        // anything else.
+        if (Launcher.tempDir.getFileName().toString().startsWith("fcnxtmp")) {
+            Launcher.deleteTempDir(Launcher.tempDir);
+        }
+    }
+}
