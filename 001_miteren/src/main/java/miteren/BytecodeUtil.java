@@ -1,0 +1,17 @@
+package miteren;
+
+/**
+ * Static helpers that the mod's files share.
+ */
+public final class BytecodeUtil
+{
+    // --- bytecode
+
+    // --- collections, world and server
+
+    // --- GL layer
+
+    private BytecodeUtil()
+    {
+    }
+}
