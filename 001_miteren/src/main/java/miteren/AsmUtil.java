@@ -5,6 +5,8 @@ package miteren;
  */
 public final class AsmUtil
 {
+    // --- logging
+
     // --- bytecode
 
     // --- collections, world and server

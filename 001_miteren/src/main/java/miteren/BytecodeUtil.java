@@ -5,6 +5,8 @@ package miteren;
  */
 public final class BytecodeUtil
 {
+    // --- logging
+
     // --- bytecode
 
     // --- collections, world and server
