@@ -177,7 +177,7 @@ public class AsmTransformer implements TransformFilter {
                }
             } catch (Throwable err) {
                String message = String.format("error while transforming %s", new Object[] { className });
-               AsmUtil.logError(FcBootstrap.logger, message, err);
+               AsmUtil.log(FcBootstrap.logger, message, err);
                throw new RuntimeException(message, err);
             }
             // Every patch registered for the class is checked after the run; a patch that never

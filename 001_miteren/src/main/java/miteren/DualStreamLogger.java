@@ -1,11 +1,11 @@
 package miteren;
 
-public final class DualStreamLogger implements LogSink
+public final class DualStreamLogger implements Reporter
 {
 	@Override
-	public final void log(long millis, LogLevel level, LogMarker marker, CharSequence threadName, Throwable throwable)
+	public final void report(long millis, LogLevel level, Named marker, CharSequence message, Throwable throwable)
 	{
-		CharSequence text = LogFormatter.format(millis, level, marker, threadName, null, throwable);
+		CharSequence text = LogFormatter.format(millis, level, marker, message, null, throwable);
 		// Output stream depends only on the comparison with stderrLevel.
 		if(AsmUtil.isAtLeast(level, this.stderrLevel))
 			System.out.print(text);
@@ -29,7 +29,7 @@ public final class DualStreamLogger implements LogSink
 	private LogLevel stderrLevel;
 	
 	@Override
-	public final boolean isEnabled(LogLevel level)
+	public final boolean shouldReport(LogLevel level)
 	{
 		// Filters by stdoutLevel alone.
 		return !AsmUtil.isAtLeast(level, this.stdoutLevel);

@@ -78,7 +78,7 @@ public class MiteRenMod extends DummyModContainer
             // Only the client gets FcCommand.
             ClientCommandHandler.instance.func_71560_a(new FcCommand());
         }
-        AsmUtil.logInfo(R.generalLogger, "%s %s%s loaded.", "miteren", "2.0", " (test build)");
+        AsmUtil.info(Logs.generalLogger, "%s %s%s loaded.", "miteren", "2.0", " (test build)");
         Lists.registerHandler(MiteRenMod.coreHandler = new UpdateChecker());
     }
     

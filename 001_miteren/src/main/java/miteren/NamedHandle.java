@@ -12,7 +12,7 @@ public final class NamedHandle implements Named {
     }
 
     @Override
-    public final String name() {
+    public final String getName() {
         return value;
     }
 }
