@@ -19,7 +19,7 @@ final class AccessModifier2 implements Patch
     @Override
     public final boolean apply(final ClassNodeBuilder owner, final MethodNode method) {
         // method is not read; every apply scans the owner's fields.
-        for (final FieldModel fn : (List<FieldModel>) owner.fields) {
+        for (final FieldNode fn : (List<FieldNode>) owner.fields) {
             final String S = AsmUtil.remap(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
             if (!this.methodName.equals(S)) {
                 continue;
@@ -32,7 +32,7 @@ final class AccessModifier2 implements Patch
                 final AccessModifier mod = modifiers[i];
                 switch (mod) {
                     case Final: {
-                        final FieldModel fieldModel = fn;
+                        final FieldNode fieldModel = fn;
                         fieldModel.access |= 0x10;
                         continue;
                     }
@@ -56,7 +56,7 @@ final class AccessModifier2 implements Patch
                         continue;
                     }
                     case UnFinal: {
-                        final FieldModel fieldModel2 = fn;
+                        final FieldNode fieldModel2 = fn;
                         // 0xFFFFFFEF clears only the final bit 0x10.
                         fieldModel2.access &= 0xFFFFFFEF;
                         continue;

@@ -169,7 +169,7 @@ public class AsmTransformer implements TransformFilter {
                   if (changed) {
                      Iterator it = AsmUtil.instructionIterator(method.instructions, 0);
                      while (it.hasNext()) {
-                        if (((Insn) it.next()) instanceof ReturnInsn) {
+                        if (((AbstractInsn) it.next()) instanceof ReturnInsn) {
                            it.remove();
                         }
                      }

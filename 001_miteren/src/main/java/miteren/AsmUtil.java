@@ -1,5 +1,21 @@
 package miteren;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+
+import org.objectweb.asm.Attribute;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Opcodes;
+
 /**
  * Static helpers that the mod's files share.
  */
@@ -46,6 +62,749 @@ public final class AsmUtil
     }
 
     // --- bytecode
+
+    public static ClassReader toClassReader(ByteBuffer bytes)
+    {
+        byte[] array = new byte[bytes.remaining()];
+        bytes.duplicate().get(array);
+        return new ClassReader(array);
+    }
+
+    /**
+     * Reads the class into the sink; flags are ClassReader's.
+     */
+    public static void accept(ClassReader reader, ClassSink sink, int flags)
+    {
+        reader.accept(new AsmBridge.ClassIn(sink), flags);
+    }
+
+    public static ClassNodeBuilder readClass(ByteBuffer bytes)
+    {
+        ClassNodeBuilder node = new ClassNodeBuilder((byte) 0);
+        accept(toClassReader(bytes), node, 0);
+        return node;
+    }
+
+    /**
+     * Writes the class with frames and maxima computed anew, reusing the original's constant pool
+     * when it is given. Common super classes are looked up in the class files that the context
+     * class loader (the game class loader in a launch) finds, without loading them.
+     */
+    public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original)
+    {
+        final ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : AsmUtil.class.getClassLoader();
+        ClassWriter writer = new ClassWriter(original != null ? toClassReader(original) : null, ClassWriter.COMPUTE_FRAMES)
+        {
+            @Override
+            protected String getCommonSuperClass(String type1, String type2)
+            {
+                List<String> supers = new ArrayList<>();
+                for (String type = type1; type != null; type = superName(loader, type))
+                {
+                    if (type.equals(type2)) return type;
+                    supers.add(type);
+                }
+                for (String type = superName(loader, type2); type != null; type = superName(loader, type))
+                {
+                    if (supers.contains(type)) return type;
+                }
+                return "java/lang/Object";
+            }
+        };
+        acceptClass(node, new AsmBridge.ClassOut(writer));
+        return ByteBuffer.wrap(writer.toByteArray());
+    }
+
+    /**
+     * The super class named in the class file the loader finds, or null for interfaces, for
+     * java/lang/Object and for classes it can't find.
+     */
+    private static String superName(ClassLoader loader, String type)
+    {
+        try (InputStream in = loader.getResourceAsStream(type + ".class"))
+        {
+            if (in == null) return null;
+            ClassReader reader = new ClassReader(in);
+            return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+        }
+        catch (IOException ex)
+        {
+            return null;
+        }
+    }
+
+    private static void acceptClass(ClassNodeBuilder node, ClassSink cv)
+    {
+        cv.visit(node.version, node.access, node.name, node.signature, node.moduleName, (String[]) node.attributes.toArray(new String[0]));
+        if (node.outerName != null || node.outerDesc != null) cv.visitOwner(node.outerName, node.outerDesc);
+        if (node.enclosingMethod != null)
+        {
+            DelegatingVisitor module = cv.visitLocal(node.enclosingMethod.name, node.enclosingMethod.access, node.enclosingMethod.version);
+            if (module != null) module.visitEnd();
+        }
+        if (node.superName != null) cv.visitOuterClass(node.superName, node.sourceDebug, node.sourceFile);
+        // ClassNodeBuilder keeps annotations in the type annotation lists and the other way round.
+        for (int i = 0; i < 2; i++)
+        {
+            for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
+            {
+                acceptAnnotation((CollectingAnnotationVisitor) a, cv.visitAnnotation(((CollectingAnnotationVisitor) a).name, i == 0));
+            }
+            for (Object a : list(i == 0 ? node.visibleAnnotations : node.invisibleAnnotations))
+            {
+                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
+                acceptAnnotation(t, cv.visitTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+            }
+        }
+        for (Object a : list(node.interfaces)) cv.visitAttribute((Attribute) a);
+        for (Object c : node.innerClasses)
+        {
+            InnerClassNode inner = (InnerClassNode) c;
+            cv.visitInnerClass(inner.name, inner.outerName, inner.innerName, inner.access);
+        }
+        for (Object f : node.fields) acceptMember((FieldNode) f, cv);
+        for (Object m : node.methods) acceptMethod((MethodNode) m, cv);
+        cv.visitEnd();
+    }
+
+    public static void acceptMember(FieldNode field, ClassSink cv)
+    {
+        ForwardingVisitor fv = cv.visitField(field.access, field.name, field.desc, field.signature, field.value);
+        if (fv == null) return;
+        for (int i = 0; i < 2; i++)
+        {
+            for (Object a : list(i == 0 ? field.visibleAnnotations : field.invisibleAnnotations))
+            {
+                acceptAnnotation((CollectingAnnotationVisitor) a, fv.forwardAnnotation(((CollectingAnnotationVisitor) a).name, i == 0));
+            }
+            for (Object a : list(i == 0 ? field.visibleTypeAnnotations : field.invisibleTypeAnnotations))
+            {
+                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
+                acceptAnnotation(t, fv.forwardTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+            }
+        }
+        for (Object a : list(field.attributes)) fv.forwardAttribute((Attribute) a);
+        fv.forwardEnd();
+    }
+
+    private static void acceptMethod(MethodNode method, ClassSink cv)
+    {
+        GlWriter mv = cv.visitMethod(method.access, method.name, method.desc, method.signature, (String[]) method.exceptions.toArray(new String[0]));
+        if (mv == null) return;
+        for (Object p : list(method.parameters)) mv.visitParameter(((NamedIndex) p).name, ((NamedIndex) p).index);
+        if (method.annotationDefault != null)
+        {
+            Visitor av = mv.visitAnnotationDefault();
+            acceptValue(av, null, method.annotationDefault);
+            if (av != null) av.visitEnd();
+        }
+        for (int i = 0; i < 2; i++)
+        {
+            boolean visible = i == 0;
+            for (Object a : list(visible ? method.visibleAnnotations : method.invisibleAnnotations))
+            {
+                acceptAnnotation((CollectingAnnotationVisitor) a, mv.visitAnnotation(((CollectingAnnotationVisitor) a).name, visible));
+            }
+            for (Object a : list(visible ? method.visibleTypeAnnotations : method.invisibleTypeAnnotations))
+            {
+                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
+                acceptAnnotation(t, mv.visitTypeAnnotation(t.api, t.delegate, t.name, visible));
+            }
+            List[] parameters = visible ? method.visibleParameterAnnotations : method.invisibleParameterAnnotations;
+            for (int p = 0; parameters != null && p < parameters.length; p++)
+            {
+                for (Object a : list(parameters[p]))
+                {
+                    acceptAnnotation((CollectingAnnotationVisitor) a, mv.visitParameterAnnotation(p, ((CollectingAnnotationVisitor) a).name, visible));
+                }
+            }
+        }
+        for (Object a : list(method.attributes)) mv.visitAttribute((Attribute) a);
+        if (method.instructions.size > 0)
+        {
+            // Labels are made anew for each write, as a label belongs to one method writer.
+            for (AbstractInsn insn = method.instructions.first; insn != null; insn = insn.next)
+            {
+                if (insn instanceof LabelInsn) ((LabelInsn) insn).owner = null;
+            }
+            mv.visitCode();
+            for (Object o : method.tryCatchBlocks)
+            {
+                ProgramEntry block = (ProgramEntry) o;
+                mv.visitTryCatchBlock(getLabel(block.diffuseColor), getLabel(block.specularColor), getLabel(block.ambientColor), block.label);
+            }
+            for (int i = 0; i < method.tryCatchBlocks.size(); i++)
+            {
+                ProgramEntry block = (ProgramEntry) method.tryCatchBlocks.get(i);
+                for (int v = 0; v < 2; v++)
+                {
+                    for (Object a : list(v == 0 ? block.bindings : block.sources))
+                    {
+                        ApiVersionedVisitor t = (ApiVersionedVisitor) a;
+                        acceptAnnotation(t, mv.visitTryCatchAnnotation(t.api, t.delegate, t.name, v == 0));
+                    }
+                }
+            }
+            for (AbstractInsn insn = method.instructions.first; insn != null; insn = insn.next) insn.accept(mv);
+            for (Object o : list(method.localVariables))
+            {
+                LocalRef local = (LocalRef) o;
+                mv.visitLocalVariable(local.name, local.desc, local.signature, getLabel(local.start), getLabel(local.end), local.index);
+            }
+            for (int v = 0; v < 2; v++)
+            {
+                for (Object a : list(v == 0 ? method.visibleLocalVariableAnnotations : method.invisibleLocalVariableAnnotations))
+                {
+                    ClassInfo t = (ClassInfo) a;
+                    int[] index = new int[t.exceptionIndices.size()];
+                    for (int i = 0; i < index.length; i++) index[i] = (Integer) t.exceptionIndices.get(i);
+                    acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.api, t.delegate, labels(t.fieldList), labels(t.methodList), index, t.name, v == 0));
+                }
+            }
+            mv.visitMaxs(method.maxStack, method.maxLocals);
+        }
+        mv.visitEnd();
+    }
+
+    private static List list(List list)
+    {
+        return list != null ? list : Collections.emptyList();
+    }
+
+    private static Label[] labels(List nodes)
+    {
+        Label[] labels = new Label[nodes.size()];
+        for (int i = 0; i < labels.length; i++) labels[i] = getLabel((LabelInsn) nodes.get(i));
+        return labels;
+    }
+
+    /**
+     * Replays a collected annotation's values into av, then ends it; a null av is skipped.
+     */
+    private static void acceptAnnotation(CollectingAnnotationVisitor annotation, Visitor av)
+    {
+        if (av == null) return;
+        List values = list(annotation.values);
+        for (int i = 0; i < values.size(); i += 2) acceptValue(av, (String) values.get(i), values.get(i + 1));
+        av.visitEnd();
+    }
+
+    private static void acceptValue(Visitor av, String name, Object value)
+    {
+        if (av == null) return;
+        if (value instanceof String[])
+        {
+            av.visitEnum(name, ((String[]) value)[0], ((String[]) value)[1]);
+        }
+        else if (value instanceof CollectingAnnotationVisitor)
+        {
+            acceptAnnotation((CollectingAnnotationVisitor) value, av.visitAnnotation(name, ((CollectingAnnotationVisitor) value).name));
+        }
+        else if (value instanceof List)
+        {
+            Visitor array = av.visitArray(name);
+            if (array == null) return;
+            for (Object element : (List) value) acceptValue(array, null, element);
+            array.visitEnd();
+        }
+        else
+        {
+            av.visit(name, value);
+        }
+    }
+
+    // Instruction lists, laid out as InsnList's first, last and size, with nodes as the index cache.
+
+    public static void append(InsnList list, AbstractInsn insn)
+    {
+        list.size++;
+        if (list.last == null)
+        {
+            list.first = insn;
+        }
+        else
+        {
+            list.last.next = insn;
+            insn.previous = list.last;
+        }
+        list.last = insn;
+        list.nodes = null;
+        insn.index = 0;
+    }
+
+    /**
+     * Moves all of source to the end of list; source is left empty.
+     */
+    public static void addAll(InsnList list, InsnList source)
+    {
+        if (source.size == 0) return;
+        list.size += source.size;
+        if (list.last == null)
+        {
+            list.first = source.first;
+        }
+        else
+        {
+            list.last.next = source.first;
+            source.first.previous = list.last;
+        }
+        list.last = source.last;
+        list.nodes = null;
+        clear(source);
+    }
+
+    /**
+     * Inserts at the head of the list.
+     */
+    public static void insert(InsnList list, AbstractInsn insn)
+    {
+        list.size++;
+        if (list.first == null)
+        {
+            list.last = insn;
+        }
+        else
+        {
+            list.first.previous = insn;
+            insn.next = list.first;
+        }
+        list.first = insn;
+        list.nodes = null;
+        insn.index = 0;
+    }
+
+    /**
+     * Moves all of source in after location; source is left empty.
+     */
+    public static void insert(InsnList list, AbstractInsn location, InsnList source)
+    {
+        if (source.size == 0) return;
+        list.size += source.size;
+        AbstractInsn next = location.next;
+        if (next == null) list.last = source.last;
+        else next.previous = source.last;
+        location.next = source.first;
+        source.last.next = next;
+        source.first.previous = location;
+        list.nodes = null;
+        clear(source);
+    }
+
+    public static void insertAfter(InsnList list, AbstractInsn location, AbstractInsn insn)
+    {
+        list.size++;
+        AbstractInsn next = location.next;
+        if (next == null) list.last = insn;
+        else next.previous = insn;
+        location.next = insn;
+        insn.next = next;
+        insn.previous = location;
+        list.nodes = null;
+        insn.index = 0;
+    }
+
+    public static void insertBefore(InsnList list, AbstractInsn location, AbstractInsn insn)
+    {
+        list.size++;
+        AbstractInsn previous = location.previous;
+        if (previous == null) list.first = insn;
+        else previous.next = insn;
+        location.previous = insn;
+        insn.next = location;
+        insn.previous = previous;
+        list.nodes = null;
+        insn.index = 0;
+    }
+
+    /**
+     * Moves all of source in before location; source is left empty.
+     */
+    public static void insertBefore(InsnList list, AbstractInsn location, InsnList source)
+    {
+        if (source.size == 0) return;
+        list.size += source.size;
+        AbstractInsn previous = location.previous;
+        if (previous == null) list.first = source.first;
+        else previous.next = source.first;
+        location.previous = source.last;
+        source.last.next = location;
+        source.first.previous = previous;
+        list.nodes = null;
+        clear(source);
+    }
+
+    /**
+     * Empties the list without unlinking its nodes, which may have moved to another list.
+     */
+    public static void clear(InsnList list)
+    {
+        list.first = null;
+        list.last = null;
+        list.size = 0;
+        list.nodes = null;
+    }
+
+    public static int indexOf(InsnList list, AbstractInsn insn)
+    {
+        if (list.nodes == null) list.nodes = buildIndexCache(list);
+        return insn.index;
+    }
+
+    public static AbstractInsn nodeAt(InsnList list, int index)
+    {
+        if (list.nodes == null) list.nodes = buildIndexCache(list);
+        return list.nodes[index];
+    }
+
+    /**
+     * The nodes in order, each given its index.
+     */
+    public static AbstractInsn[] buildIndexCache(InsnList list)
+    {
+        AbstractInsn[] nodes = new AbstractInsn[list.size];
+        int i = 0;
+        for (AbstractInsn insn = list.first; insn != null; insn = insn.next)
+        {
+            nodes[i] = insn;
+            insn.index = i++;
+        }
+        return nodes;
+    }
+
+    public static ListIterator listIterator(InsnList list, int index)
+    {
+        return new LinkedListIterator(list, index);
+    }
+
+    /**
+     * A copy of the list with copies of its nodes; labels in it get new labels.
+     */
+    public static InsnList copy(InsnList list)
+    {
+        Map labels = new HashMap();
+        for (AbstractInsn insn = list.first; insn != null; insn = insn.next)
+        {
+            if (insn instanceof LabelInsn) labels.put(insn, new LabelInsn());
+        }
+        InsnList copy = new InsnList();
+        for (AbstractInsn insn = list.first; insn != null; insn = insn.next) append(copy, insn.clone(labels));
+        return copy;
+    }
+
+    // Labels
+
+    public static LabelInsn getLabelNode(Label label)
+    {
+        if (!(label.info instanceof LabelInsn)) label.info = new LabelInsn();
+        return (LabelInsn) label.info;
+    }
+
+    public static LabelInsn[] getLabelNodes(Label[] labels)
+    {
+        LabelInsn[] nodes = new LabelInsn[labels.length];
+        for (int i = 0; i < labels.length; i++) nodes[i] = getLabelNode(labels[i]);
+        return nodes;
+    }
+
+    public static Label getLabel(LabelInsn node)
+    {
+        if (node.owner == null) node.owner = new Label();
+        return node.owner;
+    }
+
+    public static LabelInsn cloneLabel(LabelInsn label, Map labels)
+    {
+        return (LabelInsn) labels.get(label);
+    }
+
+    public static LabelInsn[] cloneLabels(List nodes, Map labels)
+    {
+        LabelInsn[] clones = new LabelInsn[nodes.size()];
+        for (int i = 0; i < clones.length; i++) clones[i] = (LabelInsn) labels.get(nodes.get(i));
+        return clones;
+    }
+
+    /**
+     * Labels in a frame's types stand as their label nodes.
+     */
+    public static Object[] toFrameTypes(Object[] types)
+    {
+        Object[] nodes = new Object[types.length];
+        for (int i = 0; i < types.length; i++) nodes[i] = types[i] instanceof Label ? getLabelNode((Label) types[i]) : types[i];
+        return nodes;
+    }
+
+    /**
+     * Emits the type annotations attached to an instruction, after the instruction.
+     */
+    public static void acceptAnnotations(AbstractInsn insn, GlWriter mv)
+    {
+        for (int v = 0; v < 2; v++)
+        {
+            for (Object a : list(v == 0 ? insn.visibleAnnotations : insn.invisibleAnnotations))
+            {
+                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
+                acceptAnnotation(t, mv.visitInsnAnnotation(t.api, t.delegate, t.name, v == 0));
+            }
+        }
+    }
+
+    public static AbstractInsn cloneAnnotations(AbstractInsn copy, AbstractInsn insn)
+    {
+        if (insn.visibleAnnotations != null) copy.visibleAnnotations = new ArrayList(insn.visibleAnnotations);
+        if (insn.invisibleAnnotations != null) copy.invisibleAnnotations = new ArrayList(insn.invisibleAnnotations);
+        return copy;
+    }
+
+    // Descriptors and types
+
+    /**
+     * The descriptors of a method's arguments, in order.
+     */
+    public static List<String> getArgumentDescriptors(String desc)
+    {
+        List<String> arguments = new ArrayList<>();
+        for (int i = 1; desc.charAt(i) != ')'; )
+        {
+            int start = i;
+            while (desc.charAt(i) == '[') i++;
+            i = desc.charAt(i) == 'L' ? desc.indexOf(';', i) + 1 : i + 1;
+            arguments.add(desc.substring(start, i));
+        }
+        return arguments;
+    }
+
+    public static String getReturnDescriptor(String desc)
+    {
+        return desc.substring(desc.indexOf(')') + 1);
+    }
+
+    public static int loadOpcode(String type)
+    {
+        switch (type.charAt(0))
+        {
+            case 'Z': case 'B': case 'C': case 'S': case 'I': return Opcodes.ILOAD;
+            case 'J': return Opcodes.LLOAD;
+            case 'F': return Opcodes.FLOAD;
+            case 'D': return Opcodes.DLOAD;
+            default: return Opcodes.ALOAD;
+        }
+    }
+
+    /**
+     * Local variable slots a value of the type takes.
+     */
+    public static int sizeOf(String type)
+    {
+        return type.equals("J") || type.equals("D") ? 2 : 1;
+    }
+
+    /**
+     * The return instruction for a return type descriptor.
+     */
+    public static AbstractInsn returnInsn(String type)
+    {
+        return new IntValueNode(type.equals("V") ? Opcodes.RETURN : loadOpcode(type) - Opcodes.ILOAD + Opcodes.IRETURN);
+    }
+
+    public static boolean isReturnOpcode(int opcode)
+    {
+        return opcode >= Opcodes.IRETURN && opcode <= Opcodes.RETURN;
+    }
+
+    /**
+     * The call that boxes a primitive of the type; empty for reference types.
+     */
+    public static InsnList boxInsns(String type)
+    {
+        InsnList list = new InsnList();
+        String box = BOXES.get(type);
+        if (box != null) append(list, new MethodInsn(Opcodes.INVOKESTATIC, "java/lang/" + box, "valueOf", "(" + type + ")Ljava/lang/" + box + ";", false));
+        return list;
+    }
+
+    private static final Map<String, String> BOXES = new HashMap<>();
+
+    static
+    {
+        String[] boxes = {"Z", "Boolean", "B", "Byte", "C", "Character", "S", "Short", "I", "Integer", "J", "Long", "F", "Float", "D", "Double"};
+        for (int i = 0; i < boxes.length; i += 2) BOXES.put(boxes[i], boxes[i + 1]);
+    }
+
+    /**
+     * A call to the static method "owner/name" with the given descriptor.
+     */
+    public static MethodInsn staticCall(String method, String desc)
+    {
+        int slash = method.lastIndexOf('/');
+        return new MethodInsn(Opcodes.INVOKESTATIC, method.substring(0, slash), method.substring(slash + 1), desc, false);
+    }
+
+    /**
+     * How many values an instruction takes from the stack (first) and puts on it (second). The
+     * dup2 and pop2 forms are counted as if on values of one slot.
+     */
+    public static IntPair stackEffect(AbstractInsn insn)
+    {
+        int opcode = insn.opcode;
+        switch (insn.getType())
+        {
+            case 4:
+                boolean get = opcode == Opcodes.GETFIELD || opcode == Opcodes.GETSTATIC;
+                return new IntPair((opcode == Opcodes.GETFIELD || opcode == Opcodes.PUTFIELD ? 1 : 0) + (get ? 0 : 1), get ? 1 : 0);
+            case 5:
+            case 6:
+                String desc = insn instanceof MethodInsn ? ((MethodInsn) insn).desc : ((DynamicCallInsn) insn).desc;
+                int receiver = opcode == Opcodes.INVOKESTATIC || opcode == Opcodes.INVOKEDYNAMIC ? 0 : 1;
+                return new IntPair(getArgumentDescriptors(desc).size() + receiver, getReturnDescriptor(desc).equals("V") ? 0 : 1);
+            case 13:
+                return new IntPair(((LocalIndexInsn) insn).dims, 1);
+            case 8: case 14: case 15:
+                return new IntPair(0, 0);
+        }
+        if (opcode < 0 || opcode >= STACK_EFFECTS.length()) throw new IllegalArgumentException("opcode " + opcode);
+        int effect = STACK_EFFECTS.charAt(opcode) - 'A';
+        return new IntPair(effect >> 3, effect & 7);
+    }
+
+    /**
+     * Per opcode from nop to ifnonnull: 'A' + (values taken << 3 | values put); getfield, the
+     * calls and multianewarray are worked out from their operands above.
+     */
+    private static final String STACK_EFFECTS = "ABBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBRRRRRRRRIIIIIIIIIIIIIIIIIIIIIIIIIYYYYYYYYIQKT]U^gSRRRRRRRRRRRRRRRRRRRRJJJJRRRRRRRRRRRRAJJJJJJJJJJJJJJJRRRRRIIIIIIQQQQQQQQABAIIIIIIIAAAAAAAAAABJJJIJJIIAAII";
+
+    /**
+     * Moves every local variable at or above the slot one slot up, to free the slot.
+     */
+    public static void shiftLocals(InsnList list, int slot)
+    {
+        for (AbstractInsn insn = list.first; insn != null; insn = insn.next)
+        {
+            if (insn instanceof InsnNode && ((InsnNode) insn).var >= slot) ((InsnNode) insn).var++;
+            else if (insn instanceof IincNode && ((IincNode) insn).varIndex >= slot) ((IincNode) insn).varIndex++;
+        }
+    }
+
+    /**
+     * Finds a method by name; there must be one.
+     */
+    public static MethodNode findMethod(ClassNodeBuilder classNode, String name)
+    {
+        for (Object m : classNode.methods)
+        {
+            if (((MethodNode) m).name.equals(name)) return (MethodNode) m;
+        }
+        throw new IllegalArgumentException("unknown method " + name + " in " + classNode.name);
+    }
+
+    /**
+     * Empties a method's body, its exception table and its local variable tables, to write it anew.
+     */
+    public static void prepareMethod(MethodNode method)
+    {
+        clear(method.instructions);
+        method.tryCatchBlocks.clear();
+        if (method.localVariables != null) method.localVariables.clear();
+        method.visibleLocalVariableAnnotations = null;
+        method.invisibleLocalVariableAnnotations = null;
+    }
+
+    public static TypeKey toTypeKey(String desc)
+    {
+        int kind = "VZCBSIFJD[L(".indexOf(desc.charAt(0));
+        if (kind < 9) return PRIMITIVES[kind];
+        return kind == 10 ? new TypeKey(10, desc.toCharArray(), 1, desc.length() - 2) : new TypeKey(kind, desc.toCharArray(), 0, desc.length());
+    }
+
+    private static final TypeKey[] PRIMITIVES = {TypeKey.KIND_0, TypeKey.KIND_1, TypeKey.KIND_2, TypeKey.KIND_3, TypeKey.KIND_4, TypeKey.KIND_5, TypeKey.KIND_6, TypeKey.KIND_7, TypeKey.KIND_8};
+
+    /**
+     * The type of an internal name, such as java/lang/Object or [I.
+     */
+    public static TypeKey typeForName(String internalName)
+    {
+        return toTypeKey(internalName.charAt(0) == '[' ? internalName : "L" + internalName + ";");
+    }
+
+    /**
+     * The type's descriptor; a primitive's is the char packed in the top byte of its offset.
+     */
+    public static String describe(TypeKey type)
+    {
+        if (type.kind < 9) return String.valueOf((char) (type.offset >>> 24));
+        String text = new String(type.chars, type.offset, type.length);
+        return type.kind == 10 ? "L" + text + ";" : text;
+    }
+
+    // Analysis frames: locals, then the stack, in one array.
+
+    public static void copyFrame(Frame frame, Frame source)
+    {
+        frame.top = source.top;
+        System.arraycopy(source.types, 0, frame.types, 0, frame.types.length);
+        frame.stackSize = source.stackSize;
+    }
+
+    public static CountProvider getLocal(Frame frame, int index)
+    {
+        if (index >= frame.localCount) throw new IndexOutOfBoundsException("Trying to get an inexistent local variable " + index);
+        return frame.types[index];
+    }
+
+    public static CountProvider getStack(Frame frame, int index)
+    {
+        return frame.types[frame.localCount + index];
+    }
+
+    // Remapping: ClassRemap's source class takes the target's name, its renames map other classes.
+
+    /**
+     * The mapped internal name; the same instance when nothing maps.
+     */
+    public static String remapClassName(ClassRemap remap, String name, String target)
+    {
+        if (name.charAt(0) == '[') return remapTypeDesc(remap, name, target);
+        if (name.equals(remap.source)) return target;
+        String mapped = (String) remap.renames.get(name);
+        return mapped != null ? mapped : name;
+    }
+
+    /**
+     * Maps every class named in a type or method descriptor; the same instance when nothing maps.
+     */
+    public static String remapTypeDesc(ClassRemap remap, String desc, String target)
+    {
+        StringBuilder mapped = null;
+        int copied = 0;
+        for (int i = desc.indexOf('L'); i >= 0; i = desc.indexOf('L', i))
+        {
+            int end = desc.indexOf(';', i);
+            String name = desc.substring(i + 1, end);
+            String newName = remapClassName(remap, name, target);
+            if (newName != name)
+            {
+                if (mapped == null) mapped = new StringBuilder();
+                mapped.append(desc, copied, i + 1).append(newName);
+                copied = end;
+            }
+            i = end + 1;
+        }
+        return mapped == null ? desc : mapped.append(desc, copied, desc.length()).toString();
+    }
+
+    /**
+     * Frame types with the class names among them mapped.
+     */
+    public static Object[] remapArray(ClassRemap remap, Object[] types, String target)
+    {
+        if (types == null) return null;
+        Object[] mapped = types.clone();
+        for (int i = 0; i < mapped.length; i++)
+        {
+            if (mapped[i] instanceof String) mapped[i] = remapClassName(remap, (String) mapped[i], target);
+        }
+        return mapped;
+    }
 
     // --- collections, world and server
 

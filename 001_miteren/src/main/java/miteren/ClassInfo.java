@@ -12,8 +12,8 @@ public final class ClassInfo extends ApiVersionedVisitor {
 	private ClassInfo(
 		int api,
 		FrameTypeSignature signature,
-		LabelNode[] fields,
-		LabelNode[] methods,
+		LabelInsn[] fields,
+		LabelInsn[] methods,
 		int[] exceptions,
 		String name) {
 		super(api, signature, name, (byte) 0);
@@ -38,8 +38,8 @@ public final class ClassInfo extends ApiVersionedVisitor {
 	public ClassInfo(
 		int api,
 		FrameTypeSignature signature,
-		LabelNode[] fields,
-		LabelNode[] methods,
+		LabelInsn[] fields,
+		LabelInsn[] methods,
 		int[] exceptions,
 		String name,
 		byte marker) {

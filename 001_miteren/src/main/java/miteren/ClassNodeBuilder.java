@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +65,7 @@ public class ClassNodeBuilder extends ClassSink {
     }
 
     @Override
-    public final void visitAttribute(AttributeNode attribute) {
+    public final void visitAttribute(Attribute attribute) {
         // Attributes are collected in the interfaces list, created on first use.
         if (interfaces == null) {
             interfaces = new ArrayList(1);
@@ -123,13 +125,13 @@ public class ClassNodeBuilder extends ClassSink {
     }
 
     @Override
-    public final void visitOuterClass(String it, String enclosing) {
+    public final void visitOwner(String it, String enclosing) {
         this.outerName = it;
         this.outerDesc = enclosing;
     }
 
     @Override
-    public final void visitSource(String enclosing, String superName, String enclosingDesc) {
+    public final void visitOuterClass(String enclosing, String superName, String enclosingDesc) {
         // The three source values are stored in order as superName, sourceDebug and sourceFile.
         this.superName = enclosing;
         this.sourceDebug = superName;
@@ -137,7 +139,7 @@ public class ClassNodeBuilder extends ClassSink {
     }
 
     @Override
-    public final FieldSink visitField(int access, String signature, String descriptor, String fieldType, Object fieldValue) {
+    public final ForwardingVisitor visitField(int access, String signature, String descriptor, String fieldType, Object fieldValue) {
         FieldNode fld;
 
         fld = new FieldNode(access, signature, descriptor, fieldType, fieldValue);
@@ -147,15 +149,15 @@ public class ClassNodeBuilder extends ClassSink {
     }
 
     @Override
-    public final EnclosingMethod visitEnclosingMethod(String it, int enclosing, String superName) {
+    public final DelegatingVisitor visitLocal(String it, int enclosing, String superName) {
         return enclosingMethod = new EnclosingMethodNode(it, enclosing, superName);
     }
 
     @Override
-    public final Visitor visitTypeAnnotation(int associateTo, TypePath pos, String stackCount, boolean desc) {
-        TypeAnnotationNode ta;
+    public final Visitor visitTypeAnnotation(int associateTo, FrameTypeSignature pos, String stackCount, boolean desc) {
+        ApiVersionedVisitor ta;
 
-        ta = new TypeAnnotationNode(associateTo, pos, stackCount);
+        ta = new ApiVersionedVisitor(associateTo, pos, stackCount);
 
         if (desc) {
             if (visibleAnnotations == null) {

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
 /** Simple class visitor, which forwards all calls to another visitor. */
 public abstract class ClassSink
 {

@@ -53,7 +53,7 @@ public class CollectingAnnotationVisitor extends Visitor {
     }
 
     @Override
-    public final void visitValue(final String name, final Object value) {
+    public final void visit(final String name, final Object value) {
         // The list is created lazily; capacity 2 leaves room for a name and its value.
         if (this.values == null) {
             this.values = new ArrayList<>(this.name != null ? 2 : 1);
@@ -128,7 +128,7 @@ public class CollectingAnnotationVisitor extends Visitor {
     }
 
     @Override
-    public final void visitEnumValue(final String name, final String descriptor, final String value) {
+    public final void visitEnum(final String name, final String descriptor, final String value) {
         if (this.values == null) {
             this.values = new ArrayList<>(this.name != null ? 2 : 1);
         }
@@ -140,7 +140,7 @@ public class CollectingAnnotationVisitor extends Visitor {
     }
 
     @Override
-    public final Visitor visitNested(String name, String descriptor) {
+    public final Visitor visitAnnotation(String name, String descriptor) {
         if (this.values == null) {
             this.values = new ArrayList<>(this.name != null ? 2 : 1);
         }

@@ -28,7 +28,7 @@ final class ConstructorInjector extends ClassSink
             // Load 'this' (25: ALOAD).
             AsmUtil.append(constructor.instructions, new InsnNode(25, 0));
 
-            List<String> argumentTypes = AsmUtil.argumentTypes(constructor.descriptor);
+            List<String> argumentTypes = AsmUtil.getArgumentDescriptors(constructor.desc);
 
             // Next free local slot.
             int slotIndex = 1;

@@ -1,50 +1,53 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Attribute;
+
 /**
  * Forwards every event to delegate4 first and then to the inherited chain, so both see the same
  * sequence.
  */
 public final class DelegatingVisitor2 extends GlWriter
 {
-    private DelegateVisitor delegate4;
+    private GlWriter delegate4;
 
     @Override
-    public final void visitMax(int i, int j)
+    public final void visitMaxs(int i, int j)
     {
         // Every forwarding method keeps this order: delegate4 first, then super.
-        delegate4.visitMax(i, j);
-        super.visitMax(i, j);
+        delegate4.visitMaxs(i, j);
+        super.visitMaxs(i, j);
     }
 
     @Override
-    public final void visitBootstrap(String s, String s1, MemberRef handle, Object... args)
+    public final void visitInvokeDynamicInsn(String s, String s1, MemberRef handle, Object... args)
     {
-        delegate4.visitBootstrap(s, s1, handle, args);
-        super.visitBootstrap(s, s1, handle, args);
+        delegate4.visitInvokeDynamicInsn(s, s1, handle, args);
+        super.visitInvokeDynamicInsn(s, s1, handle, args);
     }
 
     @Override
-    public final void visitConstant(Object obj)
+    public final void visitLdcConstant(Object obj)
     {
-        delegate4.visitConstant(obj);
-        super.visitConstant(obj);
+        delegate4.visitLdcConstant(obj);
+        super.visitLdcConstant(obj);
     }
 
     @Override
-    public final void visitLocalRange(String s, String s1, String s2, Label label, Label label1, int i)
+    public final void visitLocalVariable(String s, String s1, String s2, Label label, Label label1, int i)
     {
-        delegate4.visitLocalRange(s, s1, s2, label, label1, i);
-        super.visitLocalRange(s, s1, s2, label, label1, i);
+        delegate4.visitLocalVariable(s, s1, s2, label, label1, i);
+        super.visitLocalVariable(s, s1, s2, label, label1, i);
     }
 
     @Override
-    public final Visitor beginBranch(int i, FrameTypeSignature typepath, String s, boolean flag)
+    public final Visitor visitInsnAnnotation(int i, FrameTypeSignature typepath, String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginBranch(i, typepath, s, flag);
+        Visitor m = delegate4.visitInsnAnnotation(i, typepath, s, flag);
         // The inherited delegate is null as constructed. The pair then holds null on that side and
         // only delegate4 receives the nested events.
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginBranch(i, typepath, s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitInsnAnnotation(i, typepath, s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
@@ -55,36 +58,35 @@ public final class DelegatingVisitor2 extends GlWriter
     }
 
     @Override
-    public final Visitor beginNamed(int i, String s, boolean flag)
+    public final Visitor visitParameterAnnotation(int i, String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginNamed(i, s, flag);
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginNamed(i, s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitParameterAnnotation(i, s, flag);
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitParameterAnnotation(i, s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
-    public final void visitEndClass()
+    public final void visitCode()
     {
-        // The end-of-class event goes only to the superclass. delegate4 never sees it.
-        super.visitEndClass();
+        // visitCode goes only to the superclass. delegate4 never sees it.
+        super.visitCode();
     }
 
     @Override
-    public final void visitAnnotationRef(AttributeNode annotationnode)
+    public final void visitAttribute(Attribute annotationnode)
     {
-        delegate4.visitAnnotationRef(annotationnode);
-        super.visitAnnotationRef(annotationnode);
+        delegate4.visitAttribute(annotationnode);
+        super.visitAttribute(annotationnode);
     }
 
     @Override
-    public final void visitInvokeSite(int i, int j, Label label, Label... alabel)
+    public final void visitTableSwitchInsn(int i, int j, Label label, Label... alabel)
     {
-        // delegate4 receives this call without j; only the superclass gets all four arguments.
-        delegate4.visitInvokeSite(i, label, alabel);
-        super.visitInvokeSite(i, j, label, alabel);
+        delegate4.visitTableSwitchInsn(i, j, label, alabel);
+        super.visitTableSwitchInsn(i, j, label, alabel);
     }
 
-    private DelegatingVisitor2(DelegateVisitor m)
+    private DelegatingVisitor2(GlWriter m)
     {
         // The api value passed here is above 327680, which the two api checks below compare
         // against.
@@ -95,39 +97,39 @@ public final class DelegatingVisitor2 extends GlWriter
     /**
      * The byte parameter is ignored and only selects this constructor.
      */
-    public DelegatingVisitor2(DelegateVisitor m, byte byte0)
+    public DelegatingVisitor2(GlWriter m, byte byte0)
     {
         this(m);
     }
 
     @Override
-    public final Visitor beginNamedFlag(String s, boolean flag)
+    public final Visitor visitAnnotation(String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginNamedFlag(s, flag);
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginNamedFlag(s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitAnnotation(s, flag);
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitAnnotation(s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
-    public final void visitTripleLabel(Label label, Label label1, Label label2, String s)
+    public final void visitTryCatchBlock(Label label, Label label1, Label label2, String s)
     {
-        delegate4.visitTripleLabel(label, label1, label2, s);
-        super.visitTripleLabel(label, label1, label2, s);
+        delegate4.visitTryCatchBlock(label, label1, label2, s);
+        super.visitTryCatchBlock(label, label1, label2, s);
     }
 
     @Override
-    public final void visitNamedCount(String s, int i)
+    public final void visitMultiANewArrayInsn(String s, int i)
     {
-        delegate4.visitNamedCount(s, i);
-        super.visitNamedCount(s, i);
+        delegate4.visitMultiANewArrayInsn(s, i);
+        super.visitMultiANewArrayInsn(s, i);
     }
 
     @Override
-    public final Visitor beginSub(int i, FrameTypeSignature typepath, String s, boolean flag)
+    public final Visitor visitTypeAnnotation(int i, FrameTypeSignature typepath, String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginSub(i, typepath, s, flag);
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginSub(i, typepath, s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitTypeAnnotation(i, typepath, s, flag);
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitTypeAnnotation(i, typepath, s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
@@ -138,39 +140,39 @@ public final class DelegatingVisitor2 extends GlWriter
     }
 
     @Override
-    public final void visitHandleArgs(Label label, int ai[], Label alabel[])
+    public final void visitLookupSwitchInsn(Label label, int ai[], Label alabel[])
     {
-        delegate4.visitHandleArgs(label, ai, alabel);
-        super.visitHandleArgs(label, ai, alabel);
+        delegate4.visitLookupSwitchInsn(label, ai, alabel);
+        super.visitLookupSwitchInsn(label, ai, alabel);
     }
 
     @Override
-    public final void visitStringPair(int i, String s)
+    public final void visitTypeInsn(int i, String s)
     {
-        delegate4.visitStringPair(i, s);
-        super.visitStringPair(i, s);
+        delegate4.visitTypeInsn(i, s);
+        super.visitTypeInsn(i, s);
     }
 
     @Override
-    public final void visitType(Label label)
+    public final void visitLabel(Label label)
     {
-        delegate4.visitType(label);
-        super.visitType(label);
+        delegate4.visitLabel(label);
+        super.visitLabel(label);
     }
 
     @Override
-    public final void visitModuleInfo(int i, String s, String s1, String s2, boolean flag)
+    public final void visitMethodInsn(int i, String s, String s1, String s2, boolean flag)
     {
         // At api 327680 or above, both sides are called directly. Below that, only the superclass
         // runs and delegate4 is skipped.
         if (api >= 327680)
         {
-            delegate4.visitModuleInfo(i, s, s1, s2, flag);
+            delegate4.visitMethodInsn(i, s, s1, s2, flag);
             if(delegate != null)
-            delegate.visitModuleInfo(i, s, s1, s2, flag);
+            delegate.visitMethodInsn(i, s, s1, s2, flag);
         } else
         {
-            super.visitModuleInfo(i, s, s1, s2, flag);
+            super.visitMethodInsn(i, s, s1, s2, flag);
         }
     }
 
@@ -181,10 +183,10 @@ public final class DelegatingVisitor2 extends GlWriter
     }
 
     @Override
-    public final void visitSize(int i, int j)
+    public final void visitIincInsn(int i, int j)
     {
-        delegate4.visitSize(i, j);
-        super.visitSize(i, j);
+        delegate4.visitIincInsn(i, j);
+        super.visitIincInsn(i, j);
     }
 
     @Override
@@ -195,25 +197,25 @@ public final class DelegatingVisitor2 extends GlWriter
     }
 
     @Override
-    public final void visitFrameState(int i, int j, Object aobj[], int k, Object aobj1[])
+    public final void visitFrame(int i, int j, Object aobj[], int k, Object aobj1[])
     {
-        delegate4.visitFrameState(i, j, aobj, k, aobj1);
-        super.visitFrameState(i, j, aobj, k, aobj1);
+        delegate4.visitFrame(i, j, aobj, k, aobj1);
+        super.visitFrame(i, j, aobj, k, aobj1);
     }
 
     @Override
-    public final void visitDescriptorOpt(int i, String s, String s1, String s2)
+    public final void visitMethodInsnLegacy(int i, String s, String s1, String s2)
     {
-        // This is the reverse of visitModuleInfo. At api 327680 or above only the superclass runs;
+        // This is the reverse of visitMethodInsn. At api 327680 or above only the superclass runs;
         // below it, both sides are called directly.
         if (api >= 327680)
         {
-            super.visitDescriptorOpt(i, s, s1, s2);
+            super.visitMethodInsnLegacy(i, s, s1, s2);
         } else
         {
-            delegate4.visitDescriptorOpt(i, s, s1, s2);
+            delegate4.visitMethodInsnLegacy(i, s, s1, s2);
             if(delegate != null)
-            delegate.visitDescriptorOpt(i, s, s1, s2);
+            delegate.visitMethodInsnLegacy(i, s, s1, s2);
         }
     }
 
@@ -225,47 +227,47 @@ public final class DelegatingVisitor2 extends GlWriter
     }
 
     @Override
-    public final void visitNumberSlot(int i, Label label)
+    public final void visitInsnLabel(int i, Label label)
     {
-        delegate4.visitNumberSlot(i, label);
-        super.visitNumberSlot(i, label);
+        delegate4.visitInsnLabel(i, label);
+        super.visitInsnLabel(i, label);
     }
 
     @Override
-    public final Visitor beginAlt(int i, FrameTypeSignature typepath, String s, boolean flag)
+    public final Visitor visitTryCatchAnnotation(int i, FrameTypeSignature typepath, String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginAlt(i, typepath, s, flag);
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginAlt(i, typepath, s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitTryCatchAnnotation(i, typepath, s, flag);
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitTryCatchAnnotation(i, typepath, s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
-    public final Visitor beginWide(int i, FrameTypeSignature typepath, Label alabel[], Label alabel1[], int ai[], String s, boolean flag)
+    public final Visitor visitLocalVariableAnnotation(int i, FrameTypeSignature typepath, Label alabel[], Label alabel1[], int ai[], String s, boolean flag)
     {
-        DelegateVisitor m = delegate4.beginWide(i, typepath, alabel, alabel1, ai, s, flag);
-        Visitor ibytevisitor = delegate == null ? null : delegate.beginWide(i, typepath, alabel, alabel1, ai, s, flag);
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitLocalVariableAnnotation(i, typepath, alabel, alabel1, ai, s, flag);
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitLocalVariableAnnotation(i, typepath, alabel, alabel1, ai, s, flag);
+        return new VisitorPair(ibytevisitor, m);
     }
 
     @Override
-    public final void visitIndexed(int i, Label label)
+    public final void visitJumpInsn(int i, Label label)
     {
-        delegate4.visitIndexed(i, label);
-        super.visitIndexed(i, label);
+        delegate4.visitJumpInsn(i, label);
+        super.visitJumpInsn(i, label);
     }
 
     @Override
-    public final void visitNameValue(String s, int i)
+    public final void visitParameter(String s, int i)
     {
-        delegate4.visitNameValue(s, i);
-        super.visitNameValue(s, i);
+        delegate4.visitParameter(s, i);
+        super.visitParameter(s, i);
     }
 
     @Override
-    public final Visitor openChild()
+    public final Visitor visitAnnotationDefault()
     {
-        DelegateVisitor m = delegate4.openChild();
-        Visitor ibytevisitor = delegate == null ? null : delegate.openChild();
-        return (Visitor) (new VisitorPair(ibytevisitor, m));
+        Visitor m = delegate4.visitAnnotationDefault();
+        Visitor ibytevisitor = delegate == null ? null : delegate.visitAnnotationDefault();
+        return new VisitorPair(ibytevisitor, m);
     }
 }

@@ -176,7 +176,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 }
                 else
                 {
-                    if(!(i instanceof LabelNode)) it.remove();
+                    if(!(i instanceof LabelInsn)) it.remove();
                     if(i.opcode == 179) break; // PUTSTATIC
                 }
             }

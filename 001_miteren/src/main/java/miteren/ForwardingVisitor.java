@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
 /**
  * Each forward call passes to delegate when there is one. With no delegate, the calls that return
  * a value return null.
@@ -50,7 +52,7 @@ public abstract class ForwardingVisitor
     return null;
   }
   
-  public void forwardAttribute(ClassAttribute attribute)
+  public void forwardAttribute(Attribute attribute)
   {
     if (this.delegate != null)
       this.delegate.forwardAttribute(attribute);

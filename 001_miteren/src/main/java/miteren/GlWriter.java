@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Attribute;
+
 /** Base method visitor; forwards every event to the delegate when one is set. */
 public abstract class GlWriter
 {
@@ -94,11 +97,11 @@ public abstract class GlWriter
         }
     }
 
-    public void visitLocalVariableIndex(String name, int index)
+    public void visitMultiANewArrayInsn(String descriptor, int dims)
     {
         if (this.delegate != null)
         {
-            this.delegate.visitLocalVariableIndex(name, index);
+            this.delegate.visitMultiANewArrayInsn(descriptor, dims);
         }
     }
 
@@ -312,11 +315,11 @@ public abstract class GlWriter
         }
     }
 
-    public void visitMultiANewArrayInsn(int descriptor, int dims)
+    public void visitMaxs(int maxStack, int maxLocals)
     {
         if (this.delegate != null)
         {
-            this.delegate.visitMultiANewArrayInsn(descriptor, dims);
+            this.delegate.visitMaxs(maxStack, maxLocals);
         }
     }
 

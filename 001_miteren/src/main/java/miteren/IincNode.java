@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class IincNode extends Instruction {
+public final class IincNode extends AbstractInsn {
   public int varIndex;
   private int increment;
 
@@ -19,13 +19,13 @@ public final class IincNode extends Instruction {
   @Override
   public final void accept(GlWriter visitor) {
     visitor.visitIincInsn(varIndex, increment);
-    BytecodeUtil.acceptExtras(this, visitor);
+    AsmUtil.acceptAnnotations(this, visitor);
   }
 
   @Override
-  public final Instruction clone(Map labels) {
+  public final AbstractInsn clone(Map labels) {
     // There are no labels to remap; only the variable index, the increment and the extras are
     // copied.
-    return BytecodeUtil.copyExtras(new IincNode(varIndex, increment), this);
+    return AsmUtil.cloneAnnotations(new IincNode(varIndex, increment), this);
   }
 }

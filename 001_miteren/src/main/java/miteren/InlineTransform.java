@@ -187,7 +187,7 @@ final class InlineTransform implements Patch {
                     // Removal starts at the first match, so the inserted call is kept only if it
                     // sits outside that range.
                     scan.remove();
-                } while (!(delete1 instanceof LabelNode));
+                } while (!(delete1 instanceof LabelInsn));
                 // A removed label would leave local variable ranges without a boundary, so ranges
                 // using it are dropped.
                 Iterator locals = pass.localVariables.iterator();

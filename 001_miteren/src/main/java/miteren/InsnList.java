@@ -4,8 +4,8 @@ package miteren;
  * Plain holder with public fields; nothing here enforces any invariant.
  */
 public final class InsnList {
-    public int index;
+    public int size;
     public AbstractInsn first;
-    public AbstractInsn second;
+    public AbstractInsn last;
     public AbstractInsn[] nodes;
 }

@@ -9,26 +9,23 @@ public final class IntValueNode extends AbstractInsn
 		super( i );
 	}
 
-	/**
-	 * Takes no space in the instruction size count.
-	 */
 	@Override
-	public final int size()
+	public final int getType()
 	{
 		return 0;
 	}
 
 	@Override
-	public final AbstractInsn remap( Map map )
+	public final AbstractInsn clone( Map map )
 	{
-		// Copies the node with the same value and its attributes; the map is not used.
-		return Hook.copyAttributes( new IntValueNode( value ), this );
+		// Copies the node with the same opcode and its annotations; the map is not used.
+		return AsmUtil.cloneAnnotations( new IntValueNode( opcode ), this );
 	}
 
 	@Override
 	public final void accept( GlWriter mv )
 	{
-		mv.visitValue( value );
-		Hook.acceptAttributes( this, mv );
+		mv.visitInsn( opcode );
+		AsmUtil.acceptAnnotations( this, mv );
 	}
 }

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,7 +17,7 @@ public final class InvokeDynamicNode extends AbstractInsn
      * The two ints and the first label are passed back to visitTableSwitchInsn in the same order,
      * in accept.
      */
-    public InvokeDynamicNode(int i, int j, LabelNode label, LabelNode... alabel)
+    public InvokeDynamicNode(int i, int j, LabelInsn label, LabelInsn... alabel)
     {
         super(170);
         minLocalVar = i;
@@ -32,7 +34,7 @@ public final class InvokeDynamicNode extends AbstractInsn
     {
         Label alabel[] = new Label[switchLabels.size()];
         for(int i = 0; i < alabel.length; i++)
-            alabel[i] = AsmUtil.getLabel((LabelNode)switchLabels.get(i));
+            alabel[i] = AsmUtil.getLabel((LabelInsn)switchLabels.get(i));
 
         methodvisitor.visitTableSwitchInsn(minLocalVar, bootstrapArgs, AsmUtil.getLabel(maxLocalVar), alabel);
         AsmUtil.acceptAnnotations(this, methodvisitor);
@@ -54,6 +56,6 @@ public final class InvokeDynamicNode extends AbstractInsn
 
     private int minLocalVar;
     private int bootstrapArgs;
-    public LabelNode maxLocalVar;
+    public LabelInsn maxLocalVar;
     public List switchLabels;
 }

@@ -1,8 +1,10 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 import java.util.Map;
 
-public final class LabelInsn extends Instruction
+public final class LabelInsn extends AbstractInsn
 {
 	public Label owner;
 
@@ -10,14 +12,14 @@ public final class LabelInsn extends Instruction
 	 * The caller must already have mapped this label to its replacement; an unmapped label gives
 	 * null.
 	 */
-	public final Instruction clone(Map labels)
+	public final AbstractInsn clone(Map labels)
 	{
-		return (Instruction)labels.get(this);
+		return (AbstractInsn)labels.get(this);
 	}
 
 	public final void accept(GlWriter visitor)
 	{
-		visitor.visitLabel(BytecodeUtil.getLabel(this));
+		visitor.visitLabel(AsmUtil.getLabel(this));
 	}
 
 	public final int getType()

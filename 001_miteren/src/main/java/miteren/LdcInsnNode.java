@@ -16,7 +16,7 @@ public final class LdcInsnNode extends AbstractInsn
 	@Override
 	public final void accept(GlWriter glWriter)
 	{
-		glWriter.visitLdcInsn(value);
+		glWriter.visitLdcConstant(value);
 		// The constant is written first, then this node's annotations.
 		AsmUtil.acceptAnnotations(this, glWriter);
 	}

@@ -184,7 +184,7 @@ final class LinkedListIterator
     } else if (this.previousNode != null) {
       AsmUtil.insertAfter(this.list, this.previousNode, (AbstractInsn)abstractInsn);
     } else {
-      AsmUtil.addNode(this.list, (AbstractInsn)abstractInsn);
+      AsmUtil.append(this.list, (AbstractInsn)abstractInsn);
     }
     this.previousNode = ((AbstractInsn)abstractInsn);
     this.lastReturned = null;

@@ -59,7 +59,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     /**
      * stores current field for later use in AnnotationScanner
      */
-    public final FieldModel placeholderNode = new FieldModel(0, "", "", null, null, (byte) 0);
+    public final FieldNode placeholderNode = new FieldNode(0, "", "", null, null, (byte) 0);
 
     private ForwardingVisitor writer;
 

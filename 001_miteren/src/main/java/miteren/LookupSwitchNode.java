@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.Map;
  * Opcode 171 is LOOKUPSWITCH. keys and labels are parallel lists: key i jumps to label i, and any
  * other value goes to defaultLabel.
  */
-public final class LookupSwitchNode extends Instruction {
+public final class LookupSwitchNode extends AbstractInsn {
   private List keys;
   public List labels;
   public LabelInsn defaultLabel;
@@ -36,20 +38,20 @@ public final class LookupSwitchNode extends Instruction {
       keys[i] = ((Integer)this.keys.get(i)).intValue();
     Label[] labels = new Label[this.labels.size()];
     for (int i = 0; i < labels.length; i++)
-      labels[i] = BytecodeUtil.labelOf((LabelInsn)this.labels.get(i));
-    visitor.visitLookupSwitchInsn(BytecodeUtil.labelOf(defaultLabel), keys, labels);
-    BytecodeUtil.acceptExtras(this, visitor);
+      labels[i] = AsmUtil.getLabel((LabelInsn)this.labels.get(i));
+    visitor.visitLookupSwitchInsn(AsmUtil.getLabel(defaultLabel), keys, labels);
+    AsmUtil.acceptAnnotations(this, visitor);
   }
 
   @Override
   public final int getType() { return 12; }
 
   @Override
-  public final Instruction clone(Map labels) {
+  public final AbstractInsn clone(Map labels) {
     // Labels are remapped through the map so the copy jumps to the cloned labels. Keys are already
     // boxed and are added directly.
-    LookupSwitchNode node = new LookupSwitchNode(BytecodeUtil.cloneLabel(defaultLabel, labels), null, BytecodeUtil.cloneLabels(this.labels, labels));
+    LookupSwitchNode node = new LookupSwitchNode(AsmUtil.cloneLabel(defaultLabel, labels), null, AsmUtil.cloneLabels(this.labels, labels));
     node.keys.addAll(keys);
-    return BytecodeUtil.copyExtras(node, this);
+    return AsmUtil.cloneAnnotations(node, this);
   }
 }

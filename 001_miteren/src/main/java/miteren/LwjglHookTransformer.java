@@ -847,18 +847,18 @@ public final class LwjglHookTransformer implements TransformFilter {
 				wrapperMethod.maxLocals = stackVarIndex;
 				// The return opcode comes from the original return type. It also picks the default
 				// value on the fallback path.
-				AbstractInsnNode returnInsn = AsmUtil.returnInsn(AsmUtil.returnSort(originalDesc));
+				AbstractInsn returnInsn = AsmUtil.returnInsn(AsmUtil.returnSort(originalDesc));
 				if (noHook) {
 					// Calls the renamed or original body with the unchanged descriptor. Instance
 					// calls are virtual, so subclasses still dispatch.
-					AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(staticAccess ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, classNode.name, method.name, originalDesc, false));
+					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(staticAccess ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, classNode.name, method.name, originalDesc, false));
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 				} else if (customHook) {
 					// The hook is called statically with the extended descriptor. The receiver and
 					// arguments are already on the stack in order.
-					AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
+					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
 					if (ctorInit) {
-						AsmUtil.insert(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
 						AsmUtil.insert(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
@@ -893,7 +893,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					if (ctorInit) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
-						AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 					// The three string constants need three stack slots, even when the method
@@ -924,7 +924,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 		// annotation is matched by its type descriptor.
 		boolean hookTarget = false;
 		if (classNode.visibleTypeAnnotations != null) {
-			for (AnnotationVisitor annotation : (List<AnnotationVisitor>) classNode.visibleTypeAnnotations) {
+			for (CollectingAnnotationVisitor annotation : (List<CollectingAnnotationVisitor>) classNode.visibleTypeAnnotations) {
 				if (annotation.name.equals(hookAnnotationDescriptor)) {
 					hookTarget = true;
 					break;

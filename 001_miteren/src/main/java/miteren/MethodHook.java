@@ -15,7 +15,7 @@ final class MethodHook extends ResettableFlag
         
         for (Iterator i = BytecodeUtil.listIterator(method.instructions, 0); i.hasNext();)
         {
-            Instruction insn = (Instruction) i.next();
+            AbstractInsn insn = (AbstractInsn) i.next();
             
             // field instructions only
             if (insn.getType() == 4)

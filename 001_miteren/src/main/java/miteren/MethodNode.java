@@ -1,5 +1,8 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+import org.objectweb.asm.Attribute;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +23,7 @@ public class MethodNode extends GlWriter {
     public boolean checked;
     public List visibleTypeAnnotations;
     public List tryCatchBlocks;
-    public String descriptor;
+    public String desc;
     public String name;
     public Object annotationDefault;
     public List invisibleTypeAnnotations;
@@ -61,7 +64,7 @@ public class MethodNode extends GlWriter {
         super(i);
         access = j;
         name = s;
-        descriptor = s1;
+        desc = s1;
         signature = s2;
         // Sized to the number of exception names, so a null array gives an empty list.
         exceptions = new ArrayList(as != null ? as.length : 0);
@@ -123,7 +126,7 @@ public class MethodNode extends GlWriter {
     }
 
     @Override
-    public final void visitAttribute(AttributeEntry attribute1)
+    public final void visitAttribute(Attribute attribute1)
     {
         if(attributes == null)
             attributes = new ArrayList(1);
@@ -147,14 +150,14 @@ public class MethodNode extends GlWriter {
             // Sized from the descriptor's argument count, e.g. "(IJ)V" gives 2 slots. Parameter
             // index i must be below that count.
             if(visibleParameterAnnotations == null)
-                visibleParameterAnnotations = new List[AsmUtil.getArgumentTypes(descriptor).length];
+                visibleParameterAnnotations = new List[AsmUtil.getArgumentDescriptors(desc).size()];
             if(visibleParameterAnnotations[i] == null)
                 visibleParameterAnnotations[i] = new ArrayList(1);
             visibleParameterAnnotations[i].add(annotationnode);
         } else
         {
             if(invisibleParameterAnnotations == null)
-                invisibleParameterAnnotations = new List[AsmUtil.getArgumentTypes(descriptor).length];
+                invisibleParameterAnnotations = new List[AsmUtil.getArgumentDescriptors(desc).size()];
             if(invisibleParameterAnnotations[i] == null)
                 invisibleParameterAnnotations[i] = new ArrayList(1);
             invisibleParameterAnnotations[i].add(annotationnode);
@@ -174,37 +177,37 @@ public class MethodNode extends GlWriter {
     public final void visitFrame(int i, int j, Object aobj[], int k, Object aobj1[])
     {
         // A null locals or stack array stays null instead of being converted.
-        AsmUtil.addInsn(instructions, new ReturnInsn(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
+        AsmUtil.append(instructions, new ReturnInsn(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
     }
 
     @Override
     public final void visitInsn(int i)
     {
-        AsmUtil.addInsn(instructions, new IntValueNode(i));
+        AsmUtil.append(instructions, new IntValueNode(i));
     }
 
     @Override
     public final void visitIntInsn(int i, int j)
     {
-        AsmUtil.addInsn(instructions, new IincNode(i, j));
+        AsmUtil.append(instructions, new IntInsnNode(i, j));
     }
 
     @Override
     public final void visitVarInsn(int i, int j)
     {
-        AsmUtil.addInsn(instructions, new InsnNode(i, j));
+        AsmUtil.append(instructions, new InsnNode(i, j));
     }
 
     @Override
     public final void visitTypeInsn(int i, String s)
     {
-        AsmUtil.addInsn(instructions, new TypeInsn(i, s));
+        AsmUtil.append(instructions, new TypeInsn(i, s));
     }
 
     @Override
     public final void visitFieldInsn(int i, String s, String s1, String s2)
     {
-        AsmUtil.addInsn(instructions, new FieldInsn(i, s, s1, s2));
+        AsmUtil.append(instructions, new FieldInsn(i, s, s1, s2));
     }
 
     @Override
@@ -218,21 +221,21 @@ public class MethodNode extends GlWriter {
             return;
         } else
         {
-            AsmUtil.addInsn(instructions, new MethodInsn(i, s, s1, s2, flag));
+            AsmUtil.append(instructions, new MethodInsn(i, s, s1, s2, flag));
             return;
         }
     }
 
     @Override
-    public final void visitMethodInsn(int i, String s, String s1, String s2)
+    public final void visitMethodInsnLegacy(int i, String s, String s1, String s2)
     {
         if(api >= 327680)
         {
-            super.visitMethodInsn(i, s, s1, s2);
+            super.visitMethodInsnLegacy(i, s, s1, s2);
             return;
         } else
         {
-            AsmUtil.addInsn(instructions, new MethodInsn(i, s, s1, s2));
+            AsmUtil.append(instructions, new MethodInsn(i, s, s1, s2));
             return;
         }
     }
@@ -240,14 +243,14 @@ public class MethodNode extends GlWriter {
     @Override
     public final void visitInvokeDynamicInsn(String s, String s1, MemberRef handle1, Object... aobj)
     {
-        AsmUtil.addInsn(instructions, new DynamicCallInsn(s, s1, handle1, aobj));
+        AsmUtil.append(instructions, new DynamicCallInsn(s, s1, handle1, aobj));
     }
 
     @Override
     public final void visitJumpInsn(int i, Label label)
     {
         // The target is stored as its label node, so the instruction list refers only to nodes.
-        AsmUtil.addInsn(instructions, new RemappableNode(i, AsmUtil.getLabelNode(label)));
+        AsmUtil.append(instructions, new JumpInsn(i, AsmUtil.getLabelNode(label)));
     }
 
     @Override
@@ -255,43 +258,43 @@ public class MethodNode extends GlWriter {
     {
         // The label is placed in the list as a node itself, which keeps its position among the
         // instructions.
-        AsmUtil.addInsn(instructions, AsmUtil.getLabelNode(label));
+        AsmUtil.append(instructions, AsmUtil.getLabelNode(label));
     }
 
     @Override
-    public final void visitLdcInsn(Object obj)
+    public final void visitLdcConstant(Object obj)
     {
-        AsmUtil.addInsn(instructions, new LdcInsnNode(obj));
+        AsmUtil.append(instructions, new LdcInsnNode(obj));
     }
 
     @Override
-    public final void visitIincInsn(int i, Label label)
+    public final void visitInsnLabel(int i, Label label)
     {
-        AsmUtil.addInsn(instructions, new JumpInsn(i, AsmUtil.getLabelNode(label)));
+        AsmUtil.append(instructions, new RemappableNode(i, AsmUtil.getLabelNode(label)));
     }
 
     @Override
     public final void visitTableSwitchInsn(int i, int j, Label label, Label... alabel)
     {
-        AsmUtil.addInsn(instructions, new InvokeDynamicNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
+        AsmUtil.append(instructions, new InvokeDynamicNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
     }
 
     @Override
     public final void visitLookupSwitchInsn(Label label, int ai[], Label alabel[])
     {
-        AsmUtil.addInsn(instructions, new LookupSwitchNode(AsmUtil.getLabelNode(label), ai, AsmUtil.getLabelNodes(alabel)));
+        AsmUtil.append(instructions, new LookupSwitchNode(AsmUtil.getLabelNode(label), ai, AsmUtil.getLabelNodes(alabel)));
     }
 
     @Override
-    public final void visitMultiANewArrayInsn(int i, int j)
+    public final void visitIincInsn(int i, int j)
     {
-        AsmUtil.addInsn(instructions, new IntPairInsn(i, j));
+        AsmUtil.append(instructions, new IincNode(i, j));
     }
 
     @Override
-    public final void visitLocalVariableIndex(String s, int i)
+    public final void visitMultiANewArrayInsn(String s, int i)
     {
-        AsmUtil.addInsn(instructions, new LocalIndexInsn(s, i));
+        AsmUtil.append(instructions, new LocalIndexInsn(s, i));
     }
 
     @Override

@@ -188,9 +188,9 @@ final class MethodPatcher
     
     if (mode != Mode.Never)
     {
-      LabelNode endLabel = null;
+      LabelInsn endLabel = null;
       if (mode == Mode.Conditional) {
-        endLabel = new LabelNode();
+        endLabel = new LabelInsn();
         // A false (zero) result from the hook skips the early return and continues into the
         // original code.
         AsmUtil.add(inserted, new JumpInsn(153, endLabel));
@@ -273,12 +273,12 @@ final class MethodPatcher
     // "this" cannot be used before it.
     if (this.opcode == MethodKind.AT_HEAD)
     {
-      Instruction constructorInsn = null;
+      AbstractInsn constructorInsn = null;
       if (method.name.equals("<init>")) {
         // track which stack entries hold the uninitialized "this" to find the super/this constructor call
         Queue<Boolean> stack = Collections.asLifoQueue(new ArrayDeque<Boolean>());
         for (ListIterator iter_ = AsmUtil.listIterator(method.instructions, 0); iter_.hasNext();) {
-          Instruction insn = (Instruction)iter_.next();
+          AbstractInsn insn = (AbstractInsn)iter_.next();
           if ((insn.opcode == 25) && 
             (((InsnNode)insn).var == 0)) {
             stack.add(Boolean.TRUE);
@@ -320,24 +320,24 @@ final class MethodPatcher
         // a final label, and so is the whole body if there is none.
         if (constructorInsn != null)
         {
-          List<LabelNode> endLabels = new ArrayList<>();
+          List<LabelInsn> endLabels = new ArrayList<>();
           
           for (Iterator it = AsmUtil.listIterator(method.instructions, AsmUtil.indexOf(method.instructions, constructorInsn) + 1); it.hasNext();) {
-            Instruction insn = (Instruction)it.next();
+            AbstractInsn insn = (AbstractInsn)it.next();
             if (insn.getType() == 8) {
               if (!it.hasNext()) {
                 break;
               }
               // Try-catch blocks that touch any removed label are dropped, so no block refers to a
               // label that is gone.
-              endLabels.add((LabelNode)insn);
+              endLabels.add((LabelInsn)insn);
             }
             it.remove();
           }
           
           if (!endLabels.isEmpty()) {
             for (Iterator it2 = method.tryCatchBlocks.iterator(); it2.hasNext();) {
-              TryCatchBlock ctb = (TryCatchBlock)it2.next();
+              ProgramEntry ctb = (ProgramEntry)it2.next();
               if ((endLabels.contains(ctb.start)) || (endLabels.contains(ctb.end)) || (endLabels.contains(ctb.handler)))
                 it2.remove();
             }
@@ -367,7 +367,7 @@ final class MethodPatcher
             dst.first = concatenated.first;
             dst.last = concatenated.last;
           } else {
-            Instruction al = concatenated.last;
+            AbstractInsn al = concatenated.last;
             dst.first.previous = al;
             al.next = dst.first;
             dst.first = concatenated.first;
@@ -381,15 +381,15 @@ final class MethodPatcher
         InsnList arrayList = method.instructions;
         
         InsnList skipped = inserted;
-        Instruction iter = constructorInsn;
+        AbstractInsn iter = constructorInsn;
         InsnList skippedInit = arrayList;
         // The inserted list is spliced right after the constructor call; when the call is the last
         // node it becomes the new tail.
         if (skipped.size != 0) {
           skippedInit.size += skipped.size;
-          Instruction firstNode = skipped.first;
-          Instruction lastNode = skipped.last;
-          Instruction nextNode = iter.next;
+          AbstractInsn firstNode = skipped.first;
+          AbstractInsn lastNode = skipped.last;
+          AbstractInsn nextNode = iter.next;
           if (nextNode == null) {
             skippedInit.last = lastNode;
           } else
@@ -406,7 +406,7 @@ final class MethodPatcher
       // Each return gets a fresh copy, because one instruction node cannot sit at two places in
       // the list.
       for (ListIterator it = AsmUtil.listIterator(method.instructions, 0); it.hasNext();) {
-        Instruction insn = (Instruction)it.next();
+        AbstractInsn insn = (AbstractInsn)it.next();
         if (!AsmUtil.isReturnOpcode(insn.opcode))
           continue;
         AsmUtil.insertBefore(method.instructions, insn, AsmUtil.copy(inserted));

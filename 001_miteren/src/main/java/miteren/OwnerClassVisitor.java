@@ -16,7 +16,7 @@ final class OwnerClassVisitor extends ForwardingVisitor
     {
         // The descriptor is mapped with the remapper in the context of the class being remapped,
         // then passed on under its new name.
-        descriptor = AsmUtil.mapType(this.remappingVisitor.remapper, descriptor, this.remappingVisitor.mapping.className);
+        descriptor = AsmUtil.remapTypeDesc(this.remappingVisitor.remapper, descriptor, this.remappingVisitor.mapping.name);
         return super.forwardAnnotation(descriptor, visible);
     }
 }

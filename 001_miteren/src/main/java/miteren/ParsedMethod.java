@@ -1,5 +1,9 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
+import org.objectweb.asm.Label;
+
 /**
  * A plain field holder. The constructor sets nothing, so references start as null and ints as
  * zero.
@@ -16,7 +20,7 @@ final class ParsedMethod {
     public int[] keys;
     public Object[] constants;
     public int size;
-    public AttributeEntry[] handlers;
+    public Attribute[] handlers;
     public int count;
     public int access;
     public String name;

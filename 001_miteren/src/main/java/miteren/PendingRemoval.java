@@ -35,8 +35,8 @@ final class PendingRemoval implements Patch {
       Iterator iterator = classNode.fields.iterator();
 
       while(iterator.hasNext()) {
-         FieldModel field;
-         if(AsmUtil.matchesField(classNode.name, (field = (FieldModel)iterator.next()).fieldName, field.fieldDesc, this.name, this.value)) {
+         FieldNode field;
+         if(AsmUtil.matchesField(classNode.name, (field = (FieldNode)iterator.next()).fieldName, field.fieldDesc, this.name, this.value)) {
             iterator.remove();
             this.removed = true;
             // Only the first matching field is removed.

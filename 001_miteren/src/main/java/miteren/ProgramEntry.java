@@ -5,17 +5,17 @@ import java.util.List;
 public final class ProgramEntry
 {
     public String label;
-    public LabelNode specularColor;
+    public LabelInsn specularColor;
     public List sources;
-    public LabelNode diffuseColor;
-    public LabelNode ambientColor;
+    public LabelInsn diffuseColor;
+    public LabelInsn ambientColor;
     public List bindings;
 
     /**
      * The arguments map in order to diffuse, specular and ambient. sources and bindings start out
      * null.
      */
-    public ProgramEntry(LabelNode default_label, LabelNode labelnode, LabelNode labelnode1, String s)
+    public ProgramEntry(LabelInsn default_label, LabelInsn labelnode, LabelInsn labelnode1, String s)
     {
         diffuseColor = default_label;
         specularColor = labelnode;

@@ -3,15 +3,15 @@ package miteren;
 import java.util.Map;
 
 /**
- * Instruction carrying a slot and a label, with opcode -1 since it stands for no real bytecode.
+ * AbstractInsn carrying a slot and a label, with opcode -1 since it stands for no real bytecode.
  */
 public final class RemappableNode extends AbstractInsn {
 
-    private LabelNode value;
+    private LabelInsn value;
 
     private int slot;
 
-    public RemappableNode(int slot, LabelNode value) {
+    public RemappableNode(int slot, LabelInsn value) {
         super(-1);
         this.slot = slot;
         this.value = value;
@@ -25,14 +25,14 @@ public final class RemappableNode extends AbstractInsn {
 
     @Override
     public final void accept(GlWriter visitor) {
-        LabelNode label = value;
-        visitor.visitSlot(slot, Helpers.labelOf(label));
+        LabelInsn label = value;
+        visitor.visitInsnLabel(slot, AsmUtil.getLabel(label));
     }
 
     @Override
-    public final AbstractInsn copy(Map labels) {
+    public final AbstractInsn clone(Map labels) {
         // The copy remaps the label through the given map so it points into the copied instruction
         // list.
-        return new RemappableNode(slot, Helpers.remapLabel(value, labels));
+        return new RemappableNode(slot, AsmUtil.cloneLabel(value, labels));
     }
 }

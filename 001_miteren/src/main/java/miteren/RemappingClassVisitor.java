@@ -22,7 +22,7 @@ final class RemappingClassVisitor extends ClassSink
 			super.visitField(
 				access,
 				name,
-				AsmUtil.remapMemberDesc(remapper, desc, mapping.name),
+				AsmUtil.remapTypeDesc(remapper, desc, mapping.name),
 				signature,
 				value));
 	}
@@ -40,7 +40,7 @@ final class RemappingClassVisitor extends ClassSink
 			super.visitMethod(
 				access,
 				name,
-				AsmUtil.remapMemberDesc(remapper, desc, mapping.name),
+				AsmUtil.remapTypeDesc(remapper, desc, mapping.name),
 				signature,
 				exceptions));
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
  * Despite the name, accept emits a frame through visitFrame. The action decides which lists are
  * kept.
  */
-public final class ReturnInsn extends Instruction
+public final class ReturnInsn extends AbstractInsn
 {
     private int action;
     
@@ -92,7 +92,7 @@ public final class ReturnInsn extends Instruction
     }
     
     @Override
-    public final Instruction clone(Map labels)
+    public final AbstractInsn clone(Map labels)
     {
         ReturnInsn insn = new ReturnInsn();
         insn.action = action;

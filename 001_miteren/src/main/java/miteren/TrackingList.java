@@ -3,14 +3,14 @@ package miteren;
 import java.util.ArrayList;
 
 /**
- * List that stores each element added through add() in the owner's lastAdded.
+ * List that stores each element added through add() in the owner's annotationDefault.
  */
 final class TrackingList extends ArrayList {
    private MethodNode owner;
 
    @Override
    public final boolean add(Object element) {
-      this.owner.lastAdded = element;
+      this.owner.annotationDefault = element;
       return super.add(element);
    }
 

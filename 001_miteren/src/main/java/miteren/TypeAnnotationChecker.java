@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Attribute;
+
 /** Forwarding visitor that validates its calls and arguments before passing them on. */
 public class TypeAnnotationChecker extends ForwardingVisitor
 {

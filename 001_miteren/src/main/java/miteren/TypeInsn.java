@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.Map;
 
-public final class TypeInsn extends Instruction
+public final class TypeInsn extends AbstractInsn
 {
     public String desc;
     
@@ -23,15 +23,15 @@ public final class TypeInsn extends Instruction
     public final void accept(GlWriter mw)
     {
         mw.visitTypeInsn(opcode, desc);
-        BytecodeUtil.acceptAttributes(this, mw);
+        AsmUtil.acceptAnnotations(this, mw);
     }
     
     /**
      * The labels map goes unused; this instruction holds no label references.
      */
     @Override
-    public final Instruction clone(Map labels)
+    public final AbstractInsn clone(Map labels)
     {
-        return BytecodeUtil.copyAttributes(new TypeInsn(opcode, desc), this);
+        return AsmUtil.cloneAnnotations(new TypeInsn(opcode, desc), this);
     }
 }

@@ -3,21 +3,21 @@ package miteren;
 /**
  * Slot type wrapper; equality and hashing go by the wrapped TypeKey, with EMPTY holding null.
  */
-public final class TypeRef implements SlotValue {
+public final class TypeRef implements CountProvider {
 
-    public static final TypeRef BYTE = new TypeRef(TypeKey.BYTE);
+    public static final TypeRef BYTE = new TypeRef(TypeKey.KIND_5);
 
-    public static final TypeRef LONG = new TypeRef(TypeKey.LONG);
+    public static final TypeRef LONG = new TypeRef(TypeKey.KIND_6);
 
     public static final TypeRef EMPTY = new TypeRef(null);
 
-    public static final TypeRef BOOLEAN = new TypeRef(TypeKey.BOOLEAN);
+    public static final TypeRef BOOLEAN = new TypeRef(TypeKey.KIND_7);
 
-    public static final TypeRef CHAR = new TypeRef(TypeKey.CHAR);
+    public static final TypeRef CHAR = new TypeRef(TypeKey.KIND_8);
 
-    public static final TypeRef OBJECT = new TypeRef(Helpers.typeForName("java/lang/Object"));
+    public static final TypeRef OBJECT = new TypeRef(AsmUtil.typeForName("java/lang/Object"));
 
-    public static final TypeRef ARRAY = new TypeRef(TypeKey.ARRAY);
+    public static final TypeRef ARRAY = new TypeRef(TypeKey.KIND_0);
 
     public final TypeKey type;
 
@@ -34,7 +34,7 @@ public final class TypeRef implements SlotValue {
     public final String toString() {
         // The shared EMPTY, ARRAY and OBJECT instances print short codes; others print their
         // descriptor.
-        return this == EMPTY ? "." : (this == ARRAY ? "A" : (this == OBJECT ? "R" : Helpers.descriptorOf(type)));
+        return this == EMPTY ? "." : (this == ARRAY ? "A" : (this == OBJECT ? "R" : AsmUtil.describe(type)));
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class TypeRef implements SlotValue {
     }
 
     @Override
-    public final int slotCount() {
+    public final int getCount() {
         // BOOLEAN and CHAR take two slots; every other type, including EMPTY, takes one.
-        return type == TypeKey.BOOLEAN || type == TypeKey.CHAR ? 2 : 1;
+        return type == TypeKey.KIND_7 || type == TypeKey.KIND_8 ? 2 : 1;
     }
 }
