@@ -167,7 +167,7 @@ public class AsmTransformer implements TransformFilter {
                   // Returns are stripped only from methods some patch reported changing; untouched
                   // methods keep their instructions intact.
                   if (changed) {
-                     Iterator it = AsmUtil.instructionIterator(method.instructions, 0);
+                     Iterator it = AsmUtil.listIterator(method.instructions, 0);
                      while (it.hasNext()) {
                         if (((AbstractInsn) it.next()) instanceof ReturnInsn) {
                            it.remove();

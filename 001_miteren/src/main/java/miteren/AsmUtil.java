@@ -756,6 +756,33 @@ public final class AsmUtil
         return frame.types[frame.localCount + index];
     }
 
+    // Checks
+
+    public static void checkVisitable(TypeAnnotationChecker checker)
+    {
+        if (checker.visited) throw new IllegalStateException("Cannot call a visit method after visitEnd has been called");
+    }
+
+    /**
+     * Accepts a field descriptor: a primitive, a class type "Lname;" or an array of either.
+     */
+    public static void checkDescriptor(String desc)
+    {
+        int i = 0;
+        while (desc != null && i < desc.length() && desc.charAt(i) == '[') i++;
+        boolean valid = desc != null && i < desc.length() && ("ZCBSIFJD".indexOf(desc.charAt(i)) >= 0 && i == desc.length() - 1
+                || desc.charAt(i) == 'L' && desc.indexOf(';') == desc.length() - 1 && desc.length() - i > 2);
+        if (!valid) throw new IllegalArgumentException("Invalid descriptor: " + desc);
+    }
+
+    /**
+     * A field's type reference has its sort in the top byte and nothing else.
+     */
+    public static void checkTypeRef(int typeRef, FrameTypeSignature typePath)
+    {
+        if ((typeRef & 0x00FFFFFF) != 0) throw new IllegalArgumentException("Invalid type reference 0x" + Integer.toHexString(typeRef));
+    }
+
     // Remapping: ClassRemap's source class takes the target's name, its renames map other classes.
 
     /**

@@ -231,13 +231,13 @@ public final class ForgeClassTransformer implements ClassTransformer
                 // Both added methods hand their arguments to static hooks in miteren/bG/a.
                 // makeWritable returns the Field from its hook, and setField passes on the field,
                 // target and value.
-                MethodNode makeWritable = AsmUtil.addMethod(classNode, "makeWritable");
+                MethodNode makeWritable = AsmUtil.findMethod(classNode, "makeWritable");
                 AsmUtil.prepareMethod(makeWritable);
                 makeWritable.maxStack = 1;
                 AsmUtil.append(makeWritable.instructions, new InsnNode(25, 0));
                 AsmUtil.append(makeWritable.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
                 AsmUtil.append(makeWritable.instructions, new IntValueNode(176));
-                MethodNode setField = AsmUtil.addMethod(classNode, "setField");
+                MethodNode setField = AsmUtil.findMethod(classNode, "setField");
                 AsmUtil.prepareMethod(setField);
                 setField.maxStack = 3;
                 AsmUtil.append(setField.instructions, new InsnNode(25, 0));
@@ -274,7 +274,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             classNode = AsmUtil.readClass(bytes);
             // The added constructor only calls Object.<init> on this and returns, using one stack
             // slot.
-            MethodNode constructor = AsmUtil.addMethod(classNode, "<init>");
+            MethodNode constructor = AsmUtil.findMethod(classNode, "<init>");
             AsmUtil.prepareMethod(constructor);
             AsmUtil.append(constructor.instructions, new InsnNode(25, 0));
             AsmUtil.append(constructor.instructions, new MethodInsn(183, "java/lang/Object", "<init>", "()V", false));

@@ -58,7 +58,7 @@ final class InlineTransform implements Patch {
     @Override
     public final boolean apply(ClassNodeBuilder node, MethodNode pass) {
         AbstractInsn match = null;
-        ListIterator insns = Helpers.listIterator(pass.instructions, 0);
+        ListIterator insns = AsmUtil.listIterator(pass.instructions, 0);
         search:
         while (insns.hasNext()) {
             AbstractInsn i;
@@ -153,23 +153,23 @@ final class InlineTransform implements Patch {
                 // Instance methods get this loaded as the first argument and their class type
                 // added to the descriptor.
                 if ((pass.access & 0x8) == 0) {
-                    Helpers.append(transformation_a, new InsnNode(25, 0));
+                    AsmUtil.append(transformation_a, new InsnNode(25, 0));
                     desc = desc + "L" + node.name + ";";
                 }
                 int desc1;
                 int length = arguments.length;
                 for (desc1 = 0; desc1 < length; ++desc1) {
                     String desc2 = null;
-                    Helpers.appendAll(transformation_a, (InsnList) null);
+                    AsmUtil.addAll(transformation_a, (InsnList) null);
                     desc = desc + desc2;
                 }
                 // The call is built as name(args)resultDesc and inserted at the first match.
-                Helpers.append(transformation_a, Helpers.staticCall(name, "(" + desc + ")" + this.desc));
-                Helpers.insert(pass.instructions, match, transformation_a);
+                AsmUtil.append(transformation_a, AsmUtil.staticCall(name, "(" + desc + ")" + this.desc));
+                AsmUtil.insert(pass.instructions, match, transformation_a);
             }
             // remove everything from the first match up to (not including) the end instruction
             boolean delete = false;
-            ListIterator scan = Helpers.listIterator(pass.instructions, 0);
+            ListIterator scan = AsmUtil.listIterator(pass.instructions, 0);
             while (true) {
                 AbstractInsn delete1;
                 do {

@@ -18,7 +18,7 @@ final class InsnStripper extends ResettableFlag {
         
         state = 0;
         
-        it = AsmUtil.listIteratorAt(method.instructions, 0);
+        it = AsmUtil.listIterator(method.instructions, 0);
         
         while (it.hasNext()) {
             insn = (AbstractInsn) it.next();
@@ -62,7 +62,7 @@ final class InsnStripper extends ResettableFlag {
                 // The two instructions after the removed call are overwritten in place, and active
                 // marks that the rewrite was done.
                 it.next();
-                it.set(AsmUtil.invokeInsn(ObjectTypes.OBJECT, "()V"));
+                it.set(AsmUtil.staticCall(ObjectTypes.OBJECT, "()V"));
                 it.next();
                 it.set(new IntValueNode(9));
                 

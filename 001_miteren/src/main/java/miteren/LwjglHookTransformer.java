@@ -829,7 +829,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					stackVarIndex++;
 				}
-				for (String argType : (List<String>) AsmUtil.argumentTypes(originalDesc)) {
+				for (String argType : (List<String>) AsmUtil.getArgumentDescriptors(originalDesc)) {
 					int loadOpcode = AsmUtil.loadOpcode(argType);
 					if (customHook) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(loadOpcode, stackVarIndex));
@@ -840,14 +840,14 @@ public final class LwjglHookTransformer implements TransformFilter {
 				}
 				if (ctorInit) {
 					method.maxLocals++;
-					AsmUtil.addLocalSlots(method.instructions, stackVarIndex);
+					AsmUtil.shiftLocals(method.instructions, stackVarIndex);
 				}
 				// maxLocals equals the receiver plus the argument slots, because the wrapper
 				// declares no locals of its own.
 				wrapperMethod.maxLocals = stackVarIndex;
 				// The return opcode comes from the original return type. It also picks the default
 				// value on the fallback path.
-				AbstractInsn returnInsn = AsmUtil.returnInsn(AsmUtil.returnSort(originalDesc));
+				AbstractInsn returnInsn = AsmUtil.returnInsn(AsmUtil.getReturnDescriptor(originalDesc));
 				if (noHook) {
 					// Calls the renamed or original body with the unchanged descriptor. Instance
 					// calls are virtual, so subclasses still dispatch.
@@ -867,7 +867,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(classNode.name));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(methodName));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(originalDesc));
-					AsmUtil.append(wrapperMethod.instructions, AsmUtil.invokeStatic("miteren/jk/a", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
+					AsmUtil.append(wrapperMethod.instructions, AsmUtil.staticCall("miteren/jk/a", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
 					// Any return opcode not listed here cannot come from a valid descriptor, so it
 					// throws.
 					switch (returnInsn.opcode) {

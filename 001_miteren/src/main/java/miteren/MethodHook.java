@@ -13,7 +13,7 @@ final class MethodHook extends ResettableFlag
     {
         FieldInsn fieldInsn;
         
-        for (Iterator i = BytecodeUtil.listIterator(method.instructions, 0); i.hasNext();)
+        for (Iterator i = AsmUtil.listIterator(method.instructions, 0); i.hasNext();)
         {
             AbstractInsn insn = (AbstractInsn) i.next();
             

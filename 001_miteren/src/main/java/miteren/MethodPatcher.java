@@ -127,32 +127,32 @@ final class MethodPatcher
       int savedStack = stackSize;
       if (!atReturn)
       {
-        AsmUtil.add(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
-        AsmUtil.add(inserted, new IntValueNode(89));
-        AsmUtil.add(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "()V", false));
-        AsmUtil.add(inserted, new InsnNode(58, holderSlot));
+        AsmUtil.append(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
+        AsmUtil.append(inserted, new IntValueNode(89));
+        AsmUtil.append(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "()V", false));
+        AsmUtil.append(inserted, new InsnNode(58, holderSlot));
         stackSize += 2;
       } else if (isReturnValue)
       {
-        AsmUtil.add(inserted, new IntValueNode(92));
-        AsmUtil.add(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
-        AsmUtil.add(inserted, new IntValueNode(89));
-        AsmUtil.add(inserted, new IntValueNode(94));
-        AsmUtil.add(inserted, new IntValueNode(88));
+        AsmUtil.append(inserted, new IntValueNode(92));
+        AsmUtil.append(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
+        AsmUtil.append(inserted, new IntValueNode(89));
+        AsmUtil.append(inserted, new IntValueNode(94));
+        AsmUtil.append(inserted, new IntValueNode(88));
         AsmUtil.addAll(inserted, AsmUtil.boxInsns(returnType));
-        AsmUtil.add(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "(Ljava/lang/Object;)V", false));
-        AsmUtil.add(inserted, new InsnNode(58, holderSlot));
+        AsmUtil.append(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "(Ljava/lang/Object;)V", false));
+        AsmUtil.append(inserted, new InsnNode(58, holderSlot));
         // Peak stack here is the value's 2 slots plus 6 for the copies, the holder and its
         // duplicate.
         stackSize += 6;
       } else
       {
-        AsmUtil.add(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
-        AsmUtil.add(inserted, new IntValueNode(92));
-        AsmUtil.add(inserted, new IntValueNode(95));
+        AsmUtil.append(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
+        AsmUtil.append(inserted, new IntValueNode(92));
+        AsmUtil.append(inserted, new IntValueNode(95));
         AsmUtil.addAll(inserted, AsmUtil.boxInsns(returnType));
-        AsmUtil.add(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "(Ljava/lang/Object;)V", false));
-        AsmUtil.add(inserted, new InsnNode(58, holderSlot));
+        AsmUtil.append(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "(Ljava/lang/Object;)V", false));
+        AsmUtil.append(inserted, new InsnNode(58, holderSlot));
         stackSize += 3;
       }
       // The holder is stored away, so only the peak counts toward maxStack; the working depth
@@ -166,17 +166,17 @@ final class MethodPatcher
     if (conditional) {
       if (!isStatic)
       {
-        AsmUtil.add(inserted, new InsnNode(25, 0));
+        AsmUtil.append(inserted, new InsnNode(25, 0));
         stackSize++;
       }
       for (int i = 0; i < parameterTypes.size(); i++) {
-        AsmUtil.add(inserted, new InsnNode(AsmUtil.loadOpcode((String)parameterTypes.get(i)), i + newLocals));
+        AsmUtil.append(inserted, new InsnNode(AsmUtil.loadOpcode((String)parameterTypes.get(i)), i + newLocals));
         stackSize++;
       }
     }
     
     if (holderSlot != -1) {
-      AsmUtil.add(inserted, new InsnNode(25, holderSlot));
+      AsmUtil.append(inserted, new InsnNode(25, holderSlot));
       stackSize++;
     }
     // Example: an instance method taking (I, J) with a holder pushes this, 2 arguments and the
@@ -184,7 +184,7 @@ final class MethodPatcher
     maxStack = Math.max(maxStack, stackSize);
     int resultStack = callStack;
     
-    AsmUtil.add(inserted, AsmUtil.staticCall(target, arguments.toString()));
+    AsmUtil.append(inserted, AsmUtil.staticCall(target, arguments.toString()));
     
     if (mode != Mode.Never)
     {
@@ -193,12 +193,12 @@ final class MethodPatcher
         endLabel = new LabelInsn();
         // A false (zero) result from the hook skips the early return and continues into the
         // original code.
-        AsmUtil.add(inserted, new JumpInsn(153, endLabel));
+        AsmUtil.append(inserted, new JumpInsn(153, endLabel));
       }
       if (holderSlot != -1)
       {
-        AsmUtil.add(inserted, new InsnNode(25, holderSlot));
-        AsmUtil.add(inserted, new MethodInsn(182, "org/apache/commons/lang3/mutable/MutableObject", "getValue", "()Ljava/lang/Object;", false));
+        AsmUtil.append(inserted, new InsnNode(25, holderSlot));
+        AsmUtil.append(inserted, new MethodInsn(182, "org/apache/commons/lang3/mutable/MutableObject", "getValue", "()Ljava/lang/Object;", false));
         
         // cast or unbox the held value back to the method's return type
         String type = returnType;
@@ -208,7 +208,7 @@ final class MethodPatcher
         if (type.length() > 1) {
           if (type.startsWith("L"))
             type = type.substring(1, type.length() - 1);
-          AsmUtil.add(list, new TypeInsn(192, type));
+          AsmUtil.append(list, new TypeInsn(192, type));
         } else {
           char letter = type.charAt(0);
           String cast = null;
@@ -250,16 +250,16 @@ final class MethodPatcher
             cast = type.toLowerCase(Locale.ENGLISH);
           }
           type = "java/lang/" + type;
-          AsmUtil.add(list, new TypeInsn(192, type));
-          AsmUtil.add(list, new MethodInsn(182, type, cast + "Value", "()" + returnType, false));
+          AsmUtil.append(list, new TypeInsn(192, type));
+          AsmUtil.append(list, new MethodInsn(182, type, cast + "Value", "()" + returnType, false));
         }
         
         AsmUtil.addAll(inserted, list);
         resultStack++;
       }
-      AsmUtil.add(inserted, AsmUtil.returnInsn(returnType));
+      AsmUtil.append(inserted, AsmUtil.returnInsn(returnType));
       if (mode == Mode.Conditional)
-        AsmUtil.add(inserted, endLabel);
+        AsmUtil.append(inserted, endLabel);
     }
     
     maxStack = Math.max(maxStack, resultStack);

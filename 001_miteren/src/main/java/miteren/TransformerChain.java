@@ -41,7 +41,7 @@ final class TransformerChain implements Transformer
 		}
 		
 		// If no filter reports a change, the original buffer is returned untouched.
-		return modified? AsmUtil.toBytes(cca, bytes) : bytes;
+		return modified? AsmUtil.writeClass(cca, bytes) : bytes;
 	}
 	
 	@Override
