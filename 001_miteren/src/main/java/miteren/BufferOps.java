@@ -30,11 +30,11 @@ public class BufferOps {
 			binding = ctx.listIndex;
 			break;
 		default:
-			GlCalls.glError(ctx, 1280, "invalid target for glBuffer*Data: %d", target);
+			GlCalls.reportError(ctx, 1280, "invalid target for glBuffer*Data: %d", target);
 			return false;
 		}
 		if(binding == 0) {
-			GlCalls.glError(ctx, 1282, "unbound target for glBufferSubData");
+			GlCalls.reportError(ctx, 1282, "unbound target for glBufferSubData");
 			return false;
 		}
 		return true;
@@ -43,7 +43,7 @@ public class BufferOps {
 	private static boolean checkUsage(VertexSource ctx, int target, int usage) {
 		// alphaFuncType is -1 outside glBegin..glEnd; any other value rejects the call.
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
 			return false;
 		}
 		switch (usage) {
@@ -59,15 +59,15 @@ public class BufferOps {
 		case 35050:
 			return checkTarget(ctx, target);
 		default:
-			GlCalls.glError(ctx, 1280, "invalid usage for glBufferData: %d", usage);
+			GlCalls.reportError(ctx, 1280, "invalid usage for glBufferData: %d", usage);
 			return false;
 		}
 	}
 	
 	public static void bindBuffer(int target, int buffer) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glBindBuffer within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glBindBuffer within glBegin..glEnd");
 			return;
 		}
 		switch (target) {
@@ -87,25 +87,25 @@ public class BufferOps {
 			ctx.listIndex = buffer;
 			break;
 		default:
-			GlCalls.glError(ctx, 1280, "invalid target for glBindBuffer: %d", target);
+			GlCalls.reportError(ctx, 1280, "invalid target for glBindBuffer: %d", target);
 			return;
 		}
 		// When track() returns true for a nonzero name, only a warning is logged; the bind is
 		// still queued.
-		if(buffer != 0 && AsmUtil.track(ctx.colorMatrixStack, buffer)) {
+		if(buffer != 0 && BytecodeUtil.enable(ctx.colorMatrixStack, buffer)) {
 			AsmUtil.warn(Logs.logger, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
 		}
-		GlCalls.command(ctx.contextInfo, GlEnums.GL15_BIND_BUFFER, target, buffer);
+		GlCalls.emit(ctx.contextInfo, GlEnums.GL15_BIND_BUFFER, target, buffer);
 	}
 
 	public static void bufferSubData(int target, long offset, ByteBuffer data) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glBufferSubData within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glBufferSubData within glBegin..glEnd");
 			return;
 		}
 		if(offset < 0) {
-			GlCalls.glError(ctx, 1281, "negative offset for glBufferSubData: %d", offset);
+			GlCalls.reportError(ctx, 1281, "negative offset for glBufferSubData: %d", offset);
 			return;
 		}
 		if(!checkTarget(ctx, target)) {
@@ -114,7 +114,7 @@ public class BufferOps {
 		GlCommandQueue glc = ctx.contextInfo;
 		// 16 header bytes (int target, long offset, int length) plus the data; e.g. 100 bytes
 		// reserves 116.
-		ByteBuffer out = GlCalls.reserve(glc, GlEnums.GL15_BUFFER_SUB_DATA, 16+data.remaining());
+		ByteBuffer out = GlCalls.beginCommand(glc, GlEnums.GL15_BUFFER_SUB_DATA, 16+data.remaining());
 		out.putInt(target);
 		out.putLong(offset);
 		out.putInt(data.remaining());
@@ -126,13 +126,13 @@ public class BufferOps {
 	}
 
 	public static void bufferData(int target, long size, int usage) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(!checkUsage(ctx, target, usage)) {
 			return;
 		}
 		GlCommandQueue glc = ctx.contextInfo;
 		// 16 bytes: int target, long size, int usage.
-		ByteBuffer out = GlCalls.reserve(glc, GlEnums.GL15_BUFFER_DATA, 16);
+		ByteBuffer out = GlCalls.beginCommand(glc, GlEnums.GL15_BUFFER_DATA, 16);
 		out.putInt(target);
 		out.putLong(size);
 		out.putInt(usage);
@@ -140,38 +140,38 @@ public class BufferOps {
 	}
 
 	public static void genBuffers(IntBuffer buffers) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
 			return;
 		}
 		GlCommandQueue glc = ctx.contextInfo;
-		ByteBuffer out = GlCalls.reserve(glc, GlEnums.GL15_GEN_BUFFERS_ARRAY, 4+4);
+		ByteBuffer out = GlCalls.beginCommand(glc, GlEnums.GL15_GEN_BUFFERS_ARRAY, 4+4);
 		out.putInt(buffers.remaining());
 		int prev = buffers.position();
 		// The names are read back from the flushed queue instead of being queued like other calls.
-		IntBuffer result = (IntBuffer)GlCalls.readResult(GlCalls.flush(glc));
+		IntBuffer result = (IntBuffer)GlCalls.awaitResult(GlCalls.submitForResult(glc));
 		buffers.put(result);
 		buffers.position(prev);
 		// Each returned name is tracked, so later binds and deletes treat it as known.
 		for(int i = buffers.position(), lim = buffers.limit(); i < lim; ++i) {
 			int name = buffers.get(i);
-			AsmUtil.track(ctx.colorMatrixStack, name);
+			BytecodeUtil.enable(ctx.colorMatrixStack, name);
 		}
 	}
 
 	public static void deleteBuffers(int buffer) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glDeleteBuffers within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glDeleteBuffers within glBegin..glEnd");
 			return;
 		}
 		if(buffer < 0) {
-			GlCalls.glError(ctx, 1281, "invalid buffer for glDeleteBuffers: %d", buffer);
+			GlCalls.reportError(ctx, 1281, "invalid buffer for glDeleteBuffers: %d", buffer);
 			return;
 		}
 		// Name 0 or an untracked name only warns; nothing is queued and no cached binding changes.
-		if(buffer == 0 || !AsmUtil.remove(ctx.colorMatrixStack, buffer)) {
+		if(buffer == 0 || !BytecodeUtil.remove(ctx.colorMatrixStack, buffer)) {
 			AsmUtil.warn(Logs.logger, "Requested to delete unknown VBO: %d", buffer);
 			return;
 		}
@@ -198,18 +198,18 @@ public class BufferOps {
 		if(ctx.arrayBinding == buffer) {
 			ctx.arrayBinding = 0;
 		}
-		GlCalls.commandInt(ctx.contextInfo, GlEnums.GL15_DELETE_BUFFERS, buffer);
+		GlCalls.emit(ctx.contextInfo, GlEnums.GL15_DELETE_BUFFERS, buffer);
 	}
 
 	public static void bufferDataWithData(int target, ByteBuffer data, int usage) {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(!checkUsage(ctx, target, usage)) {
 			return;
 		}
 		GlCommandQueue glc = ctx.contextInfo;
 		// 12 header bytes (target, usage, length) plus the data; the field order differs from
 		// bufferSubData.
-		ByteBuffer out = GlCalls.reserve(glc, GlEnums.GL15_BUFFER_DATA_I, 4+4+4+data.remaining());
+		ByteBuffer out = GlCalls.beginCommand(glc, GlEnums.GL15_BUFFER_DATA_I, 4+4+4+data.remaining());
 		out.putInt(target);
 		out.putInt(usage);
 		out.putInt(data.remaining());
@@ -223,15 +223,15 @@ public class BufferOps {
 	 * Returns 0 and queues nothing when called inside glBegin..glEnd.
 	 */
 	public static int genBuffer() {
-		VertexSource ctx = GlCalls.current();
+		VertexSource ctx = GlCalls.currentContext();
 		if(ctx.alphaFuncType != -1) {
-			GlCalls.glError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
+			GlCalls.reportError(ctx, 1282, "glGenBuffers within glBegin..glEnd");
 			return 0;
 		}
 		GlCommandQueue glc = ctx.contextInfo;
-		GlCalls.reserve(glc, GlEnums.GL15_GEN_BUFFERS, 4);
-		int result = (Integer)GlCalls.readResult(GlCalls.flush(glc));
-		AsmUtil.track(ctx.colorMatrixStack, result);
+		GlCalls.beginCommand(glc, GlEnums.GL15_GEN_BUFFERS, 4);
+		int result = (Integer)GlCalls.awaitResult(GlCalls.submitForResult(glc));
+		BytecodeUtil.enable(ctx.colorMatrixStack, result);
 		return result;
 	}
 }

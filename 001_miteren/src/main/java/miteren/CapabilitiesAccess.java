@@ -10,6 +10,6 @@ public class CapabilitiesAccess
 	 */
 	public static ContextCapabilities getCapabilities()
 	{
-		return GlCalls.capabilitiesOf( GlCalls.currentContext() ).capabilities;
+		return GlCalls.getGlInfo( GlCalls.currentContext() ).capabilities;
 	}
 }

@@ -32,19 +32,19 @@ public class DisplayAccess
 	
 	public static void processMessages()
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.send(queue, GlEnums.DISPLAY_PROCESS_MESSAGES);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_PROCESS_MESSAGES);
 	}
 	
 	public static int getFrameCounter()
 	{
-		return GlCalls.getDisplayInfo(GlCalls.current()).state.frameCounter;
+		return GlCalls.getGlInfo(GlCalls.currentContext()).state.frameCounter;
 	}
 	
 	public static void setFullscreen(boolean flag)
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.send(queue, GlEnums.DISPLAY_SET_FULLSCREEN, flag);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_SET_FULLSCREEN, flag);
 	}
 	
 	/**
@@ -53,15 +53,15 @@ public class DisplayAccess
 	 */
 	public static int setIcon(ByteBuffer[] icon)
 	{
-		VertexSource source = GlCalls.current();
-		GlCommandQueue queue = source.queue;
+		VertexSource source = GlCalls.currentContext();
+		GlCommandQueue queue = source.contextInfo;
 		
 		int sumBytes = 4;
 		for(ByteBuffer b : icon)
 			sumBytes += 4 + b.remaining();
 		
 		// icon count followed by each buffer prefixed with its length
-		ByteBuffer bb = GlCalls.allocate(queue, GlEnums.DISPLAY_SET_ICON, 4 + sumBytes);
+		ByteBuffer bb = GlCalls.beginCommand(queue, GlEnums.DISPLAY_SET_ICON, 4 + sumBytes);
 		bb.putInt(icon.length);
 		
 		for(ByteBuffer b : icon)
@@ -73,26 +73,26 @@ public class DisplayAccess
 			b.position(pos);
 		}
 		
-		return (Integer)GlCalls.await(GlCalls.submit(queue));
+		return (Integer)GlCalls.awaitResult(GlCalls.submitForResult(queue));
 	}
 	
 	public static boolean isCreated()
 	{
 		// Null display info means the display was not created. The other state getters assume it
 		// exists.
-		return GlCalls.getDisplayInfo(GlCalls.current()) != null;
+		return GlCalls.getGlInfo(GlCalls.currentContext()) != null;
 	}
 	
 	public static boolean isFullscreen()
 	{
-		return GlCalls.getDisplayInfo(GlCalls.current()).state.fullscreen;
+		return GlCalls.getGlInfo(GlCalls.currentContext()).state.fullscreen;
 	}
 	
 	public static void setDisplayMode(DisplayMode mode) throws LWJGLException
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
 		// 21 bytes is four ints plus one flag byte.
-		ByteBuffer bb = GlCalls.allocate(queue, GlEnums.DISPLAY_SET_DISPLAY_MODE, 21);
+		ByteBuffer bb = GlCalls.beginCommand(queue, GlEnums.DISPLAY_SET_DISPLAY_MODE, 21);
 		
 		bb.putInt(mode.getWidth());
 		bb.putInt(mode.getHeight());
@@ -102,7 +102,7 @@ public class DisplayAccess
 		
 		try
 		{
-			GlCalls.submit(queue).get();
+			GlCalls.submitForResult(queue).get();
 		}
 		catch(Exception eTw)
 		{
@@ -117,18 +117,18 @@ public class DisplayAccess
 	
 	public static void setResizable(boolean resizable)
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.send(queue, GlEnums.DISPLAY_SET_RESIZABLE, resizable);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_SET_RESIZABLE, resizable);
 	}
 	
 	public static DisplayMode[] getAvailableDisplayModes() throws LWJGLException
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.allocate(queue, GlEnums.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.beginCommand(queue, GlEnums.DISPLAY_GET_AVAILABLE_DISPLAY_MODES, 4);
 		
 		try
 		{
-			return (DisplayMode[])GlCalls.submit(queue).get();
+			return (DisplayMode[])GlCalls.submitForResult(queue).get();
 		}
 		catch(Exception eTw)
 		{
@@ -141,51 +141,51 @@ public class DisplayAccess
 	
 	public static void update()
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.send(queue, GlEnums.DISPLAY_UPDATE);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_UPDATE);
 		
-		queue = GlCalls.current().queue;
-		GlCalls.allocate(queue, GlEnums.DISPLAY_UPDATE_FRAMESTATE, 4);
+		queue = GlCalls.currentContext().contextInfo;
+		GlCalls.beginCommand(queue, GlEnums.DISPLAY_UPDATE_FRAMESTATE, 4);
 		
 		// Blocks until the frame state is updated, so later getters see the new frame.
-		GlCalls.await(GlCalls.submit(queue));
+		GlCalls.awaitResult(GlCalls.submitForResult(queue));
 	}
 	
 	public static boolean isVisible()
 	{
-		return GlCalls.getDisplayInfo(GlCalls.current()).state.visible;
+		return GlCalls.getGlInfo(GlCalls.currentContext()).state.visible;
 	}
 	
 	public static int getDisplayWidth()
 	{
-		return GlCalls.getDisplayInfo(GlCalls.current()).state.width;
+		return GlCalls.getGlInfo(GlCalls.currentContext()).state.width;
 	}
 	
 	public static void setSyncRate(int rate)
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.sendInt(queue, GlEnums.DISPLAY_SYNC, rate);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_SYNC, rate);
 	}
 	
 	public static void setTitle(String newTitle)
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
 		// Length int plus two bytes per UTF-16 char; "ab" takes 4 + 4 = 8 bytes.
-		ByteBuffer bb = GlCalls.allocate(queue, GlEnums.DISPLAY_SET_TITLE, 4 + (newTitle.length() << 1));
+		ByteBuffer bb = GlCalls.beginCommand(queue, GlEnums.DISPLAY_SET_TITLE, 4 + (newTitle.length() << 1));
 		
 		bb.putInt(newTitle.length());
 		for(int i = 0; i < newTitle.length(); i++)
 			bb.putChar(newTitle.charAt(i));
 		
-		GlCommandQueue.flush(queue);
+		GlCommandQueue.submit(queue);
 	}
 	
 	public static void create(PixelFormat pf) throws LWJGLException
 	{
-		VertexSource source = GlCalls.current();
-		GlCommandQueue queue = source.queue;
+		VertexSource source = GlCalls.currentContext();
+		GlCommandQueue queue = source.contextInfo;
 		// 39 bytes is eight ints plus three flag bytes, written in this exact order.
-		ByteBuffer bb = GlCalls.allocate(queue, GlEnums.DISPLAY_CREATE, 39);
+		ByteBuffer bb = GlCalls.beginCommand(queue, GlEnums.DISPLAY_CREATE, 39);
 		
 		bb.putInt(pf.getBitsPerPixel());
 		bb.putInt(pf.getAlphaBits());
@@ -202,7 +202,7 @@ public class DisplayAccess
 		try
 		{
 			// The result is stored so that isCreated and the state getters work afterwards.
-			GlCalls.storeCreateResult(source, (DisplayCreateResult)GlCalls.submit(queue).get());
+			GlCalls.initState(source, ((DisplayCreateResult)GlCalls.submitForResult(queue).get()).info);
 		}
 		catch(Exception eTw)
 		{
@@ -215,20 +215,20 @@ public class DisplayAccess
 	
 	public static boolean isContextCurrent()
 	{
-		return GlCalls.getDisplayInfo(GlCalls.current()).state.contextCurrent;
+		return GlCalls.getGlInfo(GlCalls.currentContext()).state.contextCurrent;
 	}
 	
 	public static void destroy()
 	{
-		VertexSource source = GlCalls.current();
+		VertexSource source = GlCalls.currentContext();
 		// The source is released before the destroy command is queued.
 		GlCalls.release(source);
-		GlCalls.send(source.queue, GlEnums.DISPLAY_DESTROY);
+		GlCalls.emit(source.contextInfo, GlEnums.DISPLAY_DESTROY);
 	}
 	
 	public static void setVSyncEnabled(boolean enabled)
 	{
-		GlCommandQueue queue = GlCalls.current().queue;
-		GlCalls.send(queue, GlEnums.DISPLAY_SET_VSYNC_ENABLED, enabled);
+		GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+		GlCalls.emit(queue, GlEnums.DISPLAY_SET_VSYNC_ENABLED, enabled);
 	}
 }

@@ -18,7 +18,7 @@ final class DoubleBufferTarget extends ValueFactory
   {
     DoubleBuffer db = (DoubleBuffer)target;
     GlCommandQueue cq = source.contextInfo;
-    ByteBuffer const_buf = GlCalls.beginCall(cq, GlEnums.GL11_GET_DOUBLE_ARRAY, 12);
+    ByteBuffer const_buf = GlCalls.beginCommand(cq, GlEnums.GL11_GET_DOUBLE_ARRAY, 12);
     const_buf.putInt(pname);
     // At most 16 doubles are requested, fewer if db has less room. For example, 10 remaining
     // requests 10.
@@ -28,7 +28,7 @@ final class DoubleBufferTarget extends ValueFactory
     
 
     int idx = db.position();
-    DoubleBuffer src = (DoubleBuffer)GlCalls.resultBuffer(GlCalls.execute(cq));
+    DoubleBuffer src = (DoubleBuffer)GlCalls.awaitResult(GlCalls.submitForResult(cq));
     db.put(src);
     // The position is restored, so the caller reads from where writing began.
     db.position(idx);

@@ -8,15 +8,15 @@ import java.nio.FloatBuffer;
  * FloatBuffer writes use absolute puts, so the buffer's position is left unchanged after each
  * call.
  */
-final class FloatBufferWriter extends BufferAdapter {
+final class FloatBufferWriter extends ValueFactory {
 
     @Override
-    public final Object create() {
+    public final Object defaultValue() {
         return null;
     }
 
     @Override
-    public final Object putMatrix(double[] src, int offset, Object dst) {
+    public final Object convertDoubles(double[] src, int offset, Object dst) {
         FloatBuffer buffer = (FloatBuffer) dst;
         // Checks space up front so a short buffer fails before any element is written.
         if (16 > buffer.remaining()) {
@@ -31,7 +31,7 @@ final class FloatBufferWriter extends BufferAdapter {
     }
 
     @Override
-    public final Object putInts(int x, int y, int z, int w, Object dst) {
+    public final Object convertInts(int x, int y, int z, int w, Object dst) {
         FloatBuffer buffer = (FloatBuffer) dst;
         if (4 > buffer.remaining()) {
             throw new BufferOverflowException();
@@ -46,17 +46,17 @@ final class FloatBufferWriter extends BufferAdapter {
 
     @Override
     @HookAnnotation
-    public final Object readFloats(VertexSource src, int id, Object dst) {
+    public final Object convert(VertexSource src, int id, Object dst) {
         // Requests up to 16 floats, capped by the space left in the buffer, and blocks for the
         // reply.
         FloatBuffer buffer = (FloatBuffer) dst;
-        GlCommandQueue queue = src.queue;
-        ByteBuffer data = GlCalls.begin(queue, GlEnums.GL11_GET_FLOAT_ARRAY, 12);
+        GlCommandQueue queue = src.contextInfo;
+        ByteBuffer data = GlCalls.beginCommand(queue, GlEnums.GL11_GET_FLOAT_ARRAY, 12);
         data.putInt(id);
         // With 10 floats remaining, only 10 are requested, so the bulk put below cannot overflow.
         data.putInt(Math.min(buffer.remaining(), 16));
         final int p = buffer.position();
-        buffer.put((FloatBuffer) GlCalls.awaitResult(GlCalls.submit(queue)));
+        buffer.put((FloatBuffer) GlCalls.awaitResult(GlCalls.submitForResult(queue)));
         // The relative bulk put advances position; restoring it matches the absolute-write
         // behaviour above.
         buffer.position(p);

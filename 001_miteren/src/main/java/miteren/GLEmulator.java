@@ -118,7 +118,7 @@ public class GLEmulator {
 		GlCalls.beginCommand(queue, GlEnums.GL11_GEN_TEXTURES, 4);
 		
 		// flushQueue sends the pending commands and awaitResult blocks until the reply arrives.
-		return (Integer)GlCalls.awaitResult(GlCalls.flushQueue(queue));
+		return (Integer)GlCalls.awaitResult(GlCalls.submitForResult(queue));
 	}
 
 	public static void colorMask(boolean r, boolean g, boolean b, boolean a) {
@@ -159,7 +159,7 @@ public class GLEmulator {
 			return;
 		}
 		if (isValidTexCoordPointer(source, size, type, stride)) {
-			if (source.listIndex != 0)
+			if (source.arrayBinding != 0)
 				throw new UnsupportedOperationException();
 
 			if (source.attribStack != null)
@@ -179,16 +179,16 @@ public class GLEmulator {
 
 	public static void texCoordPointerOffset(int size, int type, int stride, long offset) {
 		VertexSource source = GlCalls.currentContext();
-		if (source.sampleCount != 0 && source.listIndex == 0 && offset != 0) {
+		if (source.sampleCount != 0 && source.arrayBinding == 0 && offset != 0) {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glTexCoordPointer while a VAO is bound");
 			return;
 		}
 		if (isValidTexCoordPointer(source, size, type, stride)) {
-			if (source.listIndex != 0) {
-				// Outside a VAO, texGenMode takes the current listIndex, so drawArrays does not
+			if (source.arrayBinding != 0) {
+				// Outside a VAO, texGenMode takes the current arrayBinding, so drawArrays does not
 				// copy this array.
 				if (source.sampleCount == 0)
-					GlCalls.clientTextureUnit(source).texGenMode = source.listIndex;
+					GlCalls.clientTextureUnit(source).texGenMode = source.arrayBinding;
 				// The offset is sent as an int, so values outside 0..Integer.MAX_VALUE are
 				// rejected first.
 				if (offset < 0 || offset > Integer.MAX_VALUE)
@@ -306,14 +306,14 @@ public class GLEmulator {
 			// A nonzero sampleCount is treated as a bound VAO, and then no client data is copied.
 			if (source.sampleCount == 0) {
 				// A zero cullFace means the vertex pointer came from a client ByteBuffer.
-				// vertexPointer clears it, and vertexPointerOffset stores listIndex there. Only
+				// vertexPointer clears it, and vertexPointerOffset stores arrayBinding there. Only
 				// such arrays have their bytes copied into the command. The same rule holds for
-				// textureBinding, bufferBinding and texGenMode below.
+				// drawBuffer, bufferBinding and texGenMode below.
 				if (source.cullFace == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_VERTEX_ARRAY)) {
 					arrayMask |= 1<<0;
 					ranges = addBufferRange(null, source.vertexBuffer, source.renderMode, source.fogCoordSource, source.cullState, source.hintState, first, count);
 				}
-				if (source.textureBinding == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)) {
+				if (source.drawBuffer == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)) {
 					arrayMask |= 1<<1;
 					ranges = addBufferRange(ranges, source.selectBuffer, source.feedbackSize, source.vertexArrayState, source.pixelStoreState, source.scissorX, first, count);
 				}
@@ -403,7 +403,7 @@ public class GLEmulator {
 				// Any enabled array from client memory aborts the call; only arrays without client
 				// data pass.
 				if (source.cullFace == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_VERTEX_ARRAY)
-						|| source.textureBinding == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)
+						|| source.drawBuffer == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)
 						|| source.bufferBinding == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_NORMAL_ARRAY))
 					throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
 
@@ -569,7 +569,7 @@ public class GLEmulator {
 
 	public static void callList(int list) {
 		VertexSource source = GlCalls.currentContext();
-		DisplayList displayList = (DisplayList)BytecodeUtil.lookup(source.intMap, list);
+		DisplayList displayList = (DisplayList)AsmUtil.get(source.intMap, list);
 		// Names not registered by genLists are ignored without an error.
 		if (displayList != null) {
 			if (source.mipmapLevel == 0)
@@ -655,7 +655,7 @@ public class GLEmulator {
 			return;
 		}
 		if (isValidVertexPointer(source, size, type, stride)) {
-			if (source.listIndex != 0)
+			if (source.arrayBinding != 0)
 				throw new UnsupportedOperationException();
 			// renderMode keeps the byte position where the array starts, fogCoordSource the size,
 			// cullState the type index and hintState the stride. writeVertexAttributes reads them
@@ -671,14 +671,14 @@ public class GLEmulator {
 
 	public static void vertexPointerOffset(int size, int type, int stride, long offset) {
 		VertexSource source = GlCalls.currentContext();
-		if (source.sampleCount != 0 && source.listIndex == 0 && offset != 0) {
+		if (source.sampleCount != 0 && source.arrayBinding == 0 && offset != 0) {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glVertexPointer while a VAO is bound");
 			return;
 		}
 		if (isValidVertexPointer(source, size, type, stride)) {
-			if (source.listIndex != 0) {
+			if (source.arrayBinding != 0) {
 				if (source.sampleCount == 0)
-					source.cullFace = source.listIndex;
+					source.cullFace = source.arrayBinding;
 				if (offset < 0 || offset > Integer.MAX_VALUE)
 					throw new IllegalArgumentException("oob offset: " + offset);
 				GlCalls.emit(source.contextInfo, GlEnums.GL11_VERTEX_POINTER_OFFSET, size, type, stride, (int)offset);
@@ -695,11 +695,11 @@ public class GLEmulator {
 		// State is emitted only when it changes, except while a display list is compiled
 		// (mipmapLevel nonzero); then the list must record the call whatever the cached value. A
 		// NaN component never compares equal, so it is always sent.
-		if (r != source.colorScale || g != source.pointSize || b != source.alphaValue || a != source.blendState || source.mipmapLevel != 0) {
+		if (r != source.colorScale || g != source.pointSize || b != source.alphaValue || a != source.lineWidth || source.mipmapLevel != 0) {
 			source.colorScale = r;
 			source.pointSize = g;
 			source.alphaValue = b;
-			source.blendState = a;
+			source.lineWidth = a;
 			GlCalls.emit(source.contextInfo, GlEnums.GL11_COLOR_4F, r, g, b, a);
 		}
 	}
@@ -717,7 +717,7 @@ public class GLEmulator {
 		if (range > 0) {
 			boolean any = false;
 			for (int i = list, n = list+range; i < n; i++)
-				any |= BytecodeUtil.remove(source.intMap, i) != null;
+				any |= AsmUtil.remove(source.intMap, i) != null;
 			if (!any)
 				return;
 			GlCalls.emit(source.contextInfo, GlEnums.GL11_DELETE_LISTS, list, range);
@@ -745,28 +745,28 @@ public class GLEmulator {
 			return;
 		}
 		if (isValidColorPointer(source, size, type, stride)) {
-			if (source.listIndex != 0)
+			if (source.arrayBinding != 0)
 				throw new UnsupportedOperationException();
 			source.selectBuffer = pointer;
 			source.feedbackSize = pointer.position();
 			source.vertexArrayState = (byte)size;
 			source.pixelStoreState = (byte)(type-GL11.GL_BYTE);
 			source.scissorX = stride;
-			source.textureBinding = 0;
+			source.drawBuffer = 0;
 		}
 	}
 
 	public static void colorPointerOffset(int size, int type, int stride, long offset) {
 		VertexSource source = GlCalls.currentContext();
 
-		if (source.sampleCount != 0 && source.listIndex == 0 && offset != 0) {
+		if (source.sampleCount != 0 && source.arrayBinding == 0 && offset != 0) {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glColorPointer while a VAO is bound");
 			return;
 		}
 		if (isValidColorPointer(source, size, type, stride)) {
-			if (source.listIndex != 0) {
+			if (source.arrayBinding != 0) {
 				if (source.sampleCount == 0)
-					source.textureBinding = source.listIndex;
+					source.drawBuffer = source.arrayBinding;
 				if (offset < 0 || offset > Integer.MAX_VALUE)
 					throw new IllegalArgumentException("oob offset: " + offset);
 				GlCalls.emit(source.contextInfo, GlEnums.GL11_COLOR_POINTER_OFFSET, size, type, stride, (int)offset);
@@ -847,7 +847,7 @@ public class GLEmulator {
 			return;
 		}
 		Matrix42 matrix = GlCalls.matrixOf(source);
-		if (GlCalls.currentDepth(matrix) >= GlCalls.maxDepth(matrix)) {
+		if (GlCalls.currentDepth(matrix) <= 1) {
 			GlCalls.reportError(source, GL11.GL_STACK_UNDERFLOW, "glPopMatrix empties the stack");
 			return;
 		}
@@ -899,13 +899,13 @@ public class GLEmulator {
 			// flushQueue sends the pending commands and awaitResult blocks for the reply. A first
 			// name of 0 registers nothing.
 			GlCalls.beginCommand(queue, GlEnums.GL11_GEN_LISTS, 8).putInt(range);
-			Integer firstName = (Integer)GlCalls.awaitResult(GlCalls.flushQueue(queue));
+			Integer firstName = (Integer)GlCalls.awaitResult(GlCalls.submitForResult(queue));
 			int first = firstName;
 			if (first != 0)
 				for (int i = first, n = first+range; i < n; i++) {
 					// Each reserved name gets an empty DisplayList so that newList and callList
 					// accept it. A non-null return would mean the name was already registered.
-					DisplayList list = (DisplayList)BytecodeUtil.lookupOrAdd(source.intMap, i, new DisplayList());
+					DisplayList list = (DisplayList)AsmUtil.put(source.intMap, i, new DisplayList());
 					assert list == null;
 				}
 			return first;
@@ -969,9 +969,11 @@ public class GLEmulator {
 		buffer.putInt(height);
 		buffer.putInt(format);
 		buffer.putInt(type);
-		buffer.putInt(pixels.remaining()<<2);
-		for (int i = pixels.position(), n = i+pixels.remaining(); i < n; i++)
-			buffer.putInt(pixels.get(i));
+		// As in texImage2D, -1 marks null pixels.
+		buffer.putInt(pixels == null ? -1 : pixels.remaining()<<2);
+		if (pixels != null)
+			for (int i = pixels.position(), n = i+pixels.remaining(); i < n; i++)
+				buffer.putInt(pixels.get(i));
 		GlCommandQueue.submit(queue);
 	}
 
@@ -990,7 +992,7 @@ public class GLEmulator {
 			isValid = false;
 		}
 		if (isValid) {
-			if (source.listIndex != 0)
+			if (source.arrayBinding != 0)
 				throw new UnsupportedOperationException();
 			source.indexBuffer = pointer;
 			source.readBuffer = pointer.position();
@@ -1028,7 +1030,7 @@ public class GLEmulator {
 		int position = pixels.position();
 		// The reply is copied in at the caller's position, which is then restored. The count
 		// written above is in ints, not bytes.
-		pixels.put((IntBuffer)GlCalls.awaitResult(GlCalls.flushQueue(queue)));
+		pixels.put((IntBuffer)GlCalls.awaitResult(GlCalls.submitForResult(queue)));
 		pixels.position(position);
 	}
 
@@ -1063,7 +1065,7 @@ public class GLEmulator {
 	}
 
 	public static int getInteger(int pname) {
-		return (Integer)GlCalls.queryInteger(GlCalls.integerState(), pname, null);
+		return (Integer)GlCalls.glGet(ValueFactory.fallback, pname, null);
 	}
 
 	public static void loadIdentity() {
@@ -1114,7 +1116,7 @@ public class GLEmulator {
 	}
 
 	public static void getFloatv(int pname, FloatBuffer params) {
-		GlCalls.readFloatState(GlCalls.floatState(), pname, params);
+		GlCalls.glGet(ValueFactory.primary, pname, params);
 	}
 
 	public static void colorMaterial(int face, int mode) {
@@ -1123,7 +1125,7 @@ public class GLEmulator {
 	}
 
 	public static void getIntegerv(int pname, IntBuffer params) {
-		GlCalls.readIntegerState(GlCalls.currentState(), pname, params);
+		GlCalls.glGet(ValueFactory.secondary, pname, params);
 	}
 
 	public static void logicOp(int opcode) {
@@ -1217,17 +1219,17 @@ public class GLEmulator {
 		case GL11.GL_VENDOR:
 			// Vendor, renderer and version come from cached context state; the other names go to
 			// the driver.
-			return GlCalls.contextState(source).vendor;
+			return GlCalls.getGlInfo(source).vendor;
 		case GL11.GL_RENDERER:
-			return GlCalls.contextState(source).renderer;
+			return GlCalls.getGlInfo(source).renderer;
 		case GL11.GL_VERSION:
-			return GlCalls.contextState(source).version;
+			return GlCalls.getGlInfo(source).version;
 		case GL11.GL_EXTENSIONS:
 		case 35724: {
 			// queried from the driver
 			GlCommandQueue queue = source.contextInfo;
 			GlCalls.beginCommand(queue, GlEnums.GL11_GET_STRING, 8).putInt(name);
-			return (String)GlCalls.awaitResult(GlCalls.flushQueue(queue));
+			return (String)GlCalls.awaitResult(GlCalls.submitForResult(queue));
 		}
 		default:
 			GlCalls.reportError(source, GL11.GL_INVALID_ENUM, "invalid name for glGetString: %d", name);
@@ -1248,9 +1250,9 @@ public class GLEmulator {
 			source.errorFlag = GL11.GL_NO_ERROR;
 			return errorCode;
 		}
-		errorCode = GlCalls.contextState(source).errorState.errorCode;
+		errorCode = GlStateFlags.DEFAULT.errorCode;
 		if (errorCode != GL11.GL_NO_ERROR) {
-			GlCalls.contextState(source).errorState.errorCode = GL11.GL_NO_ERROR;
+			GlStateFlags.DEFAULT.errorCode = GL11.GL_NO_ERROR;
 			return errorCode;
 		}
 		return GL11.GL_NO_ERROR;
@@ -1275,7 +1277,7 @@ public class GLEmulator {
 			return;
 		}
 		// Only names reserved by genLists can be compiled.
-		if (!BytecodeUtil.contains(source.intMap, list)) {
+		if (!AsmUtil.containsKey(source.intMap, list)) {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "unknown list for glNewList: %d", list);
 			return;
 		}
@@ -1300,7 +1302,7 @@ public class GLEmulator {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glEndList within glBegin..glEnd");
 			return;
 		}
-		GlCalls.finishList((DisplayList)BytecodeUtil.lookup(source.intMap, source.mipmapLevel), source);
+		GlCalls.finishList((DisplayList)AsmUtil.get(source.intMap, source.mipmapLevel), source);
 		// The reset and END_LIST go to the context returned by listContext, which need not be the
 		// calling one.
 		VertexSource listContext = GlCalls.listContext(source);
@@ -1315,7 +1317,7 @@ public class GLEmulator {
 		buffer.putInt(target);
 		buffer.putInt(level);
 		buffer.putInt(pname);
-		return (Integer)GlCalls.awaitResult(GlCalls.flushQueue(queue));
+		return (Integer)GlCalls.awaitResult(GlCalls.submitForResult(queue));
 	}
 
 
@@ -1530,7 +1532,7 @@ public class GLEmulator {
 			caps = GlCalls.clientTextureUnit(source).textureMatrix;
 		}
 		// The caller emits only when isEnabled or isDisabled returns true for this cap.
-		return enable && BytecodeUtil.isEnabled(caps, capName) || !enable && BytecodeUtil.isDisabled(caps, capName);
+		return enable && BytecodeUtil.enable(caps, capName) || !enable && BytecodeUtil.remove(caps, capName);
 	}
 
 	private static boolean isValidColorPointer(VertexSource source, int size, int type, int stride) {
@@ -1652,7 +1654,7 @@ public class GLEmulator {
 				capGroup = 0;
 				break;
 			}
-			GlCalls.reportError(source, GL11.GL_INVALID_ENUM, "invalid cap for %s: %d", capName, enable ? "glEnable" : "glDisable");
+			GlCalls.reportError(source, GL11.GL_INVALID_ENUM, "invalid cap for %s: %d", enable ? "glEnable" : "glDisable", capName);
 			return;
 		}
 		IntHashSet caps;
@@ -1667,9 +1669,9 @@ public class GLEmulator {
 		}
 		// Emits only when the set reports true, or always while compiling a list.
 		if (enable) {
-			if (BytecodeUtil.isEnabled(caps, capName) || source.mipmapLevel != 0)
+			if (BytecodeUtil.enable(caps, capName) || source.mipmapLevel != 0)
 				GlCalls.emit(source.contextInfo, GlEnums.GL11_ENABLE, capName);
-		} else if (BytecodeUtil.isDisabled(caps, capName) || source.mipmapLevel != 0)
+		} else if (BytecodeUtil.remove(caps, capName) || source.mipmapLevel != 0)
 			GlCalls.emit(source.contextInfo, GlEnums.GL11_DISABLE, capName);
 	}
 

@@ -17,7 +17,7 @@ public class GlInfo
     public final int viewportWidth;
     public final int viewportHeight;
     
-    public final GlStateFlags defaultState;
+    public final GlStateFlags state;
     public final ContextCapabilities capabilities;
     
     /**
@@ -46,6 +46,6 @@ public class GlInfo
         assert viewportWidth == Display.getWidth();
         assert viewportHeight == Display.getHeight();
         
-        this.defaultState = GlStateFlags.DEFAULT;
+        this.state = GlStateFlags.DEFAULT;
     }
 }

@@ -1,5 +1,8 @@
 package miteren;
 
+/**
+ * The display's state as the GL thread last read it, and the context's GL error.
+ */
 public class GlStateFlags
 {
     /**
@@ -8,12 +11,12 @@ public class GlStateFlags
      */
     public static final GlStateFlags DEFAULT = new GlStateFlags();
     
-    public boolean stencilEnabled;
-    public boolean blendEnabled;
+    public boolean fullscreen;
+    public boolean visible;
     
-    public boolean depthMask;
-    public int depthFunc;
+    public boolean contextCurrent;
+    public int frameCounter;
     
-    public int alphaRef = 0;
-    public int srcFactor;
+    public int width = 0;
+    public int errorCode;
 }

@@ -4,14 +4,14 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-final class IntBufferWriter extends BufferWriter
+final class IntBufferWriter extends ValueFactory
 {
 	public IntBufferWriter()
 	{
 	}
 
 	@Override
-	public final Object writeInts( int a, int b, int c, int d, Object buffer )
+	public final Object convertInts( int a, int b, int c, int d, Object buffer )
 	{
 		IntBuffer outputBuffer = (IntBuffer)buffer;
 		// Checked up front so a short buffer gets nothing written, not a partial write.
@@ -30,7 +30,7 @@ final class IntBufferWriter extends BufferWriter
 	}
 
 	@Override
-	public final Object writeMatrix( double[] matrix, int offset, Object buffer )
+	public final Object convertDoubles( double[] matrix, int offset, Object buffer )
 	{
 		IntBuffer outputBuffer = (IntBuffer)buffer;
 		// Needs room for a whole 4x4 matrix, 16 values read from matrix[offset] on.
@@ -48,19 +48,19 @@ final class IntBufferWriter extends BufferWriter
 	}
 
 	@Override
-	public final Object createEmpty()
+	public final Object defaultValue()
 	{
 		return null;
 	}
 
 	@Override
 	@HookAnnotation
-	public final Object writeGlGet( VertexSource source, int context, Object buffer )
+	public final Object convert( VertexSource source, int context, Object buffer )
 	{
 		IntBuffer outputBuffer = (IntBuffer)buffer;
-		GlCommandQueue queue = source.queue;
+		GlCommandQueue queue = source.contextInfo;
 		// Queues an integer-array query for the given key with a 12-byte argument block.
-		ByteBuffer out = GlCalls.queryBuffer( queue, GlEnums.GL11_GET_INTEGER_ARRAY, 12 );
+		ByteBuffer out = GlCalls.beginCommand( queue, GlEnums.GL11_GET_INTEGER_ARRAY, 12 );
 
 		out.putInt( context );
 		// The reply is capped at 16 ints, or fewer if the buffer has less room.
@@ -68,7 +68,7 @@ final class IntBufferWriter extends BufferWriter
 
 		int pos = outputBuffer.position();
 
-		IntBuffer in = (IntBuffer)GlCalls.mapBuffer( GlCalls.stagingBuffer( queue ) );
+		IntBuffer in = (IntBuffer)GlCalls.awaitResult( GlCalls.submitForResult( queue ) );
 		outputBuffer.put( in );
 		// Puts the position back so the caller reads the results from where they started.
 		outputBuffer.position( pos );

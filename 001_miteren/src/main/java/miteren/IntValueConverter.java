@@ -26,9 +26,9 @@ final class IntValueConverter extends ValueFactory
     {
         GlCommandQueue gluqueue;
         // Reserves 8 bytes for the query payload, but only the parameter name is written.
-        ByteBuffer bytebuffer = GlCalls.beginQuery(gluqueue = mediacontextinfo.contextInfo, GlEnums.GL11_GET_INTEGER, 8);
+        ByteBuffer bytebuffer = GlCalls.beginCommand(gluqueue = mediacontextinfo.contextInfo, GlEnums.GL11_GET_INTEGER, 8);
         bytebuffer.putInt(param);
-        return (Integer) GlCalls.readResult(GlCalls.finishQuery(gluqueue));
+        return (Integer) GlCalls.awaitResult(GlCalls.submitForResult(gluqueue));
     }
 
     @Override

@@ -10,6 +10,10 @@ public class InvokeThread extends Thread {
 	
 	private MethodHandle handle;
 	private String[] args;
+	/**
+	 * What the game's main threw, for the GL thread loop to show when the game has ended.
+	 */
+	public Throwable failure;
 	
 	public InvokeThread(MethodHandle handle, String[] args) {
 		this.handle = handle;
@@ -22,6 +26,7 @@ public class InvokeThread extends Thread {
 			// WrongMethodTypeException.
 			handle.invokeExact(args);
 		} catch (Throwable t) {
+			failure = t;
 			throw new RuntimeException(t);
 		}
 	}

@@ -61,9 +61,9 @@ public class ModLauncherBootstrap
                 return;
             }
             GlCalls.runMain(methodhandle, (String[]) launch.args.toArray(new String[0]));
-            String s1 = "miteren.hj.a";
+            String s1 = "miteren.GlThreadLoop.run";
             // The class name and the method name are split at the last dot.
-            int l = "miteren.hj.a".lastIndexOf('.');
+            int l = "miteren.GlThreadLoop.run".lastIndexOf('.');
             Class clienttweaker = Class.forName(s1.substring(0, l), true, classloader);
             String methodName = s1.substring(l + 1);
             if (clienttweaker.getClassLoader() != classloader)

@@ -32,7 +32,7 @@ public class MouseInput {
     public static void setGrabbed(boolean grabbed) {
         // Grab changes are queued onto the context thread rather than applied on the caller's
         // thread.
-        GlCalls.callFlag(GlCalls.context().queue, GlEnums.MOUSE_SET_GRABBED, grabbed);
+        GlCalls.emit(GlCalls.currentContext().contextInfo, GlEnums.MOUSE_SET_GRABBED, grabbed);
     }
 
     public static int getEventX() {
@@ -70,7 +70,7 @@ public class MouseInput {
     public static void setCursorPosition(int x, int y) {
         // Cursor moves are queued likewise, so a getX or getY right after may still show the old
         // position.
-        GlCalls.callPair(GlCalls.context().queue, GlEnums.MOUSE_SET_CURSOR_POSITION, x, y);
+        GlCalls.emit(GlCalls.currentContext().contextInfo, GlEnums.MOUSE_SET_CURSOR_POSITION, x, y);
     }
 
     public static int getEventDWheel() {

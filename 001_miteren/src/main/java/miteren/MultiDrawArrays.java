@@ -9,15 +9,15 @@ public class MultiDrawArrays
     public static void multiDrawArrays(int i, IntBuffer intbuffer, IntBuffer intbuffer1)
     {
         VertexSource v;
-        if ((v = GlCalls.currentState()).alphaFuncType != -1)
+        if ((v = GlCalls.currentContext()).alphaFuncType != -1)
         {
-            GlCalls.setError(v, 1282, "glMultiDrawArrays within glBegin..glEnd");
+            GlCalls.reportError(v, 1282, "glMultiDrawArrays within glBegin..glEnd");
             return;
         }
         // Modes 0 through 9 are accepted; anything else records an error and draws nothing.
         if (i < 0 || i > 9)
         {
-            GlCalls.setError(v, 1280, "invalid mode for glMultiDrawArrays: %d", new Object[]
+            GlCalls.reportError(v, 1280, "invalid mode for glMultiDrawArrays: %d", new Object[]
                     {
                         Integer.valueOf(i)
                     });
@@ -36,21 +36,21 @@ public class MultiDrawArrays
         }
         if (v.mipmapLevel == 0)
         {
-            GlCalls.prepareDraw(v, false);
+            GlCalls.setListCapture(v, false);
         }
         if (v.sampleCount == 0)
         {
             // Any enabled array with no bound buffer is rejected, because arrays sourced from
             // client memory are not supported.
-            if (v.cullFace == 0 && AsmUtil.hasFlag(v.textureMatrixStack, 32884) || v.drawBuffer == 0 && AsmUtil.hasFlag(v.textureMatrixStack, 32886) || v.bufferBinding == 0 && AsmUtil.hasFlag(v.textureMatrixStack, 32885))
+            if (v.cullFace == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32884) || v.drawBuffer == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32886) || v.bufferBinding == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32885))
             {
                 throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
             }
-            int maxIndex = GlCalls.lastTextureUnit(v);
+            int maxIndex = GlCalls.maxTextureUnit(v);
             for (int j = 0; j <= maxIndex; j++)
             {
                 TextureStageState mediatextureunitstate;
-                if ((mediatextureunitstate = v.textureUnits[j]).texGenMode == 0 && AsmUtil.hasFlag(mediatextureunitstate.textureMatrix, 32888))
+                if ((mediatextureunitstate = v.textureUnits[j]).texGenMode == 0 && BytecodeUtil.contains(mediatextureunitstate.textureMatrix, 32888))
                 {
                     throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
                 }
@@ -83,6 +83,6 @@ public class MultiDrawArrays
 
     public static void blendFuncSeparate(int i1, int i2, int i3, int i4)
     {
-        GlCalls.writeCommand(GlCalls.currentState().contextInfo, GlEnums.GL14_BLEND_FUNC_SEPARATE, i1, i2, i3, i4);
+        GlCalls.emit(GlCalls.currentContext().contextInfo, GlEnums.GL14_BLEND_FUNC_SEPARATE, i1, i2, i3, i4);
     }
 }

@@ -10,17 +10,17 @@ import java.nio.charset.StandardCharsets;
 @HookAnnotation
 public class ShaderCommands {
   public static void compileShader(int shader) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendInt(queue, GlEnums.GL20_COMPILE_SHADER, shader);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_COMPILE_SHADER, shader);
   }
 
   public static void setUniform1i(int location, int value) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendIntPair(queue, GlEnums.GL20_UNIFORM_1_I, location, value);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_UNIFORM_1_I, location, value);
   }
 
   public static int createProgram() {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     // There are no arguments, but the call still waits for the returned program id.
     GlCalls.beginCommand(queue, GlEnums.GL20_CREATE_PROGRAM, 4);
     // The result is unboxed, so a null result throws NullPointerException.
@@ -28,7 +28,7 @@ public class ShaderCommands {
   }
 
   public static int getProgramParam(int program, int pname) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     // The program id and the parameter name follow the command header in this order.
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_GET_PROGRAM_I, 12);
     buffer.putInt(program);
@@ -37,17 +37,17 @@ public class ShaderCommands {
   }
 
   public static void deleteProgram(int program) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendInt(queue, GlEnums.GL20_DELETE_PROGRAM, program);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_DELETE_PROGRAM, program);
   }
 
   public static void useProgram(int program) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendInt(queue, GlEnums.GL20_USE_PROGRAM, program);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_USE_PROGRAM, program);
   }
 
   public static void setShaderSourceBuffer(int shader, ByteBuffer source) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     // The source bytes are copied into the command, so the caller may reuse its buffer after this
     // returns.
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_SHADER_SOURCE, 8+source.remaining());
@@ -63,7 +63,7 @@ public class ShaderCommands {
   }
 
   public static int getShaderParam(int shader, int pname) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_GET_SHADER_I, 12);
     buffer.putInt(shader);
     buffer.putInt(pname);
@@ -71,7 +71,7 @@ public class ShaderCommands {
   }
 
   public static int getAttribLocation(int program, CharSequence name) {
-    VertexSource vertexSource = GlCalls.current();
+    VertexSource vertexSource = GlCalls.currentContext();
     GlCommandQueue queue = vertexSource.contextInfo;
     int nameLength = name.length();
     // The name goes as UTF-16 chars, two bytes each, after the program and length ints. For
@@ -85,7 +85,7 @@ public class ShaderCommands {
   }
 
   public static int getUniformLocation(int program, CharSequence name) {
-    VertexSource vertexSource = GlCalls.current();
+    VertexSource vertexSource = GlCalls.currentContext();
     GlCommandQueue queue = vertexSource.contextInfo;
     int nameLength = name.length();
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_GET_UNIFORM_LOCATION, 8+(nameLength<<1)+4);
@@ -97,12 +97,12 @@ public class ShaderCommands {
   }
 
   public static void linkProgram(int program) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendInt(queue, GlEnums.GL20_LINK_PROGRAM, program);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_LINK_PROGRAM, program);
   }
 
   public static void setShaderSourceText(int shader, CharSequence source) {
-    VertexSource vertexSource = GlCalls.current();
+    VertexSource vertexSource = GlCalls.currentContext();
     GlCommandQueue queue = vertexSource.contextInfo;
     // The length sent is the UTF-8 byte count, which can differ from source.length() for non-ASCII
     // text.
@@ -115,12 +115,12 @@ public class ShaderCommands {
   }
 
   public static void detachShader(int program, int shader) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendIntPair(queue, GlEnums.GL20_DETACH_SHADER, program, shader);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_DETACH_SHADER, program, shader);
   }
 
   public static String getProgramInfoLog(int program, int maxSize) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_GET_PROGRAM_INFO_LOG, 12);
     buffer.putInt(program);
     buffer.putInt(maxSize);
@@ -129,18 +129,18 @@ public class ShaderCommands {
   }
 
   public static int createShader(int type) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     GlCalls.beginCommand(queue, GlEnums.GL20_CREATE_SHADER, 8).putInt(type);
     return (Integer)GlCalls.awaitResult(GlCalls.submitForResult(queue));
   }
 
   public static void attachShader(int program, int shader) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendIntPair(queue, GlEnums.GL20_ATTACH_SHADER, program, shader);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_ATTACH_SHADER, program, shader);
   }
 
   public static String getShaderInfoLog(int shader, int maxSize) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
     ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL20_GET_SHADER_INFO_LOG, 12);
     buffer.putInt(shader);
     buffer.putInt(maxSize);
@@ -148,7 +148,7 @@ public class ShaderCommands {
   }
 
   public static void deleteShader(int shader) {
-    GlCommandQueue queue = GlCalls.current().contextInfo;
-    GlCalls.sendInt(queue, GlEnums.GL20_DELETE_SHADER, shader);
+    GlCommandQueue queue = GlCalls.currentContext().contextInfo;
+    GlCalls.emit(queue, GlEnums.GL20_DELETE_SHADER, shader);
   }
 }

@@ -5,7 +5,7 @@ import java.nio.Buffer;
 public class VertexSource
 {
     public final ConfigFlags attribStack;
-    public int renderState;
+    public int errorFlag;
     public final double matrixData[];
     public final VertexSource parent;
     public final GlCommandQueue contextInfo;
@@ -23,16 +23,16 @@ public class VertexSource
     public final IntObjectMap intMap;
     public int mipmapLevel;
     public boolean dirtyFlag;
-    public int shadeModel;
-    public int stencilFunc;
-    public int textureBinding;
-    public int elementCount;
+    public int viewportX;
+    public int viewportY;
+    public int viewportHeight;
+    public int viewportWidth;
     public float pointSize;
-    public float fogDensity;
+    public float normalZ;
     public float alphaValue;
     public float lineWidth;
-    public float fogStart;
-    public float polygonOffsetUnits;
+    public float normalX;
+    public float normalY;
     public float colorScale;
     public Buffer vertexBuffer;
     public int renderMode;
@@ -72,7 +72,7 @@ public class VertexSource
      */
     public VertexSource(VertexSource parent)
     {
-        renderState = 0;
+        errorFlag = 0;
         depthMaskState = 0;
         alphaFuncType = -1;
         fogMode = 0;
@@ -81,16 +81,16 @@ public class VertexSource
         intMap = parent.intMap;
         mipmapLevel = parent.mipmapLevel;
         dirtyFlag = parent.dirtyFlag;
-        shadeModel = parent.shadeModel;
-        stencilFunc = parent.stencilFunc;
-        textureBinding = parent.textureBinding;
-        elementCount = parent.elementCount;
+        viewportX = parent.viewportX;
+        viewportY = parent.viewportY;
+        viewportHeight = parent.viewportHeight;
+        viewportWidth = parent.viewportWidth;
         pointSize = parent.pointSize;
-        fogDensity = parent.fogDensity;
+        normalZ = parent.normalZ;
         alphaValue = parent.alphaValue;
         lineWidth = parent.lineWidth;
-        fogStart = parent.fogStart;
-        polygonOffsetUnits = parent.polygonOffsetUnits;
+        normalX = parent.normalX;
+        normalY = parent.normalY;
         colorScale = parent.colorScale;
         vertexBuffer = parent.vertexBuffer;
         renderMode = parent.renderMode;
@@ -127,7 +127,7 @@ public class VertexSource
         attribStack = new ConfigFlags();
         contextInfo = parent.contextInfo;
         activeShader = parent.activeShader;
-        renderState = parent.renderState;
+        errorFlag = parent.errorFlag;
         textureMatrixStack = new IntHashSet(parent.textureMatrixStack);
         modelViewMatrix = new Matrix42(parent.modelViewMatrix);
         projectionStack = new Matrix42(parent.projectionStack);
@@ -153,20 +153,20 @@ public class VertexSource
      */
     public VertexSource(GlCommandQueue contextInfo)
     {
-        renderState = 0;
+        errorFlag = 0;
         depthMaskState = 0;
         alphaFuncType = -1;
         fogMode = 0;
         blendState = 0;
         logicOpState = 0;
-        shadeModel = 0;
-        stencilFunc = 0;
+        viewportX = 0;
+        viewportY = 0;
         pointSize = 1.0F;
-        fogDensity = 1.0F;
+        normalZ = 1.0F;
         alphaValue = 1.0F;
         lineWidth = 1.0F;
-        fogStart = 0.0F;
-        polygonOffsetUnits = 0.0F;
+        normalX = 0.0F;
+        normalY = 0.0F;
         colorScale = 1.0F;
         listIndex = 0;
         cullFace = 0;
