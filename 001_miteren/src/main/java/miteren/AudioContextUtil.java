@@ -1,5 +1,6 @@
 package miteren;
 
+import org.lwjgl.LWJGLException;
 import org.lwjgl.openal.AL;
 
 /**
@@ -12,7 +13,7 @@ public class AudioContextUtil {
         AL.destroy();
     }
 
-    public static void createAudio() {
+    public static void createAudio() throws LWJGLException {
         AL.create();
     }
 

@@ -106,7 +106,7 @@ public final class GlCalls
     {
         if (source.errorFlag == GL11.GL_NO_ERROR)
             source.errorFlag = code;
-        System.out.println("GL error " + code + ": " + String.format(message, args));
+        AsmUtil.log(LogLevel.DEBUG, Logs.logger, message, args);
     }
 
     /**
