@@ -1183,7 +1183,7 @@ public class GLEmulator {
 		GlCalls.multiplyMatrix(GlCalls.matrixOf(source), data);
 		if (source.mipmapLevel != 0) {
 			GlCommandQueue queue = source.contextInfo;
-			ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL11_MULT_MATRIX_D, 64);
+			ByteBuffer buffer = GlCalls.beginCommand(queue, GlEnums.GL11_MULT_MATRIX_D, 128);
 			for (int i = 0; i < 16; i++)
 				buffer.putDouble(values.get());
 			values.position(position);
