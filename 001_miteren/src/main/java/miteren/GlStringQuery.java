@@ -4,6 +4,9 @@ import org.lwjgl.opengl.GL11;
 
 final class GlStringQuery implements Runnable
 {
+    GlStringQuery(byte unused)
+    {
+    }
 
     /**
      * Fills slots 0 to 2 in order. Any Throwable is logged, not rethrown, so slots written before
@@ -13,14 +16,14 @@ final class GlStringQuery implements Runnable
     {
         try
         {
-            PropertyValues.getStringArray()[0] = GL11.glGetString(7936);
-            PropertyValues.getStringArray()[1] = GL11.glGetString(7937);
-            PropertyValues.getStringArray()[2] = GL11.glGetString(7938);
+            PropertyValues.getUpdateLines()[0] = GL11.glGetString(7936);
+            PropertyValues.getUpdateLines()[1] = GL11.glGetString(7937);
+            PropertyValues.getUpdateLines()[2] = GL11.glGetString(7938);
             return;
         }
         catch(Throwable t)
         {
-            BytecodeUtil.logError(PropertyValues.getLogger(), "GL Query exception", t);
+            BytecodeUtil.logError(PropertyValues.getUpdateSource(), "GL Query exception", t);
         }
     }
 }
