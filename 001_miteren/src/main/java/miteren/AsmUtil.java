@@ -835,6 +835,8 @@ public final class AsmUtil
 
     // --- collections, world and server
 
+    // --- rendering
+
     // --- GL layer
 
     /**

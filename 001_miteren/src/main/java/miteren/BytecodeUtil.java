@@ -66,6 +66,8 @@ public final class BytecodeUtil
 
     // --- collections, world and server
 
+    // --- rendering
+
     // --- GL layer
 
     /**
