@@ -1,8 +1,16 @@
 package miteren;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.Attribute;
+import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.Handle;
 import org.objectweb.asm.Label;
@@ -21,6 +29,65 @@ import org.objectweb.asm.TypePath;
 final class AsmBridge
 {
     private static final int API = Opcodes.ASM9;
+
+    // Only this class names ASM's visitor classes in ways that load them, so that AsmUtil can be
+    // loaded before the libraries are registered with the game class loader.
+
+    static void read(ClassReader reader, ClassSink sink, int flags)
+    {
+        reader.accept(new ClassIn(sink), flags);
+    }
+
+    /**
+     * A sink that writes a class with frames and maxima computed anew, reusing the original's
+     * constant pool when it is given. Common super classes are looked up in the class files that
+     * the context class loader (the game class loader in a launch) finds, without loading them.
+     */
+    static ClassSink writer(ByteBuffer original)
+    {
+        final ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : AsmBridge.class.getClassLoader();
+        return new ClassOut(new ClassWriter(original != null ? AsmUtil.toClassReader(original) : null, ClassWriter.COMPUTE_FRAMES)
+        {
+            @Override
+            protected String getCommonSuperClass(String type1, String type2)
+            {
+                List<String> supers = new ArrayList<>();
+                for (String type = type1; type != null; type = superName(loader, type))
+                {
+                    if (type.equals(type2)) return type;
+                    supers.add(type);
+                }
+                for (String type = superName(loader, type2); type != null; type = superName(loader, type))
+                {
+                    if (supers.contains(type)) return type;
+                }
+                return "java/lang/Object";
+            }
+        });
+    }
+
+    static ByteBuffer bytes(ClassSink writer)
+    {
+        return ByteBuffer.wrap(((ClassWriter) ((ClassOut) writer).cv).toByteArray());
+    }
+
+    /**
+     * The super class named in the class file the loader finds, or null for interfaces, for
+     * java/lang/Object and for classes it can't find.
+     */
+    private static String superName(ClassLoader loader, String type)
+    {
+        try (InputStream in = loader.getResourceAsStream(type + ".class"))
+        {
+            if (in == null) return null;
+            ClassReader reader = new ClassReader(in);
+            return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
+        }
+        catch (IOException ex)
+        {
+            return null;
+        }
+    }
 
     static Object in(Object value)
     {

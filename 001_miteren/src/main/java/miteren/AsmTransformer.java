@@ -1,7 +1,7 @@
 package miteren;
 
 import miteren.bootstrap.FcBootstrap;
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 import miteren.launch.Environment;
 
 import java.util.Collections;
@@ -96,10 +96,10 @@ public class AsmTransformer implements TransformFilter {
    }
 
    @Override
-   public final boolean acceptsWithFlag(String className, Dist dist, boolean loadedWithFlag) {
+   public final boolean acceptsWithFlag(String className, Origin dist, boolean loadedWithFlag) {
       // Only the active distribution is considered, and only for classes loaded with the flag;
       // everything else is declined.
-      if (dist == Dist.ACTIVE) {
+      if (dist == Origin.MC) {
          if (loadedWithFlag) {
             className = className.replace('.', '/');
             className = AsmUtil.mapName(className);

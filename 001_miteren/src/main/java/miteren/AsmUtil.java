@@ -1,7 +1,7 @@
 package miteren;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.objectweb.asm.Attribute;
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.Opcodes;
 
@@ -75,7 +74,7 @@ public final class AsmUtil
      */
     public static void accept(ClassReader reader, ClassSink sink, int flags)
     {
-        reader.accept(new AsmBridge.ClassIn(sink), flags);
+        AsmBridge.read(reader, sink, flags);
     }
 
     public static ClassNodeBuilder readClass(ByteBuffer bytes)
@@ -86,54 +85,16 @@ public final class AsmUtil
     }
 
     /**
-     * Writes the class with frames and maxima computed anew, reusing the original's constant pool
-     * when it is given. Common super classes are looked up in the class files that the context
-     * class loader (the game class loader in a launch) finds, without loading them.
+     * Writes the class with frames and maxima computed anew (see AsmBridge.writer).
      */
     public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original)
     {
-        final ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : AsmUtil.class.getClassLoader();
-        ClassWriter writer = new ClassWriter(original != null ? toClassReader(original) : null, ClassWriter.COMPUTE_FRAMES)
-        {
-            @Override
-            protected String getCommonSuperClass(String type1, String type2)
-            {
-                List<String> supers = new ArrayList<>();
-                for (String type = type1; type != null; type = superName(loader, type))
-                {
-                    if (type.equals(type2)) return type;
-                    supers.add(type);
-                }
-                for (String type = superName(loader, type2); type != null; type = superName(loader, type))
-                {
-                    if (supers.contains(type)) return type;
-                }
-                return "java/lang/Object";
-            }
-        };
-        acceptClass(node, new AsmBridge.ClassOut(writer));
-        return ByteBuffer.wrap(writer.toByteArray());
+        ClassSink writer = AsmBridge.writer(original);
+        acceptClass(node, writer);
+        return AsmBridge.bytes(writer);
     }
 
-    /**
-     * The super class named in the class file the loader finds, or null for interfaces, for
-     * java/lang/Object and for classes it can't find.
-     */
-    private static String superName(ClassLoader loader, String type)
-    {
-        try (InputStream in = loader.getResourceAsStream(type + ".class"))
-        {
-            if (in == null) return null;
-            ClassReader reader = new ClassReader(in);
-            return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
-        }
-        catch (IOException ex)
-        {
-            return null;
-        }
-    }
-
-    private static void acceptClass(ClassNodeBuilder node, ClassSink cv)
+    static void acceptClass(ClassNodeBuilder node, ClassSink cv)
     {
         cv.visit(node.version, node.access, node.name, node.signature, node.moduleName, (String[]) node.attributes.toArray(new String[0]));
         if (node.outerName != null || node.outerDesc != null) cv.visitOwner(node.outerName, node.outerDesc);
@@ -831,6 +792,150 @@ public final class AsmUtil
             if (mapped[i] instanceof String) mapped[i] = remapClassName(remap, (String) mapped[i], target);
         }
         return mapped;
+    }
+
+    // --- transformer chain
+
+    private static final List<ClassTransformerEntry> chainSteps = new ArrayList<>();
+    private static final Map<ClassTransformerEntry, List<Object>> chainTransformers = new HashMap<>();
+
+    /**
+     * Adds a step to Transformer's chain, or a transformer to the step whose transformer class it
+     * is an instance of, and publishes the new chain.
+     */
+    public static synchronized void register(Object transformer)
+    {
+        if (transformer instanceof ClassTransformerEntry)
+        {
+            chainSteps.add((ClassTransformerEntry) transformer);
+            chainTransformers.put((ClassTransformerEntry) transformer, new ArrayList<>());
+        }
+        else
+        {
+            ClassTransformerEntry step = null;
+            for (ClassTransformerEntry s : chainSteps)
+            {
+                if (s.getTransformerClass().isInstance(transformer)) step = s;
+            }
+            if (step == null) throw new IllegalArgumentException("no chain step for " + transformer.getClass().getName());
+            chainTransformers.get(step).add(transformer);
+        }
+        List<Object> entries = new ArrayList<>();
+        for (ClassTransformerEntry step : chainSteps)
+        {
+            entries.add(step);
+            entries.add(chainTransformers.get(step).size());
+            entries.addAll(chainTransformers.get(step));
+        }
+        Transformer.activeTransformers = new TransformerData(entries.toArray());
+    }
+
+    // --- launch-time patches (ForgeClassTransformer)
+
+    /**
+     * Takes final off the class's static final fields, so that Forge can set them through
+     * reflection on newer Java; whether there was one.
+     */
+    public static boolean needsPatch(ClassNodeBuilder classNode)
+    {
+        boolean changed = false;
+        for (Object f : classNode.fields)
+        {
+            FieldNode field = (FieldNode) f;
+            if ((field.access & 0x18) != 0x18) continue;
+            field.access &= ~0x10;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * ObjectHolderRegistry sets holder fields, which may be final, through Field.set; the calls go
+     * to the launch hook that sets final fields too.
+     */
+    public static ByteBuffer rewriteRegistry(ByteBuffer bytes)
+    {
+        ClassNodeBuilder classNode = readClass(bytes);
+        for (Object m : classNode.methods)
+        {
+            for (AbstractInsn insn = ((MethodNode) m).instructions.first; insn != null; insn = insn.next)
+            {
+                if (insn.opcode != Opcodes.INVOKEVIRTUAL) continue;
+                MethodInsn call = (MethodInsn) insn;
+                if (!call.owner.equals("java/lang/reflect/Field") || !call.name.equals("set")) continue;
+                call.opcode = Opcodes.INVOKESTATIC;
+                call.owner = ForgeClassTransformer.ownerInternalName;
+                call.name = "setField";
+                call.desc = "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V";
+            }
+        }
+        return writeClass(classNode, bytes);
+    }
+
+    /**
+     * VersionVisitor blames class files newer than Java 8 (version 52); it is made to allow those
+     * of the running Java.
+     */
+    public static ByteBuffer rewriteVersionVisitor(ByteBuffer bytes)
+    {
+        ClassNodeBuilder classNode = readClass(bytes);
+        InsnList instructions = findMethod(classNode, "visit").instructions;
+        for (AbstractInsn insn = instructions.first; insn != null; insn = insn.next)
+        {
+            if (insn.opcode != Opcodes.BIPUSH || ((IntInsnNode) insn).operand != 52) continue;
+            ListIterator it = listIterator(instructions, indexOf(instructions, insn));
+            it.next();
+            it.set(staticCall(ForgeClassTransformer.ownerInternalName + "/javaVersion", "()I"));
+            it.add(new IntInsnNode(Opcodes.BIPUSH, 44));
+            it.add(new IntValueNode(Opcodes.IADD));
+            break;
+        }
+        return writeClass(classNode, bytes);
+    }
+
+    // --- config
+
+    /**
+     * The option's value from its text: an int, long, float, double, boolean (true or false),
+     * BufferMode or String, as the field's type is. Each annotation of the field that TypeRegistry
+     * has a validator for must accept the value.
+     */
+    public static Object applyConfig(ClassMembers section, Object value, java.lang.reflect.Type type, Field field)
+    {
+        String text = value.toString().trim();
+        Object result = null;
+        try
+        {
+            if (type == int.class) result = Integer.valueOf(text);
+            else if (type == long.class) result = Long.valueOf(text);
+            else if (type == float.class) result = Float.valueOf(text);
+            else if (type == double.class) result = Double.valueOf(text);
+            else if (type == BufferMode.class) result = BufferMode.LOOKUP.fromText(text);
+            else if (type == String.class) result = text;
+            else if (type == boolean.class && (text.equals("true") || text.equals("false"))) result = Boolean.valueOf(text);
+        }
+        catch (IllegalArgumentException ex)
+        {
+            // Not a number, or not a BufferMode.
+        }
+        boolean valid = result != null;
+        for (Annotation annotation : field.getAnnotations())
+        {
+            ConfigSource validator = (ConfigSource) TypeRegistry.registry.get(annotation.annotationType());
+            valid &= result == null || validator == null || validator.matches(annotation, result);
+        }
+        if (!valid) throw new IllegalArgumentException("invalid value " + text + " for " + configKey(field) + " in " + section);
+        return result;
+    }
+
+    /**
+     * The key a field is written under in the config file, or null for a field that is no option.
+     */
+    public static String configKey(Field field)
+    {
+        ConfigEntry entry = field.getAnnotation(ConfigEntry.class);
+        ConfigOption option = field.getAnnotation(ConfigOption.class);
+        return entry != null ? entry.name() : option != null ? option.value() : null;
     }
 
     // --- collections, world and server

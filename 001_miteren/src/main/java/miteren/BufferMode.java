@@ -9,5 +9,5 @@ public enum BufferMode
     /**
      * A single converter instance shared by every user of this enum.
      */
-    public static final StringConverter<BufferMode> LOOKUP = new BufferModeConverter();
+    public static final StringConverter LOOKUP = new BufferModeConverter();
 }

@@ -64,6 +64,16 @@ public final class BytecodeUtil
         return path.data[path.size + 2 * step + 2];
     }
 
+    // --- config
+
+    /**
+     * The validator for options that carry the annotation.
+     */
+    public static void register(Class annotation, ConfigSource validator)
+    {
+        TypeRegistry.registry.put(annotation, validator);
+    }
+
     // --- collections, world and server
 
     // --- rendering

@@ -24,7 +24,7 @@ public final class Debug
     sharedState = ChunkHelper.createSharedState();
     // True only when AssertionState's flag is false and the settings ask for assertions to be
     // disabled.
-    $assertionsOff = (!AssertionState.$assertionsOff) && (FcBootstrap.getInstance().settings.disableAssertions);
+    $assertionsOff = (!AssertionState.$assertionsOff) && (FcBootstrap.getInstance().settings.debug.disableAssertions);
     FcBootstrap.getInstance();
     Arrays.asList(new RenderGlobal[0]);
   }

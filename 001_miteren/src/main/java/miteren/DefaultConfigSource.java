@@ -6,7 +6,7 @@ import java.lang.annotation.Annotation;
  * Checks an Integer against a Range: min and max are inclusive, and a non-empty values() also
  * requires an exact match.
  */
-final class DefaultConfigSource implements ConstraintValidator {
+final class DefaultConfigSource implements ConfigSource {
         public DefaultConfigSource() {
         }
 

@@ -5,7 +5,7 @@ import java.lang.annotation.Annotation;
 /**
  * Accepts a Float or Double from 0.0 to 1.0 inclusive; NaN fails both comparisons and is rejected.
  */
-final class DefaultFactory implements ConstraintValidator {
+final class DefaultFactory implements ConfigSource {
         public DefaultFactory() {
         }
 

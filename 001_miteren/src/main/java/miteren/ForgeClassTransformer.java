@@ -1,7 +1,7 @@
 package miteren;
 
 import miteren.launch.ClassTransformer;
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 import miteren.launch.LaunchHooks;
 
 import java.nio.ByteBuffer;
@@ -26,19 +26,19 @@ public final class ForgeClassTransformer implements ClassTransformer
     }
 
     @Override
-    public String mapClassName(String className)
+    public String mapName(String className)
     {
         return className;
     }
 
     @Override
-    public String unmapClassName(String className)
+    public String unmapName(String className)
     {
         return className;
     }
 
     @Override
-    public ByteBuffer transform(String className, String transformedName, ByteBuffer bytes, Dist side)
+    public ByteBuffer transform(String className, String transformedName, ByteBuffer bytes, Origin side)
     {
         // Absent class bytes come back as null, and nothing below reads them.
         if(bytes == null) return null;
@@ -49,7 +49,7 @@ public final class ForgeClassTransformer implements ClassTransformer
         {
         case "net.minecraft.launchwrapper.Launch":
             classNode = AsmUtil.readClass(bytes);
-            AsmUtil.insert(AsmUtil.findMethod(classNode, "launch").instructions, AsmUtil.staticCall("miteren/bG/a", "()V"));
+            AsmUtil.insert(AsmUtil.findMethod(classNode, "launch").instructions, AsmUtil.staticCall(ownerInternalName + "/onLaunch", "()V"));
             return AsmUtil.writeClass(classNode, originalBytes);
 
         case "net.minecraft.launchwrapper.LaunchClassLoader":
@@ -70,7 +70,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                     it.add(new InsnNode(25, 0));
                     it.add(new IntValueNode(3));
                     it.add(new TypeInsn(189, "java/net/URL"));
-                    it.add(AsmUtil.staticCall("miteren/bG/a", "()Ljava/lang/ClassLoader;"));
+                    it.add(AsmUtil.staticCall(ownerInternalName + "/gameLoader", "()Ljava/lang/ClassLoader;"));
                     it.add(new MethodInsn(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
                     // Only the first INVOKESPECIAL is rewritten, and the rest of the constructor
                     // is left as is.
@@ -78,8 +78,8 @@ public final class ForgeClassTransformer implements ClassTransformer
                 }
             }
             // Each of these bodies becomes: load argument 1, hand it to a static hook, RETURN
-            // (177). registerTransformer goes to miteren/bG/a and the two exclusion methods go
-            // to miteren/bG/c. One stack slot is enough.
+            // (177). registerTransformer goes to LaunchHooks.registerTransformerClass and the two
+            // exclusion methods go to LaunchHooks.exclude. One stack slot is enough.
             for(MethodNode m: Arrays.asList(
                 AsmUtil.findMethod(classNode, "registerTransformer"),
                 AsmUtil.findMethod(classNode, "addClassLoaderExclusion"),
@@ -88,7 +88,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 AsmUtil.prepareMethod(m);
                 m.maxStack = 1;
                 AsmUtil.append(m.instructions, new InsnNode(25, 1));
-                String owner = m.name.equals("registerTransformer") ? "miteren/bG/a" : "miteren/bG/c";
+                String owner = m.name.equals("registerTransformer") ? ownerInternalName + "/registerTransformerClass" : ownerInternalName + "/exclude";
                 AsmUtil.append(m.instructions, AsmUtil.staticCall(owner, "(Ljava/lang/String;)V"));
                 AsmUtil.append(m.instructions, new IntValueNode(177));
             }
@@ -96,7 +96,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             MethodNode getTransformers = AsmUtil.findMethod(classNode, "getTransformers");
             AsmUtil.prepareMethod(getTransformers);
             getTransformers.maxStack = 1;
-            AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall("miteren/bG/a", "()Ljava/util/List;"));
+            AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall(ownerInternalName + "/getTransformers", "()Ljava/util/List;"));
             AsmUtil.append(getTransformers.instructions, new IntValueNode(176));
             // findClass defers to URLClassLoader.findClass, with this and the name on the stack,
             // so it needs two slots.
@@ -111,7 +111,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             AsmUtil.prepareMethod(addURL);
             addURL.maxStack = 1;
             AsmUtil.append(addURL.instructions, new InsnNode(25, 1));
-            AsmUtil.append(addURL.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/net/URL;)V"));
+            AsmUtil.append(addURL.instructions, AsmUtil.staticCall(ownerInternalName + "/addUrl", "(Ljava/net/URL;)V"));
             AsmUtil.append(addURL.instructions, new IntValueNode(177));
             // Passes this and the name to the hook and returns its byte array.
             MethodNode getClassBytes = AsmUtil.findMethod(classNode, "getClassBytes");
@@ -119,7 +119,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             getClassBytes.maxStack = 2;
             AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 0));
             AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 1));
-            AsmUtil.append(getClassBytes.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"));
+            AsmUtil.append(getClassBytes.instructions, AsmUtil.staticCall(ownerInternalName + "/getClassBytes", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"));
             AsmUtil.append(getClassBytes.instructions, new IntValueNode(176));
             // keep only public and protected methods
             for(Iterator<MethodNode> it = classNode.methods.iterator(); it.hasNext();)
@@ -218,8 +218,8 @@ public final class ForgeClassTransformer implements ClassTransformer
                 }
                 // Throws when the class has no field named isSetup.
                 if(isSetup == null) throw new IllegalArgumentException("unknown method isSetup" + null + " in " + classNode.name);
-                // make the field public
-                isSetup.access = 1;
+                // make the field public; it stays static
+                isSetup.access = isSetup.access & ~6 | 1;
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
             else return bytes;
@@ -228,14 +228,14 @@ public final class ForgeClassTransformer implements ClassTransformer
             if(javaAbove8)
             {
                 classNode = AsmUtil.readClass(bytes);
-                // Both added methods hand their arguments to static hooks in miteren/bG/a.
+                // Both methods hand their arguments to static hooks in LaunchHooks.
                 // makeWritable returns the Field from its hook, and setField passes on the field,
                 // target and value.
                 MethodNode makeWritable = AsmUtil.findMethod(classNode, "makeWritable");
                 AsmUtil.prepareMethod(makeWritable);
                 makeWritable.maxStack = 1;
                 AsmUtil.append(makeWritable.instructions, new InsnNode(25, 0));
-                AsmUtil.append(makeWritable.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
+                AsmUtil.append(makeWritable.instructions, AsmUtil.staticCall(ownerInternalName + "/makeWritable", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
                 AsmUtil.append(makeWritable.instructions, new IntValueNode(176));
                 MethodNode setField = AsmUtil.findMethod(classNode, "setField");
                 AsmUtil.prepareMethod(setField);
@@ -243,7 +243,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 AsmUtil.append(setField.instructions, new InsnNode(25, 0));
                 AsmUtil.append(setField.instructions, new InsnNode(25, 1));
                 AsmUtil.append(setField.instructions, new InsnNode(25, 2));
-                AsmUtil.append(setField.instructions, AsmUtil.staticCall("miteren/bG/a", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
+                AsmUtil.append(setField.instructions, AsmUtil.staticCall(ownerInternalName + "/setField", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
                 AsmUtil.append(setField.instructions, new IntValueNode(177));
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
@@ -272,7 +272,7 @@ public final class ForgeClassTransformer implements ClassTransformer
 
         case "net.minecraftforge.fml.common.launcher.FMLTweaker":
             classNode = AsmUtil.readClass(bytes);
-            // The added constructor only calls Object.<init> on this and returns, using one stack
+            // The constructor now only calls Object.<init> on this and returns, using one stack
             // slot.
             MethodNode constructor = AsmUtil.findMethod(classNode, "<init>");
             AsmUtil.prepareMethod(constructor);
@@ -302,7 +302,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 {
                     // State 0 searches for LDC "java.version". Then b stays true while every
                     // instruction up to and including parseInt is removed.
-                    if(i.opcode != 18 || !"java.version".equals(((LdcInsnNode)i).cst)) continue; // LDC
+                    if(i.opcode != 18 || !"java.version".equals(((LdcInsnNode)i).value)) continue; // LDC
                     state = 1;
                     b = true;
                     it.remove();
@@ -315,7 +315,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                         b = false;
                         // The whole java.version parse collapses into one static call that pushes
                         // an int.
-                        it.add(AsmUtil.staticCall("miteren/bG/a", "()I"));
+                        it.add(AsmUtil.staticCall(ownerInternalName + "/javaVersion", "()I"));
                     }
                 }
                 else if(state == 1)

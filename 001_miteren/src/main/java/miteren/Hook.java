@@ -3,7 +3,7 @@ package miteren;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 
 /** Class visitor that redirects property table field accesses in visited methods; locked while in use. */
 public class Hook extends AbstractCondition implements VisitorFactory
@@ -17,11 +17,11 @@ public class Hook extends AbstractCondition implements VisitorFactory
     }
 
     @Override
-    public final boolean accepts(String target, Dist dist)
+    public final boolean accepts(String target, Origin dist)
     {
-        // Accepts every class on the client, but on the server only the extended state
-        // implementation class.
-        if (dist == Dist.CLIENT || (dist == Dist.SERVER && target.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation")))
+        // Accepts every class that came in besides the game and the libraries (mods), but of the
+        // game's classes only Forge's extended state implementation.
+        if (dist == Origin.MISC || (dist == Origin.MC && target.equals("net.minecraftforge.common.property.ExtendedBlockState$ExtendedStateImplementation")))
         {
             return true;
         }

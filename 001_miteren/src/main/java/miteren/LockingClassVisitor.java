@@ -3,7 +3,7 @@ package miteren;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 
 public final class LockingClassVisitor extends AbstractCondition implements VisitorFactory {
 
@@ -25,8 +25,8 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     }
 
     @Override
-    public final boolean accepts(String name, Dist dist) {
-        return dist == Dist.OBJECT_HOLDER;
+    public final boolean accepts(String name, Origin dist) {
+        return dist == Origin.MISC;
     }
 
     /**

@@ -4,30 +4,31 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 
-import miteren.launch.GameClassLoader;
-import miteren.launch.LaunchArguments;
+import miteren.launch.LaunchContext;
+import miteren.launch.Launcher;
+import miteren.launch.TransformingClassLoader;
 
 public class ModLauncherBootstrap
 {
-    public static void bootstrap(LaunchArguments launch)
+    public static void bootstrap(LaunchContext launch)
     {
         // Must run inside the game class loader; otherwise it fails before changing any state.
-        if (!(ModLauncherBootstrap.class.getClassLoader() instanceof GameClassLoader))
+        if (!(ModLauncherBootstrap.class.getClassLoader() instanceof TransformingClassLoader))
         {
             throw new IllegalStateException("invalid classloader setup");
         }
         System.out.println("in mc init");
         Logs.logSink = new Log4jLogSink((byte) 0);
         Logs.logHandler = null;
-        ReturnOpcodes.factory = new DefaultFactory();
-        LaunchListener bootstrapper = new LaunchListener();
-        miteren.launch.Environment.classLoader().register(bootstrapper);
+        ReturnOpcodes.factory = new IdentityMapper();
+        ForgeClassTransformer bootstrapper = new ForgeClassTransformer();
+        Launcher.getLaunchClassLoader().register(bootstrapper);
         boolean flag = false;
         // Any argument starting with "--tweakClass" counts, including the "--tweakClass=value"
         // form.
-        for (int i = 0; i < launch.args.size(); i++)
+        for (int i = 0; i < launch.arguments.size(); i++)
         {
-            if (!((String)launch.args.get(i)).startsWith("--tweakClass"))
+            if (!((String)launch.arguments.get(i)).startsWith("--tweakClass"))
             {
                 continue;
             }
@@ -38,12 +39,12 @@ public class ModLauncherBootstrap
         // Add the FML tweaker unless one was given on the command line
         if (!flag)
         {
-            launch.args.add("--tweakClass");
-            launch.args.add(miteren.launch.Environment.isClient() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
+            launch.arguments.add("--tweakClass");
+            launch.arguments.add(Launcher.getClient() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
         }
         try
         {
-            GameClassLoader classloader = miteren.launch.Environment.classLoader();
+            TransformingClassLoader classloader = Launcher.getLaunchClassLoader();
             Class class1;
             // The main class must be defined by the game loader itself, not by one of its parents.
             if ((class1 = Class.forName(launch.mainClass, true, classloader)).getClassLoader() != classloader)
@@ -55,12 +56,12 @@ public class ModLauncherBootstrap
             // On the server, main is only stored for the caller to invoke. On the client, main
             // runs here, and the stored handle becomes a no-argument method that ignores the
             // String[] it is given.
-            if (!miteren.launch.Environment.isClient())
+            if (!Launcher.getClient())
             {
-                launch.handle = methodhandle;
+                launch.mainMethod = methodhandle;
                 return;
             }
-            GlCalls.runMain(methodhandle, (String[]) launch.args.toArray(new String[0]));
+            GlCalls.runMain(methodhandle, (String[]) launch.arguments.toArray(new String[0]));
             String s1 = "miteren.GlThreadLoop.run";
             // The class name and the method name are split at the last dot.
             int l = "miteren.GlThreadLoop.run".lastIndexOf('.');
@@ -70,7 +71,7 @@ public class ModLauncherBootstrap
             {
                 throw new IllegalStateException("invalid classloader setup");
             }
-            launch.handle = MethodHandles.dropArguments(lookup.findStatic(clienttweaker, methodName, MethodType.methodType(Void.TYPE)), 0, java.lang.String[].class);
+            launch.mainMethod = MethodHandles.dropArguments(lookup.findStatic(clienttweaker, methodName, MethodType.methodType(Void.TYPE)), 0, java.lang.String[].class);
             return;
         }
         catch (ReflectiveOperationException reflectiveoperationexception)

@@ -1,7 +1,9 @@
 package miteren;
 
 /**
- * Declares no members and holds no state.
+ * The [debug] section.
  */
 public class Placeholder3 {
+    @ConfigOption("disableAssertions")
+    public boolean disableAssertions;
 }

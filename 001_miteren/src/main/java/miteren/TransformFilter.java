@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 
 /**
  * Decides whether a class is transformed, either from its parsed node or from the side and
@@ -9,5 +9,5 @@ import miteren.launch.Dist;
 public interface TransformFilter
 {
 	public boolean accepts( String className, ClassNodeBuilder classNode );
-	public boolean acceptsWithFlag( String className, Dist dist, boolean optifine );
+	public boolean acceptsWithFlag( String className, Origin dist, boolean optifine );
 }

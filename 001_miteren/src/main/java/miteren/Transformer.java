@@ -3,6 +3,7 @@ package miteren;
 import java.nio.ByteBuffer;
 
 import miteren.launch.ClassTransformer;
+import miteren.launch.Origin;
 
 public final class Transformer
     implements ClassTransformer
@@ -11,7 +12,7 @@ public final class Transformer
     {
     }
 
-    public String untransformName(String s)
+    public String unmapName(String s)
     {
         return s;
     }
@@ -20,7 +21,7 @@ public final class Transformer
      * Applies each transformer in order, each one receiving the previous output. With no active
      * chain, the input comes back unchanged.
      */
-    public ByteBuffer transform(String s, String s1, ByteBuffer bytebuffer, miteren.launch.Type type)
+    public ByteBuffer transform(String s, String s1, ByteBuffer bytebuffer, Origin type)
     {
         // The volatile field is read once, so a chain swapped in mid-call is not mixed with the
         // old one.
@@ -41,7 +42,7 @@ public final class Transformer
         return bytebuffer;
     }
 
-    public String transformName(String s)
+    public String mapName(String s)
     {
         TransformerData transformerdata = activeTransformers;
         if(transformerdata == null)
@@ -52,7 +53,7 @@ public final class Transformer
         for(int i = aobj.length - 2; i >= 0; i--)
             if(aobj[i] instanceof Integer)
             {
-                s = ((miteren.ClassTransformerEntry)aobj[i -= 1]).transformName(s);
+                s = ((miteren.ClassTransformerEntry)aobj[i -= 1]).remapName(s);
                 i--;
             }
 

@@ -1,10 +1,10 @@
 package miteren;
 
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 
 import java.nio.ByteBuffer;
 
-final class TransformerChain implements Transformer
+final class TransformerChain implements ClassTransformerEntry
 {
 	@Override
 	public final Class getTransformerClass()
@@ -13,7 +13,7 @@ final class TransformerChain implements Transformer
 	}
 	
 	@Override
-	public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, Dist side, Object[] transformers, int start, int end)
+	public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, Origin side, Object[] transformers, int start, int end)
 	{
 		// A null input means no class bytes exist. Filters are told this and the builder then
 		// starts empty.

@@ -1,6 +1,6 @@
 package miteren;
 
-import miteren.launch.Dist;
+import miteren.launch.Origin;
 
 /**
  * wrap supplies the condition for a sink; accepts filters by name and dist.
@@ -9,5 +9,5 @@ public interface VisitorFactory
 {
     public abstract AbstractCondition wrap(ClassSink classSink);
 
-    public abstract boolean accepts(String name, Dist dist);
+    public abstract boolean accepts(String name, Origin dist);
 }

@@ -11,7 +11,6 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.CodeSigner;
 import java.security.CodeSource;
-import java.security.SecureClassLoader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -26,7 +25,7 @@ import java.util.jar.JarFile;
  * asking its parent (child-first), and passes their bytes through the registered
  * {@link ClassTransformer}s. Only {@code java.*} and the launcher's own classes come from the parent.
  */
-public class TransformingClassLoader extends SecureClassLoader
+public class TransformingClassLoader extends LaunchHooks
 {
     static
     {

@@ -7,6 +7,6 @@ public abstract class MinecraftServer
 {
     public static void main(String[] args)
     {
-        System.out.println("Minecraft server started with " + Arrays.toString(args) + ", defined by " + MinecraftServer.class.getClassLoader());
+        System.out.println("Minecraft server started with " + Arrays.toString(args) + ", defined by " + MinecraftServer.class.getClassLoader() + ", on thread " + Thread.currentThread().getName());
     }
 }

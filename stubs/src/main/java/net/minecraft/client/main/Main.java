@@ -7,6 +7,6 @@ public class Main
 {
     public static void main(String[] args)
     {
-        System.out.println("Minecraft client started with " + Arrays.toString(args) + ", defined by " + Main.class.getClassLoader());
+        System.out.println("Minecraft client started with " + Arrays.toString(args) + ", defined by " + Main.class.getClassLoader() + ", on thread " + Thread.currentThread().getName());
     }
 }

@@ -1,0 +1,82 @@
+// Stand-in for launchwrapper's LaunchClassLoader: a URLClassLoader over the game's class path that
+// runs its registered transformers. It has the methods the mod's patch replaces.
+package net.minecraft.launchwrapper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LaunchClassLoader extends URLClassLoader
+{
+    public final List<IClassTransformer> transformers = new ArrayList<>();
+    public final List<String> exclusions = new ArrayList<>();
+
+    public LaunchClassLoader(URL[] sources)
+    {
+        super(sources, null);
+    }
+
+    public void registerTransformer(String transformerClassName)
+    {
+        try
+        {
+            transformers.add((IClassTransformer) loadClass(transformerClassName).newInstance());
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalArgumentException(ex);
+        }
+    }
+
+    public void addClassLoaderExclusion(String toExclude)
+    {
+        exclusions.add(toExclude);
+    }
+
+    public void addTransformerExclusion(String toExclude)
+    {
+        exclusions.add(toExclude);
+    }
+
+    public List<IClassTransformer> getTransformers()
+    {
+        return transformers;
+    }
+
+    @Override
+    public Class<?> findClass(String name) throws ClassNotFoundException
+    {
+        try
+        {
+            byte[] bytes = getClassBytes(name);
+            if (bytes == null) throw new ClassNotFoundException(name);
+            for (IClassTransformer transformer : transformers) bytes = transformer.transform(name, name, bytes);
+            return defineClass(name, bytes, 0, bytes.length);
+        }
+        catch (IOException ex)
+        {
+            throw new ClassNotFoundException(name, ex);
+        }
+    }
+
+    @Override
+    public void addURL(URL url)
+    {
+        super.addURL(url);
+    }
+
+    public byte[] getClassBytes(String name) throws IOException
+    {
+        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class"))
+        {
+            if (in == null) return null;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+}
