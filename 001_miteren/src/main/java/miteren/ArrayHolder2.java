@@ -10,7 +10,7 @@ public final class ArrayHolder2 implements Set
 {
     public ArrayHolder2()
     {
-        int capacity = AsmUtil.tableSize(16);
+        int capacity = BytecodeUtil.tableSize(16);
         // Load factor in sixteenths. With a table length of 32, the limit is 32 * 10 / 16 = 20, so
         // the 21st element triggers a rehash.
         this.loadFactor = 10;
@@ -144,6 +144,13 @@ public final class ArrayHolder2 implements Set
         }
 
         return result;
+    }
+
+    @Override
+    public final boolean retainAll(Collection c)
+    {
+        // This set has no retainAll.
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -12,10 +12,10 @@ final class ArrayIterator extends ArrayIteratorBase {
 
     @Override
     public final Object next() {
-        // advance runs first, so index points at the element being returned.
+        // advance runs first, so lastIndex points at the element being returned.
         AsmUtil.advance(this);
 
-        return array.items[index];
+        return array.keys[lastIndex];
     }
 
 }

@@ -15,14 +15,14 @@ final class ArrayIterator2 extends IndexedIterator {
 		// -1 means the next position is not yet found; it is searched lazily here and cleared
 		// again after each fetch.
 		if(nextIndex == -1) {
-			AsmUtil.findNext(this);
+			BytecodeUtil.seekNext(this);
 		}
 		// Reaching the array length means the search found no further element.
-		if(nextIndex >= holder.values.length) {
+		if(nextIndex >= table.table.length) {
 			throw new NoSuchElementException("no additional elements to fetch");
 		}
 		lastIndex = nextIndex;
 		nextIndex = -1;
-		return array.values[lastIndex];
+		return array.table[lastIndex];
 	}
 }

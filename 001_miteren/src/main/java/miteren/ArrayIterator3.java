@@ -11,9 +11,9 @@ final class ArrayIterator3 extends ArrayIteratorBase
     @Override
     public final Object next()
     {
-        // Reads map.array at lastIndex only after AsmUtil.checkNext has run for this iterator.
-        AsmUtil.checkNext(this);
-        return map.array[lastIndex];
+        // Reads map.values at lastIndex only after AsmUtil.advance has run for this iterator.
+        AsmUtil.advance(this);
+        return map.values[lastIndex];
     }
 
     private ArrayHolder map;

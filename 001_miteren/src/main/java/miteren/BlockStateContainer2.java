@@ -38,7 +38,7 @@ public class BlockStateContainer2
         {
             IProperty p = this.properties[i];
             func_185919_a(blockIn, p);
-            int cnt = PropertyValues.getValues(p).length;
+            int cnt = PropertyValues.getAllowedValues(p).length;
             assert cnt > 0;
             // This is the width of the largest value index. Three values take 2 bits, two take 1,
             // and a single value takes 0 bits.
@@ -83,7 +83,7 @@ public class BlockStateContainer2
                 final int p = bits & 0xFF;
                 final int m = ((1 << (bits >>> 8)) - 1) << p;
                 final int v = ((i & m) >>> p) + 1;
-                if(v < PropertyValues.getValues(this.properties[j]).length)
+                if(v < PropertyValues.getAllowedValues(this.properties[j]).length)
                 {
                     i = (i & ~m) | (v << p);
                     break step;
@@ -163,7 +163,7 @@ public class BlockStateContainer2
             IProperty key = properties[j];
             final int bits = propertyLayout[j];
             final int m = (1 << (bits >>> 8)) - 1;
-            builder.put(key, PropertyValues.valueAt(key, index & m));
+            builder.put(key, PropertyValues.getValueAt(key, index & m));
             index >>>= bits >>> 8;
         }
         return builder.build();
@@ -187,7 +187,7 @@ public class BlockStateContainer2
         String s = property.func_177701_a();
         if(!isValidName(s))
             throw new IllegalArgumentException("invalid property name " + s + " in block " + blockIn.getClass().getName());
-        Comparable[] values = PropertyValues.getValues(property);
+        Comparable[] values = PropertyValues.getAllowedValues(property);
         if(values.length == 0)
             throw new IllegalArgumentException("no values for property " + s + " in block " + blockIn.getClass().getName());
         for(Comparable comparable: values)
@@ -219,7 +219,7 @@ public class BlockStateContainer2
     {
         // Clears this property's field and writes valueId into it. For state 5, setting the second
         // property to 0 gives 1.
-        final int valueId = PropertyValues.valueIndex(property, value);
+        final int valueId = PropertyValues.indexOfValue(property, value);
         final int bits = propertyLayout[indexOf(property)];
         final int p = bits & 0xFF;
         final int m = ((1 << (bits >>> 8)) - 1) << p;

@@ -24,8 +24,8 @@ public final class BlockStateTable extends com.google.common.collect.a
     }
     
     public final Object get(final Object rowKey, final Object columnKey) {
-        // Lookup goes to Lists.tableGet with this table.
-        return Lists.tableGet(this, rowKey, columnKey);
+        // Lookup goes to PropertyValues.withProperty with this table.
+        return PropertyValues.withProperty(this, rowKey, columnKey);
     }
     
     @Override

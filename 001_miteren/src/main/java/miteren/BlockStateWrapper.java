@@ -93,7 +93,7 @@ public class BlockStateWrapper extends BlockStateBase
     short shortData = cont.propertyLayout[idx];
     // Example: a layout of 0x0304 shifts the index right by 4 and masks it with (1 << 3) - 1 = 7,
     // giving a value index from 0 to 7.
-    return MiscUtil.valueAt(prop, (newIndex >>> (shortData & 0xFF)) & (1 << (shortData >>> 8)) - 1);
+    return PropertyValues.getValueAt(prop, (newIndex >>> (shortData & 0xFF)) & (1 << (shortData >>> 8)) - 1);
   }
   
   @Override

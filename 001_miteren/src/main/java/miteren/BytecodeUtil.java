@@ -11,6 +11,274 @@ public final class BytecodeUtil
 
     // --- collections, world and server
 
+    /**
+     * Spreads a hash over the low bits that pick a slot.
+     */
+    public static int mix(int hash)
+    {
+        hash *= 0x9E3779B9;
+        return hash ^ hash >>> 16;
+    }
+
+    /**
+     * The smallest power of two at or above n, and 1 for n below 2.
+     */
+    public static int roundCapacity(int n)
+    {
+        return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
+    }
+
+    /**
+     * A power-of-two table length that holds expected entries within the load factor of 10/16:
+     * 16 gives 32.
+     */
+    public static int tableSize(int expected)
+    {
+        return roundCapacity((expected * 16 + 9) / 10);
+    }
+
+    /**
+     * Linear probing from the key's mixed hash: the slot holding a key equal to key (the same key
+     * when identity is set), or the empty slot where it would go.
+     */
+    public static int probe(Object[] keys, Object key, boolean identity)
+    {
+        int mask = keys.length - 1;
+        int i = mix(identity ? System.identityHashCode(key) : key.hashCode()) & mask;
+        Object k;
+        while ((k = keys[i]) != null && k != key && (identity || !k.equals(key)))
+        {
+            i = i + 1 & mask;
+        }
+        return i;
+    }
+
+    private static int homeHash(Object[] keys, int[] hashes, boolean identity, int i)
+    {
+        return mix(hashes != null ? hashes[i] : identity ? System.identityHashCode(keys[i]) : keys[i].hashCode());
+    }
+
+    /**
+     * Puts every entry of keys, with its value and hash where those arrays are given, into the new
+     * arrays at the slot its hash leads to.
+     */
+    public static void reinsert(Object[] keys, Object[] values, int[] hashes, boolean identity, Object[] newKeys, Object[] newValues, int[] newHashes)
+    {
+        int mask = newKeys.length - 1;
+        for (int i = 0; i < keys.length; ++i)
+        {
+            if (keys[i] != null)
+            {
+                int slot = homeHash(keys, hashes, identity, i) & mask;
+                while (newKeys[slot] != null)
+                {
+                    slot = slot + 1 & mask;
+                }
+                newKeys[slot] = keys[i];
+                if (newValues != null)
+                {
+                    newValues[slot] = values[i];
+                }
+                if (newHashes != null)
+                {
+                    newHashes[slot] = hashes[i];
+                }
+            }
+        }
+    }
+
+    /**
+     * Empties a used slot and moves the later entries of its probe run back into the gap, so every
+     * key stays reachable from its home slot.
+     */
+    public static void shiftOut(Object[] keys, Object[] values, int[] hashes, boolean identity, int slot)
+    {
+        int mask = keys.length - 1;
+        for (int i = slot + 1 & mask; keys[i] != null; i = i + 1 & mask)
+        {
+            int home = homeHash(keys, hashes, identity, i) & mask;
+            // The entry may move back unless its home lies after slot, up to i.
+            if (slot <= i ? slot >= home || home > i : slot >= home && home > i)
+            {
+                keys[slot] = keys[i];
+                if (values != null)
+                {
+                    values[slot] = values[i];
+                }
+                if (hashes != null)
+                {
+                    hashes[slot] = hashes[i];
+                }
+                slot = i;
+            }
+        }
+        keys[slot] = null;
+        if (values != null)
+        {
+            values[slot] = null;
+        }
+    }
+
+    /**
+     * The first slot at or after from that holds a key, or the table length.
+     */
+    public static int nextUsed(Object[] keys, int from)
+    {
+        while (from < keys.length && keys[from] == null)
+        {
+            ++from;
+        }
+        return from;
+    }
+
+    public static void seekNext(IndexedIterator it)
+    {
+        it.nextIndex = nextUsed(it.table.table, it.lastIndex + 1);
+    }
+
+    public static void seekNext(HashIteratorBase it)
+    {
+        it.nextIndex = nextUsed(it.map.keys, it.lastIndex + 1);
+    }
+
+    /**
+     * StateKey compares keys by identity.
+     */
+    public static int slotOf(StateKey map, Object key)
+    {
+        return probe(map.keys, key, true);
+    }
+
+    public static void grow(StateKey map)
+    {
+        Object[] keys = new Object[map.keys.length << 1];
+        Object[] values = new Object[keys.length];
+        reinsert(map.keys, map.values, null, true, keys, values, null);
+        map.keys = keys;
+        map.values = values;
+    }
+
+    /**
+     * Returns the value the slot held, or null when it was empty.
+     */
+    public static Object removeSlot(StateKey map, int slot)
+    {
+        if (map.keys[slot] == null)
+        {
+            return null;
+        }
+        Object old = map.values[slot];
+        shiftOut(map.keys, map.values, null, true, slot);
+        --map.size;
+        return old;
+    }
+
+    /**
+     * ReferenceHashMap matches a key by its hash and identity.
+     */
+    public static int findSlot(ReferenceHashMap map, Object key, int hash)
+    {
+        int mask = map.keys.length - 1;
+        int i = mix(hash) & mask;
+        Object k;
+        while ((k = map.keys[i]) != null && (k != key || map.hashes[i] != hash))
+        {
+            i = i + 1 & mask;
+        }
+        return i;
+    }
+
+    public static void rehash(ReferenceHashMap map)
+    {
+        Object[] keys = new Object[map.keys.length << 1];
+        Object[] values = new Object[keys.length];
+        int[] hashes = new int[keys.length];
+        reinsert(map.keys, map.values, map.hashes, false, keys, values, hashes);
+        map.keys = keys;
+        map.values = values;
+        map.hashes = hashes;
+    }
+
+    /**
+     * Returns the value the slot held, or null when it was empty.
+     */
+    public static Object removeSlot(ReferenceHashMap map, int slot)
+    {
+        if (map.keys[slot] == null)
+        {
+            return null;
+        }
+        Object old = map.values[slot];
+        shiftOut(map.keys, map.values, map.hashes, false, slot);
+        --map.count;
+        return old;
+    }
+
+    /**
+     * An entry's share of a map's hash code: the key's identity and its stored hash.
+     */
+    public static int keyHash(Object key, int hash)
+    {
+        return System.identityHashCode(key) ^ hash;
+    }
+
+    /**
+     * Appends to the ring; a full ring doubles, oldest entry first.
+     */
+    public static void add(IntArrayBuffer buffer, int value)
+    {
+        int[] data = buffer.data;
+        data[buffer.count] = value;
+        buffer.count = buffer.count + 1 & data.length - 1;
+        if (buffer.count == buffer.size)
+        {
+            int[] grown = new int[data.length << 1];
+            System.arraycopy(data, buffer.size, grown, 0, data.length - buffer.size);
+            System.arraycopy(data, 0, grown, data.length - buffer.size, buffer.size);
+            buffer.size = 0;
+            buffer.count = data.length;
+            buffer.data = grown;
+        }
+    }
+
+    /**
+     * Takes the oldest entry, or -1 when the ring is empty.
+     */
+    public static int poll(IntArrayBuffer buffer)
+    {
+        if (buffer.size == buffer.count)
+        {
+            return -1;
+        }
+        int value = buffer.data[buffer.size];
+        buffer.size = buffer.size + 1 & buffer.data.length - 1;
+        return value;
+    }
+
+    public static boolean isEmpty(IntArrayBuffer buffer)
+    {
+        return buffer.size == buffer.count;
+    }
+
+    public static int size(IntArrayBuffer buffer)
+    {
+        return buffer.count - buffer.size & buffer.data.length - 1;
+    }
+
+    public static void reset(IntArrayBuffer buffer)
+    {
+        buffer.size = 0;
+        buffer.count = 0;
+    }
+
+    /**
+     * Drops the newest entry.
+     */
+    public static void retreatTail(IntArrayBuffer buffer)
+    {
+        buffer.count = buffer.count - 1 & buffer.data.length - 1;
+    }
+
     // --- GL layer
 
     private BytecodeUtil()

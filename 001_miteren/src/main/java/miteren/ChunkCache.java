@@ -37,7 +37,7 @@ public final class ChunkCache implements IBlockAccess
         chunkZ = chunk.field_76647_h - 1;
         chunkRange = 3;
         chunks = new Chunk[9];
-        int index = Lists.chunkIndex(this, chunk.field_76635_g, chunk.field_76647_h);
+        int index = PropertyValues.neighborIndex(this, chunk.field_76635_g, chunk.field_76647_h);
         chunks[index] = chunk;
     }
 
@@ -48,7 +48,7 @@ public final class ChunkCache implements IBlockAccess
 
     public IBlockState func_180495_p(BlockPos blockpos)
     {
-        return Lists.getBlockState(this, blockpos.func_177958_n(), blockpos.func_177956_o(), blockpos.func_177952_p());
+        return PropertyValues.getBlockState(this, blockpos.func_177958_n(), blockpos.func_177956_o(), blockpos.func_177952_p());
     }
 
     public int func_175626_b(BlockPos blockpos, int i)

@@ -19,7 +19,7 @@ public final class ChunkEntityList extends AbstractList {
 
     @Override
     public final Object get(int index) {
-        return Lists.tileEntityAt(this, index);
+        return PropertyValues.getTileEntityAt(this, index);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ChunkEntityList extends AbstractList {
         // Size is recounted over every chunk on each call, so it costs time proportional to the
         // chunk count.
         int i = 0;
-        for (Chunk chunk : (Iterable<Chunk>) Lists.chunksOf(this)) {
+        for (Chunk chunk : (Iterable<Chunk>) PropertyValues.getEntityIterable(this)) {
             i += chunk.func_177434_r().size();
         }
         return i;

@@ -20,7 +20,7 @@ public final class CompactHashSet
   
   public CompactHashSet()
   {
-    int newSize = AsmUtil.tableSize(16);
+    int newSize = BytecodeUtil.tableSize(16);
     // With a 32-slot table the threshold is 32 * 10 / 16 = 20, so the 21st element triggers grow.
     this.loadFactor = 10;
     this.table = new Object[newSize];

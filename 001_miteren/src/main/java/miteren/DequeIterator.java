@@ -22,21 +22,21 @@ final class DequeIterator implements Iterator {
         int i;
         int j;
         if (lastStage == 0) {
-            aobj = Lists.getInputRing(lists);
-            i = Lists.getInputHead(lists);
-            Lists.setInputTail(lists, j = Lists.ringPrev(Lists.getInputTail(lists)));
+            aobj = PropertyValues.getInputRing(lists);
+            i = PropertyValues.getInputHead(lists);
+            PropertyValues.setInputTail(lists, j = PropertyValues.previousIndex(PropertyValues.getInputTail(lists)));
         } else if (lastStage == 1) {
-            aobj = Lists.getSecondaryRing(lists);
-            i = Lists.getSecondaryHead(lists);
-            Lists.setSecondaryTail(lists, j = Lists.ringPrev(Lists.getSecondaryTail(lists)));
+            aobj = PropertyValues.getSecondaryRing(lists);
+            i = PropertyValues.getSecondaryHead(lists);
+            PropertyValues.setSecondaryTail(lists, j = PropertyValues.previousIndex(PropertyValues.getSecondaryTail(lists)));
         } else {
             // The overflow ring is walked from its tail to its head, so here the roles are swapped
             // and the head is pulled back.
             if (!assertionsDisabled && lastStage != 2)
                 throw new AssertionError();
-            aobj = Lists.getOverflowRing(lists);
-            i = Lists.getOverflowTail(lists);
-            Lists.setOverflowHead(lists, j = Lists.ringPrev(Lists.getOverflowHead(lists)));
+            aobj = PropertyValues.getOverflowRing(lists);
+            i = PropertyValues.getOverflowTail(lists);
+            PropertyValues.setOverflowHead(lists, j = PropertyValues.previousIndex(PropertyValues.getOverflowHead(lists)));
         }
         int k = lastIndex;
         // In an unwrapped range i..j, the elements from k+1 to j shift down one slot. A k outside
@@ -61,7 +61,7 @@ final class DequeIterator implements Iterator {
         aobj[j] = null;
         // Everything after the removed element moved down one, so the next position moves back
         // too.
-        nextIndex = Lists.ringPrev(nextIndex);
+        nextIndex = PropertyValues.previousIndex(nextIndex);
         // Resetting the stage makes a second remove without next throw.
         lastStage = -1;
     }
@@ -74,16 +74,16 @@ final class DequeIterator implements Iterator {
             int j;
             int k;
             if (i == 0) {
-                j = Lists.getInputHead(lists);
-                k = Lists.getInputTail(lists);
+                j = PropertyValues.getInputHead(lists);
+                k = PropertyValues.getInputTail(lists);
             } else if (i == 1) {
-                j = Lists.getSecondaryHead(lists);
-                k = Lists.getSecondaryTail(lists);
+                j = PropertyValues.getSecondaryHead(lists);
+                k = PropertyValues.getSecondaryTail(lists);
             } else {
                 if (!assertionsDisabled && i != 2)
                     throw new AssertionError();
-                j = Lists.getOverflowTail(lists);
-                k = Lists.getOverflowHead(lists);
+                j = PropertyValues.getOverflowTail(lists);
+                k = PropertyValues.getOverflowHead(lists);
             }
             if (nextIndex == -1)
                 nextIndex = j;
@@ -97,7 +97,7 @@ final class DequeIterator implements Iterator {
         }
 
         if (iterator == null)
-            iterator = Lists.getPending(lists).iterator();
+            iterator = PropertyValues.getPending(lists).iterator();
         return iterator.hasNext();
     }
 
@@ -113,17 +113,17 @@ final class DequeIterator implements Iterator {
             throw new NoSuchElementException();
         lastStage = stage;
         lastIndex = nextIndex;
-        nextIndex = Lists.ringNext(nextIndex);
+        nextIndex = PropertyValues.nextIndex(nextIndex);
         if (stage == 0)
-            return Lists.getInputRing(lists)[lastIndex];
+            return PropertyValues.getInputRing(lists)[lastIndex];
         if (stage == 1)
-            return Lists.getSecondaryRing(lists)[lastIndex];
+            return PropertyValues.getSecondaryRing(lists)[lastIndex];
         else
-            return Lists.getOverflowRing(lists)[lastIndex];
+            return PropertyValues.getOverflowRing(lists)[lastIndex];
     }
 
-    // the Lists instance which is being iterated over
-    private Lists lists;
+    // the PropertyValues instance which is being iterated over
+    private PropertyValues lists;
 
     // the index of the ring that is currently being iterated over
     private int stage;
@@ -140,12 +140,12 @@ final class DequeIterator implements Iterator {
     // when all rings have been iterated over, forward all calls to the pending collection's iterator
     private Iterator iterator;
 
-    public DequeIterator(Lists lists1) {
+    public DequeIterator(PropertyValues lists1) {
         lists = lists1;
         nextIndex = -1;
         lastStage = -1;
     }
 
-    private static boolean assertionsDisabled = !Lists.class.desiredAssertionStatus();
+    private static boolean assertionsDisabled = !PropertyValues.class.desiredAssertionStatus();
 
 }

@@ -23,15 +23,15 @@ extends KeyValueIterator
   public final Object next() {
     EntryIterator this_ = this;KeyValueIterator localIterator = this;
     if (nextIndex == -1) {
-      AsmUtil.findNext(localIterator);
+      AsmUtil.seekNext(localIterator);
     }
     // A search that reaches the end of the keys array means there are no more entries.
-    if (localIterator.nextIndex >= localIterator.owner.keys.length) {
+    if (localIterator.nextIndex >= localIterator.map.keys.length) {
       throw new NoSuchElementException("no additional elements to fetch");
     }
-    localIterator.lastIndex = localIterator.nextIndex;
+    localIterator.lastReturned = localIterator.nextIndex;
     localIterator.nextIndex = -1;
-    int actualKey = this_.map.keys[this_.lastIndex];
-    return new AbstractMap.SimpleImmutableEntry(Integer.valueOf(actualKey), this_.map.values[this_.lastIndex]);
+    int actualKey = this_.map.keys[this_.lastReturned];
+    return new AbstractMap.SimpleImmutableEntry(Integer.valueOf(actualKey), this_.map.values[this_.lastReturned]);
   }
 }

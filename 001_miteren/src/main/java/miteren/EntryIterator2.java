@@ -9,7 +9,7 @@ final class EntryIterator2 extends HashIteratorBase {
   public final Object next() {
     // nextIndex -1 means the next slot has not been located yet.
     if (nextIndex == -1)
-      BytecodeUtil.findNext(this);
+      BytecodeUtil.seekNext(this);
     if (nextIndex >= map.keys.length)
       throw new NoSuchElementException("no additional elements to fetch");
     lastIndex = nextIndex;

@@ -19,11 +19,11 @@ final class FilteredArrayIterator implements Iterator {
      * false with index at size. Callers guarantee a non-null filter and index < size.
      */
     private boolean advanceToMatch() {
-        if (Lists.getFilter(iterable).isInstance(Lists.getElements(iterable)[index]))
+        if (PropertyValues.getFilterClass(iterable).isInstance(PropertyValues.getEntityArray(iterable)[index]))
             return true;
         else
-            for (; ++index < Lists.getSize(iterable); )
-                if (Lists.getFilter(iterable).isInstance(Lists.getElements(iterable)[index]))
+            for (; ++index < PropertyValues.getEntityCount(iterable); )
+                if (PropertyValues.getFilterClass(iterable).isInstance(PropertyValues.getEntityArray(iterable)[index]))
                     return true;
 
         return false;
@@ -33,15 +33,15 @@ final class FilteredArrayIterator implements Iterator {
     public Object next() {
         // next does its own skipping, so calling it without hasNext first still skips non-matching
         // elements.
-        if (index < Lists.getSize(iterable) && (Lists.getFilter(iterable) == null || advanceToMatch()))
-            return Lists.getElements(iterable)[index++];
+        if (index < PropertyValues.getEntityCount(iterable) && (PropertyValues.getFilterClass(iterable) == null || advanceToMatch()))
+            return PropertyValues.getEntityArray(iterable)[index++];
         else
             throw new NoSuchElementException();
     }
 
     @Override
     public boolean hasNext() {
-        if (index < Lists.getSize(iterable) && (Lists.getFilter(iterable) == null || advanceToMatch()))
+        if (index < PropertyValues.getEntityCount(iterable) && (PropertyValues.getFilterClass(iterable) == null || advanceToMatch()))
             return true;
         else
             return false;

@@ -14,12 +14,12 @@ abstract class HashIterator implements Iterator {
         if (!assertionsDisabled && set.table[lastReturned] == CompactHashSet.nullKey) {
             throw new AssertionError();
         } else {
-            AsmUtil.removeAt(set, lastReturned);
-            // removeAt refilled this slot, so the position is stepped back and the following
+            AsmUtil.removeSlot(set, lastReturned);
+            // removeSlot refilled this slot, so the position is stepped back and the following
             // element is looked up again.
             if (set.table[lastReturned] != CompactHashSet.nullKey) {
                 lastReturned--;
-                AsmUtil.findNext(this);
+                AsmUtil.seekNext(this);
                 lastReturned = -1;
                 return;
             } else {
@@ -31,7 +31,7 @@ abstract class HashIterator implements Iterator {
     @Override
     public boolean hasNext() {
         if (nextIndex == -1)
-            AsmUtil.findNext(this);
+            AsmUtil.seekNext(this);
         // nextIndex reaching the table length means iteration is finished.
         if (nextIndex < set.table.length)
             return true;

@@ -38,7 +38,7 @@ abstract class IndexedIterator implements Iterator
 			throw new AssertionError();
 		}
 
-		BytecodeUtil.removeAt(table, lastIndex);
+		AsmUtil.removeAt(table, lastIndex);
 
 		if(table.table[lastIndex] != ArrayHolder2.sentinel)
 		{

@@ -12,7 +12,7 @@ public class IntArrayBuffer
 	public IntArrayBuffer(int initialSize)
 	{
 		// An initialSize below 4, including 0 or negative, is raised to 4 before rounding.
-		data = new int[AsmUtil.roundUpCapacity(Math.max(initialSize, 4))];
+		data = new int[BytecodeUtil.roundCapacity(Math.max(initialSize, 4))];
 	}
 	
 }

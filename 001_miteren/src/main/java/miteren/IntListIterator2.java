@@ -4,9 +4,9 @@ import java.util.ListIterator;
 
 public abstract class IntListIterator2 implements ListIterator
 {
-    public abstract int previousValue();
+    public abstract int previousInt();
 
-    public abstract int nextValue();
+    public abstract int nextInt();
 
     @Override
     public int previousIndex()
@@ -18,13 +18,13 @@ public abstract class IntListIterator2 implements ListIterator
     @Override
     public Object previous()
     {
-        return this.previousValue();
+        return this.previousInt();
     }
 
     @Override
     public Object next()
     {
-        return this.nextValue();
+        return this.nextInt();
     }
 
     @Override
@@ -40,9 +40,9 @@ public abstract class IntListIterator2 implements ListIterator
     @Override
     public void add(Object value)
     {
-        // Never inserts anything. The outcome is left to unsupported().
-        this.unsupported();
+        // Never inserts anything. The outcome is left to rejectAdd().
+        this.rejectAdd();
     }
 
-    public abstract void unsupported();
+    public abstract void rejectAdd();
 }

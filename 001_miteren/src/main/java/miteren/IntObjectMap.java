@@ -52,7 +52,7 @@ public final class IntObjectMap {
 	    }
 
 	    private IntObjectMap(byte unused) {
-	        int capacity = AsmUtil.capacityFor(16);
+	        int capacity = BytecodeUtil.roundCapacity(16);
 	        // Ten of sixteen slots fill before the table is expected to grow, a load factor of
 	        // 0.625 on sixteen.
 	        threshold = 10;

@@ -22,7 +22,7 @@ final class IntObjectMapEntries extends AbstractSet
 
     public final void clear()
     {
-        BytecodeUtil.clear(map);
+        AsmUtil.clear(map);
     }
 
     /**
@@ -32,7 +32,7 @@ final class IntObjectMapEntries extends AbstractSet
     {
         if(contains(obj))
         {
-            BytecodeUtil.remove(map, ((Integer)((Map.Entry)obj).getKey()).intValue());
+            AsmUtil.remove(map, ((Integer)((Map.Entry)obj).getKey()).intValue());
             return true;
         } else
         {
@@ -51,7 +51,7 @@ final class IntObjectMapEntries extends AbstractSet
             Map.Entry entry = (Map.Entry)obj;
             if(entry.getKey() instanceof Integer)
             {
-                Object found = BytecodeUtil.get(map, ((Integer)entry.getKey()).intValue());
+                Object found = AsmUtil.get(map, ((Integer)entry.getKey()).intValue());
                 if(found == null)
                     return entry.getValue() == null;
                 else

@@ -24,7 +24,7 @@ abstract class KeyValueIterator
   public boolean hasNext()
   {
     if (this.nextIndex == -1)
-      AsmUtil.advance(this);
+      AsmUtil.seekNext(this);
     // Reaching keys.length means no entries are left.
     return this.nextIndex < this.map.keys.length;
   }
@@ -39,10 +39,10 @@ abstract class KeyValueIterator
     
     // the removal moved another entry into this slot
     if (this.map.keys[this.lastReturned] != this.map.fillValue) {
-      // Stepping back one slot lets advance revisit this slot, so the entry moved into it is not
+      // Stepping back one slot lets seekNext revisit this slot, so the entry moved into it is not
       // skipped.
       this.lastReturned -= 1;
-      AsmUtil.advance(this);
+      AsmUtil.seekNext(this);
       this.lastReturned = -1;
     }
   }

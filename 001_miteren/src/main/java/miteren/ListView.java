@@ -17,7 +17,7 @@ final class ListView extends AbstractCollection {
     @Override
     public final Iterator iterator() {
         // Each call returns a fresh iterator starting at the beginning.
-        return new ArrayHolderIterator(this.backing, (byte) 0);
+        return new ArrayIterator3(this.backing);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class ListView extends AbstractCollection {
 
     @Override
     public final int size() {
-        return backing.count;
+        return backing.size;
     }
 
 }

@@ -11,7 +11,7 @@ final class MapKeySet extends AbstractSet
 	@Override
 	public final Iterator iterator()
 	{
-		return new MapKeyIterator(this.map);
+		return new RingSourceIterator(this.map);
 	}
 	
 	private StateKey map;

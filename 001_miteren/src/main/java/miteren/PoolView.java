@@ -24,12 +24,12 @@ final class PoolView extends AbstractCollection {
 
     @Override
     public final int size() {
-        return backing.count;
+        return backing.size;
     }
 
     @Override
     public final Iterator iterator() {
-        return new PoolViewIterator(this.backing, (byte) 0);
+        return new ArrayIterator4(this.backing, (byte) 0);
     }
 
     @Override

@@ -3604,9 +3604,9 @@ public class PropertyValues implements BlockingQueue {
         return queue.secondaryRing;
     }
 
-    public static int setOverflowTail(final PropertyValues queue, final int overflowTail) {
-        queue.overflowTail = overflowTail;
-        return overflowTail;
+    public static int setOverflowHead(final PropertyValues queue, final int overflowHead) {
+        queue.overflowHead = overflowHead;
+        return overflowHead;
     }
 
     /**

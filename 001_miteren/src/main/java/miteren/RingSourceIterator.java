@@ -7,9 +7,9 @@ final class RingSourceIterator extends BaseIterator
     @Override
     public final Object next()
     {
-        // position is read after advance has moved it.
-        BytecodeUtil.advance(this);
-        return source.keys[position];
+        // index is read after advance has moved it.
+        AsmUtil.advance(this);
+        return source.keys[index];
     }
     
     public RingSourceIterator(StateKey source)

@@ -27,7 +27,7 @@ public final class StateTable extends com.google.common.collect.a {
      * Each lookup is computed on demand from the wrapped state rather than stored here.
      */
     public final Object get(Object row, Object col) {
-        return Lists.stateValue(this, row, col);
+        return PropertyValues.withPropertyTable(this, row, col);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class WorkerPool implements Executor
 	 * would start another full set.
 	 */
 	public static final WorkerPool instance = new WorkerPool();
-	public static final Lists taskQueue = new Lists();
+	public static final PropertyValues taskQueue = new PropertyValues();
 
 	public WorkerPool()
 	{
@@ -24,7 +24,7 @@ public final class WorkerPool implements Executor
 
 		for( int j = 0; j < i; ++j )
 		{
-			Worker t = new Worker( j );
+			WorkerThread t = new WorkerThread( j );
 			workers.add( t );
 			t.start();
 		}

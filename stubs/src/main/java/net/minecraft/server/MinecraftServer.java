@@ -1,12 +1,51 @@
-// Stand-in for Minecraft 1.10.2's MinecraftServer; not the game: its main shows that a launch reached it.
+// Stand-in for Minecraft 1.10.2's MinecraftServer; not the game: its main shows that a launch reached it, and an
+// instance has the server's tick, running flag and player list, with no world ticking behind them.
 package net.minecraft.server;
 
 import java.util.Arrays;
 
+import net.minecraft.server.management.PlayerList;
+
 public abstract class MinecraftServer
 {
+    private boolean field_71296_Q;
+    private final PlayerList playerList = new PlayerList();
+    /** The thread that runs the server: here the one that made it. */
+    private final Thread serverThread = Thread.currentThread();
+
     public static void main(String[] args)
     {
         System.out.println("Minecraft server started with " + Arrays.toString(args) + ", defined by " + MinecraftServer.class.getClassLoader());
+    }
+
+    /** One server tick. */
+    public void func_71217_p()
+    {
+    }
+
+    public boolean func_71278_l()
+    {
+        return true;
+    }
+
+    /** Whether the server loop has started. */
+    public boolean func_71200_ad()
+    {
+        return field_71296_Q;
+    }
+
+    public boolean func_71262_S()
+    {
+        return false;
+    }
+
+    public PlayerList func_184103_al()
+    {
+        return playerList;
+    }
+
+    public boolean func_152345_ab()
+    {
+        return Thread.currentThread() == serverThread;
     }
 }

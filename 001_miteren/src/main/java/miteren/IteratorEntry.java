@@ -1,0 +1,25 @@
+package miteren;
+
+/**
+ * An entry returned by an EntryIterator2; setValue writes through to the map.
+ */
+final class IteratorEntry extends MapEntry
+{
+    private final EntryIterator2 iterator;
+    private final int slot;
+
+    public IteratorEntry(EntryIterator2 iterator, Object key, int right, Object value)
+    {
+        super(key, right, value);
+        this.iterator = iterator;
+        this.slot = iterator.lastIndex;
+    }
+
+    @Override
+    public Object setValue(Object newValue)
+    {
+        Object old = value;
+        iterator.map.values[slot] = value = newValue;
+        return old;
+    }
+}

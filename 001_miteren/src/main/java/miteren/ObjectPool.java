@@ -1,0 +1,10 @@
+package miteren;
+
+import java.util.ArrayDeque;
+
+/**
+ * Objects kept for reuse, taken newest first.
+ */
+public final class ObjectPool extends ArrayDeque
+{
+}

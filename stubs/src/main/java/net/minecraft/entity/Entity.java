@@ -1,0 +1,79 @@
+// Stand-in for Minecraft 1.10.2's Entity: an entity's world, box, team and collision answers; no movement or ticking.
+package net.minecraft.entity;
+
+import net.minecraft.scoreboard.Team;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.world.World;
+
+public class Entity
+{
+    protected World field_70170_p;
+    private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
+    private boolean outsideBorder;
+
+    public Entity(World world)
+    {
+        field_70170_p = world;
+    }
+
+    public World func_130014_f_()
+    {
+        return field_70170_p;
+    }
+
+    public AxisAlignedBB func_174813_aQ()
+    {
+        return boundingBox;
+    }
+
+    public void func_174826_a(AxisAlignedBB box)
+    {
+        boundingBox = box;
+    }
+
+    /** The team the entity is on, or null. */
+    public Team func_96124_cp()
+    {
+        return null;
+    }
+
+    /** Whether other entities push this one. */
+    public boolean func_70104_M()
+    {
+        return false;
+    }
+
+    /** The box other entities collide with, as a boat's; most entities have none. */
+    public AxisAlignedBB func_70046_E()
+    {
+        return null;
+    }
+
+    /** The box this entity collides with when it meets other. */
+    public AxisAlignedBB func_70114_g(Entity other)
+    {
+        return null;
+    }
+
+    /** The parts of a multi-part entity, or null. */
+    public Entity[] func_70021_al()
+    {
+        return null;
+    }
+
+    /** Whether this and other ride the same entity. */
+    public boolean func_184223_x(Entity other)
+    {
+        return false;
+    }
+
+    public boolean func_174832_aS()
+    {
+        return outsideBorder;
+    }
+
+    public void func_174821_h(boolean outside)
+    {
+        outsideBorder = outside;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.10.2's WorldServer: a server world, whose chunks a ChunkProviderServer holds.
+package net.minecraft.world;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraft.world.gen.ChunkProviderServer;
+
+public class WorldServer extends World
+{
+    private final MinecraftServer server;
+
+    public WorldServer(MinecraftServer server, WorldProvider provider)
+    {
+        super(provider, false);
+        this.server = server;
+    }
+
+    @Override
+    protected IChunkProvider func_72970_h()
+    {
+        return new ChunkProviderServer(this);
+    }
+
+    public MinecraftServer func_73046_m()
+    {
+        return server;
+    }
+}
