@@ -9,6 +9,6 @@ final class ChunkBuffersThreadLocal extends ThreadLocal{
 
     @Override
     public final Object initialValue() {
-        return new ChunkBuffers((byte) 0);
+        return new ChunkBuffers();
     }
 }

@@ -25,7 +25,7 @@ public final class ChunkCache implements IBlockAccess
     /**
      * A single empty chunk with no world at position 0,0, shared by all instances.
      */
-    public static final Chunk EMPTY_CHUNK = (Chunk) AsmUtil.wrapObject(new EmptyChunk(null, 0, 0));
+    public static final Chunk EMPTY_CHUNK = new EmptyChunk(null, 0, 0);
 
     public ChunkCache(Chunk chunk)
     {

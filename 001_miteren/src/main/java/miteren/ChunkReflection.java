@@ -9,15 +9,15 @@ class ChunkReflection {
 
   public static final Field chunkLightField;
 
-  public static final ThreadLocal cache;
+  public static final ThreadLocal threadState;
 
-  static final boolean $assertionsOff = !ChunkReflection.class.desiredAssertionStatus();
+  static final boolean assertionsOff = !ChunkReflection.class.desiredAssertionStatus();
 
   static {
-    // Both fields are resolved once, when the class loads. cache holds a separate value per
+    // Both fields are resolved once, when the class loads. threadState holds a separate value per
     // thread.
     chunkHeightField = BytecodeUtil.findField(Chunk.class, "field_82912_p", true);
     chunkLightField = BytecodeUtil.findField(Chunk.class, "field_76638_b", true);
-    cache = new ObjectThreadLocal();
+    threadState = new ObjectThreadLocal();
   }
 }

@@ -7,17 +7,17 @@ import net.minecraft.entity.EntityLivingBase;
  * Read access to entity arrays and counts, plus a lifecycle listener.
  */
 public interface EntityCollection{
-    Entity[] getEntities();
+    Entity[] getOverridingEntities();
 
-    int getCount();
+    int getOverridingCount();
 
-    int getFlags();
+    int getLivingCount();
 
     EntityLivingBase[] getLivingEntities();
 
-    Entity[] getEntityCopies();
+    Entity[] getOtherEntities();
 
-    int getSize();
+    int getOtherCount();
 
     void setListener(Lifecycle listener);
 }

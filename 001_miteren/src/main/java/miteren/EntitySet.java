@@ -1,6 +1,5 @@
 package miteren;
 
-import java.util.AbstractSet;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -11,9 +10,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
+import net.minecraft.util.ClassInheritanceMultiMap;
 
 // Entity set split into item, living and other entity arrays
-public class EntitySet extends AbstractSet implements EntityCollection {
+public class EntitySet extends ClassInheritanceMultiMap implements EntityCollection {
 
     private static final EntityItem[] EMPTY_ITEMS = new EntityItem[0];
     private static final EntityLivingBase[] EMPTY_LIVING = new EntityLivingBase[0];
@@ -35,7 +35,7 @@ public class EntitySet extends AbstractSet implements EntityCollection {
     int otherCount;
     Entity[] otherEntities = EMPTY_ENTITIES;
 
-    private EntityListener listener;
+    private Lifecycle listener;
 
     private int overridingCount;
     private Entity[] overridingEntities = EMPTY_ENTITIES;
@@ -46,7 +46,7 @@ public class EntitySet extends AbstractSet implements EntityCollection {
     }
 
     @Override
-     public void setListener(EntityListener listener) {
+     public void setListener(Lifecycle listener) {
         this.listener = listener;
     }
 
@@ -112,10 +112,10 @@ public class EntitySet extends AbstractSet implements EntityCollection {
             }
         }
 
-        // The listener hears onEmpty only on the removal that takes the size to zero.
+        // The listener hears stop only on the removal that takes the size to zero.
         if (size() == 0) {
             if (listener != null) {
-                listener.onEmpty();
+                listener.stop();
             }
         }
 
@@ -209,11 +209,11 @@ public class EntitySet extends AbstractSet implements EntityCollection {
             overridingEntities[overridingCount ++] = entity;
         }
 
-        // onNonEmpty fires only on the add that takes the set from zero to one. Duplicates are not
+        // start fires only on the add that takes the set from zero to one. Duplicates are not
         // checked, and add always returns true.
         if (size() == 1) {
             if (listener != null) {
-                listener.onNonEmpty();
+                listener.start();
             }
         }
 
@@ -310,6 +310,7 @@ public class EntitySet extends AbstractSet implements EntityCollection {
     }
 
     public EntitySet(Class type) {
+        super(type);
         // Only Entity.class is expected. The argument is otherwise ignored.
         assert type == Entity.class;
     }

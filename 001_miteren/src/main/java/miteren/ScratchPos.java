@@ -8,7 +8,7 @@ import net.minecraft.util.math.BlockPos;
 final class ScratchPos {
 
     public final BlockPos.MutableBlockPos pos;
-    public final ScratchBuffer cache = new ScratchBuffer(1024);
+    public final IntArrayBuffer queue = new IntArrayBuffer(1024);
 
     public ScratchPos() {
         pos = new BlockPos.MutableBlockPos();

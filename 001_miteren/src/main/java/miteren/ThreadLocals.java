@@ -9,10 +9,10 @@ public final class ThreadLocals {
     public static final ThreadLocal longArrays;
 
     static {
-        // Only one mode is set up: scratch exists only when Flags.assertionsDisabled is false, and
+        // Only one mode is set up: scratch exists only when Flags.assertionsOff is false, and
         // buffers and longArrays only when it is true. The others are null.
-        scratch = !Flags.assertionsDisabled ? new ScratchThreadLocal() : null;
-        buffers = Flags.assertionsDisabled ? new BufferThreadLocal() : null;
-        longArrays = Flags.assertionsDisabled ? new LongArrayThreadLocal() : null;
+        scratch = !Flags.assertionsOff ? new ScratchThreadLocal() : null;
+        buffers = Flags.assertionsOff ? new BufferThreadLocal() : null;
+        longArrays = Flags.assertionsOff ? new LongArrayThreadLocal() : null;
     }
 }

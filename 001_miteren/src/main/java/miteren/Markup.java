@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Assertion switch of the update messages' markup code.
+ */
+final class Markup
+{
+    static final boolean assertionsOff = !Markup.class.desiredAssertionStatus();
+}

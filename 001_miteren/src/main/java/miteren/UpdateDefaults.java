@@ -1,0 +1,9 @@
+package miteren;
+
+/**
+ * Starting values of an UpdateChecker.
+ */
+public final class UpdateDefaults
+{
+    public static final int DEFAULT_INTERVAL = UpdateStatus.PENDING;
+}
