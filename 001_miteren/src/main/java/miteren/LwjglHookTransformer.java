@@ -829,7 +829,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					stackVarIndex++;
 				}
-				for (String argType : (List<String>) AsmUtil.argumentTypes(originalDesc)) {
+				for (String argType : (List<String>) AsmUtil.getArgumentDescriptors(originalDesc)) {
 					int loadOpcode = AsmUtil.loadOpcode(argType);
 					if (customHook) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(loadOpcode, stackVarIndex));
@@ -840,25 +840,25 @@ public final class LwjglHookTransformer implements TransformFilter {
 				}
 				if (ctorInit) {
 					method.maxLocals++;
-					AsmUtil.addLocalSlots(method.instructions, stackVarIndex);
+					AsmUtil.shiftLocals(method.instructions, stackVarIndex);
 				}
 				// maxLocals equals the receiver plus the argument slots, because the wrapper
 				// declares no locals of its own.
 				wrapperMethod.maxLocals = stackVarIndex;
 				// The return opcode comes from the original return type. It also picks the default
 				// value on the fallback path.
-				AbstractInsnNode returnInsn = AsmUtil.returnInsn(AsmUtil.returnSort(originalDesc));
+				AbstractInsn returnInsn = AsmUtil.returnInsn(AsmUtil.getReturnDescriptor(originalDesc));
 				if (noHook) {
 					// Calls the renamed or original body with the unchanged descriptor. Instance
 					// calls are virtual, so subclasses still dispatch.
-					AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(staticAccess ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, classNode.name, method.name, originalDesc, false));
+					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(staticAccess ? Opcodes.INVOKESTATIC : Opcodes.INVOKEVIRTUAL, classNode.name, method.name, originalDesc, false));
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 				} else if (customHook) {
 					// The hook is called statically with the extended descriptor. The receiver and
 					// arguments are already on the stack in order.
-					AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
+					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
 					if (ctorInit) {
-						AsmUtil.insert(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
 						AsmUtil.insert(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
@@ -867,7 +867,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(classNode.name));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(methodName));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(originalDesc));
-					AsmUtil.append(wrapperMethod.instructions, AsmUtil.invokeStatic("miteren/jk/a", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
+					AsmUtil.append(wrapperMethod.instructions, AsmUtil.staticCall("miteren/jk/a", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
 					// Any return opcode not listed here cannot come from a valid descriptor, so it
 					// throws.
 					switch (returnInsn.opcode) {
@@ -893,7 +893,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					if (ctorInit) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
-						AsmUtil.append(wrapperMethod.instructions, new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 					// The three string constants need three stack slots, even when the method
@@ -924,7 +924,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 		// annotation is matched by its type descriptor.
 		boolean hookTarget = false;
 		if (classNode.visibleTypeAnnotations != null) {
-			for (AnnotationVisitor annotation : (List<AnnotationVisitor>) classNode.visibleTypeAnnotations) {
+			for (CollectingAnnotationVisitor annotation : (List<CollectingAnnotationVisitor>) classNode.visibleTypeAnnotations) {
 				if (annotation.name.equals(hookAnnotationDescriptor)) {
 					hookTarget = true;
 					break;

@@ -13,9 +13,9 @@ final class MethodHook extends ResettableFlag
     {
         FieldInsn fieldInsn;
         
-        for (Iterator i = BytecodeUtil.listIterator(method.instructions, 0); i.hasNext();)
+        for (Iterator i = AsmUtil.listIterator(method.instructions, 0); i.hasNext();)
         {
-            Instruction insn = (Instruction) i.next();
+            AbstractInsn insn = (AbstractInsn) i.next();
             
             // field instructions only
             if (insn.getType() == 4)
