@@ -1090,6 +1090,207 @@ public final class AsmUtil
         map.size = 0;
     }
 
+    /**
+     * The field declared by c or a superclass, made accessible. A missing field throws when
+     * required is set and gives null otherwise.
+     */
+    public static java.lang.reflect.Field findField(Class c, String name, boolean required)
+    {
+        for (Class k = c; k != null; k = k.getSuperclass())
+        {
+            for (java.lang.reflect.Field field : k.getDeclaredFields())
+            {
+                if (field.getName().equals(name))
+                {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        if (required)
+        {
+            throw new RuntimeException(new NoSuchFieldException(c.getName() + "." + name));
+        }
+        return null;
+    }
+
+    /**
+     * The first field of the given type declared by c or a superclass, made accessible.
+     */
+    public static java.lang.reflect.Field findField(Class c, Class type, boolean required)
+    {
+        for (Class k = c; k != null; k = k.getSuperclass())
+        {
+            for (java.lang.reflect.Field field : k.getDeclaredFields())
+            {
+                if (field.getType() == type)
+                {
+                    field.setAccessible(true);
+                    return field;
+                }
+            }
+        }
+        if (required)
+        {
+            throw new RuntimeException(new NoSuchFieldException(c.getName() + " has no field of type " + type.getName()));
+        }
+        return null;
+    }
+
+    public static Object getFieldValue(java.lang.reflect.Field field, Object owner)
+    {
+        try
+        {
+            return field.get(owner);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void setField(java.lang.reflect.Field field, Object owner, Object value)
+    {
+        try
+        {
+            field.set(owner, value);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean getBoolean(java.lang.reflect.Field field, Object owner)
+    {
+        return (Boolean) getFieldValue(field, owner);
+    }
+
+    public static void setBoolean(java.lang.reflect.Field field, Object owner, boolean value)
+    {
+        setField(field, owner, value);
+    }
+
+    public static int getInt(java.lang.reflect.Field field, Object owner)
+    {
+        return (Integer) getFieldValue(field, owner);
+    }
+
+    public static void setInt(java.lang.reflect.Field field, Object owner, int value)
+    {
+        setField(field, owner, value);
+    }
+
+    /**
+     * The largest int not above d.
+     */
+    public static int floor(double d)
+    {
+        int i = (int) d;
+        return d < i ? i - 1 : i;
+    }
+
+    /**
+     * The smallest int not below d.
+     */
+    public static int ceil(double d)
+    {
+        int i = (int) d;
+        return d > i ? i + 1 : i;
+    }
+
+    /**
+     * The jar or directory c was loaded from, or null when that can't be told.
+     */
+    public static java.nio.file.Path getJarPath(Class c)
+    {
+        try
+        {
+            return java.nio.file.Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI());
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Fills hash with the SHA-256 digest of the file and returns it; an unreadable file leaves hash
+     * as it was.
+     */
+    public static byte[] hashFile(java.nio.file.Path file, byte[] hash)
+    {
+        try
+        {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            digest.update(java.nio.file.Files.readAllBytes(file));
+            System.arraycopy(digest.digest(), 0, hash, 0, hash.length);
+        }
+        catch (java.io.IOException | java.security.NoSuchAlgorithmException e)
+        {
+        }
+        return hash;
+    }
+
+    /**
+     * A resource at the root of c's class path; a missing one throws FileNotFoundException.
+     */
+    public static java.io.InputStream openResource(Class c, String name) throws java.io.IOException
+    {
+        java.io.InputStream stream = c.getResourceAsStream("/" + name);
+        if (stream == null)
+        {
+            throw new java.io.FileNotFoundException(name + " not found");
+        }
+        return stream;
+    }
+
+    /**
+     * Checks an Ed25519 signature of data against a 32-byte public key. A key the runtime can't
+     * read, or a runtime without Ed25519, counts as a failed check.
+     */
+    public static boolean verifySignature(byte[] data, byte[] signature, byte[] publicKey)
+    {
+        // X.509 SubjectPublicKeyInfo of an Ed25519 key: this prefix, then the 32 key bytes.
+        byte[] encoded = new byte[44];
+        System.arraycopy(new byte[] { 0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00 }, 0, encoded, 0, 12);
+        System.arraycopy(publicKey, 0, encoded, 12, 32);
+        try
+        {
+            java.security.Signature verifier = java.security.Signature.getInstance("Ed25519");
+            verifier.initVerify(java.security.KeyFactory.getInstance("Ed25519").generatePublic(new java.security.spec.X509EncodedKeySpec(encoded)));
+            verifier.update(data);
+            return verifier.verify(signature);
+        }
+        catch (java.security.GeneralSecurityException | RuntimeException e)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * The error to throw when the mod can't go on.
+     */
+    public static Error fatalError(String message)
+    {
+        return new Error(message);
+    }
+
+    /**
+     * Waits on monitor, whose lock the caller holds, until it is notified or the System.nanoTime
+     * deadline comes; true once the deadline has passed.
+     */
+    public static boolean waitUntil(Object monitor, long deadline) throws InterruptedException
+    {
+        long left = deadline - System.nanoTime();
+        if (left <= 0L)
+        {
+            return true;
+        }
+        monitor.wait(left / 1000000L, (int) (left % 1000000L));
+        return false;
+    }
+
     // --- GL layer
 
     private AsmUtil()

@@ -232,4 +232,6 @@ public class BlockStateContainer2
     final BlockStateWrapper[] states;
 
     static BlockStateContainer2 lastCreated;
+
+    static final boolean $assertionsOff = !BlockStateContainer2.class.desiredAssertionStatus();
 }

@@ -334,6 +334,152 @@ public final class BytecodeUtil
         buffer.count = buffer.count - 1 & buffer.data.length - 1;
     }
 
+    public static void setBit(BitSet set, int index)
+    {
+        set.words[index >> 6] |= 1L << index;
+        if (index > set.length)
+        {
+            set.length = index;
+        }
+    }
+
+    public static boolean getBit(BitSet set, int index)
+    {
+        int word = index >> 6;
+        return word < set.words.length && (set.words[word] & 1L << index) != 0L;
+    }
+
+    /**
+     * Sets the bits from from up to, but not including, to.
+     */
+    public static void setRange(BitSet set, int from, int to)
+    {
+        for (int i = from; i < to; ++i)
+        {
+            set.words[i >> 6] |= 1L << i;
+        }
+        if (to - 1 > set.length)
+        {
+            set.length = to - 1;
+        }
+    }
+
+    public static void clear(BitSet set)
+    {
+        if (set.length >= 0)
+        {
+            java.util.Arrays.fill(set.words, 0, (set.length >> 6) + 1, 0L);
+        }
+        set.length = -1;
+    }
+
+    /**
+     * The first set bit at or after from, or -1.
+     */
+    public static int nextSetBit(BitSet set, int from)
+    {
+        if (from > set.length)
+        {
+            return -1;
+        }
+        int word = from >> 6;
+        long bits = set.words[word] & -1L << from;
+        while (bits == 0L)
+        {
+            if (++word >= set.words.length || word << 6 > set.length)
+            {
+                return -1;
+            }
+            bits = set.words[word];
+        }
+        return (word << 6) + Long.numberOfTrailingZeros(bits);
+    }
+
+    /**
+     * The last set bit at or before from, or -1.
+     */
+    public static int previousSetBit(BitSet set, int from)
+    {
+        if (from > set.length)
+        {
+            from = set.length;
+        }
+        if (from < 0)
+        {
+            return -1;
+        }
+        int word = from >> 6;
+        long bits = set.words[word] & -1L >>> ~from;
+        while (bits == 0L)
+        {
+            if (--word < 0)
+            {
+                return -1;
+            }
+            bits = set.words[word];
+        }
+        return (word << 6) + 63 - Long.numberOfLeadingZeros(bits);
+    }
+
+    /**
+     * Makes room for at least words words; unless exact, the array at least doubles.
+     */
+    public static void ensureCapacity(BitSet set, int words, boolean exact)
+    {
+        if (set.words.length < words)
+        {
+            set.words = java.util.Arrays.copyOf(set.words, exact ? words : Math.max(words, set.words.length << 1));
+        }
+    }
+
+    /**
+     * set |= other.
+     */
+    public static void or(BitSet set, BitSet other)
+    {
+        if (other.length < 0)
+        {
+            return;
+        }
+        int words = (other.length >> 6) + 1;
+        ensureCapacity(set, words, false);
+        for (int i = 0; i < words; ++i)
+        {
+            set.words[i] |= other.words[i];
+        }
+        set.length = Math.max(set.length, other.length);
+    }
+
+    /**
+     * set &= ~other.
+     */
+    public static void andNot(BitSet set, BitSet other)
+    {
+        int words = Math.min(set.words.length, other.words.length);
+        for (int i = 0; i < words; ++i)
+        {
+            set.words[i] &= ~other.words[i];
+        }
+        set.length = previousSetBit(set, set.length);
+    }
+
+    /**
+     * Makes set a copy of other.
+     */
+    public static void copyInto(BitSet set, BitSet other)
+    {
+        clear(set);
+        or(set, other);
+    }
+
+    /**
+     * The low bits ones: lowMask(3) is 7, and 64 or more gives all ones.
+     */
+    public static long lowMask(int bits)
+    {
+        return bits >= 64 ? -1L : (1L << bits) - 1L;
+    }
+
     // --- GL layer
 
     private BytecodeUtil()

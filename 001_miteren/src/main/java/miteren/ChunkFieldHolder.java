@@ -8,5 +8,5 @@ public final class ChunkFieldHolder {
   /**
    * Resolved once, when the class is initialized.
    */
-  public static final Field chunkUpdateField = BytecodeUtil.findField(Chunk.class, "field_76650_s", true);
+  public static final Field chunkUpdateField = AsmUtil.findField(Chunk.class, "field_76650_s", true);
 }

@@ -16,8 +16,8 @@ class ChunkReflection {
   static {
     // Both fields are resolved once, when the class loads. threadState holds a separate value per
     // thread.
-    chunkHeightField = BytecodeUtil.findField(Chunk.class, "field_82912_p", true);
-    chunkLightField = BytecodeUtil.findField(Chunk.class, "field_76638_b", true);
+    chunkHeightField = AsmUtil.findField(Chunk.class, "field_82912_p", true);
+    chunkLightField = AsmUtil.findField(Chunk.class, "field_76638_b", true);
     threadState = new ObjectThreadLocal();
   }
 }

@@ -6,40 +6,40 @@ public final class ClassHeader {
 
     public final int major, access;
     public final Set interfaces;
-    public final String superName;
-    public final byte[] bytes;
-    public final String sourceFile;
-    public final String outerName;
-    public final String outerDesc;
-    public final String minor;
-    public final String annotation;
-    public final String signature;
-    public final String name;
+    public final String version;
+    public final byte[] hash;
+    public final String osName;
+    public final String osVersion;
+    public final String osArch;
+    public final String javaVersion;
+    public final String glVendor;
+    public final String glRenderer;
+    public final String glVersion;
     public int flags;
 
     private int refs;
 
-    public ClassHeader(String version, Set interfaces, String superName,
-            byte[] bytes, String sourceFile, String outerName,
-            String outerDesc, String minor, String annotation, String signature,
-            String name) {
+    public ClassHeader(String modVersion, Set interfaces, String version,
+            byte[] hash, String osName, String osVersion,
+            String osArch, String javaVersion, String glVendor, String glRenderer,
+            String glVersion) {
 
-        // version must hold a dot. "52.0" gives major 52 and access 0. Without a dot, substring
+        // modVersion must hold a dot. "52.0" gives major 52 and access 0. Without a dot, substring
         // throws.
-        int dot = version.indexOf('.');
+        int dot = modVersion.indexOf('.');
 
-        this.major = Integer.parseInt(version.substring(0, dot));
-        this.access = Integer.parseInt(version.substring(dot + 1));
+        this.major = Integer.parseInt(modVersion.substring(0, dot));
+        this.access = Integer.parseInt(modVersion.substring(dot + 1));
         this.interfaces = interfaces;
-        this.superName = superName;
-        this.bytes = bytes;
-        this.sourceFile = sourceFile;
-        this.outerName = outerName;
-        this.outerDesc = outerDesc;
-        this.minor = minor;
-        this.annotation = annotation;
-        this.signature = signature;
-        this.name = name;
+        this.version = version;
+        this.hash = hash;
+        this.osName = osName;
+        this.osVersion = osVersion;
+        this.osArch = osArch;
+        this.javaVersion = javaVersion;
+        this.glVendor = glVendor;
+        this.glRenderer = glRenderer;
+        this.glVersion = glVersion;
 
         // refs always starts at one.
         this.refs = 1;

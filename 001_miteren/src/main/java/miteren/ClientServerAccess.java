@@ -20,7 +20,7 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
  * Client-side ServerAccess. Render distance is only clamped and applied when OptiFine is not
  * loaded.
  */
-public class ClientServerAccess implements ServerAccess
+public class ClientServerAccess implements ChunkSource
 {
 	public ClientServerAccess()
 	{
@@ -39,7 +39,7 @@ public class ClientServerAccess implements ServerAccess
 	}
 	
 	@Override
-	public final boolean isServerRunning()
+	public final boolean isServer()
 	{
 		MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
 		// No server instance counts as not running; otherwise the server's own check decides.
@@ -47,7 +47,7 @@ public class ClientServerAccess implements ServerAccess
 	}
 	
 	@Override
-	public final EntityPlayer getLocalPlayer()
+	public final EntityPlayer getPlayer()
 	{
 		return Minecraft.func_71410_x().field_71439_g;
 	}
@@ -59,7 +59,7 @@ public class ClientServerAccess implements ServerAccess
 	private static Field chunkMapField = AsmUtil.findField(ChunkProviderClient.class, Long2ObjectMap.class, true);
 	
 	@Override
-	public final boolean isIntegratedServerRunning()
+	public final boolean isClient()
 	{
 		return Minecraft.func_71410_x().func_152345_ab();
 	}

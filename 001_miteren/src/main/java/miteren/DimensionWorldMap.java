@@ -10,5 +10,5 @@ public final class DimensionWorldMap
 	 * Forge's own map read by reflection; entries put or removed here change DimensionManager's
 	 * view.
 	 */
-	public static final ConcurrentMap weakWorldMap = (ConcurrentMap)Hook.getStaticField( DimensionManager.class, "weakWorldMap", (Object)null );
+	public static final ConcurrentMap weakWorldMap = (ConcurrentMap)AsmUtil.getFieldValue( AsmUtil.findField( DimensionManager.class, "weakWorldMap", true ), null );
 }

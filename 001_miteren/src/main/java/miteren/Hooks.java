@@ -38,48 +38,48 @@ import org.apache.logging.log4j.Logger;
 @SuppressWarnings({ "unchecked", "rawtypes" })
 public class Hooks
 {
-    /** @see PropertyValues#onChunkLoaded(Chunk) */
+    /** @see PropertyValues#onChunkPopulated(Chunk) */
     public static void onChunkLoaded(Chunk chunk)
     {
-        PropertyValues.onChunkLoaded(chunk);
+        PropertyValues.onChunkPopulated(chunk);
     }
 
-    /** @see PropertyValues#onChunkUnloaded(Chunk) */
+    /** @see PropertyValues#recomputeChunk(Chunk) */
     public static void onChunkUnloaded(Chunk chunk)
     {
-        PropertyValues.onChunkUnloaded(chunk);
+        PropertyValues.recomputeChunk(chunk);
     }
 
-    /** @see PropertyValues#setBlockLight(Chunk, int, int, int, boolean) */
+    /** @see PropertyValues#updateLight(Chunk, int, int, int, boolean) */
     public static void setBlockLight(boolean calculate, Chunk chunk, int x, int y, int z)
     {
         // The order differs from the hook's: calculate moves from first to last.
-        PropertyValues.setBlockLight(chunk, x, y, z, calculate);
+        PropertyValues.updateLight(chunk, x, y, z, calculate);
     }
 
-    /** @see PropertyValues#onWorldLoad(World, Collection) */
+    /** @see PropertyValues#addTileEntities(World, Collection) */
     public static void onWorldLoad(World world, Collection entities)
     {
         // The entity collection is passed on as given.
-        PropertyValues.onWorldLoad(world, entities);
+        PropertyValues.addTileEntities(world, entities);
     }
 
-    /** @see PropertyValues#isTileEntityValid(World, TileEntity) */
+    /** @see PropertyValues#addTileEntity(World, TileEntity) */
     public static boolean isTileEntityValid(World world, TileEntity entity)
     {
-        return PropertyValues.isTileEntityValid(world, entity);
+        return PropertyValues.addTileEntity(world, entity);
     }
 
-    /** @see PropertyValues#onServerStart(MinecraftServer) */
+    /** @see PropertyValues#tickServer(MinecraftServer) */
     public static void onServerStart(MinecraftServer server)
     {
-        PropertyValues.onServerStart(server);
+        PropertyValues.tickServer(server);
     }
 
-    /** @see PropertyValues#addCollisionBoxes(BlockPos, AxisAlignedBB, List, AxisAlignedBB) */
+    /** @see PropertyValues#addCollisionBox(BlockPos, AxisAlignedBB, List, AxisAlignedBB) */
     public static void addCollisionBoxes(BlockPos position, AxisAlignedBB aabb, List collision, @Nullable AxisAlignedBB mask)
     {
-        PropertyValues.addCollisionBoxes(position, aabb, collision, mask);
+        PropertyValues.addCollisionBox(position, aabb, collision, mask);
     }
 
     /** @see PropertyValues#getDimensionIds() */
@@ -119,10 +119,10 @@ public class Hooks
         AsmUtil.log(LogLevel.DEBUG, excLogger, "Detected an exception.", exc);
     }
 
-    /** @see PropertyValues#logWithTrim(Logger, String, Throwable) */
+    /** @see PropertyValues#logError(Logger, String, Throwable) */
     public static void logWithTrim(Logger logger, String prefix, Throwable exc)
     {
-        PropertyValues.logWithTrim(logger, prefix, exc);
+        PropertyValues.logError(logger, prefix, exc);
     }
 
     // Named logger used only by logException.
@@ -136,7 +136,7 @@ public class Hooks
         if (!MiteRenMod.renderHooks.isServer())
         {
             IllegalStateException exc = new IllegalStateException("invalid thread (expecting server): " + Thread.currentThread().getName());
-            AsmUtil.log(Log.generalLogger, "Thread check failed.", exc);
+            AsmUtil.log(Logs.generalLogger, "Thread check failed.", exc);
             throw exc;
         }
     }
@@ -148,27 +148,27 @@ public class Hooks
         if (!MiteRenMod.renderHooks.isClient())
         {
             IllegalStateException exc = new IllegalStateException("invalid thread (expecting client): " + Thread.currentThread().getName());
-            AsmUtil.log(Log.generalLogger, "Thread check failed.", exc);
+            AsmUtil.log(Logs.generalLogger, "Thread check failed.", exc);
             throw exc;
         }
     }
 
-    /** @see PropertyValues#putUnique(Multimap, Object, Object) */
+    /** @see PropertyValues#putMulti(Multimap, Object, Object) */
     public static boolean putUnique(Multimap map, Object key, Object value)
     {
-        return PropertyValues.putUnique(map, key, value);
+        return PropertyValues.putMulti(map, key, value);
     }
 
-    /** @see PropertyValues#getStackTrace(Thread) */
+    /** @see PropertyValues#trimThreadStack(Thread) */
     public static StackTraceElement[] getStackTrace(Thread thread)
     {
-        return PropertyValues.getStackTrace(thread);
+        return PropertyValues.trimThreadStack(thread);
     }
 
-    /** @see PropertyValues#sanitizeDouble(double) */
+    /** @see PropertyValues#atanApprox(double) */
     public static double sanitizeDouble(double value)
     {
-        return PropertyValues.sanitizeDouble(value);
+        return PropertyValues.atanApprox(value);
     }
 
     /** No-op hook. */
@@ -181,10 +181,10 @@ public class Hooks
     {
     }
 
-    /** @see PropertyValues#onWorldServerInit */
+    /** @see PropertyValues#onWorldUnloaded(WorldServer) */
     public static void onWorldServer(int dimensionId, WorldServer world, MinecraftServer server)
     {
-        PropertyValues.onWorldServerInit(world);
+        PropertyValues.onWorldUnloaded(world);
     }
 
     /** Creates a new {@link ArrayHolder}. */
@@ -199,16 +199,16 @@ public class Hooks
         return new IntMapAdapter();
     }
 
-    /** @see PropertyValues#combineDoubles(double, double) */
+    /** @see PropertyValues#atan2Approx(double, double) */
     public static double combineDoubles(double a, double b)
     {
-        return PropertyValues.combineDoubles(a, b);
+        return PropertyValues.atan2Approx(a, b);
     }
 
-    /** @see PropertyValues#collectEntities(Entity) */
+    /** @see PropertyValues#getEntityCollisions(Entity) */
     public static List collectEntities(Entity self)
     {
-        return PropertyValues.collectEntities(self);
+        return PropertyValues.getEntityCollisions(self);
     }
 
     /** Creates a new list of entities wrapping the specified world. */
@@ -217,10 +217,10 @@ public class Hooks
         return new ChunkEntityList(world);
     }
 
-    /** @see PropertyValues#getEntitiesInBox(World, Entity, AxisAlignedBB) */
+    /** @see PropertyValues#getCollidingBoxes(World, Entity, AxisAlignedBB) */
     public static List getEntitiesInBox(World world, Entity self, AxisAlignedBB area)
     {
-        return PropertyValues.getEntitiesInBox(world, self, area);
+        return PropertyValues.getCollidingBoxes(world, self, area);
     }
 
     /** Creates a new {@link PackedPalette} for the given storage. */
@@ -235,22 +235,22 @@ public class Hooks
         StateTableBuilder.buildStateTable(container);
     }
 
-    /** @see PropertyValues#isChunkReady(Chunk) */
+    /** @see PropertyValues#needsUpdate(Chunk) */
     public static boolean isChunkReady(Chunk chunk)
     {
-        return PropertyValues.isChunkReady(chunk);
+        return PropertyValues.needsUpdate(chunk);
     }
 
-    /** @see PropertyValues#isPosValid(World, BlockPos) */
+    /** @see PropertyValues#updateLightAt(World, BlockPos) */
     public static boolean isPosValid(World world, BlockPos position)
     {
-        return PropertyValues.isPosValid(world, position);
+        return PropertyValues.updateLightAt(world, position);
     }
 
-    /** @see PropertyValues#getDifficulty(World, BlockPos) */
+    /** @see PropertyValues#getDifficultyAt(World, BlockPos) */
     public static DifficultyInstance getDifficulty(World world, BlockPos position)
     {
-        return PropertyValues.getDifficulty(world, position);
+        return PropertyValues.getDifficultyAt(world, position);
     }
 
     /** Returns the profile unchanged. */
@@ -271,9 +271,9 @@ public class Hooks
         throw new UnsupportedOperationException();
     }
 
-    /** @see PropertyValues#refreshChunk(Chunk) */
+    /** @see PropertyValues#onChunkLoad(Chunk) */
     public static void refreshChunk(Chunk chunk, boolean queue)
     {
-        PropertyValues.refreshChunk(chunk);
+        PropertyValues.onChunkLoad(chunk);
     }
 }

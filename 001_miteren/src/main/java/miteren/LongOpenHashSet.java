@@ -10,6 +10,7 @@ public class LongOpenHashSet
     public int size;
     public long[] keys;
     public int threshold;
+    static final boolean assertionsOff = !LongOpenHashSet.class.desiredAssertionStatus();
     
     private LongOpenHashSet(int initialCapacity)
     {

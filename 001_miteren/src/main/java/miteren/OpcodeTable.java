@@ -1,10 +1,10 @@
 package miteren;
 
-/** Per-opcode flags, built by {@link PropertyValues#buildOpcodeFlags()}. */
+/** The 32 chat colours as 0xRRGGBB, built by {@link PropertyValues#buildColorTable()}. */
 public final class OpcodeTable
 {
     /**
      * Computed once when this class is initialized, and shared by all readers.
      */
-    public static final int[] opcodeFlags = PropertyValues.buildOpcodeFlags();
+    public static final int[] opcodeFlags = PropertyValues.buildColorTable();
 }

@@ -323,7 +323,7 @@ public class PropertyValues implements BlockingQueue {
     @SneakyThrows
     public static void tickServer(final MinecraftServer minecraftServer) {
         minecraftServer.func_71217_p();
-        BytecodeUtil.setBoolean(BytecodeUtil.findField(MinecraftServer.class, "field_71296_Q", true), minecraftServer, true);
+        AsmUtil.setBoolean(AsmUtil.findField(MinecraftServer.class, "field_71296_Q", true), minecraftServer, true);
         final long start;
         long last = start = System.nanoTime();
         int ticks = 0;
@@ -338,7 +338,7 @@ public class PropertyValues implements BlockingQueue {
             if (-ahead > 100000000000L) {
                 // too far behind: skip ticks instead of catching up
                 final int skipped = (int) (-ahead / 50000000L) - 1000;
-                if (!TimingStats.assertionsOff && skipped <= 0) {
+                if (!TimingStats.$assertionsOff && skipped <= 0) {
                     throw new AssertionError();
                 }
                 // Skips are reported only when TimingStats.startTime is not negative. A report
@@ -346,7 +346,7 @@ public class PropertyValues implements BlockingQueue {
                 if (TimingStats.startTime >= 0L) {
                     TimingStats.frameCount += skipped;
                     if (now >= TimingStats.lastTime + TimingStats.startTime) {
-                        BytecodeUtil.info(Logs.generalLogger, "The server is lagging %d ms behind, %d ticks will be skipped.",
+                        AsmUtil.info(Logs.generalLogger, "The server is lagging %d ms behind, %d ticks will be skipped.",
                                 (TimingStats.totalTime - ahead) / 1000000L, TimingStats.frameCount);
                         TimingStats.lastTime = now;
                         TimingStats.totalTime = 0L;
@@ -515,8 +515,8 @@ public class PropertyValues implements BlockingQueue {
         }
         else {
             margin = Math.max(1.0, entityRadius);
-            minSection = Math.max(0, BytecodeUtil.floor(box.field_72338_b - entityRadius) >> Bits.SHIFT);
-            maxSection = Math.min(15, BytecodeUtil.ceil(box.field_72337_e + entityRadius) - 1 >> Bits.SHIFT);
+            minSection = Math.max(0, AsmUtil.floor(box.field_72338_b - entityRadius) >> Bits.SHIFT);
+            maxSection = Math.min(15, AsmUtil.ceil(box.field_72337_e + entityRadius) - 1 >> Bits.SHIFT);
             final Class entityClass = entity.getClass();
             final Map cache;
             final Boolean cached;
@@ -529,10 +529,10 @@ public class PropertyValues implements BlockingQueue {
                 entity.func_174821_h(!insideBorder);
             }
         }
-        final int minChunkX = BytecodeUtil.floor(box.field_72340_a - margin) >> Bits.SHIFT;
-        final int maxChunkX = BytecodeUtil.ceil(box.field_72336_d + margin - 1.0) >> Bits.SHIFT;
-        int chunkZ = BytecodeUtil.floor(box.field_72339_c - margin) >> Bits.SHIFT;
-        final int maxChunkZ = BytecodeUtil.ceil(box.field_72334_f + margin - 1.0) >> Bits.SHIFT;
+        final int minChunkX = AsmUtil.floor(box.field_72340_a - margin) >> Bits.SHIFT;
+        final int maxChunkX = AsmUtil.ceil(box.field_72336_d + margin - 1.0) >> Bits.SHIFT;
+        int chunkZ = AsmUtil.floor(box.field_72339_c - margin) >> Bits.SHIFT;
+        final int maxChunkZ = AsmUtil.ceil(box.field_72334_f + margin - 1.0) >> Bits.SHIFT;
         // The block search goes one block past the box on x and z, and one below it on y, to reach
         // blocks whose collision box sticks out of their cell.
         double minX = box.field_72340_a - 1.0;
@@ -591,12 +591,12 @@ public class PropertyValues implements BlockingQueue {
                 }
             }
         }
-        final int minBlockX = BytecodeUtil.floor(minX);
-        final int maxBlockX = BytecodeUtil.ceil(maxX - 1.0);
-        final int minY = Math.max(0, BytecodeUtil.floor(box.field_72338_b) - 1);
-        final int maxY = Math.min(255, BytecodeUtil.ceil(box.field_72337_e));
-        final int minBlockZ = BytecodeUtil.floor(minZ);
-        final int maxBlockZ = BytecodeUtil.ceil(maxZ - 1.0);
+        final int minBlockX = AsmUtil.floor(minX);
+        final int maxBlockX = AsmUtil.ceil(maxX - 1.0);
+        final int minY = Math.max(0, AsmUtil.floor(box.field_72338_b) - 1);
+        final int maxY = Math.min(255, AsmUtil.ceil(box.field_72337_e));
+        final int minBlockZ = AsmUtil.floor(minZ);
+        final int maxBlockZ = AsmUtil.ceil(maxZ - 1.0);
         final MutableBlockPos mutableBlockPos = (MutableBlockPos) CollisionHelper.mutablePos.get();
         for (; chunkZ <= maxChunkZ; ++chunkZ) {
             final int localMinZ = Math.max(0, minBlockZ - (chunkZ << Bits.SHIFT));
@@ -659,18 +659,18 @@ public class PropertyValues implements BlockingQueue {
 
     public static void logUpdateResult(final UpdateChecker updateChecker) {
         if (updateChecker.interval == UpdateStatus.LATEST) {
-            BytecodeUtil.info(UpdateChecker.updateLog, "You are using the latest suitable version.");
+            AsmUtil.info(UpdateChecker.updateLog, "You are using the latest suitable version.");
         }
         else if (updateChecker.interval == UpdateStatus.OUTDATED) {
-            BytecodeUtil.warn(UpdateChecker.updateLog, "Your MiteRen version is outdated.");
+            AsmUtil.warn(UpdateChecker.updateLog, "Your MiteRen version is outdated.");
         }
         else {
             // Failure statuses are printed as the status value minus one.
-            BytecodeUtil.warn(UpdateChecker.updateLog, "The version check failed, error %d.", updateChecker.interval - 1);
+            AsmUtil.warn(UpdateChecker.updateLog, "The version check failed, error %d.", updateChecker.interval - 1);
         }
         if (updateChecker.pendingUpdates != null) {
             for (final ITextComponent component : (List<ITextComponent>) updateChecker.pendingUpdates) {
-                BytecodeUtil.info(UpdateChecker.updateLog, component.func_150260_c());
+                AsmUtil.info(UpdateChecker.updateLog, component.func_150260_c());
             }
         }
     }
@@ -720,12 +720,12 @@ public class PropertyValues implements BlockingQueue {
             return CollisionHelper.emptyList;
         }
         final double radius = World.MAX_ENTITY_RADIUS;
-        final int minChunkX = BytecodeUtil.floor(box.field_72340_a - radius) >> Bits.SHIFT;
-        final int maxChunkX = BytecodeUtil.ceil(box.field_72336_d + radius - 1.0) >> Bits.SHIFT;
-        final int minSection = Math.max(0, BytecodeUtil.floor(box.field_72338_b - radius) >> Bits.SHIFT);
-        final int maxSection = Math.min(15, BytecodeUtil.ceil(box.field_72337_e + radius - 1.0) >> Bits.SHIFT);
-        int chunkZ = BytecodeUtil.floor(box.field_72339_c - radius) >> Bits.SHIFT;
-        final int maxChunkZ = BytecodeUtil.ceil(box.field_72334_f + radius - 1.0) >> Bits.SHIFT;
+        final int minChunkX = AsmUtil.floor(box.field_72340_a - radius) >> Bits.SHIFT;
+        final int maxChunkX = AsmUtil.ceil(box.field_72336_d + radius - 1.0) >> Bits.SHIFT;
+        final int minSection = Math.max(0, AsmUtil.floor(box.field_72338_b - radius) >> Bits.SHIFT);
+        final int maxSection = Math.min(15, AsmUtil.ceil(box.field_72337_e + radius - 1.0) >> Bits.SHIFT);
+        int chunkZ = AsmUtil.floor(box.field_72339_c - radius) >> Bits.SHIFT;
+        final int maxChunkZ = AsmUtil.ceil(box.field_72334_f + radius - 1.0) >> Bits.SHIFT;
         ArrayList list = null;
         for (; chunkZ <= maxChunkZ; ++chunkZ) {
             for (int chunkX = minChunkX; chunkX <= maxChunkX; ++chunkX) {
@@ -736,18 +736,18 @@ public class PropertyValues implements BlockingQueue {
                         final ClassInheritanceMultiMap map;
                         if (!(map = maps[section]).isEmpty()) {
                             final EntityCollection entityCollection = (EntityCollection) map;
-                            // Pass 0 walks getLivingEntities() up to getFlags() and pass 1 walks
-                            // getEntityCopies() up to getSize(); only that many entries are valid.
+                            // Pass 0 walks getLivingEntities() up to getLivingCount() and pass 1 walks
+                            // getOtherEntities() up to getOtherCount(); only that many entries are valid.
                             for (int pass = 0; pass < 2; ++pass) {
                                 Object[] entities;
                                 int count;
                                 if (pass == 0) {
                                     entities = entityCollection.getLivingEntities();
-                                    count = entityCollection.getFlags();
+                                    count = entityCollection.getLivingCount();
                                 }
                                 else {
-                                    entities = entityCollection.getEntityCopies();
-                                    count = entityCollection.getSize();
+                                    entities = entityCollection.getOtherEntities();
+                                    count = entityCollection.getOtherCount();
                                 }
                                 for (int i = 0; i < count; ++i) {
                                     // The list is created on the first hit, so a call that finds
@@ -850,10 +850,10 @@ public class PropertyValues implements BlockingQueue {
 
     /**
      * Trims each Throwable along the cause chain in place, and does nothing when
-     * Build.assertionsOff is true.
+     * Build.$assertionsOff is true.
      */
     private static void trimStackTraceChain(Throwable t) {
-        if (Build.assertionsOff) {
+        if (Build.$assertionsOff) {
             return;
         }
         for (; t != null; t = t.getCause()) {
@@ -876,7 +876,7 @@ public class PropertyValues implements BlockingQueue {
     }
 
     private static void setChunkHeight(final Chunk chunk, final int height) {
-        BytecodeUtil.setInt(ChunkReflection.chunkHeightField, chunk, height);
+        AsmUtil.setInt(ChunkReflection.chunkHeightField, chunk, height);
     }
 
     /**
@@ -1008,9 +1008,9 @@ public class PropertyValues implements BlockingQueue {
      */
     public static void runLightingJobs() {
         if (LifoPool.initialized) {
-            BytecodeUtil.error(Logs.generalLogger, "current decorator:", new Throwable());
+            AsmUtil.log(Logs.generalLogger, "current decorator:", new Throwable());
             while (!LifoPool.pool.isEmpty()) {
-                BytecodeUtil.error(Logs.generalLogger, "previous decorator:", (Throwable) LifoPool.pool.remove());
+                AsmUtil.log(Logs.generalLogger, "previous decorator:", (Throwable) LifoPool.pool.remove());
             }
             throw new IllegalStateException("reentrant biome decoration");
         }
@@ -1030,9 +1030,9 @@ public class PropertyValues implements BlockingQueue {
         if ((head = this.pollLocked()) == null) {
             // The deadline is fixed once, so wakeups do not extend the total wait.
             final long deadline = System.nanoTime() + timeUnit.toNanos(timeout);
-            // Stops when awaitUntil returns true or an element arrives; in the first case head
+            // Stops when waitUntil returns true or an element arrives; in the first case head
             // stays null.
-            while (!BytecodeUtil.awaitUntil(this, deadline) && (head = this.pollLocked()) == null) {}
+            while (!AsmUtil.waitUntil(this, deadline) && (head = this.pollLocked()) == null) {}
         }
         return head;
     }
@@ -1134,7 +1134,7 @@ public class PropertyValues implements BlockingQueue {
      */
     public static void startUpdateCheck(final UpdateChecker updateChecker) {
         if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
-            new GlStringQuery((byte) 0).run();
+            new GlStringQuery().run();
         }
         final Thread thread;
         (thread = new Thread(new UpdateCheckTask(updateChecker))).setDaemon(true);
@@ -1163,16 +1163,56 @@ public class PropertyValues implements BlockingQueue {
         return true;
     }
 
+    @Override
+    public boolean offer(final Object o, final long timeout, final TimeUnit timeUnit) {
+        // Never full, so it never waits.
+        this.enqueueLocked(o);
+        return true;
+    }
+
+    @Override
+    public int remainingCapacity() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public int drainTo(final Collection collection) {
+        return this.drainTo(collection, Integer.MAX_VALUE);
+    }
+
+    @Override
+    public synchronized int drainTo(final Collection collection, final int maxElements) {
+        int count = 0;
+        Object head;
+        while (count < maxElements && (head = this.pollLocked()) != null) {
+            collection.add(head);
+            ++count;
+        }
+        return count;
+    }
+
+    @Override
+    public synchronized boolean retainAll(final Collection collection) {
+        boolean changed = false;
+        for (final Iterator iterator = this.iterator(); iterator.hasNext();) {
+            if (!collection.contains(iterator.next())) {
+                iterator.remove();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
     /**
      * At least 4096, or GameData.MAX_BLOCK_ID + 1 when that can be read and is larger.
      */
     public static int getLightWindowSize() {
         int max = 4096;
         try {
-            max = Math.max(4096, BytecodeUtil.getInt(BytecodeUtil.findField(GameData.class, "MAX_BLOCK_ID", true), null) + 1);
+            max = Math.max(4096, AsmUtil.getInt(AsmUtil.findField(GameData.class, "MAX_BLOCK_ID", true), null) + 1);
         }
         catch (Exception ex) {
-            BytecodeUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", new Object[]{ex.getMessage()});
+            AsmUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", new Object[]{ex.getMessage()});
         }
         return max;
     }
@@ -1594,7 +1634,7 @@ public class PropertyValues implements BlockingQueue {
      */
     private static StackTraceElement[] stripMiteRenFrames(final StackTraceElement[] array, final int skip) {
         if (array != null && array.length >= skip) {
-            if (!Build.assertionsOff) {
+            if (!Build.$assertionsOff) {
                 String previous = null;
                 for (int i = skip; i < array.length; ++i) {
                     final String frame = array[i].getClassName() + "." + array[i].getMethodName();
@@ -1664,7 +1704,7 @@ public class PropertyValues implements BlockingQueue {
             min = 0;
         }
         setChunkHeight(chunk, min);
-        Arrays.fill((int[]) BytecodeUtil.getFieldValue(ChunkReflection.chunkLightField, chunk), -999);
+        Arrays.fill((int[]) AsmUtil.getFieldValue(ChunkReflection.chunkLightField, chunk), -999);
     }
 
     public static int nextIndex(final int index) {
@@ -1761,7 +1801,7 @@ public class PropertyValues implements BlockingQueue {
         return BlockStates.AIR;
     }
 
-    public static FcLogger getUpdateSource() {
+    public static Named getUpdateSource() {
         return UpdateChecker.updateLog;
     }
 
@@ -1799,11 +1839,11 @@ public class PropertyValues implements BlockingQueue {
         final String osVersion = System.getProperty("os.version");
         final String osArch = System.getProperty("os.arch");
         final String javaVersion = System.getProperty("java.version");
-        final Path jarPath = BytecodeUtil.jarPath(Main.class);
+        final Path jarPath = AsmUtil.getJarPath(Main.class);
         // Sent as allocated when the jar path is null or a directory.
         final byte[] hash = new byte[32];
         final ClassHeader classHeader = new ClassHeader("2.0", flags, "1.10.2",
-                jarPath != null && !Files.isDirectory(jarPath) ? BytecodeUtil.hashFile(jarPath, hash) : hash,
+                jarPath != null && !Files.isDirectory(jarPath) ? AsmUtil.hashFile(jarPath, hash) : hash,
                 osName, osVersion, osArch, javaVersion, UpdateChecker.updateLines[0], UpdateChecker.updateLines[1], UpdateChecker.updateLines[2]);
         DatagramSocket datagramSocket = null;
         try {
@@ -1870,7 +1910,7 @@ public class PropertyValues implements BlockingQueue {
             updateChecker.interval = UpdateStatus.TIMEOUT;
         }
         catch (Exception ex) {
-            BytecodeUtil.warn(UpdateChecker.updateLog, "Version check failed unexpectedly.", ex);
+            AsmUtil.warn(UpdateChecker.updateLog, "Version check failed unexpectedly.", ex);
             updateChecker.interval = UpdateStatus.ERROR;
         }
         finally {
@@ -2078,7 +2118,7 @@ public class PropertyValues implements BlockingQueue {
      * func_177495_o() is true. Returns a bitmask of the faces handled in the block-light pass.
      */
     private static int updateChunkLighting(final Chunk chunk) {
-        final EdgeLightBuffers buffers = (EdgeLightBuffers) ChunkRelight.buffers.get();
+        final ScratchPos buffers = (ScratchPos) ChunkRelight.buffers.get();
         final ChunkCache chunkCache = createChunkCache(chunk);
         final MutableBlockPos pos = buffers.pos;
         final IntArrayBuffer queue = buffers.queue;
@@ -2346,7 +2386,7 @@ public class PropertyValues implements BlockingQueue {
                     // the last field in the datagram.
                     final byte[] signed = new byte[(length = datagramPacket.getLength()) - 64];
                     System.arraycopy(datagramPacket.getData(), datagramPacket.getOffset(), signed, 0, length - 64);
-                    if (!BytecodeUtil.verifySignature(signed, signature, UpdateChecker.payload)) {
+                    if (!AsmUtil.verifySignature(signed, signature, UpdateChecker.payload)) {
                         return new UpdateResponse(UpdateStatus.BAD_SIGNATURE);
                     }
                     final List pendingUpdates = new ArrayList();
@@ -2378,7 +2418,7 @@ public class PropertyValues implements BlockingQueue {
     public static ModMetadata loadModMetadata() {
         MetadataCollection collection;
         try {
-            final InputStream stream = BytecodeUtil.openResource(Main.class, "mcmod.info");
+            final InputStream stream = AsmUtil.openResource(Main.class, "mcmod.info");
             try {
                 collection = MetadataCollection.from(stream, "miteren");
             }
@@ -2387,7 +2427,7 @@ public class PropertyValues implements BlockingQueue {
             }
         }
         catch (IOException ex) {
-            BytecodeUtil.warn(Logs.generalLogger, ex.getMessage());
+            AsmUtil.warn(Logs.generalLogger, ex.getMessage());
             collection = new MetadataCollection();
         }
         final Map defaults;
@@ -2420,7 +2460,7 @@ public class PropertyValues implements BlockingQueue {
      * True only when the three chunk flags are set and chunkUpdateField is still false.
      */
     public static boolean needsUpdate(final Chunk chunk) {
-        return chunk.func_186035_j() && chunk.func_177419_t() && chunk.func_177423_u() && !BytecodeUtil.getBoolean(ChunkFieldHolder.chunkUpdateField, chunk);
+        return chunk.func_186035_j() && chunk.func_177419_t() && chunk.func_177423_u() && !AsmUtil.getBoolean(ChunkFieldHolder.chunkUpdateField, chunk);
     }
 
     @Override
@@ -2518,7 +2558,7 @@ public class PropertyValues implements BlockingQueue {
      * neighbouring chunks' light is not read.
      */
     private static void computeChunkLight(final Chunk chunk, final boolean recomputeHeights) {
-        final ThreadState threadState = (ThreadState) ChunkReflection.threadState.get();
+        final LightingState threadState = (LightingState) ChunkReflection.threadState.get();
         final ChunkCache chunkCache = createChunkCache(chunk);
         final MutableBlockPos position = threadState.position;
         final ExtendedBlockStorage[] storages = chunk.func_76587_i();
@@ -2652,7 +2692,7 @@ public class PropertyValues implements BlockingQueue {
                 && (corner = provider.func_186026_b(chunkX - 1, chunkZ + 1)) != null && corner.func_177423_u()
                 && (corner = provider.func_186026_b(chunkX + 1, chunkZ - 1)) != null && corner.func_177423_u()) {
             updateChunkLighting(chunk);
-            BytecodeUtil.setBoolean(ChunkFieldHolder.chunkUpdateField, chunk, false);
+            AsmUtil.setBoolean(ChunkFieldHolder.chunkUpdateField, chunk, false);
             if (world.field_72995_K) {
                 // For chunk (0, 0) this covers x and z from -14 to 30.
                 world.func_147458_c((chunkX - 1 << Bits.SHIFT) + 2, 0, (chunkZ - 1 << Bits.SHIFT) + 2,
@@ -2989,7 +3029,7 @@ public class PropertyValues implements BlockingQueue {
                 && neighbor.func_177419_t()) {
             computeChunkLight(chunk, false);
             chunk.func_177421_e(true);
-            BytecodeUtil.setBoolean(ChunkFieldHolder.chunkUpdateField, chunk, true);
+            AsmUtil.setBoolean(ChunkFieldHolder.chunkUpdateField, chunk, true);
             if (world.field_72995_K) {
                 world.func_147458_c(chunkX << Bits.SHIFT, 0, chunkZ << Bits.SHIFT, chunkX + 1 << Bits.SHIFT,
                         chunk.func_76587_i().length << Bits.SHIFT, chunkZ + 1 << Bits.SHIFT);
@@ -3265,7 +3305,7 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Same as collectEntityBoxes without the func_70114_g step, reading the first getCount()
+     * Same as collectEntityBoxes without the func_70114_g step, reading the first getOverridingCount()
      * entries of each section's EntityCollection.
      */
     private static void collectFromChunk(final Chunk chunk, final Entity entity, final AxisAlignedBB axisAlignedBB, int section, final int maxSection, final List list) {
@@ -3280,8 +3320,8 @@ public class PropertyValues implements BlockingQueue {
             final ClassInheritanceMultiMap map;
             final EntityCollection entityCollection;
             final int count;
-            if (!(map = maps[section]).isEmpty() && (count = (entityCollection = (EntityCollection) map).getCount()) != 0) {
-                final Entity[] entities = entityCollection.getEntities();
+            if (!(map = maps[section]).isEmpty() && (count = (entityCollection = (EntityCollection) map).getOverridingCount()) != 0) {
+                final Entity[] entities = entityCollection.getOverridingEntities();
                 for (int i = 0; i < count; ++i) {
                     final Entity other;
                     if ((other = entities[i]) != entity && other.func_174813_aQ().func_186668_a(minX, minY, minZ, maxX, maxY, maxZ)
@@ -3465,8 +3505,8 @@ public class PropertyValues implements BlockingQueue {
     public static Iterable getEntityIterable(final ChunkEntityList list) {
         if (list.entities == null) {
             final IChunkProvider provider = list.world.func_72863_F();
-            list.entities = ((Long2ObjectMap) BytecodeUtil.getFieldValue(BytecodeUtil.findFieldOfType(provider.getClass(),
-                    Long2ObjectMap.class), provider)).values();
+            list.entities = ((Long2ObjectMap) AsmUtil.getFieldValue(AsmUtil.findField(provider.getClass(),
+                    Long2ObjectMap.class, true), provider)).values();
         }
         return list.entities;
     }
@@ -3477,8 +3517,8 @@ public class PropertyValues implements BlockingQueue {
     public static void clearClassLoaderCaches() {
         final LaunchClassLoader launchClassLoader = (LaunchClassLoader) Thread.currentThread().getContextClassLoader();
         try {
-            ((Map) BytecodeUtil.readField(LaunchClassLoader.class, "packageManifests", launchClassLoader)).clear();
-            ((Map) BytecodeUtil.readField(LaunchClassLoader.class, "resourceCache", launchClassLoader)).clear();
+            ((Map) AsmUtil.getFieldValue(AsmUtil.findField(LaunchClassLoader.class, "packageManifests", true), launchClassLoader)).clear();
+            ((Map) AsmUtil.getFieldValue(AsmUtil.findField(LaunchClassLoader.class, "resourceCache", true), launchClassLoader)).clear();
         }
         catch (Exception cause) {
             throw new RuntimeException(cause);
@@ -3565,7 +3605,7 @@ public class PropertyValues implements BlockingQueue {
         final ExtendedBlockStorage[] storages;
         int topSection = (storages = chunk.func_76587_i()).length - 1;
         while (storages[topSection] == null && --topSection >= 0) {}
-        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((ThreadState) ChunkReflection.threadState.get()).position);
+        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((LightingState) ChunkReflection.threadState.get()).position);
     }
 
     public static void noop() {
@@ -3666,7 +3706,7 @@ public class PropertyValues implements BlockingQueue {
                 && CertificateHelper.getFingerprint(signingCertificate).equals("33d120ed244004016981caddbb21dce75419f453")) {
             return;
         }
-        throw BytecodeUtil.fatalError(String.format("Corrupted %s jar, please re-download from %s", "miteren",
+        throw AsmUtil.fatalError(String.format("Corrupted %s jar, please re-download from %s", "miteren",
                 "http://downloads.example/miteren"));
     }
 
@@ -3939,7 +3979,7 @@ public class PropertyValues implements BlockingQueue {
      */
     public static void replacePalette(final PackedPalette packedPalette, final long[] words, final short[] ids, final int bits) {
         final PackedPalette replacement = new PackedPalette(packedPalette.storage, words, ids, bits);
-        BytecodeUtil.setField(PackedPalette.containerField, packedPalette.storage, replacement);
+        AsmUtil.setField(PackedPalette.containerField, packedPalette.storage, replacement);
     }
 
     /**

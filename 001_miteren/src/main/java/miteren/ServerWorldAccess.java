@@ -12,13 +12,13 @@ public class ServerWorldAccess implements ChunkSource
 {
 
 	@Override
-	public final boolean isClientWorld()
+	public final boolean isClient()
 	{
 		return false;
 	}
 	
 	@Override
-	public final Collection getLoadedEntities(World theWorld)
+	public final Collection getLoadedChunks(World theWorld)
 	{
 		// Works only when the world's chunk provider is a ChunkProviderServer. Otherwise the cast
 		// throws.
@@ -26,7 +26,7 @@ public class ServerWorldAccess implements ChunkSource
 	}
 	
 	@Override
-	public final boolean isServerThread()
+	public final boolean isServer()
 	{
 		MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
 		// False whenever no server instance exists.

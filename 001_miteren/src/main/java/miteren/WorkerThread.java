@@ -35,7 +35,7 @@ final class WorkerThread extends Thread
 			{
 				// An interrupt outside shutdown is ignored and the loop resumes. Other errors are
 				// printed and the thread keeps running.
-				if( PropertyValues.isShutdown() ) return;
+				if( !PropertyValues.isRunning() ) return;
 			}
 			catch( Throwable error )
 			{

@@ -20,7 +20,7 @@ public class BlockStateContainer
 {
     private final Block block;
     private final List properties;
-    private final ImmutableList validStates;
+    private final ImmutableList<IBlockState> validStates;
     /** Property values to state; the field the patched game adds for the mod. */
     public Map FCi;
 
@@ -44,7 +44,7 @@ public class BlockStateContainer
             }
             maps = next;
         }
-        ImmutableList.Builder states = ImmutableList.builder();
+        ImmutableList.Builder<IBlockState> states = ImmutableList.builder();
         for (Object map : maps)
         {
             states.add(new StateImplementation(block, ImmutableMap.copyOf((Map) map)));
@@ -52,14 +52,14 @@ public class BlockStateContainer
         validStates = states.build();
     }
 
-    public ImmutableList func_177619_a()
+    public ImmutableList<IBlockState> func_177619_a()
     {
         return validStates;
     }
 
     public IBlockState func_177621_b()
     {
-        return (IBlockState) validStates.get(0);
+        return validStates.get(0);
     }
 
     public Block func_177622_c()

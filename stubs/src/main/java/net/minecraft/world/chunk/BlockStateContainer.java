@@ -9,7 +9,7 @@ import net.minecraft.network.PacketBuffer;
 
 public class BlockStateContainer
 {
-    private final IBlockState[] states = new IBlockState[4096];
+    private IBlockState[] states;
 
     public IBlockState func_186016_a(int x, int y, int z)
     {
@@ -23,12 +23,16 @@ public class BlockStateContainer
 
     protected IBlockState func_186015_a(int index)
     {
-        IBlockState state = states[index];
+        IBlockState state = states != null ? states[index] : null;
         return state != null ? state : Blocks.field_150350_a.func_176223_P();
     }
 
     protected void func_185937_a(int index, IBlockState state)
     {
+        if (states == null)
+        {
+            states = new IBlockState[4096];
+        }
         states[index] = state;
     }
 
