@@ -360,7 +360,8 @@ public class PropertyValues implements BlockingQueue {
             }
             final long sleep;
             // Even when behind, the loop waits until 30 ms have passed since the previous
-            // timestamp, so catching up runs at about 33 ticks per second at most.
+            // timestamp. A tick that came that late is followed at once, so catching up runs at
+            // about 66 ticks per second at most.
             if ((sleep = Math.max(ahead, 30000000L - elapsed)) > 0L) {
                 final long millis;
                 // Sleep takes milliseconds plus leftover nanoseconds: 12,345,678 ns is 12 ms plus

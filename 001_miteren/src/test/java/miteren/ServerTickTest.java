@@ -1,0 +1,150 @@
+package miteren;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.junit.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+
+/**
+ * The server loop, run through Hooks.onServerStart on a clock of its own: a copy of the mod's
+ * classes whose PropertyValues reads System.nanoTime and Thread.sleep from this class.
+ */
+public class ServerTickTest
+{
+    static long now;
+
+    public static long nanoTime()
+    {
+        return now;
+    }
+
+    public static void sleep(long millis, int nanos)
+    {
+        now += millis * 1000000L + nanos;
+    }
+
+    @Test
+    public void ticksEvery50msAndSkipsWhenFarBehind() throws Exception
+    {
+        final String mod = PropertyValues.class.getProtectionDomain().getCodeSource().getLocation().toString();
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader())
+        {
+            @Override
+            protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                synchronized (getClassLoadingLock(name))
+                {
+                    URL url = getParent().getResource(name.replace('.', '/') + ".class");
+                    if (findLoadedClass(name) != null || url == null || !url.toString().startsWith(mod))
+                    {
+                        return findLoadedClass(name) != null ? findLoadedClass(name) : super.loadClass(name, resolve);
+                    }
+                    byte[] bytes = read(url);
+                    if (name.equals("miteren.PropertyValues"))
+                    {
+                        ClassWriter writer = new ClassWriter(0);
+                        new ClassReader(bytes).accept(new Redirect(writer), 0);
+                        bytes = writer.toByteArray();
+                    }
+                    return defineClass(name, bytes, 0, bytes.length);
+                }
+            }
+        };
+        final List<String> log = new ArrayList<String>();
+        Class reporter = loader.loadClass("miteren.Reporter");
+        loader.loadClass("miteren.Logs").getField("logSink").set(null, Proxy.newProxyInstance(loader, new Class[] { reporter }, (proxy, method, args) ->
+        {
+            if (method.getName().equals("report"))
+            {
+                log.add(args[3].toString());
+            }
+            return method.getName().equals("shouldReport") ? Boolean.TRUE : null;
+        }));
+        final List<Long> times = new ArrayList<Long>();
+        MinecraftServer server = new MinecraftServer()
+        {
+            @Override
+            public void func_71217_p()
+            {
+                times.add(now / 1000000L);
+                // A stall of 200 s at the 20th tick.
+                if (times.size() == 20)
+                {
+                    now += 200000000000L;
+                }
+            }
+
+            @Override
+            public boolean func_71278_l()
+            {
+                return times.size() < 3000;
+            }
+        };
+        loader.loadClass("miteren.Hooks").getMethod("onServerStart", MinecraftServer.class).invoke(null, server);
+        for (int i = 1; i < 20; ++i)
+        {
+            assertEquals(50L * (i - 1), (long) times.get(i));
+        }
+        // 4000 ticks behind: all but the last 1000 are skipped, with one report.
+        assertEquals(Arrays.asList("The server is lagging 199950 ms behind, 2999 ticks will be skipped."), log);
+        // Caught up, the last of 2999 loop ticks comes on time, as tick 2999 + 2999.
+        assertEquals(50L * (2999 + 2999 - 1), (long) times.get(2999));
+    }
+
+    private static byte[] read(URL url)
+    {
+        try (InputStream in = url.openStream())
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0;)
+            {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+        catch (java.io.IOException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Points calls to System.nanoTime and Thread.sleep at this class.
+     */
+    static class Redirect extends ClassVisitor
+    {
+        Redirect(ClassVisitor next)
+        {
+            super(Opcodes.ASM9, next);
+        }
+
+        @Override
+        public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions)
+        {
+            return new MethodVisitor(Opcodes.ASM9, super.visitMethod(access, name, desc, signature, exceptions))
+            {
+                @Override
+                public void visitMethodInsn(int opcode, String owner, String method, String desc, boolean itf)
+                {
+                    boolean clock = owner.equals("java/lang/System") && method.equals("nanoTime") || owner.equals("java/lang/Thread") && method.equals("sleep");
+                    super.visitMethodInsn(opcode, clock ? "miteren/ServerTickTest" : owner, method, desc, itf);
+                }
+            };
+        }
+    }
+}
