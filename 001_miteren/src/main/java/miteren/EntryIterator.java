@@ -23,7 +23,7 @@ extends KeyValueIterator
   public final Object next() {
     EntryIterator this_ = this;KeyValueIterator localIterator = this;
     if (nextIndex == -1) {
-      AsmUtil.advance(localIterator);
+      AsmUtil.seekNext(localIterator);
     }
     // A search that reaches the end of the keys array means there are no more entries.
     if (localIterator.nextIndex >= localIterator.map.keys.length) {
