@@ -20,7 +20,7 @@ final class AccessModifier2 implements Patch
     public final boolean apply(final ClassNodeBuilder owner, final MethodNode method) {
         // method is not read; every apply scans the owner's fields.
         for (final FieldNode fn : (List<FieldNode>) owner.fields) {
-            final String S = AsmUtil.remap(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
+            final String S = AsmUtil.mapName(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
             if (!this.methodName.equals(S)) {
                 continue;
             }
@@ -83,6 +83,6 @@ final class AccessModifier2 implements Patch
     
     @Override
     public final String toString() {
-        return "af " + AsmUtil.resolve(this.methodName) + " " + this.changes;
+        return "af " + AsmUtil.describe(this.methodName) + " " + this.changes;
     }
 }

@@ -3,9 +3,9 @@ package miteren;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AnnotationScanner extends ClassVisitor
+final class AnnotationScanner extends ForwardingVisitor
 {
-	private MemberContext target;
+	private LockingClassVisitor target;
 	private boolean foundObjectHolder = false;
 
 	/**
@@ -13,48 +13,48 @@ final class AnnotationScanner extends ClassVisitor
 	 * node for the next member.
 	 */
 	@Override
-	public final void visitEnd()
+	public final void forwardEnd()
 	{
-		super.visitEnd();
+		super.forwardEnd();
 
 		// the ObjectHolder annotation and the member's annotated flag disagree
-		if( target.annotated && (1 & target.node.access) != 0 && !foundObjectHolder || !target.annotated && foundObjectHolder )
+		if( target.objectHolderSeen && (1 & target.placeholderNode.access) != 0 && !foundObjectHolder || !target.objectHolderSeen && foundObjectHolder )
 		{
-			target.modified = true;
+			target.flagged = true;
 			// Clears bit 16 of the access flags and keeps every other bit.
-			target.node.access &= -17;
+			target.placeholderNode.access &= -17;
 
-			if( target.annotated )
+			if( target.objectHolderSeen )
 			{
-				if( target.node.visibleAnnotations == null )
-					target.node.visibleAnnotations = new ArrayList( 1 );
+				if( target.placeholderNode.visibleAnnotations == null )
+					target.placeholderNode.visibleAnnotations = new ArrayList( 1 );
 
 				// The annotation is only added when the member should carry it; in the other case
 				// it is left in the list.
-				target.node.visibleAnnotations.add( new CollectingAnnotationVisitor( Descriptors.OBJECT_HOLDER ) );
+				target.placeholderNode.visibleAnnotations.add( new CollectingAnnotationVisitor( "Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;" ) );
 			}
 		}
 
-		Hook.acceptMember( target.node, target.sink );
+		AsmUtil.acceptMember( target.placeholderNode, target.delegate );
 		// Reset so one member's annotation never carries over to the next.
 		foundObjectHolder = false;
-		target.node.access = 0;
-		target.node.name = target.node.desc = "";
-		target.node.defaultValue = (Object)( target.node.sourceFile = target.node.signature = null );
-		target.node.invisibleAnnotations = (List)( target.node.visibleAnnotations = (List)( target.node.exceptions = (List)( target.node.attributes = null ) ) );
+		target.placeholderNode.access = 0;
+		target.placeholderNode.name = target.placeholderNode.desc = "";
+		target.placeholderNode.value = (Object)( target.placeholderNode.signature = null );
+		target.placeholderNode.invisibleAnnotations = (List)( target.placeholderNode.visibleAnnotations = (List)( target.placeholderNode.invisibleTypeAnnotations = (List)( target.placeholderNode.visibleTypeAnnotations = (List)( target.placeholderNode.attributes = null ) ) ) );
 	}
 
 	@Override
-	public final Visitor visitAnnotation( String desc, boolean visible )
+	public final Visitor forwardAnnotation( String desc, boolean visible )
 	{
 		// Only runtime-visible annotations count.
 		if( visible && desc.equals( "Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;" ) )
 			foundObjectHolder = true;
 
-		return super.visitAnnotation( desc, visible );
+		return super.forwardAnnotation( desc, visible );
 	}
 
-	public AnnotationScanner( MemberContext member, ClassVisitor writer )
+	public AnnotationScanner( LockingClassVisitor member, ForwardingVisitor writer )
 	{
 		// 393216 is the API level passed on to the parent visitor.
 		super( 393216, writer );

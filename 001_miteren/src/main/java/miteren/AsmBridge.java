@@ -72,6 +72,69 @@ final class AsmBridge
     }
 
     /**
+     * A class file as the loader finds it, untransformed; null when it finds none.
+     */
+    static byte[] classBytes(ClassLoader loader, String internalName) throws IOException
+    {
+        try (InputStream in = loader.getResourceAsStream(internalName + ".class"))
+        {
+            if (in == null) return null;
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * The methods of a class file the context class loader finds, in the file's order; none when it
+     * finds none.
+     */
+    static List readMethods(String internalName)
+    {
+        try
+        {
+            byte[] bytes = classBytes(Thread.currentThread().getContextClassLoader(), internalName);
+            return bytes == null ? new ArrayList() : AsmUtil.readClass(ByteBuffer.wrap(bytes)).methods;
+        }
+        catch (IOException ex)
+        {
+            return new ArrayList();
+        }
+    }
+
+    private static final java.util.Map<String, java.util.Set<String>> publicMethods = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Whether the class file declares the method, public, in a public class.
+     */
+    static boolean isPublicMethod(String owner, String name, String desc)
+    {
+        java.util.Set<String> methods = publicMethods.get(owner);
+        if (methods == null)
+        {
+            methods = new java.util.HashSet<>();
+            try
+            {
+                byte[] bytes = classBytes(Thread.currentThread().getContextClassLoader(), owner);
+                if (bytes != null && (new ClassReader(bytes).getAccess() & Opcodes.ACC_PUBLIC) != 0)
+                {
+                    for (Object m : AsmUtil.readClass(ByteBuffer.wrap(bytes)).methods)
+                    {
+                        if ((((MethodNode) m).access & Opcodes.ACC_PUBLIC) != 0) methods.add(((MethodNode) m).name + ((MethodNode) m).desc);
+                    }
+                }
+            }
+            catch (IOException ex)
+            {
+                // an unreadable class has none
+            }
+            publicMethods.put(owner, methods);
+        }
+        return methods.contains(name + desc);
+    }
+
+    /**
      * The super class named in the class file the loader finds, or null for interfaces, for
      * java/lang/Object and for classes it can't find.
      */

@@ -2,7 +2,7 @@ package miteren;
 
 import miteren.bootstrap.FcBootstrap;
 import miteren.launch.Origin;
-import miteren.launch.Environment;
+import miteren.launch.Launcher;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,15 +26,15 @@ public class AsmTransformer implements TransformFilter {
       // These redirects and patches are registered only when the assertion flag is set; the rest
       // below apply in every case.
       if (PatchFlags.assertionsDisabled) {
-         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "_@'aF?9E(-b<?4^lt-MB/C4s%,7e#SI6J'BgjcW6", MethodKind.VIRTUAL, ObjectTypes.redirectTarget, Mode.Always);
-         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "g,k;)FWr8ckv!S&;W0g9TL;L:=RW'5eKQ92.i7jr", MethodKind.VIRTUAL, ObjectTypes.redirectOwner, Mode.Always);
-         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", ")sRQ0_`)PE+52YmGbRYTGj>vW>UT.dKTmihL8js)", MethodKind.VIRTUAL, ObjectTypes.redirectHandler, Mode.Always);
+         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "_@'aF?9E(-b<?4^lt-MB/C4s%,7e#SI6J'BgjcW6", MethodKind.AT_HEAD, ObjectTypes.redirectTarget, Mode.Always);
+         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "g,k;)FWr8ckv!S&;W0g9TL;L:=RW'5eKQ92.i7jr", MethodKind.AT_HEAD, ObjectTypes.redirectOwner, Mode.Always);
+         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", ")sRQ0_`)PE+52YmGbRYTGj>vW>UT.dKTmihL8js)", MethodKind.AT_HEAD, ObjectTypes.redirectHandler, Mode.Always);
          AsmUtil.registerMemberRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "QB;oZ[iwfu`s+BN#+MZ7rf`[US5Q+Y4ru6ifZmbr", "nn-PuMu;lA$^>j3hoOPB$]RpJeoJk#Mc82Brt>78", ObjectTypes.callTarget, 1);
          AsmUtil.registerMemberRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "jXr3i:hb0>Jq;qq'J$VJ,wcRT(Vo[6054B:+$AVv", ")sRQ0_`)PE+52YmGbRYTGj>vW>UT.dKTmihL8js)", ObjectTypes.callHandler, 1);
-         AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "W$/>1o7?[9$'5q4[^n4)l[ge6Q@$]%/jw`?QcCZq", MethodKind.VIRTUAL, ObjectTypes.listRedirect, Mode.Always);
-         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "V/QhG.7iukLTJCp%l?MjXIE)rG^vFo4l[XiQ5**:", MethodKind.STATIC, ObjectTypes.staticRedirect, Mode.Always);
-         AsmUtil.addPatch("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "=43#wLHNqS0^)q.<A,AG@*q-Z%@0IKHUXgUfn8e3", new Predicate());
-         AsmUtil.addPatch("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "]LeUDtmauX1n]0Zp4]%>d2g!QNKSIs09>e*sjkWV", new Matcher());
+         AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "W$/>1o7?[9$'5q4[^n4)l[ge6Q@$]%/jw`?QcCZq", MethodKind.AT_HEAD, ObjectTypes.listRedirect, Mode.Always);
+         AsmUtil.registerRedirect("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "V/QhG.7iukLTJCp%l?MjXIE)rG^vFo4l[XiQ5**:", MethodKind.AT_RETURN, ObjectTypes.staticRedirect, Mode.Always);
+         AsmUtil.addPatch("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "=43#wLHNqS0^)q.<A,AG@*q-Z%@0IKHUXgUfn8e3", new InsnStripper());
+         AsmUtil.addPatch("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "]LeUDtmauX1n]0Zp4]%>d2g!QNKSIs09>e*sjkWV", new MethodTransformer());
          AsmUtil.markMember("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "nn-PuMu;lA$^>j3hoOPB$]RpJeoJk#Mc82Brt>78");
          AsmUtil.markMember("[rIL/C(tUq@[%s<5XaLiUb3tB>i:3(@Sk)q4B3$n", "V60DfiSsgND#$`k@>HJRcN@45A!r*Y5!jWo;DA/c");
          AsmUtil.addPatch("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "s0ZvJ/Z-X@T4%)%!dqO:/p]0B'b:7]KsZg+80W?C", new ClassFilter());
@@ -55,16 +55,16 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.addHook(new Hook());
       boolean lateFlag = PatchFlags.assertionsDisabledLate;
       AsmUtil.registerMemberRedirect("2l%Jt&ls&3X+5JCJIFNrH<@9Xl_Xa3hqqhVR1Jrv", "VfGi,+(:-eVCZ#NM$KV4OKi:;AtE,K:6A%Qafv2f", ".RAoNt!&sHVO*qW*:4!Z+G3bcW<Cpw^?F!J'+0_%", ObjectTypes.callReplacement, 1);
-      AsmUtil.registerRedirect("<?5@9RHB.qH6b^A?/#7/ST;W/_k?fpcG6'4-k.SP", "=p_$D*4uP,hY8Pq1,eW;TQJri,5XwC>5fSQ;RaU?", MethodKind.STATIC, ObjectTypes.disabledRedirect, Mode.Never);
+      AsmUtil.registerRedirect("<?5@9RHB.qH6b^A?/#7/ST;W/_k?fpcG6'4-k.SP", "=p_$D*4uP,hY8Pq1,eW;TQJri,5XwC>5fSQ;RaU?", MethodKind.AT_RETURN, ObjectTypes.disabledRedirect, Mode.Never);
       AsmUtil.registerMemberRedirect("oShPpXU&Je*,t'(c<`l`>5B,<G7`SUV;LR$+;4Hp", "e*AfcQd3+5c+Pt#1X;g_m0/K`hX(NRGA`a;!dG;S", "%bBBBCn`aYdT:ct_,u)AaHXnUd%'aO2g9n[eFj`=", ObjectTypes.lookupCall, 1);
       AsmUtil.registerMemberRedirect("6clK2;Ogsk]'1u7N]VW#-&C_[YNZ7]4?2R=:ukS.", "p)-L^VN>?qC[aN*pP]uE;b?aW4Ap(erf_%`ShN't", "]__Gh->>ECk#B?q83^N[@N15YH,2jE@emeR]*41X", ObjectTypes.updateCall, 1);
       AsmUtil.addPatch("H#b:bIc<`#$a;aSd&i5SN7ulc;dN&nTR,pOLWQ`'", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new Superclass("miteren/ei"));
       AsmUtil.addPatch("Igc8?5-/G(j7UQ@q!++T8L`$f&Y3$4)dJ/rKtKuo", ".?+%7WL^ZQbYZ^gsdCZLT]2N:AS(_!ruWd9Q6(9%", new Marker("FS6a;cAPL!f.U]]8;7VnOpbtt`^IVOC.mM=#H9p<", ObjectTypes.markerTarget));
       AsmUtil.addPatch("FS6a;cAPL!f.U]]8;7VnOpbtt`^IVOC.mM=#H9p<", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new Flag(false));
-      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "6lP9pc0KR$gI:+mGO=mwW@`N^)PJ[FkgC_YqDL-_", MethodKind.VIRTUAL, ObjectTypes.postRedirect, Mode.Always);
+      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "6lP9pc0KR$gI:+mGO=mwW@`N^)PJ[FkgC_YqDL-_", MethodKind.AT_HEAD, ObjectTypes.postRedirect, Mode.Always);
       AsmUtil.registerMemberRedirect("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "LOAJ:nRs?dLS+][hri/O>PL$UU>=6Q%BNf@Fj-7W", "EV_;2Y`r1:_=oJ98L(wesdhoZTBJhc!qACWl^Z>C", ObjectTypes.bridgeTarget, 1);
-      AsmUtil.registerRedirect("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "EV_;2Y`r1:_=oJ98L(wesdhoZTBJhc!qACWl^Z>C", MethodKind.VIRTUAL, ObjectTypes.bridgeTarget, Mode.Always);
-      AsmUtil.addPatch(".CsKA:*eZ4NoYV[AS_T^EaFB;CYt'62+H8K=B[de", "I<tA!!8e-DUw+1X;UhY<Ss^F./E4tWdl_QKE,Mw4", new Visitor2());
+      AsmUtil.registerRedirect("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "EV_;2Y`r1:_=oJ98L(wesdhoZTBJhc!qACWl^Z>C", MethodKind.AT_HEAD, ObjectTypes.bridgeTarget, Mode.Always);
+      AsmUtil.addPatch(".CsKA:*eZ4NoYV[AS_T^EaFB;CYt'62+H8K=B[de", "I<tA!!8e-DUw+1X;UhY<Ss^F./E4tWdl_QKE,Mw4", new SpareSlotPatcher());
       AsmUtil.mapMember("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "LOAJ:nRs?dLS+][hri/O>PL$UU>=6Q%BNf@Fj-7W", "qjv1F]V0Q*lf;4L')k1Tk`,?Y8CKiC4U5V!V-#]A", "rCn<20MJbXLOF-vnX</NJg>ATX%7H%Z<h?).SU^X");
       AsmUtil.mapMember("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "rCn<20MJbXLOF-vnX</NJg>ATX%7H%Z<h?).SU^X", "qjv1F]V0Q*lf;4L')k1Tk`,?Y8CKiC4U5V!V-#]A", "''''YW0j@?+gBKZ(P9BmBpTkrf[WgL:9KAH1(2dM");
       AsmUtil.mapMember("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "Dh3T::Uk!9q.a-DX)pE@9(eDY3N1RSrG1L*0;pTY", "qjv1F]V0Q*lf;4L')k1Tk`,?Y8CKiC4U5V!V-#]A", "r65e)/v_g5(aH2Qkq<Cmt+WW/J/p>#3#GHjtX-WZ");
@@ -83,10 +83,10 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.markMember("[@`juU#L<t4J^2&tn!&f._E'sD=;fVmk+c[fF!SC", "57Rwu+>T5`FP*#`<Q[/tP[RMtlRnpo;urS;0Mtsl");
       AsmUtil.markMember("[@`juU#L<t4J^2&tn!&f._E'sD=;fVmk+c[fF!SC", "boFu:bR^Uk.WhDq8&!.g4Sskhl@Mqmq*C`n5k2Ed");
       AsmUtil.addPatch("1i:cEH(&M6Q5KE!d:To/Ac7V-SZYu7&i+P;MkCc%", "QB;oZ[iwfu`s+BN#+MZ7rf`[US5Q+Y4ru6ifZmbr", new MethodHook());
-      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "1s:XLp!1K>6dpk8[5W>1lQMKZ!8X,2Q*?q.s:BYK", MethodKind.VIRTUAL, ObjectTypes.finalRedirect, Mode.Always);
+      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "1s:XLp!1K>6dpk8[5W>1lQMKZ!8X,2Q*?q.s:BYK", MethodKind.AT_HEAD, ObjectTypes.finalRedirect, Mode.Always);
       // Consistency of all registrations is checked only when the environment is enabled, after
       // every entry is in place.
-      if (Environment.isEnabled()) {
+      if (!Launcher.getSkipFc()) {
          AsmUtil.validate();
       }
 
@@ -186,7 +186,7 @@ public class AsmTransformer implements TransformFilter {
             while (entries.hasNext()) {
                Map.Entry ent = (Map.Entry) entries.next();
                Patch patch = (Patch) ent.getValue();
-               if (!patch.succeeded()) {
+               if (!patch.isRemoved()) {
                   String message = String.format("asm error %s %s %s", new Object[] { className, AsmUtil.describe((String) ent.getKey()), patch });
                   AsmUtil.log(FcBootstrap.logger, message);
                   if (dumpEnabled) {

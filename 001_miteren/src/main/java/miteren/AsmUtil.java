@@ -1,5 +1,7 @@
 package miteren;
 
+import miteren.bootstrap.FcBootstrap;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -828,6 +830,463 @@ public final class AsmUtil
             entries.addAll(chainTransformers.get(step));
         }
         Transformer.activeTransformers = new TransformerData(entries.toArray());
+    }
+
+    // --- patch registry (AsmTransformer and the patches)
+
+    /**
+     * The keys patches are registered under for all of a class (run first, with no method) and for
+     * each of its methods.
+     */
+    static final String CLASS_PATCHES = "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(";
+    static final String METHOD_PATCHES = "QB;oZ[iwfu`s+BN#+MZ7rf`[US5Q+Y4ru6ifZmbr";
+    private static final String KEY_DIGITS;
+
+    static
+    {
+        StringBuilder digits = new StringBuilder(85);
+        for (char c = '!'; c <= 'w'; c++)
+        {
+            if (c != '"' && c != '\\') digits.append(c);
+        }
+        KEY_DIGITS = digits.toString();
+    }
+
+    /**
+     * A name's key: its SHA-256 digest in base 85, five digits for every four bytes, most
+     * significant first, over the characters from '!' to 'w' less '"' and '\'.
+     */
+    public static String hashKey(String name)
+    {
+        byte[] digest;
+        try
+        {
+            digest = java.security.MessageDigest.getInstance("SHA-256").digest(name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        catch (java.security.NoSuchAlgorithmException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
+        char[] key = new char[40];
+        for (int i = 0; i < 8; i++)
+        {
+            long group = (digest[4 * i] & 0xFFL) << 24 | (digest[4 * i + 1] & 0xFF) << 16 | (digest[4 * i + 2] & 0xFF) << 8 | digest[4 * i + 3] & 0xFF;
+            for (int d = 4; d >= 0; d--, group /= 85) key[5 * i + d] = KEY_DIGITS.charAt((int) (group % 85));
+        }
+        return new String(key);
+    }
+
+    /**
+     * The key a class, member or descriptor name is registered under.
+     */
+    public static String mapName(String name)
+    {
+        return hashKey(name);
+    }
+
+    /**
+     * A member's name as the keys know it; the owner and descriptor serve the name mapper.
+     */
+    public static String memberKey(String owner, String name, String desc)
+    {
+        return ReturnOpcodes.factory.mapMethodName(owner, name, desc);
+    }
+
+    /**
+     * What a member key adds to pick one overload.
+     */
+    public static String descriptorKey(String desc)
+    {
+        return desc;
+    }
+
+    /**
+     * A key as the messages show it; keys can't be turned back into names.
+     */
+    public static String describe(String key)
+    {
+        return key;
+    }
+
+    /**
+     * Whether a patch applied at least the expected number of times.
+     */
+    public static boolean checkCount(int count, int expected)
+    {
+        return count >= expected;
+    }
+
+    /**
+     * Whether the member matches the key, by its name alone or its name and descriptor, and the
+     * descriptor key when one is given.
+     */
+    public static boolean matchesMember(String owner, String name, String desc, String key, String descKey)
+    {
+        String member = memberKey(owner, name, desc);
+        return (key.equals(mapName(member)) || key.equals(mapName(member + descriptorKey(desc)))) && (descKey == null || descKey.equals(mapName(descriptorKey(desc))));
+    }
+
+    public static boolean matchesMember(String owner, String name, String desc, String key)
+    {
+        return matchesMember(owner, name, desc, key, null);
+    }
+
+    public static boolean matchField(FieldInsn insn, String key, String descKey)
+    {
+        return matchesMember(insn.owner, insn.name, insn.desc, key, descKey);
+    }
+
+    public static boolean matchMethod(MethodInsn insn, String key)
+    {
+        return matchesMember(insn.owner, insn.name, insn.desc, key, null);
+    }
+
+    /**
+     * The method whose key is given, with the descriptor when one is given; null when there is none.
+     */
+    public static MethodNode findMethod(ClassNodeBuilder classNode, String desc, String key)
+    {
+        for (Object m : classNode.methods)
+        {
+            MethodNode method = (MethodNode) m;
+            if ((desc == null || desc.equals(method.desc)) && matchesMember(classNode.name, method.name, method.desc, key)) return method;
+        }
+        return null;
+    }
+
+    public static ClassBytes findClass(String classKey)
+    {
+        return (ClassBytes) AsmTransformer.classCache.get(classKey);
+    }
+
+    /**
+     * The patches registered for the class under the key, made when create is set and there are
+     * none; null otherwise.
+     */
+    public static List<Patch> getPatches(ClassBytes classBytes, String key, boolean create)
+    {
+        List<Patch> patches = (List<Patch>) classBytes.cache.get(key);
+        if (patches == null && create) classBytes.cache.put(key, patches = new ArrayList<>());
+        return patches;
+    }
+
+    public static synchronized void addPatch(String classKey, String key, Patch patch)
+    {
+        ClassBytes classBytes = findClass(classKey);
+        if (classBytes == null) AsmTransformer.classCache.put(classKey, classBytes = new ClassBytes());
+        getPatches(classBytes, key, true).add(patch);
+        AsmTransformer.transformedClasses.add(classKey);
+    }
+
+    /**
+     * A call to the hook "owner/name" at the method's head or before each of its returns; see
+     * MethodPatcher for the modes.
+     */
+    public static void registerRedirect(String classKey, String methodKey, int at, String hook, Mode mode)
+    {
+        addPatch(classKey, methodKey, new MethodPatcher(at, hook, mode));
+    }
+
+    /**
+     * Each call the target key names in the method becomes a static call to the hook, which takes
+     * the receiver first for instance calls; with no hook the call is dropped, its arguments
+     * popped and a zero pushed for its result. It must happen count times.
+     */
+    public static void registerMemberRedirect(String classKey, String methodKey, final String targetKey, final String hook, final int count)
+    {
+        addPatch(classKey, methodKey, new Patch()
+        {
+            private int redirected;
+
+            public boolean apply(ClassNodeBuilder classNode, MethodNode method)
+            {
+                boolean changed = false;
+                for (ListIterator it = listIterator(method.instructions, 0); it.hasNext(); )
+                {
+                    AbstractInsn insn = (AbstractInsn) it.next();
+                    if (!(insn instanceof MethodInsn) || !matchMethod((MethodInsn) insn, targetKey)) continue;
+                    MethodInsn call = (MethodInsn) insn;
+                    boolean instance = call.opcode != Opcodes.INVOKESTATIC;
+                    String desc = instance ? "(L" + call.owner + ";" + call.desc.substring(1) : call.desc;
+                    if (hook != null)
+                    {
+                        it.set(staticCall(hook, desc));
+                    }
+                    else
+                    {
+                        List<String> arguments = getArgumentDescriptors(desc);
+                        it.remove();
+                        for (int i = arguments.size() - 1; i >= 0; i--) it.add(new IntValueNode(sizeOf(arguments.get(i)) == 2 ? Opcodes.POP2 : Opcodes.POP));
+                        String result = getReturnDescriptor(desc);
+                        if (!result.equals("V")) it.add(new IntValueNode("ZBCSI".indexOf(result.charAt(0)) >= 0 ? Opcodes.ICONST_0 : result.equals("J") ? Opcodes.LCONST_0 : result.equals("F") ? Opcodes.FCONST_0 : result.equals("D") ? Opcodes.DCONST_0 : Opcodes.ACONST_NULL));
+                    }
+                    redirected++;
+                    changed = true;
+                }
+                return changed;
+            }
+
+            public void reset()
+            {
+                redirected = 0;
+            }
+
+            public boolean isRemoved()
+            {
+                return checkCount(redirected, count);
+            }
+
+            public String toString()
+            {
+                return "mr " + hook + " " + redirected;
+            }
+        });
+    }
+
+    /**
+     * The method's first interface call on the owner the key names becomes a virtual call to this
+     * class's method that the second key names, which takes the receiver first.
+     */
+    public static void mapMember(String classKey, String methodKey, String ownerKey, String targetKey)
+    {
+        addPatch(classKey, methodKey, new MethodCallRedirector(ownerKey, targetKey));
+    }
+
+    /**
+     * Renames the member the key names.
+     */
+    public static void registerAlias(final String classKey, final String memberKey, final String alias)
+    {
+        addPatch(classKey, CLASS_PATCHES, new Patch()
+        {
+            private int renamed;
+
+            public boolean apply(ClassNodeBuilder classNode, MethodNode method)
+            {
+                for (Object m : classNode.methods)
+                {
+                    MethodNode target = (MethodNode) m;
+                    if (matchesMember(classNode.name, target.name, target.desc, memberKey))
+                    {
+                        target.name = alias;
+                        renamed++;
+                    }
+                }
+                for (Object f : classNode.fields)
+                {
+                    FieldNode field = (FieldNode) f;
+                    if (matchesMember(classNode.name, field.name, field.desc, memberKey))
+                    {
+                        field.name = alias;
+                        renamed++;
+                    }
+                }
+                return false;
+            }
+
+            public void reset()
+            {
+                renamed = 0;
+            }
+
+            public boolean isRemoved()
+            {
+                return checkCount(renamed, 1);
+            }
+
+            public String toString()
+            {
+                return "alias " + alias + " " + renamed;
+            }
+        });
+    }
+
+    public static void setAccess(String classKey, String fieldKey, AccessModifier... modifiers)
+    {
+        addPatch(classKey, CLASS_PATCHES, new AccessModifier2(fieldKey, modifiers));
+    }
+
+    /**
+     * Removes the field the key (and the descriptor key, when given) names.
+     */
+    public static void overrideMember(String classKey, String fieldKey, String descKey)
+    {
+        addPatch(classKey, CLASS_PATCHES, new PendingRemoval(fieldKey, descKey));
+    }
+
+    /**
+     * Takes final off the field the key names.
+     */
+    public static void markMember(String classKey, String fieldKey)
+    {
+        addPatch(classKey, CLASS_PATCHES, new AccessModifier2(fieldKey, AccessModifier.UnFinal));
+    }
+
+    /**
+     * Adds a public field of the name and descriptor.
+     */
+    public static void addField(String classKey, final String name, final String desc)
+    {
+        addPatch(classKey, CLASS_PATCHES, new Patch()
+        {
+            private boolean added;
+
+            public boolean apply(ClassNodeBuilder classNode, MethodNode method)
+            {
+                classNode.fields.add(new FieldNode(Opcodes.ACC_PUBLIC, name, desc, null, null));
+                added = true;
+                return false;
+            }
+
+            public void reset()
+            {
+                added = false;
+            }
+
+            public boolean isRemoved()
+            {
+                return added;
+            }
+
+            public String toString()
+            {
+                return "field " + name + " " + added;
+            }
+        });
+    }
+
+    /**
+     * A class visitor for the classes it accepts, in the chain's TransformerHook step.
+     */
+    public static void addHook(VisitorFactory hook)
+    {
+        register(hook);
+    }
+
+    /**
+     * Every hook that a registered call patch names is a class the game class loader has; each
+     * one that is not is logged.
+     */
+    public static void validate()
+    {
+        for (Object classBytes : AsmTransformer.classCache.values())
+        {
+            for (Object entry : new ClassMethods((ClassBytes) classBytes))
+            {
+                Object patch = ((Map.Entry) entry).getValue();
+                String hook = patch instanceof MethodPatcher ? ((MethodPatcher) patch).name : null;
+                if (hook != null && Thread.currentThread().getContextClassLoader().getResource(hook.substring(0, hook.lastIndexOf('/')) + ".class") == null)
+                {
+                    log(FcBootstrap.logger, "unknown hook %s", hook);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports that one more of the registered classes was patched.
+     */
+    public static void classProcessed()
+    {
+        info(FcBootstrap.logger, "patched %d of %d classes", AsmTransformer.loadedCount - AsmTransformer.transformedClasses.size(), AsmTransformer.loadedCount);
+    }
+
+    /**
+     * Writes the class as far as it got to miteren-dump/name.class, for the miteren.asm.dump
+     * property.
+     */
+    public static void dump(String className, ClassNodeBuilder node)
+    {
+        try
+        {
+            java.nio.file.Path file = java.nio.file.Paths.get("miteren-dump", className + ".class");
+            java.nio.file.Files.createDirectories(file.getParent());
+            ByteBuffer bytes = writeClass(node, null);
+            java.nio.file.Files.write(file, java.util.Arrays.copyOfRange(bytes.array(), bytes.position(), bytes.limit()));
+        }
+        catch (Exception ex)
+        {
+            log(FcBootstrap.logger, "can't dump %s", className, ex);
+        }
+    }
+
+    /**
+     * The slots SpareSlotPatcher puts in place of 32: twice as many when texture updates are
+     * buffered (with auto, on more than two cores).
+     */
+    public static int resolve(BufferMode mode)
+    {
+        return mode == BufferMode.TRUE || mode == BufferMode.AUTO && Runtime.getRuntime().availableProcessors() > 2 ? 64 : 32;
+    }
+
+    // LWJGL hooking (LwjglHookTransformer)
+
+    /**
+     * The hook classes as the hook targets name them: "miteren/gv/a" is GLEmulator's first
+     * method of the hook's descriptor.
+     */
+    private static final String[] HOOK_CLASSES = {"gv", "GLEmulator", "kw", "DisplayAccess", "iJ", "AudioLibrary", "ds", "MouseInput", "cM", "ShaderCommands",
+        "aT", "VertexArrayOps", "dn", "FramebufferGl", "s", "KeyboardAccess", "aD", "BufferOps", "jc", "Buffers", "gA", "SysInfo", "jk", "LwjglErrorReporter"};
+
+    /**
+     * The real "owner/name" of a hook target: its letter is the method's place among the hook
+     * class's static methods of the descriptor, in the order the class file declares them.
+     */
+    public static String resolveHook(String target, String desc)
+    {
+        String[] parts = target.split("/");
+        for (int i = 0; i < HOOK_CLASSES.length; i += 2)
+        {
+            if (!HOOK_CLASSES[i].equals(parts[1])) continue;
+            String owner = "miteren/" + HOOK_CLASSES[i + 1];
+            int place = parts[2].charAt(0) - 'a';
+            for (Object m : AsmBridge.readMethods(owner))
+            {
+                MethodNode method = (MethodNode) m;
+                if (method.desc.equals(desc) && (method.access & Opcodes.ACC_STATIC) != 0 && place-- == 0) return owner + "/" + method.name;
+            }
+        }
+        return target;
+    }
+
+    /**
+     * Whether the class implements one of LWJGL's platform implementation interfaces (such as
+     * DisplayImplementation), whose methods all keep calling their own bodies. ClassNodeBuilder
+     * keeps the interfaces in attributes.
+     */
+    public static boolean attributesContain(List interfaces)
+    {
+        for (Object name : interfaces)
+        {
+            if (((String) name).startsWith("org/lwjgl/") && ((String) name).endsWith("Implementation")) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Calls to LWJGL's public methods go to their "_orig" bodies: in hook classes (hookTarget), so
+     * that a hook reaches LWJGL itself, and in LWJGL's own classes (lwjgl), so that LWJGL calling
+     * itself is not hooked; a wrapper's own call to its original stays. Whether a call changed.
+     */
+    public static boolean processClass(ClassNodeBuilder classNode, boolean hookTarget, boolean lwjgl)
+    {
+        if (!hookTarget) return false;
+        boolean changed = false;
+        for (Object m : classNode.methods)
+        {
+            MethodNode method = (MethodNode) m;
+            for (AbstractInsn insn = method.instructions.first; insn != null; insn = insn.next)
+            {
+                if (!(insn instanceof MethodInsn)) continue;
+                MethodInsn call = (MethodInsn) insn;
+                if (!call.owner.startsWith("org/lwjgl/") || call.name.startsWith("<") || call.name.endsWith("_orig")) continue;
+                if (lwjgl && call.owner.equals(classNode.name) && method.name.equals(call.name + "_orig")) continue;
+                if (LwjglHookTransformer.excludedClasses.contains(call.owner) || !AsmBridge.isPublicMethod(call.owner, call.name, call.desc)) continue;
+                call.name += "_orig";
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     // --- launch-time patches (ForgeClassTransformer)

@@ -1,16 +1,19 @@
 package miteren;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * Puts the mod's class source in place of the class it is registered for: the source's name
- * becomes that class's name, and renames maps the other names the source refers to.
+ * becomes that class's name, and renames maps the other names the source refers to. The class
+ * keeps its own name, super class and interfaces; its fields and methods become the source's.
  */
-final class ClassRemap
+final class ClassRemap implements Patch
 {
     public final String source;
     public final Map renames;
+    private boolean applied;
 
     public ClassRemap(String source)
     {
@@ -21,5 +24,45 @@ final class ClassRemap
     {
         this.source = source;
         this.renames = renames;
+    }
+
+    @Override
+    public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
+    {
+        ClassNodeBuilder copy = new ClassNodeBuilder((byte) 0);
+        try
+        {
+            byte[] bytes = AsmBridge.classBytes(Thread.currentThread().getContextClassLoader(), source);
+            if (bytes == null) throw new IllegalStateException("can't find " + source);
+            AsmUtil.accept(AsmUtil.toClassReader(ByteBuffer.wrap(bytes)), new RemappingClassVisitor(this, copy, classNode), 0);
+        }
+        catch (java.io.IOException ex)
+        {
+            throw new IllegalStateException("can't read " + source, ex);
+        }
+        classNode.fields.clear();
+        classNode.fields.addAll(copy.fields);
+        classNode.methods.clear();
+        classNode.methods.addAll(copy.methods);
+        applied = true;
+        return false;
+    }
+
+    @Override
+    public final void reset()
+    {
+        applied = false;
+    }
+
+    @Override
+    public final boolean isRemoved()
+    {
+        return applied;
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "cr " + source + " " + applied;
     }
 }

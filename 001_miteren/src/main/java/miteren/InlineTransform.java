@@ -44,9 +44,9 @@ final class InlineTransform implements Patch {
     }
 
     @Override
-    public final boolean succeeded() {
+    public final boolean isRemoved() {
         // Success is judged from how many deletions were counted in stateFlags.
-        return Helpers.meetsCount(stateFlags, 1);
+        return AsmUtil.checkCount(stateFlags, 1);
     }
 
     @Override
@@ -99,7 +99,7 @@ final class InlineTransform implements Patch {
                     owner1 = ((MethodInsn) i).owner;
                     name1 = ((MethodInsn) i).name;
                     desc1 = ((MethodInsn) i).desc;
-                    key1 = Helpers.methodKey(owner1, name1, desc1);
+                    key1 = AsmUtil.memberKey(owner1, name1, desc1);
                     owner2 = ((MethodInsn) origin).owner;
                     name2 = ((MethodInsn) origin).name;
                     desc2 = ((MethodInsn) origin).desc;
@@ -107,15 +107,15 @@ final class InlineTransform implements Patch {
                     owner1 = ((FieldInsn) i).owner;
                     name1 = ((FieldInsn) i).name;
                     desc1 = ((FieldInsn) i).desc;
-                    key1 = Helpers.fieldKey(owner1, name1, desc1);
+                    key1 = AsmUtil.memberKey(owner1, name1, desc1);
                     owner2 = ((FieldInsn) origin).owner;
                     name2 = ((FieldInsn) origin).name;
                     desc2 = ((FieldInsn) origin).desc;
                 }
                 // Null owner, name or desc in the anchor acts as a wildcard; owner and name are
                 // compared after remapping.
-                if (owner2 == null || owner2.equals(Helpers.remapped(Helpers.ownerKey(owner1))))
-                    if (name2 == null || name2.equals(Helpers.remapped(key1)) || name2.equals(Helpers.remapped(key1 + Helpers.descKey(desc1))))
+                if (owner2 == null || owner2.equals(AsmUtil.mapName(owner1)))
+                    if (name2 == null || name2.equals(AsmUtil.mapName(key1)) || name2.equals(AsmUtil.mapName(key1 + AsmUtil.descriptorKey(desc1))))
                         matched_anchor = desc2 == null || desc2.equals(desc1);
             }
             if (!matched_anchor) {

@@ -10,7 +10,7 @@ import java.util.ListIterator;
 final class InsnStripper extends ResettableFlag {
     
     @Override
-    public final boolean transform(ClassNodeBuilder outer, MethodNode method) {
+    public final boolean apply(ClassNodeBuilder outer, MethodNode method) {
         ListIterator it;
         AbstractInsn insn;
         int opcode;
@@ -71,10 +71,8 @@ final class InsnStripper extends ResettableFlag {
             }
         }
         
-        // Stored frames are cleared because the instruction list no longer matches them.
-        method.frames.clear();
-        method.frameData = null;
-        
+        // The frames stored in the list no longer match it; AsmTransformer drops them from a
+        // method a patch changed.
         return true;
     }
     

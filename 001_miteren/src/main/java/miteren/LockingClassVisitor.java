@@ -20,7 +20,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     @Override
     public final AbstractCondition wrap(ClassSink sink) {
         lock.lock();
-        this.sink = sink;
+        this.delegate = sink;
         return this;
     }
 
@@ -46,7 +46,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     @Override
     public final void reset() {
         super.reset();
-        sink = null;
+        delegate = null;
         objectHolderSeen = false;
     }
 
@@ -70,7 +70,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     @Override
     public final Visitor visitAnnotation(String descriptor, boolean visible)
     {
-        if(ForgeClassTransformer.assertionsOff && visible && descriptor.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
+        if(ForgeClassTransformer.javaAbove8 && visible && descriptor.equals("Lnet/minecraftforge/fml/common/registry/GameRegistry$ObjectHolder;"))
             objectHolderSeen = true;
         return super.visitAnnotation(descriptor, visible);
     }
@@ -79,7 +79,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     public final ForwardingVisitor visitField(int access, String name, String desc, String signature, Object value)
     {
         // static final fields
-        if(ForgeClassTransformer.assertionsOff && (access & 24) == 24)
+        if(ForgeClassTransformer.javaAbove8 && (access & 24) == 24)
         {
             // Every qualifying field is staged into the single shared placeholderNode, so the
             // scanner must use it before the next field overwrites it.

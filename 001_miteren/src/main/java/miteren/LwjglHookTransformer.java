@@ -45,7 +45,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 		if (className.startsWith(lwjglPrefix)) {
 			// This flag only decides whether a non-static hook receives the receiver typed as this
 			// class or as java/lang/Object.
-			boolean publicClass = (classNode.version & Opcodes.ACC_PUBLIC) != 0;
+			boolean publicClass = (classNode.access & Opcodes.ACC_PUBLIC) != 0;
 			// When this is true, no method of the class is hooked and every wrapper forwards to
 			// the renamed original.
 			boolean overrideHookTarget = AsmUtil.attributesContain(classNode.attributes);
@@ -813,6 +813,8 @@ public final class LwjglHookTransformer implements TransformFilter {
 					// reloaded from the locals.
 					customHook = overrideTarget != null;
 					if (customHook) {
+						// The target names the hook class by an old short name; see resolveHook.
+						overrideTarget = AsmUtil.resolveHook(overrideTarget, methodDesc);
 						// the target is "owner/name" of the static hook method
 						int lastSlash = overrideTarget.lastIndexOf('/');
 						hookOwner = overrideTarget.substring(0, lastSlash);
@@ -858,7 +860,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					// arguments are already on the stack in order.
 					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
 					if (ctorInit) {
-						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.moduleName, "<init>", "()V", false));
 						AsmUtil.insert(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
@@ -867,7 +869,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(classNode.name));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(methodName));
 					AsmUtil.append(wrapperMethod.instructions, new LdcInsnNode(originalDesc));
-					AsmUtil.append(wrapperMethod.instructions, AsmUtil.staticCall("miteren/jk/a", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
+					AsmUtil.append(wrapperMethod.instructions, AsmUtil.staticCall("miteren/LwjglErrorReporter/reportUnhandledCall", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V"));
 					// Any return opcode not listed here cannot come from a valid descriptor, so it
 					// throws.
 					switch (returnInsn.opcode) {
@@ -893,7 +895,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					if (ctorInit) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
-						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.signature, "<init>", "()V", false));
+						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.moduleName, "<init>", "()V", false));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 					// The three string constants need three stack slots, even when the method

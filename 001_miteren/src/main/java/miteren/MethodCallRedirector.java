@@ -31,7 +31,7 @@ class MethodCallRedirector implements Patch
                 continue;
             }
             final MethodInsn i2d = (MethodInsn)node1;
-            if (!AsmUtil.remap(i2d.owner).equals(this.targetOwner)) {
+            if (!AsmUtil.mapName(i2d.owner).equals(this.targetOwner)) {
                 continue;
             }
             // Looks up a descriptor with the interface type prepended, e.g. (I)V on Foo becomes
@@ -41,12 +41,12 @@ class MethodCallRedirector implements Patch
                 continue;
             }
             // walk back to the instruction that pushed the call's receiver
-            int delta = AsmUtil.stackEffect(i2d).second;
+            int delta = AsmUtil.stackEffect(i2d).first;
             // Steps back over the call itself before walking back to find the receiver.
             it.previous();
             while (delta > 0) {
                 final IntPair delta2 = AsmUtil.stackEffect((AbstractInsn) it.previous());
-                delta += delta2.second - delta2.first;
+                delta += delta2.first - delta2.second;
             }
             assert delta == 0;
             // load 'this' and call the local method instead of the interface one

@@ -9,7 +9,7 @@ import java.util.Iterator;
 final class MethodHook extends ResettableFlag
 {
     @Override
-    public final boolean apply(ClassModel clazz, MethodModel method)
+    public final boolean apply(ClassNodeBuilder clazz, MethodNode method)
     {
         FieldInsn fieldInsn;
         
@@ -24,15 +24,15 @@ final class MethodHook extends ResettableFlag
                 
                 // The checks are chained, so each instruction is renamed at most once and the
                 // first matching key wins.
-                if (BytecodeUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, "a@-bg^-_7fa>DsE66u9!`jL8O]Ii<ZPVmsffe_C2", null))
+                if (AsmUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, "a@-bg^-_7fa>DsE66u9!`jL8O]Ii<ZPVmsffe_C2", null))
                 {
                     fieldInsn.name = "field_177997_b";
                 }
-                else if (BytecodeUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, "eLT8,B]]'B$tJ2!jlF)oR@'ZK_>[wY[]LfI)t4?^", null))
+                else if (AsmUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, "eLT8,B]]'B$tJ2!jlF)oR@'ZK_>[wY[]LfI)t4?^", null))
                 {
                     fieldInsn.name = "field_177998_c";
                 }
-                else if (BytecodeUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, ".O!<Hp0H)1?sdijCrdX])DN$b`wLOB@_L?ia]5HA", null))
+                else if (AsmUtil.matchesMember(clazz.name, fieldInsn.name, fieldInsn.desc, ".O!<Hp0H)1?sdijCrdX])DN$b`wLOB@_L?ia]5HA", null))
                 {
                     fieldInsn.name = "field_177996_d";
                 }

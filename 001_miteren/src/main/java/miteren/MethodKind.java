@@ -7,6 +7,11 @@ final class MethodKind {
      */
     public static final int FIRST;
     public static final int SECOND;
+    /**
+     * Where MethodPatcher puts its call: at the head, or before each return.
+     */
+    public static final int AT_HEAD = 1;
+    public static final int AT_RETURN = 2;
 
     static {
         FIRST = 1;

@@ -16,7 +16,7 @@ import java.util.Queue;
 final class MethodPatcher
   implements Patch
 {
-  private String name;
+  String name;
   private int opcode;
   private Mode mode;
   private boolean conditional;
@@ -30,7 +30,7 @@ final class MethodPatcher
     this.conditional = true;
   }
   
-  public final boolean hasPending()
+  public final boolean isRemoved()
   {
     return AsmUtil.checkCount(this.counter, 1);
   }
@@ -44,7 +44,7 @@ final class MethodPatcher
    * Builds the hook descriptor and instruction list, patches the method in place and returns true
    * only in Conditional mode.
    */
-  public final boolean transform(ClassNodeBuilder classNode, MethodNode method)
+  public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
   {
     InsnList inserted = new InsnList();
     String target = this.name;
@@ -284,7 +284,7 @@ final class MethodPatcher
             stack.add(Boolean.TRUE);
           } else if ((insn.opcode == 89) && (((Boolean)stack.element()).booleanValue())) {
             stack.add(Boolean.TRUE);
-          } else if ((insn.opcode == 183) && (((MethodInsn)insn).name == "<init>"))
+          } else if ((insn.opcode == 183) && (((MethodInsn)insn).name.equals("<init>")))
           {
             IntPair pair = AsmUtil.stackEffect(insn);
             for (int i = 1; i < pair.first; i++) {
@@ -338,7 +338,7 @@ final class MethodPatcher
           if (!endLabels.isEmpty()) {
             for (Iterator it2 = method.tryCatchBlocks.iterator(); it2.hasNext();) {
               ProgramEntry ctb = (ProgramEntry)it2.next();
-              if ((endLabels.contains(ctb.start)) || (endLabels.contains(ctb.end)) || (endLabels.contains(ctb.handler)))
+              if ((endLabels.contains(ctb.diffuseColor)) || (endLabels.contains(ctb.specularColor)) || (endLabels.contains(ctb.ambientColor)))
                 it2.remove();
             }
           }
@@ -350,8 +350,8 @@ final class MethodPatcher
         // Local variable tables and their annotations no longer match the new body, so they are
         // discarded.
         method.localVariables = null;
-        method.visibleLocalAnnotations = null;
-        method.invisibleLocalAnnotations = null;
+        method.visibleLocalVariableAnnotations = null;
+        method.invisibleLocalVariableAnnotations = null;
         
         AsmUtil.addAll(method.instructions, inserted);
       } else if (constructorInsn == null) {
@@ -372,7 +372,7 @@ final class MethodPatcher
             al.next = dst.first;
             dst.first = concatenated.first;
           }
-          dst.cache = null;
+          dst.nodes = null;
           AsmUtil.clear(concatenated);
         }
       } else
@@ -397,7 +397,7 @@ final class MethodPatcher
           iter.next = firstNode;
           lastNode.next = nextNode;
           firstNode.previous = iter;
-          skippedInit.cache = null;
+          skippedInit.nodes = null;
           AsmUtil.clear(skipped);
         }
       }

@@ -11,7 +11,7 @@ import java.util.ListIterator;
 final class MethodTransformer extends ResettableFlag
 {
 	@Override
-	public final boolean transform(
+	public final boolean apply(
 		ClassNodeBuilder classNode,
 		MethodNode method)
 	{

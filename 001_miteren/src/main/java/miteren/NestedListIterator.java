@@ -21,7 +21,7 @@ final class NestedListIterator
   public NestedListIterator(ClassMethods map)
   {
     this.source = map;
-    this.outerIterator = this.source.entries.map.entrySet().iterator();
+    this.outerIterator = this.source.entries.cache.entrySet().iterator();
   }
   
   public final boolean hasNext()

@@ -36,7 +36,7 @@ final class PendingRemoval implements Patch {
 
       while(iterator.hasNext()) {
          FieldNode field;
-         if(AsmUtil.matchesField(classNode.name, (field = (FieldNode)iterator.next()).fieldName, field.fieldDesc, this.name, this.value)) {
+         if(AsmUtil.matchesMember(classNode.name, (field = (FieldNode)iterator.next()).name, field.desc, this.name, this.value)) {
             iterator.remove();
             this.removed = true;
             // Only the first matching field is removed.

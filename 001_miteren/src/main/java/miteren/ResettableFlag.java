@@ -6,7 +6,7 @@ package miteren;
 abstract class ResettableFlag implements Patch
 {
 	@Override
-	public final boolean isActive()
+	public final boolean isRemoved()
 	{
 		return this.active;
 	}

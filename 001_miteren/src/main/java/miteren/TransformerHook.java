@@ -44,8 +44,13 @@ final class TransformerHook implements ClassTransformerEntry
         }
         finally
         {
-            // Each condition is asked once, which also releases what wrap took.
-            for (AbstractCondition condition : conditions) modified |= condition.matches();
+            // Each condition is reset for the next class and asked once, which also releases what
+            // wrap took.
+            for (AbstractCondition condition : conditions)
+            {
+                condition.reset();
+                modified |= condition.matches();
+            }
         }
         return modified ? AsmBridge.bytes(writer) : bytes;
     }

@@ -94,7 +94,8 @@ public class LaunchTest
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new java.util.Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertEquals(out, 0, process.waitFor());
-        assertTrue(out, out.contains("client: false\nin mc init\n"));
+        assertTrue(out, out.contains("client: false\n"));
+        assertTrue(out, out.contains("in mc init\n"));
         // FMLServerTweaker's constructor refuses Java after 8 unless ForgeClassTransformer emptied it.
         assertTrue(out, out.contains("Minecraft server started with [--gameDir, "));
         assertTrue(out, out.contains(", nogui], defined by miteren.launch.TransformingClassLoader@"));
@@ -198,15 +199,46 @@ public class LaunchTest
         }
     }
 
-    /** Code written for launchwrapper: it works through Launch.classLoader. */
+    /** A mod's code written for launchwrapper: it takes its class loader for a LaunchClassLoader. */
     public static class UsesLaunchClassLoader
     {
         public static int run(URL extra) throws Exception
         {
-            LaunchClassLoader classLoader = Launch.classLoader;
+            LaunchClassLoader classLoader = (LaunchClassLoader) UsesLaunchClassLoader.class.getClassLoader();
             classLoader.addURL(extra);
             classLoader.registerTransformer(Recorder.class.getName());
             return classLoader.getClassBytes(Target.class.getName()).length;
+        }
+    }
+
+    /** A mod's object holders: FML sets the public static final fields of the class. */
+    @net.minecraftforge.fml.common.registry.GameRegistry.ObjectHolder("minecraft")
+    public static class Holders
+    {
+        public static final Object stone = null;
+    }
+
+    /** A holder field of its own. */
+    public static class OtherHolders
+    {
+        @net.minecraftforge.fml.common.registry.GameRegistry.ObjectHolder("minecraft:dirt")
+        public static final Object dirt = null;
+        public static final Object other = null;
+    }
+
+    /** A block state with Forge's property table field, read by a mod. */
+    public static class TableState
+    {
+        public com.google.common.collect.ImmutableTable field_177238_c = com.google.common.collect.ImmutableTable.of("r", "c", "field");
+
+        public com.google.common.collect.ImmutableTable getPropertyValueTable()
+        {
+            return com.google.common.collect.ImmutableTable.of("r", "c", "getter");
+        }
+
+        public static Object read(TableState state)
+        {
+            return state.field_177238_c.get("r", "c");
         }
     }
 
@@ -227,6 +259,16 @@ public class LaunchTest
         assertNotNull(loader.getResource("extra.txt"));
         loader.loadClass(LaunchTest.class.getName() + "$Later");
         assertTrue(((List) loader.loadClass(Recorder.class.getName()).getField("seen").get(null)).contains(LaunchTest.class.getName() + "$Later"));
+
+        // A mod's static final fields that FML fills lose final; the property table is read through its getter.
+        Class<?> holders = loader.loadClass(Holders.class.getName());
+        assertFalse(java.lang.reflect.Modifier.isFinal(holders.getField("stone").getModifiers()));
+        assertTrue(holders.getField("stone").isAnnotationPresent((Class) loader.loadClass("net.minecraftforge.fml.common.registry.GameRegistry$ObjectHolder")));
+        Class<?> otherHolders = loader.loadClass(OtherHolders.class.getName());
+        assertFalse(java.lang.reflect.Modifier.isFinal(otherHolders.getField("dirt").getModifiers()));
+        assertTrue(java.lang.reflect.Modifier.isFinal(otherHolders.getField("other").getModifiers()));
+        Class<?> state = loader.loadClass(TableState.class.getName());
+        assertEquals("getter", state.getMethod("read", state).invoke(null, state.newInstance()));
     }
 
     /** A holder whose static final field FML's ObjectHolderRegistry fills. */

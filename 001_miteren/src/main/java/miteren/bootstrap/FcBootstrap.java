@@ -4,8 +4,12 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import miteren.AsmTransformer;
+import miteren.AsmUtil;
 import miteren.Config;
 import miteren.ConfigReader;
+import miteren.LockingClassVisitor;
+import miteren.LwjglHookTransformer;
 import miteren.Named;
 import miteren.NamedHandle;
 import miteren.Transformer;
@@ -47,6 +51,9 @@ public final class FcBootstrap
         instance = new FcBootstrap(ConfigReader.read(configFile(context.arguments.indexOf("--gameDir") >= 0
                 ? Paths.get((String) context.arguments.get(context.arguments.indexOf("--gameDir") + 1)) : Paths.get(""))));
         Launcher.getLaunchClassLoader().register(new Transformer());
+        AsmUtil.register(new AsmTransformer());
+        AsmUtil.register(new LwjglHookTransformer());
+        AsmUtil.register(new LockingClassVisitor());
         return "miteren.ModLauncherBootstrap.bootstrap";
     }
 

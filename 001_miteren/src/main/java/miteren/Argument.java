@@ -1,0 +1,8 @@
+package miteren;
+
+/**
+ * A value InlineTransform passes to its hook.
+ */
+interface Argument
+{
+}

@@ -1,0 +1,10 @@
+package miteren;
+
+/**
+ * Whether assertions are disabled for the patch registrations, fixed at class load.
+ */
+final class PatchFlags
+{
+    static final boolean assertionsDisabled = !PatchFlags.class.desiredAssertionStatus();
+    static final boolean assertionsDisabledLate = assertionsDisabled;
+}
