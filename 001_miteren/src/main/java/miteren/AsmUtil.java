@@ -1,7 +1,7 @@
 package miteren;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.objectweb.asm.Attribute;
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Label;
 import org.objectweb.asm.Opcodes;
 
@@ -75,7 +74,7 @@ public final class AsmUtil
      */
     public static void accept(ClassReader reader, ClassSink sink, int flags)
     {
-        reader.accept(new AsmBridge.ClassIn(sink), flags);
+        AsmBridge.read(reader, sink, flags);
     }
 
     public static ClassNodeBuilder readClass(ByteBuffer bytes)
@@ -86,54 +85,16 @@ public final class AsmUtil
     }
 
     /**
-     * Writes the class with frames and maxima computed anew, reusing the original's constant pool
-     * when it is given. Common super classes are looked up in the class files that the context
-     * class loader (the game class loader in a launch) finds, without loading them.
+     * Writes the class with frames and maxima computed anew (see AsmBridge.writer).
      */
     public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original)
     {
-        final ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : AsmUtil.class.getClassLoader();
-        ClassWriter writer = new ClassWriter(original != null ? toClassReader(original) : null, ClassWriter.COMPUTE_FRAMES)
-        {
-            @Override
-            protected String getCommonSuperClass(String type1, String type2)
-            {
-                List<String> supers = new ArrayList<>();
-                for (String type = type1; type != null; type = superName(loader, type))
-                {
-                    if (type.equals(type2)) return type;
-                    supers.add(type);
-                }
-                for (String type = superName(loader, type2); type != null; type = superName(loader, type))
-                {
-                    if (supers.contains(type)) return type;
-                }
-                return "java/lang/Object";
-            }
-        };
-        acceptClass(node, new AsmBridge.ClassOut(writer));
-        return ByteBuffer.wrap(writer.toByteArray());
+        ClassSink writer = AsmBridge.writer(original);
+        acceptClass(node, writer);
+        return AsmBridge.bytes(writer);
     }
 
-    /**
-     * The super class named in the class file the loader finds, or null for interfaces, for
-     * java/lang/Object and for classes it can't find.
-     */
-    private static String superName(ClassLoader loader, String type)
-    {
-        try (InputStream in = loader.getResourceAsStream(type + ".class"))
-        {
-            if (in == null) return null;
-            ClassReader reader = new ClassReader(in);
-            return (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0 ? null : reader.getSuperName();
-        }
-        catch (IOException ex)
-        {
-            return null;
-        }
-    }
-
-    private static void acceptClass(ClassNodeBuilder node, ClassSink cv)
+    static void acceptClass(ClassNodeBuilder node, ClassSink cv)
     {
         cv.visit(node.version, node.access, node.name, node.signature, node.moduleName, (String[]) node.attributes.toArray(new String[0]));
         if (node.outerName != null || node.outerDesc != null) cv.visitOwner(node.outerName, node.outerDesc);
@@ -833,6 +794,150 @@ public final class AsmUtil
         return mapped;
     }
 
+    // --- transformer chain
+
+    private static final List<ClassTransformerEntry> chainSteps = new ArrayList<>();
+    private static final Map<ClassTransformerEntry, List<Object>> chainTransformers = new HashMap<>();
+
+    /**
+     * Adds a step to Transformer's chain, or a transformer to the step whose transformer class it
+     * is an instance of, and publishes the new chain.
+     */
+    public static synchronized void register(Object transformer)
+    {
+        if (transformer instanceof ClassTransformerEntry)
+        {
+            chainSteps.add((ClassTransformerEntry) transformer);
+            chainTransformers.put((ClassTransformerEntry) transformer, new ArrayList<>());
+        }
+        else
+        {
+            ClassTransformerEntry step = null;
+            for (ClassTransformerEntry s : chainSteps)
+            {
+                if (s.getTransformerClass().isInstance(transformer)) step = s;
+            }
+            if (step == null) throw new IllegalArgumentException("no chain step for " + transformer.getClass().getName());
+            chainTransformers.get(step).add(transformer);
+        }
+        List<Object> entries = new ArrayList<>();
+        for (ClassTransformerEntry step : chainSteps)
+        {
+            entries.add(step);
+            entries.add(chainTransformers.get(step).size());
+            entries.addAll(chainTransformers.get(step));
+        }
+        Transformer.activeTransformers = new TransformerData(entries.toArray());
+    }
+
+    // --- launch-time patches (ForgeClassTransformer)
+
+    /**
+     * Takes final off the class's static final fields, so that Forge can set them through
+     * reflection on newer Java; whether there was one.
+     */
+    public static boolean needsPatch(ClassNodeBuilder classNode)
+    {
+        boolean changed = false;
+        for (Object f : classNode.fields)
+        {
+            FieldNode field = (FieldNode) f;
+            if ((field.access & 0x18) != 0x18) continue;
+            field.access &= ~0x10;
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * ObjectHolderRegistry sets holder fields, which may be final, through Field.set; the calls go
+     * to the launch hook that sets final fields too.
+     */
+    public static ByteBuffer rewriteRegistry(ByteBuffer bytes)
+    {
+        ClassNodeBuilder classNode = readClass(bytes);
+        for (Object m : classNode.methods)
+        {
+            for (AbstractInsn insn = ((MethodNode) m).instructions.first; insn != null; insn = insn.next)
+            {
+                if (insn.opcode != Opcodes.INVOKEVIRTUAL) continue;
+                MethodInsn call = (MethodInsn) insn;
+                if (!call.owner.equals("java/lang/reflect/Field") || !call.name.equals("set")) continue;
+                call.opcode = Opcodes.INVOKESTATIC;
+                call.owner = ForgeClassTransformer.ownerInternalName;
+                call.name = "setField";
+                call.desc = "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V";
+            }
+        }
+        return writeClass(classNode, bytes);
+    }
+
+    /**
+     * VersionVisitor blames class files newer than Java 8 (version 52); it is made to allow those
+     * of the running Java.
+     */
+    public static ByteBuffer rewriteVersionVisitor(ByteBuffer bytes)
+    {
+        ClassNodeBuilder classNode = readClass(bytes);
+        InsnList instructions = findMethod(classNode, "visit").instructions;
+        for (AbstractInsn insn = instructions.first; insn != null; insn = insn.next)
+        {
+            if (insn.opcode != Opcodes.BIPUSH || ((IntInsnNode) insn).operand != 52) continue;
+            ListIterator it = listIterator(instructions, indexOf(instructions, insn));
+            it.next();
+            it.set(staticCall(ForgeClassTransformer.ownerInternalName + "/javaVersion", "()I"));
+            it.add(new IntInsnNode(Opcodes.BIPUSH, 44));
+            it.add(new IntValueNode(Opcodes.IADD));
+            break;
+        }
+        return writeClass(classNode, bytes);
+    }
+
+    // --- config
+
+    /**
+     * The option's value from its text: an int, long, float, double, boolean (true or false),
+     * BufferMode or String, as the field's type is. Each annotation of the field that TypeRegistry
+     * has a validator for must accept the value.
+     */
+    public static Object applyConfig(ClassMembers section, Object value, java.lang.reflect.Type type, Field field)
+    {
+        String text = value.toString().trim();
+        Object result = null;
+        try
+        {
+            if (type == int.class) result = Integer.valueOf(text);
+            else if (type == long.class) result = Long.valueOf(text);
+            else if (type == float.class) result = Float.valueOf(text);
+            else if (type == double.class) result = Double.valueOf(text);
+            else if (type == BufferMode.class) result = BufferMode.LOOKUP.fromText(text);
+            else if (type == String.class) result = text;
+            else if (type == boolean.class && (text.equals("true") || text.equals("false"))) result = Boolean.valueOf(text);
+        }
+        catch (IllegalArgumentException ex)
+        {
+            // Not a number, or not a BufferMode.
+        }
+        boolean valid = result != null;
+        for (Annotation annotation : field.getAnnotations())
+        {
+            ConfigSource validator = (ConfigSource) TypeRegistry.registry.get(annotation.annotationType());
+            valid &= result == null || validator == null || validator.matches(annotation, result);
+        }
+        if (!valid) throw new IllegalArgumentException("invalid value " + text + " for " + configKey(field) + " in " + section);
+        return result;
+    }
+
+    /**
+     * The key a field is written under in the config file, or null for a field that is no option.
+     */
+    public static String configKey(Field field)
+    {
+        ConfigEntry entry = field.getAnnotation(ConfigEntry.class);
+        ConfigOption option = field.getAnnotation(ConfigOption.class);
+        return entry != null ? entry.name() : option != null ? option.value() : null;
+    }
+
     // --- collections, world and server
 
     /**
@@ -879,20 +984,6 @@ public final class AsmUtil
     public static void seekNext(HashIterator it)
     {
         it.nextIndex = BytecodeUtil.nextUsed(it.set.table, it.lastReturned + 1);
-    }
-
-    /**
-     * Slots holding the fill value are empty.
-     */
-    public static void seekNext(KeyValueIterator it)
-    {
-        int[] keys = it.map.keys;
-        int i = it.lastReturned + 1;
-        while (i < keys.length && keys[i] == it.map.fillValue)
-        {
-            ++i;
-        }
-        it.nextIndex = i;
     }
 
     /**
@@ -974,120 +1065,6 @@ public final class AsmUtil
         BytecodeUtil.shiftOut(set.table, null, null, false, slot);
         --set.count;
         return true;
-    }
-
-    /**
-     * The slot holding key, or the empty slot (holding the fill value) where it would go. The fill
-     * value itself can't be a key.
-     */
-    public static int slotOf(IntObjectMap map, int key)
-    {
-        int mask = map.keys.length - 1;
-        int i = BytecodeUtil.mix(key) & mask;
-        int k;
-        while ((k = map.keys[i]) != map.fillValue && k != key)
-        {
-            i = i + 1 & mask;
-        }
-        return i;
-    }
-
-    public static Object get(IntObjectMap map, int key)
-    {
-        return key == map.fillValue ? null : map.values[slotOf(map, key)];
-    }
-
-    public static boolean containsKey(IntObjectMap map, int key)
-    {
-        return key != map.fillValue && map.keys[slotOf(map, key)] != map.fillValue;
-    }
-
-    /**
-     * Returns the value key had, or null.
-     */
-    public static Object put(IntObjectMap map, int key, Object value)
-    {
-        if (key == map.fillValue)
-        {
-            throw new IllegalArgumentException("invalid key: " + key);
-        }
-        int slot = slotOf(map, key);
-        Object old = map.values[slot];
-        map.values[slot] = value;
-        if (map.keys[slot] == map.fillValue)
-        {
-            map.keys[slot] = key;
-            // More than 10/16 of the slots in use doubles the table.
-            if (++map.size > map.keys.length * 10 / 16)
-            {
-                int[] keys = map.keys;
-                Object[] values = map.values;
-                map.keys = new int[keys.length << 1];
-                map.values = new Object[keys.length << 1];
-                if (map.fillValue != 0)
-                {
-                    java.util.Arrays.fill(map.keys, map.fillValue);
-                }
-                for (int i = 0; i < keys.length; ++i)
-                {
-                    if (keys[i] != map.fillValue)
-                    {
-                        slot = slotOf(map, keys[i]);
-                        map.keys[slot] = keys[i];
-                        map.values[slot] = values[i];
-                    }
-                }
-            }
-        }
-        return old;
-    }
-
-    /**
-     * Returns the value key had, or null.
-     */
-    public static Object remove(IntObjectMap map, int key)
-    {
-        if (key == map.fillValue)
-        {
-            return null;
-        }
-        int slot = slotOf(map, key);
-        Object old = map.values[slot];
-        removeEntry(map, slot);
-        return old;
-    }
-
-    /**
-     * Empties the slot and moves later entries of its probe run back into the gap.
-     */
-    public static void removeEntry(IntObjectMap map, int slot)
-    {
-        int[] keys = map.keys;
-        if (keys[slot] == map.fillValue)
-        {
-            return;
-        }
-        int mask = keys.length - 1;
-        for (int i = slot + 1 & mask; keys[i] != map.fillValue; i = i + 1 & mask)
-        {
-            int home = BytecodeUtil.mix(keys[i]) & mask;
-            if (slot <= i ? slot >= home || home > i : slot >= home && home > i)
-            {
-                keys[slot] = keys[i];
-                map.values[slot] = map.values[i];
-                slot = i;
-            }
-        }
-        keys[slot] = map.fillValue;
-        map.values[slot] = null;
-        --map.size;
-    }
-
-    public static void clear(IntObjectMap map)
-    {
-        java.util.Arrays.fill(map.keys, map.fillValue);
-        java.util.Arrays.fill(map.values, null);
-        map.size = 0;
     }
 
     /**
@@ -1291,7 +1268,126 @@ public final class AsmUtil
         return false;
     }
 
+    // --- rendering
+
     // --- GL layer
+
+    /**
+     * IntObjectMap: open addressing over keys, probing on from BytecodeUtil.hashSlot; a slot
+     * holding fillValue is empty, so fillValue is no key.
+     */
+    private static int indexOf(IntObjectMap map, int key)
+    {
+        int mask = map.keys.length - 1;
+        for (int i = BytecodeUtil.hashSlot(key, mask); map.keys[i] != map.fillValue; i = (i + 1) & mask)
+            if (map.keys[i] == key)
+                return i;
+        return -1;
+    }
+
+    public static Object get(IntObjectMap map, int key)
+    {
+        int i = key == map.fillValue ? -1 : indexOf(map, key);
+        return i < 0 ? null : map.values[i];
+    }
+
+    public static boolean containsKey(IntObjectMap map, int key)
+    {
+        return key != map.fillValue && indexOf(map, key) >= 0;
+    }
+
+    /**
+     * Returns the value the key had, or null.
+     */
+    public static Object put(IntObjectMap map, int key, Object value)
+    {
+        if (key == map.fillValue)
+            throw new IllegalArgumentException("the fill value is no key: " + key);
+        int mask = map.keys.length - 1, i = BytecodeUtil.hashSlot(key, mask);
+        for (; map.keys[i] != map.fillValue; i = (i + 1) & mask)
+            if (map.keys[i] == key)
+            {
+                Object previous = map.values[i];
+                map.values[i] = value;
+                return previous;
+            }
+        map.keys[i] = key;
+        map.values[i] = value;
+        // Ten of sixteen slots may fill before the table doubles.
+        if (++map.size > map.keys.length * 10 / 16)
+        {
+            int[] keys = map.keys;
+            Object[] values = map.values;
+            map.keys = new int[keys.length << 1];
+            map.values = new Object[keys.length << 1];
+            java.util.Arrays.fill(map.keys, map.fillValue);
+            map.size = 0;
+            for (int j = 0; j < keys.length; j++)
+                if (keys[j] != map.fillValue)
+                    put(map, keys[j], values[j]);
+        }
+        return null;
+    }
+
+    public static Object remove(IntObjectMap map, int key)
+    {
+        int i = key == map.fillValue ? -1 : indexOf(map, key);
+        if (i < 0)
+            return null;
+        Object previous = map.values[i];
+        removeEntry(map, i);
+        return previous;
+    }
+
+    /**
+     * Empties the slot and moves later entries of its probe run back into the gap, so every
+     * entry stays reachable from its hash slot.
+     */
+    public static void removeEntry(IntObjectMap map, int slot)
+    {
+        int mask = map.keys.length - 1;
+        map.size--;
+        for (int i = slot, j = slot;;)
+        {
+            map.keys[i] = map.fillValue;
+            map.values[i] = null;
+            int home;
+            do
+            {
+                j = (j + 1) & mask;
+                if (map.keys[j] == map.fillValue)
+                    return;
+                home = BytecodeUtil.hashSlot(map.keys[j], mask);
+            }
+            while (i <= j ? i < home && home <= j : i < home || home <= j);
+            map.keys[i] = map.keys[j];
+            map.values[i] = map.values[j];
+            i = j;
+        }
+    }
+
+    public static void clear(IntObjectMap map)
+    {
+        java.util.Arrays.fill(map.keys, map.fillValue);
+        java.util.Arrays.fill(map.values, null);
+        map.size = 0;
+    }
+
+    /**
+     * Finds the first entry after the last one returned.
+     */
+    public static void advance(KeyValueIterator iterator)
+    {
+        int i = iterator.lastReturned + 1;
+        while (i < iterator.map.keys.length && iterator.map.keys[i] == iterator.map.fillValue)
+            i++;
+        iterator.nextIndex = i;
+    }
+
+    public static int roundUp(int value, int multiple)
+    {
+        return (value + multiple - 1) / multiple * multiple;
+    }
 
     private AsmUtil()
     {

@@ -64,24 +64,17 @@ public final class BytecodeUtil
         return path.data[path.size + 2 * step + 2];
     }
 
+    // --- config
+
+    /**
+     * The validator for options that carry the annotation.
+     */
+    public static void register(Class annotation, ConfigSource validator)
+    {
+        TypeRegistry.registry.put(annotation, validator);
+    }
+
     // --- collections, world and server
-
-    /**
-     * Spreads a hash over the low bits that pick a slot.
-     */
-    public static int mix(int hash)
-    {
-        hash *= 0x9E3779B9;
-        return hash ^ hash >>> 16;
-    }
-
-    /**
-     * The smallest power of two at or above n, and 1 for n below 2.
-     */
-    public static int roundCapacity(int n)
-    {
-        return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
-    }
 
     /**
      * A power-of-two table length that holds expected entries within the load factor of 10/16:
@@ -99,7 +92,7 @@ public final class BytecodeUtil
     public static int probe(Object[] keys, Object key, boolean identity)
     {
         int mask = keys.length - 1;
-        int i = mix(identity ? System.identityHashCode(key) : key.hashCode()) & mask;
+        int i = hashSlot(identity ? System.identityHashCode(key) : key.hashCode(), mask);
         Object k;
         while ((k = keys[i]) != null && k != key && (identity || !k.equals(key)))
         {
@@ -108,9 +101,9 @@ public final class BytecodeUtil
         return i;
     }
 
-    private static int homeHash(Object[] keys, int[] hashes, boolean identity, int i)
+    private static int homeSlot(Object[] keys, int[] hashes, boolean identity, int i, int mask)
     {
-        return mix(hashes != null ? hashes[i] : identity ? System.identityHashCode(keys[i]) : keys[i].hashCode());
+        return hashSlot(hashes != null ? hashes[i] : identity ? System.identityHashCode(keys[i]) : keys[i].hashCode(), mask);
     }
 
     /**
@@ -124,7 +117,7 @@ public final class BytecodeUtil
         {
             if (keys[i] != null)
             {
-                int slot = homeHash(keys, hashes, identity, i) & mask;
+                int slot = homeSlot(keys, hashes, identity, i, mask);
                 while (newKeys[slot] != null)
                 {
                     slot = slot + 1 & mask;
@@ -151,7 +144,7 @@ public final class BytecodeUtil
         int mask = keys.length - 1;
         for (int i = slot + 1 & mask; keys[i] != null; i = i + 1 & mask)
         {
-            int home = homeHash(keys, hashes, identity, i) & mask;
+            int home = homeSlot(keys, hashes, identity, i, mask);
             // The entry may move back unless its home lies after slot, up to i.
             if (slot <= i ? slot >= home || home > i : slot >= home && home > i)
             {
@@ -234,7 +227,7 @@ public final class BytecodeUtil
     public static int findSlot(ReferenceHashMap map, Object key, int hash)
     {
         int mask = map.keys.length - 1;
-        int i = mix(hash) & mask;
+        int i = hashSlot(hash, mask);
         Object k;
         while ((k = map.keys[i]) != null && (k != key || map.hashes[i] != hash))
         {
@@ -480,7 +473,128 @@ public final class BytecodeUtil
         return bits >= 64 ? -1L : (1L << bits) - 1L;
     }
 
+    // --- rendering
+
     // --- GL layer
+
+    /**
+     * The home slot of a key in a table of mask + 1 slots, a power of two.
+     */
+    public static int hashSlot(int key, int mask)
+    {
+        int h = key * 0x9E3779B9;
+        return (h ^ h >>> 16) & mask;
+    }
+
+    /**
+     * The least power of two at or above n.
+     */
+    public static int roundCapacity(int n)
+    {
+        return n <= 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
+    }
+
+    /**
+     * IntHashSet: open addressing over slots; a slot holding emptyValue is empty, so emptyValue
+     * is never in the set.
+     */
+    private static int indexOf(IntHashSet set, int value)
+    {
+        int mask = set.slots.length - 1;
+        for (int i = hashSlot(value, mask); set.slots[i] != set.emptyValue; i = (i + 1) & mask)
+            if (set.slots[i] == value)
+                return i;
+        return -1;
+    }
+
+    public static boolean contains(IntHashSet set, int value)
+    {
+        return value != set.emptyValue && indexOf(set, value) >= 0;
+    }
+
+    /**
+     * Adds the value; true when it was not in the set.
+     */
+    public static boolean enable(IntHashSet set, int value)
+    {
+        if (value == set.emptyValue || indexOf(set, value) >= 0)
+            return false;
+        int mask = set.slots.length - 1, i = hashSlot(value, mask);
+        while (set.slots[i] != set.emptyValue)
+            i = (i + 1) & mask;
+        set.slots[i] = value;
+        // loadFactor of sixteen slots may fill before the table doubles.
+        if (++set.size * 16 > set.slots.length * set.loadFactor)
+        {
+            int[] slots = set.slots;
+            set.slots = new int[slots.length << 1];
+            java.util.Arrays.fill(set.slots, set.emptyValue);
+            set.size = 0;
+            for (int old : slots)
+                if (old != set.emptyValue)
+                    enable(set, old);
+        }
+        return true;
+    }
+
+    /**
+     * Removes the value; true when it was in the set. Later values of the probe run move back
+     * into the gap.
+     */
+    public static boolean remove(IntHashSet set, int value)
+    {
+        int i = value == set.emptyValue ? -1 : indexOf(set, value);
+        if (i < 0)
+            return false;
+        int mask = set.slots.length - 1;
+        set.size--;
+        for (int j = i;;)
+        {
+            set.slots[i] = set.emptyValue;
+            int home;
+            do
+            {
+                j = (j + 1) & mask;
+                if (set.slots[j] == set.emptyValue)
+                    return true;
+                home = hashSlot(set.slots[j], mask);
+            }
+            while (i <= j ? i < home && home <= j : i < home || home <= j);
+            set.slots[i] = set.slots[j];
+            i = j;
+        }
+    }
+
+    public static IntIteratorBase intIterator(final IntHashSet set)
+    {
+        return new IntIteratorBase()
+        {
+            private int index = next(0);
+
+            private int next(int from)
+            {
+                while (from < set.slots.length && set.slots[from] == set.emptyValue)
+                    from++;
+                return from;
+            }
+
+            @Override
+            public boolean hasNext()
+            {
+                return index < set.slots.length;
+            }
+
+            @Override
+            public int nextInt()
+            {
+                if (!hasNext())
+                    throw new java.util.NoSuchElementException();
+                int value = set.slots[index];
+                index = next(index + 1);
+                return value;
+            }
+        };
+    }
 
     private BytecodeUtil()
     {

@@ -3,7 +3,7 @@ package miteren;
 import java.util.Iterator;
 
 /**
- * Iterator over ints; next boxes what nextInt returns.
+ * An iterator over ints that hands each out unboxed through nextInt.
  */
 abstract class IntIteratorBase implements Iterator
 {
