@@ -1135,7 +1135,7 @@ public class PropertyValues implements BlockingQueue {
      */
     public static void startUpdateCheck(final UpdateChecker updateChecker) {
         if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
-            new GlStringQuery().run();
+            new GlStringQuery((byte) 0).run();
         }
         final Thread thread;
         (thread = new Thread(new UpdateCheckTask(updateChecker))).setDaemon(true);
