@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 /**
  * Holds data only; callers set the links between nodes.
  */

@@ -62,8 +62,8 @@ public final class ChunkBlockAccess implements IBlockAccess
 						// chunk to the west.
 						x2 &= 0xf;
 						z2 &= 0xf;
-						if(!skyLess) sky = Math.max(sky, ChunkHelper.getLight(chunk, x2, y2, z2, true));
-						blockLight = Math.max(blockLight, ChunkHelper.getLight(chunk, x2, y2, z2, false));
+						if(!skyLess) sky = Math.max(sky, PropertyValues.getSkyLightAt(chunk, x2, y2, z2));
+						blockLight = Math.max(blockLight, PropertyValues.getBlockLightAt(chunk, x2, y2, z2));
 					}
 				}
 			}
@@ -71,8 +71,8 @@ public final class ChunkBlockAccess implements IBlockAccess
 			{
 				x &= 0xf;
 				z &= 0xf;
-				sky        = skyLess? 0 : ChunkHelper.getLight(chunk, x, y, z, true);
-				blockLight = Math.max(ChunkHelper.getLight(chunk, x, y, z, false), otherLight);
+				sky        = skyLess? 0 : PropertyValues.getSkyLightAt(chunk, x, y, z);
+				blockLight = Math.max(PropertyValues.getBlockLightAt(chunk, x, y, z), otherLight);
 			}
 		}
 		

@@ -1,5 +1,7 @@
 package miteren;
 
+import org.objectweb.asm.Label;
+
 /**
  * A node of a singly linked list.
  */
@@ -8,7 +10,7 @@ final class ListNode {
     /**
      * Node value and depth are set by callers; the constructor leaves them null and zero.
      */
-    public NodeValue target;
+    public Label target;
 
     public int depth;
 

@@ -195,7 +195,7 @@ public class PropertyValues implements BlockingQueue {
         return url;
     }
 
-    private static int getBlockLightAt(final Chunk chunk, final int x, final int y, final int z) {
+    static int getBlockLightAt(final Chunk chunk, final int x, final int y, final int z) {
         final ExtendedBlockStorage storage;
         if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) == null) {
             return 0;
@@ -3616,7 +3616,7 @@ public class PropertyValues implements BlockingQueue {
      * Missing sections read as full sky at or above the column's height map value and 0 below. y
      * must be within 0..255.
      */
-    private static int getSkyLightAt(final Chunk chunk, final int x, final int y, final int z) {
+    static int getSkyLightAt(final Chunk chunk, final int x, final int y, final int z) {
         final ExtendedBlockStorage storage;
         if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) == null) {
             if (y >= chunk.func_76611_b(x & 0xF, z & 0xF)) {

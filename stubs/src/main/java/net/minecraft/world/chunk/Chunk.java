@@ -10,6 +10,7 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.init.Biomes;
 import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ClassInheritanceMultiMap;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
@@ -94,6 +95,12 @@ public class Chunk
         return tileEntities;
     }
 
+    /** The tile entity at pos; no kind of creation is done here. */
+    public TileEntity func_177424_a(BlockPos pos, EnumCreateEntityType type)
+    {
+        return (TileEntity) tileEntities.get(pos);
+    }
+
     public ClassInheritanceMultiMap[] func_177429_s()
     {
         return entityLists;
@@ -144,5 +151,10 @@ public class Chunk
     public long func_177416_w()
     {
         return inhabitedTime;
+    }
+
+    public enum EnumCreateEntityType
+    {
+        IMMEDIATE, QUEUED, CHECK
     }
 }
