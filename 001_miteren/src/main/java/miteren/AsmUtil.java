@@ -987,6 +987,20 @@ public final class AsmUtil
     }
 
     /**
+     * Slots holding the fill value are empty.
+     */
+    public static void seekNext(KeyValueIterator it)
+    {
+        int[] keys = it.map.keys;
+        int i = it.lastReturned + 1;
+        while (i < keys.length && keys[i] == it.map.fillValue)
+        {
+            ++i;
+        }
+        it.nextIndex = i;
+    }
+
+    /**
      * The slot holding a key equal to key, or the empty slot where it would go.
      */
     public static int indexOf(ArrayHolder map, Object key)
@@ -1065,6 +1079,9 @@ public final class AsmUtil
         BytecodeUtil.shiftOut(set.table, null, null, false, slot);
         --set.count;
         return true;
+    }
+
+        return i;
     }
 
     /**
