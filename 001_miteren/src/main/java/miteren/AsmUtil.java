@@ -1081,9 +1081,6 @@ public final class AsmUtil
         return true;
     }
 
-        return i;
-    }
-
     /**
      * The field declared by c or a superclass, made accessible. A missing field throws when
      * required is set and gives null otherwise.
