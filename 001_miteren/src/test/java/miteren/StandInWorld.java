@@ -24,12 +24,15 @@ final class StandInWorld
 {
     static final Block STONE = new Block(Material.field_151576_e);
     static final Block LAMP = new Block(Material.field_151592_s).func_149715_a(1.0F);
+    /** Lets light through less 3, as water does. */
+    static final Block MURK = new Block(Material.field_151592_s).func_149713_g(3);
 
     static
     {
         ExtendedBlockStorage.newContainer = Hooks::newPalette;
         register(STONE, 1);
         register(LAMP, 2);
+        register(MURK, 3);
     }
 
     static void register(Block block, int id)

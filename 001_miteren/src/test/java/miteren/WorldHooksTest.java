@@ -63,6 +63,8 @@ public class WorldHooksTest
         assertEquals(15, w.light(15, 61, 8, false));
         assertEquals(14, w.light(16, 61, 8, false));
         assertEquals(10, w.light(20, 61, 8, false));
+        w.set(14, 61, 8, StandInWorld.MURK);
+        assertEquals(15 - 3, w.light(14, 61, 8, false));
         // Stone in the way: light goes round it, two steps longer.
         w.set(17, 61, 8, StandInWorld.STONE);
         assertEquals(0, w.light(17, 61, 8, false));
