@@ -77,15 +77,6 @@ public final class BytecodeUtil
     // --- collections, world and server
 
     /**
-     * Spreads a hash over the low bits that pick a slot.
-     */
-    public static int mix(int hash)
-    {
-        hash *= 0x9E3779B9;
-        return hash ^ hash >>> 16;
-    }
-
-    /**
      * A power-of-two table length that holds expected entries within the load factor of 10/16:
      * 16 gives 32.
      */
@@ -101,7 +92,7 @@ public final class BytecodeUtil
     public static int probe(Object[] keys, Object key, boolean identity)
     {
         int mask = keys.length - 1;
-        int i = mix(identity ? System.identityHashCode(key) : key.hashCode()) & mask;
+        int i = hashSlot(identity ? System.identityHashCode(key) : key.hashCode(), mask);
         Object k;
         while ((k = keys[i]) != null && k != key && (identity || !k.equals(key)))
         {
@@ -110,9 +101,9 @@ public final class BytecodeUtil
         return i;
     }
 
-    private static int homeHash(Object[] keys, int[] hashes, boolean identity, int i)
+    private static int homeSlot(Object[] keys, int[] hashes, boolean identity, int i, int mask)
     {
-        return mix(hashes != null ? hashes[i] : identity ? System.identityHashCode(keys[i]) : keys[i].hashCode());
+        return hashSlot(hashes != null ? hashes[i] : identity ? System.identityHashCode(keys[i]) : keys[i].hashCode(), mask);
     }
 
     /**
@@ -126,7 +117,7 @@ public final class BytecodeUtil
         {
             if (keys[i] != null)
             {
-                int slot = homeHash(keys, hashes, identity, i) & mask;
+                int slot = homeSlot(keys, hashes, identity, i, mask);
                 while (newKeys[slot] != null)
                 {
                     slot = slot + 1 & mask;
@@ -153,7 +144,7 @@ public final class BytecodeUtil
         int mask = keys.length - 1;
         for (int i = slot + 1 & mask; keys[i] != null; i = i + 1 & mask)
         {
-            int home = homeHash(keys, hashes, identity, i) & mask;
+            int home = homeSlot(keys, hashes, identity, i, mask);
             // The entry may move back unless its home lies after slot, up to i.
             if (slot <= i ? slot >= home || home > i : slot >= home && home > i)
             {
@@ -236,7 +227,7 @@ public final class BytecodeUtil
     public static int findSlot(ReferenceHashMap map, Object key, int hash)
     {
         int mask = map.keys.length - 1;
-        int i = mix(hash) & mask;
+        int i = hashSlot(hash, mask);
         Object k;
         while ((k = map.keys[i]) != null && (k != key || map.hashes[i] != hash))
         {
