@@ -835,6 +835,163 @@ public final class AsmUtil
 
     // --- collections, world and server
 
+    /**
+     * Moves it to the next entry of its StateKey: index becomes that slot. Throws when none is left.
+     */
+    public static void advance(BaseIterator it)
+    {
+        if (!it.hasNext())
+        {
+            throw new java.util.NoSuchElementException("no additional elements to fetch");
+        }
+        it.index = it.nextIndex;
+        it.nextIndex = -1;
+    }
+
+    /**
+     * Moves it to the next entry of its ArrayHolder: lastIndex becomes that slot. Throws when none
+     * is left.
+     */
+    public static void advance(ArrayIteratorBase it)
+    {
+        if (!it.hasNext())
+        {
+            throw new java.util.NoSuchElementException("no additional elements to fetch");
+        }
+        it.lastIndex = it.nextIndex;
+        it.nextIndex = -1;
+    }
+
+    /**
+     * Points nextIndex at the first used slot after the one last returned, or at the table length
+     * when there is none.
+     */
+    public static void seekNext(BaseIterator it)
+    {
+        it.nextIndex = BytecodeUtil.nextUsed(it.map.keys, it.index + 1);
+    }
+
+    public static void seekNext(ArrayIteratorBase it)
+    {
+        it.nextIndex = BytecodeUtil.nextUsed(it.array.keys, it.lastIndex + 1);
+    }
+
+    public static void seekNext(HashIterator it)
+    {
+        it.nextIndex = BytecodeUtil.nextUsed(it.set.table, it.lastReturned + 1);
+    }
+
+    /**
+     * Slots holding the fill value are empty.
+     */
+    public static void seekNext(KeyValueIterator it)
+    {
+        int[] keys = it.map.keys;
+        int i = it.lastReturned + 1;
+        while (i < keys.length && keys[i] == it.map.fillValue)
+        {
+            ++i;
+        }
+        it.nextIndex = i;
+    }
+
+    /**
+     * The slot holding a key equal to key, or the empty slot where it would go.
+     */
+    public static int indexOf(ArrayHolder map, Object key)
+    {
+        return BytecodeUtil.probe(map.keys, key, false);
+    }
+
+    public static int indexOf(ArrayHolder2 set, Object o)
+    {
+        return BytecodeUtil.probe(set.table, o, false);
+    }
+
+    public static int findSlot(CompactHashSet set, Object o)
+    {
+        return BytecodeUtil.probe(set.table, o, false);
+    }
+
+    /**
+     * Doubles the table.
+     */
+    public static void rehash(ArrayHolder map)
+    {
+        Object[] keys = new Object[map.keys.length << 1];
+        Object[] values = new Object[keys.length];
+        BytecodeUtil.reinsert(map.keys, map.values, null, false, keys, values, null);
+        map.keys = keys;
+        map.values = values;
+    }
+
+    public static void rehash(ArrayHolder2 set)
+    {
+        Object[] table = new Object[set.table.length << 1];
+        BytecodeUtil.reinsert(set.table, null, null, false, table, null, null);
+        set.table = table;
+    }
+
+    public static void grow(CompactHashSet set)
+    {
+        Object[] table = new Object[set.table.length << 1];
+        BytecodeUtil.reinsert(set.table, null, null, false, table, null, null);
+        set.table = table;
+    }
+
+    /**
+     * Empties the slot when it holds an entry, moving later entries of its probe run back into the
+     * gap; true when there was an entry.
+     */
+    public static boolean removeAt(ArrayHolder map, int slot)
+    {
+        if (map.keys[slot] == null)
+        {
+            return false;
+        }
+        BytecodeUtil.shiftOut(map.keys, map.values, null, false, slot);
+        --map.size;
+        return true;
+    }
+
+    public static boolean removeAt(ArrayHolder2 set, int slot)
+    {
+        if (set.table[slot] == null)
+        {
+            return false;
+        }
+        BytecodeUtil.shiftOut(set.table, null, null, false, slot);
+        --set.size;
+        return true;
+    }
+
+    public static boolean removeSlot(CompactHashSet set, int slot)
+    {
+        if (set.table[slot] == null)
+        {
+            return false;
+        }
+        BytecodeUtil.shiftOut(set.table, null, null, false, slot);
+        --set.count;
+        return true;
+    }
+
+    /**
+     * The slot holding key, or the empty slot (holding the fill value) where it would go. The fill
+     * value itself can't be a key.
+     */
+    public static int slotOf(IntObjectMap map, int key)
+    {
+        int mask = map.keys.length - 1;
+        int i = BytecodeUtil.mix(key) & mask;
+        int k;
+        while ((k = map.keys[i]) != map.fillValue && k != key)
+        {
+            i = i + 1 & mask;
+        }
+        return i;
+    }
+
     // --- rendering
 
     // --- GL layer

@@ -3,7 +3,7 @@ package miteren;
 import java.util.Iterator;
 
 /**
- * An iterator over ints that hands each out unboxed through nextInt.
+ * Iterator over ints; next boxes what nextInt returns.
  */
 abstract class IntIteratorBase implements Iterator
 {
