@@ -1300,6 +1300,26 @@ public final class AsmUtil
 
     // --- rendering
 
+    /**
+     * The method declared by c or a superclass with these parameter types, made accessible.
+     */
+    public static java.lang.reflect.Method findMethod(Class c, String name, Class[] parameterTypes)
+    {
+        for (Class k = c; k != null; k = k.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Method method = k.getDeclaredMethod(name, parameterTypes);
+                method.setAccessible(true);
+                return method;
+            }
+            catch (NoSuchMethodException e)
+            {
+            }
+        }
+        throw new RuntimeException(new NoSuchMethodException(c.getName() + "." + name));
+    }
+
     // --- GL layer
 
     /**

@@ -31,7 +31,7 @@ public class BakedModelCache
 	 * Looked up by its reflective name once, so later calls skip the lookup; the name must match
 	 * the runtime class or this is null or throws.
 	 */
-	public static final Method stateMapperMethod = Hook.getMethod( StateMapperBase.class, stateMapperMethodName, new Class[] { IBlockState.class } );
+	public static final Method stateMapperMethod = AsmUtil.findMethod( StateMapperBase.class, stateMapperMethodName, new Class[] { IBlockState.class } );
 
 	public static final AtomicReference defaultStateRef = new AtomicReference<>( ChunkHelper.createState() );
 	public static final TaskPool threadPool = new TaskPoolImpl();
@@ -44,11 +44,13 @@ public class BakedModelCache
 	 * Reads the private static loader set of ModelLoaderRegistry by reflection; it is the
 	 * registry's own set, so changes to it affect the registry.
 	 */
-	public static final Set modelLoaders = (Set)Hook.getStaticField( ModelLoaderRegistry.class, "loaders", (Object)null );
+	public static final Set modelLoaders = (Set)AsmUtil.getFieldValue( AsmUtil.findField( ModelLoaderRegistry.class, "loaders", true ), null );
 
 	public static final Map bakedCache = new ArrayHolder();
 	public static final Map textureCache = new ArrayHolder();
-	public static final ThreadLocal contextHolder = new ContextLocal();
+	public static final Map stateMappers = new StateKey();
+	public static final Map sprites = new ArrayHolder();
+	public static final ThreadLocal contextHolder = new ModelDataThreadLocal();
 	public static final ParsedConstants bakedModelsField;
 	public static final ParsedConstants modelLocationsField, modelLocationsAltField;
 
@@ -60,9 +62,9 @@ public class BakedModelCache
 	{
 		try
 		{
-			bakedModelsField = ChunkHelper.parseConstants( (String)Hook.getStaticField( ModelBakery.class, "field_188641_d", (Object)null ) );
-			modelLocationsField = ChunkHelper.parseConstants( (String)Hook.getStaticField( ModelBakery.class, "field_188643_q", (Object)null ) );
-			modelLocationsAltField = ChunkHelper.parseConstants( (String)Hook.getStaticField( ModelBakery.class, "field_188643_q", (Object)null ) );
+			bakedModelsField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188641_d", true ), null ) );
+			modelLocationsField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188643_q", true ), null ) );
+			modelLocationsAltField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188643_q", true ), null ) );
 		}
 		catch( IOException e )
 		{

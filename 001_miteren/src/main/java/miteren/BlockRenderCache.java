@@ -24,5 +24,5 @@ final class BlockRenderCache
 	 * The fluid renderer is found as the dispatcher's field of that type, since it has no public
 	 * getter.
 	 */
-	public static final BlockFluidRenderer fluidRenderer = (BlockFluidRenderer)Hook.getFieldOfType( BlockRendererDispatcher.class, BlockFluidRenderer.class, Minecraft.func_71410_x().func_175602_ab() );
+	public static final BlockFluidRenderer fluidRenderer = (BlockFluidRenderer)AsmUtil.getFieldValue( AsmUtil.findField( BlockRendererDispatcher.class, BlockFluidRenderer.class, true ), Minecraft.func_71410_x().func_175602_ab() );
 }

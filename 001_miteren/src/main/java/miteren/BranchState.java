@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Per-branch working state; slotMap has one row for each opcode table entry, each row starting
+ * Per-branch working state; slotMap has one row for each buffer type, each row starting
  * null.
  */
 public final class BranchState {
@@ -16,7 +16,7 @@ public final class BranchState {
     public final RenderChunkRef owner;
     public Set pending;
 
-    public final int[][] slotMap = new int[Opcodes.table.length][];
+    public final int[][] slotMap = new int[Opcodes.bufferTypes.length][];
 
     public BranchState(RenderChunkRef owner) {
         this.owner = owner;

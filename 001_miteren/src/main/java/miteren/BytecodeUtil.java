@@ -484,6 +484,21 @@ public final class BytecodeUtil
 
     // --- rendering
 
+    /**
+     * Matrix4 needs nothing set up before its tables.
+     */
+    public static void ensureInitialized()
+    {
+    }
+
+    /**
+     * Matrix4 keeps its values column by column, as GL does.
+     */
+    public static double matrixElement(Matrix4 matrix, int row, int column)
+    {
+        return matrix.values[column * 4 + row];
+    }
+
     // --- GL layer
 
     /**

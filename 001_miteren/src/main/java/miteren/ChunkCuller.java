@@ -30,7 +30,7 @@ public class ChunkCuller
   /**
    * The number of updates queued at one time is capped at 8 per worker.
    */
-  private static int chunkArea = 8 * Lists.workerCount();
+  private static int chunkArea = 8 * PropertyValues.getWorkerCount();
   public static final Field renderChunkCacheField = AsmUtil.findField(RenderGlobal.class, "field_175005_X", true);
   
   public static final Method loadChunksMethod = AsmUtil.findMethod(RenderGlobal.class, "func_174963_q", new Class[0]);
@@ -63,8 +63,8 @@ public class ChunkCuller
     
     // Grid origin in chunk coordinates, so the player sits near the centre; with diameter 16 and
     // the player in chunk 100, minX is 92.
-    int minX = (playerX >> Bits.CHUNK_SHIFT) - viewDistance / 2;
-    int minZ = (playerZ >> Bits.CHUNK_SHIFT) - viewDistance / 2;
+    int minX = (playerX >> Bits.SHIFT) - viewDistance / 2;
+    int minZ = (playerZ >> Bits.SHIFT) - viewDistance / 2;
     
     int viewChunkX = minX - geometryData.originX;
     int viewChunkZ = minZ - geometryData.originZ;
@@ -73,7 +73,7 @@ public class ChunkCuller
     if ((viewChunkX != 0) || (viewChunkZ != 0)) {
       List abandoned = null;
       
-      if (Debug.assertionsDisabled) {
+      if (Debug.$assertionsOff) {
         if (viewChunkX > geometryData.renderDistance) {
           ChunkHelper.invalidate(geometryData);
         }
@@ -97,7 +97,7 @@ public class ChunkCuller
       ChunkHelper.shiftChunks(renderGlobal_.field_72769_h, geometryData, minX, minZ, viewChunkX, viewChunkZ);
       ChunkHelper.shiftRenderers(geometryData, minX, minZ, viewChunkX, viewChunkZ);
       
-      if ((Debug.assertionsDisabled) && (abandoned != null) && (!abandoned.isEmpty())) {
+      if ((Debug.$assertionsOff) && (abandoned != null) && (!abandoned.isEmpty())) {
         for (Iterator i = abandoned.iterator(); i.hasNext();) {
           RenderChunkRef rc = (RenderChunkRef)i.next();
           // Entries whose count fell to zero after the move are removed from the abandoned list.
@@ -108,7 +108,7 @@ public class ChunkCuller
       }
     }
     
-    if (Debug.assertionsDisabled) {
+    if (Debug.$assertionsOff) {
       ChunkHelper.verify();
     }
     
@@ -131,7 +131,7 @@ public class ChunkCuller
     {
       // schedule updates until the per-frame budget is used up
       for (RenderChunkRef rc : (List<RenderChunkRef>)chunkData.updateList) {
-        if ((!rc.scheduled) && ((!Debug.assertionsDisabled) || (ChunkHelper.isVisible(rc)))) {
+        if ((!rc.scheduled) && ((!Debug.$assertionsOff) || (ChunkHelper.isVisible(rc)))) {
           WorldClient world = renderGlobal.field_72769_h;
           ChunkHelper.scheduleUpdate(rc);
           if (chunkData.queuedCount >= chunkArea) {
@@ -148,7 +148,7 @@ public class ChunkCuller
     ChunkRenderData chunkData;
     if ((chunkData = ChunkHelper.getData(renderGlobal)) == null)
       return;
-    if (Debug.assertionsDisabled)
+    if (Debug.$assertionsOff)
       ChunkHelper.invalidate(chunkData);
     int newSize = Minecraft.func_71410_x().field_71474_y.field_151451_c;
     
@@ -221,7 +221,7 @@ public class ChunkCuller
     if (renderGlobal.FCr != null) {
       ChunkHelper.dispose(ChunkHelper.getData(renderGlobal));
     }
-    RenderHooks.reset(renderGlobal);
+    RenderHooks.register(renderGlobal);
     ChunkHelper.clearRenderers(renderGlobal);
     
     world.func_72954_a(renderGlobal);
@@ -233,13 +233,13 @@ public class ChunkCuller
     renderGlobal.FCr = geometryData;
     
     int diameter = geometryData.diameter;
-    int layers = geometryData.layers;
+    int layers = geometryData.sectionCount;
     int startX = 0;
     int startZ = 0;
     Entity refViewEntity;
     if ((refViewEntity = minecraft.func_175606_aa()) != null) {
-      startX = (AsmUtil.floor(refViewEntity.field_70165_t) >> Bits.CHUNK_SHIFT) - diameter / 2;
-      startZ = (AsmUtil.floor(refViewEntity.field_70161_v) >> Bits.CHUNK_SHIFT) - diameter / 2;
+      startX = (AsmUtil.floor(refViewEntity.field_70165_t) >> Bits.SHIFT) - diameter / 2;
+      startZ = (AsmUtil.floor(refViewEntity.field_70161_v) >> Bits.SHIFT) - diameter / 2;
     }
     
     geometryData.originX = startX;

@@ -13,7 +13,7 @@ public final class FrustumReflection
 	/**
 	 * Looked up once at class load. The ClippingHelper field is found by its type, not by name.
 	 */
-	public static final Field clippingHelperField = AsmUtil.findFieldByType(Frustum.class, ClippingHelper.class, true),
+	public static final Field clippingHelperField = AsmUtil.findField(Frustum.class, ClippingHelper.class, true),
 							  frustumFieldB       = AsmUtil.findField(Frustum.class, "field_78550_b", true),
 							  frustumFieldC       = AsmUtil.findField(Frustum.class, "field_78551_c", true),
 							  frustumFieldD       = AsmUtil.findField(Frustum.class, "field_78549_d", true);

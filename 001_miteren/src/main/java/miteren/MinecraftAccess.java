@@ -27,11 +27,11 @@ public final class MinecraftAccess
     {
         minecraft = Minecraft.func_71410_x();
         // fields are located by their type
-        taskQueue = (Queue) BytecodeUtil.getFieldOfType(Minecraft.class, Queue.class, minecraft);
+        taskQueue = (Queue) AsmUtil.getFieldValue(AsmUtil.findField(Minecraft.class, Queue.class, true), minecraft);
         // No instance is passed, so the Logger field is read as a static.
-        logger = (Logger) BytecodeUtil.getFieldOfType(Minecraft.class, Logger.class, (Object) null);
-        timer = (Timer) BytecodeUtil.getFieldOfType(Minecraft.class, Timer.class, minecraft);
+        logger = (Logger) AsmUtil.getFieldValue(AsmUtil.findField(Minecraft.class, Logger.class, true), null);
+        timer = (Timer) AsmUtil.getFieldValue(AsmUtil.findField(Minecraft.class, Timer.class, true), minecraft);
         // Looked up by its SRG name with no parameters.
-        tickMethod = BytecodeUtil.getMethod(Minecraft.class, "func_175604_i", new Class[0]);
+        tickMethod = AsmUtil.findMethod(Minecraft.class, "func_175604_i", new Class[0]);
     }
 }

@@ -26,16 +26,16 @@ public class ModelBakeryReflect
 	static
 	{
 		assertionsOff = !(ModelBakeryReflect.class).desiredAssertionStatus();
-		modelLocation = (ModelResourceLocation) BytecodeUtil.findStaticField(ModelBakery.class, ModelResourceLocation.class, null);
+		modelLocation = (ModelResourceLocation) AsmUtil.getFieldValue(AsmUtil.findField(ModelBakery.class, ModelResourceLocation.class, true), null);
 		final Class modelbakeryClass = ModelBakery.class;
 		// Both class variables name ModelBakery, so the set and the custom-variant map are read
 		// from the same class.
 		final Class specialModelsClass = ModelBakery.class;
-		variantSet = (Set) BytecodeUtil.findStaticField(modelbakeryClass, "field_177602_b", null);
-		bakedModelField = BytecodeUtil.findField(ModelManager.class, IBakedModel.class, true);
-		initVariantNamesMethod = BytecodeUtil.findMethod(ModelBakery.class, "initVariantNames", (Class[])(new Class[] {
+		variantSet = (Set) AsmUtil.getFieldValue(AsmUtil.findField(modelbakeryClass, "field_177602_b", true), null);
+		bakedModelField = AsmUtil.findField(ModelManager.class, IBakedModel.class, true);
+		initVariantNamesMethod = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", (Class[])(new Class[] {
 			Map.class
 		}));
-		customVariantMap = (Map) BytecodeUtil.findStaticField(specialModelsClass, "customVariantNames", null);
+		customVariantMap = (Map) AsmUtil.getFieldValue(AsmUtil.findField(specialModelsClass, "customVariantNames", true), null);
 	}
 }

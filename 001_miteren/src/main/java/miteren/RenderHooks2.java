@@ -173,7 +173,7 @@ public class RenderHooks2
     
     public static void rebuildChunkRange(final RenderGlobal renderGlobal, final int x1, final int y1, final int z1, final int x2, final int y2, final int z2, final boolean isRealTime) {
         // isRealTime is dropped.
-        ChunkHelper.rebuildChunkRange(renderGlobal, x1, y1, z1, x2, y2, z2);
+        ChunkHelper.markBlocksForUpdate(renderGlobal, x1, y1, z1, x2, y2, z2);
     }
     
     public static void registerBlocks(final BlockStateMapper current, final Block[] blocks) {

@@ -35,7 +35,7 @@ final class ResourceModel implements IModel
 		try
 		{
 			// Uses the per-thread model context, so it must be set on the calling thread first.
-			ChunkHelper.collectTextures( (ModelContext)BakedModelCache.contextHolder.get(), dataSource, location, set );
+			ChunkHelper.collectTextures( (ModelData)BakedModelCache.contextHolder.get(), dataSource, location, set );
 		}
 		catch( IOException e )
 		{

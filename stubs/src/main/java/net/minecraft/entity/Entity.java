@@ -76,4 +76,9 @@ public class Entity
     {
         outsideBorder = outside;
     }
+
+    /** The position; added for the client renderer. */
+    public double field_70165_t;
+    public double field_70163_u;
+    public double field_70161_v;
 }

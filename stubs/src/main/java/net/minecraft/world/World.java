@@ -137,4 +137,23 @@ public abstract class World implements IBlockAccess
     {
         return worldTime;
     }
+
+    /** Loaded entities; added for the client renderer. */
+    public final List field_72996_f = new ArrayList();
+    private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
+
+    public void func_72954_a(IWorldEventListener listener)
+    {
+        eventListeners.add(listener);
+    }
+
+    public void func_72848_b(IWorldEventListener listener)
+    {
+        eventListeners.remove(listener);
+    }
+
+    public int func_72800_K()
+    {
+        return 256;
+    }
 }
