@@ -407,7 +407,7 @@ public final class ChunkHelper
         }
         catch (Exception e)
         {
-            AsmUtil.warn(BakedModelCache.log, "can't load model %s: %s", location, e);
+            AsmUtil.warn(BakedModelCache.log, "can't load model %s: %s", location, String.valueOf(e));
         }
         if (model != null && cache)
         {
@@ -552,7 +552,7 @@ public final class ChunkHelper
         }
         catch (IOException e)
         {
-            AsmUtil.warn(BakedModelCache.log, "can't bake model %s: %s", location, e);
+            AsmUtil.warn(BakedModelCache.log, "can't bake model %s: %s", location, String.valueOf(e));
             return missingModel();
         }
     }
