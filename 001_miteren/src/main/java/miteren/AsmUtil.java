@@ -1741,6 +1741,24 @@ public final class AsmUtil
         return false;
     }
 
+    // --- mod container, commands and update check
+
+    /**
+     * Whether the game's class path holds the class that tells the mod is there.
+     */
+    public static boolean isModLoaded(KnownCoreMod mod)
+    {
+        return AsmUtil.class.getClassLoader().getResource(mod.className.replace('.', '/') + ".class") != null;
+    }
+
+    /**
+     * The view distance within maxViewDistance's range, 16 to 256; an unset 0 gives 16.
+     */
+    public static int clampRenderDistance(int distance)
+    {
+        return Math.max(16, Math.min(256, distance));
+    }
+
     // --- rendering
 
     /**

@@ -24,7 +24,7 @@ public class ClientServerAccess implements ChunkSource
 {
 	public ClientServerAccess()
 	{
-		if(!AsmUtil.isModLoaded(ModType.OptiFine))
+		if(!AsmUtil.isModLoaded(KnownCoreMod.OptiFine))
 		{
 			// The configured distance is clamped first, then set as the option's limit, so a
 			// stored setting above that limit is lowered to match.

@@ -42,20 +42,20 @@ public final class FcCommand extends CommandBase {
         // dotted/dotless i.
         final String subCommand = args[0].toLowerCase(Locale.ENGLISH);
         switch (subCommand) {
-            // Names not matched below go to Lists.handleSubcommand instead of failing here.
+            // Names not matched below go to PropertyValues.handleCommand instead of failing here.
             default: {
-                Lists.handleSubcommand(subCommand, sender, this);
+                PropertyValues.handleCommand(subCommand, sender, this);
                 return;
             }
             case "advculling": {
                 // Each call flips the shared static flag and reports the new value.
                 MiteRenMod.advCulling = !MiteRenMod.advCulling;
-                Lists.sendMessage(sender, subCommand + " = " + MiteRenMod.advCulling);
+                PropertyValues.sendChat(sender, subCommand + " = " + MiteRenMod.advCulling);
                 return;
             }
             case "wireframe": {
                 MiteRenMod.wireframe = !MiteRenMod.wireframe;
-                Lists.sendMessage(sender, subCommand + " = " + MiteRenMod.wireframe);
+                PropertyValues.sendChat(sender, subCommand + " = " + MiteRenMod.wireframe);
                 return;
             }
             case "rcpool": {
@@ -81,7 +81,7 @@ public final class FcCommand extends CommandBase {
                     throw new CommandException("not applicable", new Object[0]);
                 }
                 this.speedEnabled = !this.speedEnabled;
-                Lists.sendMessage(sender, subCommand + " = " + this.speedEnabled);
+                PropertyValues.sendChat(sender, subCommand + " = " + this.speedEnabled);
                 final EntityPlayer player = (EntityPlayer)sender;
                 // Both fields are looked up by reflection on every call.
                 final Field fieldFlySpeed = AsmUtil.findField(PlayerCapabilities.class, "field_75096_f", true);

@@ -5,6 +5,6 @@ package miteren;
  */
 public final class KeyBytes {
 
-    public static final byte[] bytes = "6HQasFAmw4Nfi(npKMF7P-LfeBp(JSdCa_^F@TR:".getBytes(Encodings.charset);
+    public static final byte[] bytes = "6HQasFAmw4Nfi(npKMF7P-LfeBp(JSdCa_^F@TR:".getBytes(Encodings.UTF8);
 
 }

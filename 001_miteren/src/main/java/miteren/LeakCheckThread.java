@@ -14,7 +14,7 @@ final class LeakCheckThread extends Thread {
       while(true) {
         try {
           ReferenceTracker ref = (ReferenceTracker)LeakTracker.queue.remove();
-          BytecodeUtil.logWarning(LeakTracker.log, "Instance of %s leaked (%s).", ref.type.getName(), ref.description);
+          AsmUtil.warn(LeakTracker.log, "Instance of %s leaked (%s).", ref.type.getName(), ref.description);
         } catch(InterruptedException e) {
           // An interrupt ends the thread quietly.
           return;
@@ -22,7 +22,7 @@ final class LeakCheckThread extends Thread {
       }
     } catch (Throwable e) {
       // Any other failure is logged once, and the thread stops.
-      BytecodeUtil.logError(LeakTracker.log, "Error processing ref queue.", e);
+      AsmUtil.log(LeakTracker.log, "Error processing ref queue.", e);
     }
   }
 }

@@ -3,7 +3,7 @@ package miteren;
 import com.google.common.eventbus.EventBus;
 import com.google.common.eventbus.Subscribe;
 
-import miteren.launch.Environment;
+import miteren.launch.Launcher;
 import miteren.launch.Main;
 
 import java.io.File;
@@ -40,46 +40,46 @@ public class MiteRenMod extends DummyModContainer
     }
     
     public MiteRenMod() {
-        super(Lists.loadModMetadata());
+        super(PropertyValues.loadModMetadata());
         if (MiteRenMod.instance != null) {
             throw new IllegalStateException();
         }
         MiteRenMod.instance = this;
-        Lists.registerContainer(this);
+        PropertyValues.verifyJar(this);
     }
     
     @Subscribe
     public void onModIdMapping(final FMLModIdMappingEvent event) {
-        Lists.reloadMappings();
+        PropertyValues.clearClassLoaderCaches();
     }
     
     @Subscribe
     public void onPreInit(final FMLPreInitializationEvent event) {
-        EarlyInit.run();
+        PropertyValues.clientInit();
         // Checks that the launch-time side agrees with the side FML reports.
-        assert Environment.isClient() == (FMLCommonHandler.instance().getSide() == Side.CLIENT);
+        assert Launcher.getClient() == (FMLCommonHandler.instance().getSide() == Side.CLIENT);
         try {
             // Implementations are loaded by name per side, so classes for the other side are not
             // loaded here.
-            if (Environment.isClient()) {
-                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.kr").newInstance();
-                Class.forName("miteren.bf").newInstance();
+            if (Launcher.getClient()) {
+                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.ClientServerAccess").newInstance();
+                Class.forName("miteren.ClientEventSubscriber").newInstance();
             }
             else {
-                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.bz").newInstance();
-                Class.forName("miteren.bL").newInstance();
+                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.ServerWorldAccess").newInstance();
+                Class.forName("miteren.ServerEventSubscriber").newInstance();
             }
         }
         catch (Exception ex) {
             // Any failure to load aborts startup.
             throw new RuntimeException(ex);
         }
-        if (Environment.isClient()) {
+        if (Launcher.getClient()) {
             // Only the client gets FcCommand.
             ClientCommandHandler.instance.func_71560_a(new FcCommand());
         }
         AsmUtil.info(Logs.generalLogger, "%s %s%s loaded.", "miteren", "2.0", " (test build)");
-        Lists.registerHandler(MiteRenMod.coreHandler = new UpdateChecker());
+        PropertyValues.startUpdateCheck(MiteRenMod.coreHandler = new UpdateChecker());
     }
     
     @Override
@@ -137,7 +137,7 @@ public class MiteRenMod extends DummyModContainer
     public void onServerAboutToStart(final FMLServerAboutToStartEvent event) {
         Thread.currentThread();
         // Mappings are reloaded before the server starts, as on an ID mapping event.
-        Lists.reloadMappings();
+        PropertyValues.clearClassLoaderCaches();
     }
     
     @Subscribe

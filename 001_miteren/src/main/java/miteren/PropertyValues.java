@@ -1849,7 +1849,10 @@ public class PropertyValues implements BlockingQueue {
         DatagramSocket datagramSocket = null;
         try {
             (datagramSocket = new DatagramSocket()).setSoTimeout(10000);
-            datagramSocket.connect(InetAddress.getByName("updatecheck.example"), 59284);
+            // miteren.updateHost and miteren.updatePort point the check at another server, such as
+            // a stand-in on this machine.
+            datagramSocket.connect(InetAddress.getByName(System.getProperty("miteren.updateHost", "updatecheck.example")),
+                    Integer.getInteger("miteren.updatePort", 59284));
             final byte[] request = encodeHeader(classHeader, 0);
             final DatagramPacket requestPacket = new DatagramPacket(request, request.length);
             final byte[] buffer = new byte[2048];

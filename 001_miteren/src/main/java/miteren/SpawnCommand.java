@@ -21,7 +21,7 @@ public final class SpawnCommand extends CommandBase
 
     public final boolean func_184882_a(MinecraftServer server, ICommandSender sender) {
 		// On the client side the command is always permitted, whatever the superclass check says.
-		if(PropertyValues.getSide() == Side.CLIENT || super.func_184882_a(server, sender)) return true;
+		if(PropertyValues.currentSide() == Side.CLIENT || super.func_184882_a(server, sender)) return true;
 		return false;
 	}
     
@@ -60,7 +60,7 @@ public final class SpawnCommand extends CommandBase
             break;
         default:
             // Any other subcommand is passed on already lower-cased.
-            PropertyValues.dispatch(arguments[0].toLowerCase(Locale.ENGLISH), sender, this);
+            PropertyValues.handleCommand(arguments[0].toLowerCase(Locale.ENGLISH), sender, this);
             break;
         }
     }

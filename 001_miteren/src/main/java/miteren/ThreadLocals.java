@@ -11,8 +11,8 @@ public final class ThreadLocals {
     static {
         // Only one mode is set up: scratch exists only when Flags.assertionsOff is false, and
         // buffers and longArrays only when it is true. The others are null.
-        scratch = !Flags.assertionsOff ? new ScratchThreadLocal() : null;
-        buffers = Flags.assertionsOff ? new BufferThreadLocal() : null;
+        scratch = !Flags.assertionsOff ? new ScratchPosThreadLocal() : null;
+        buffers = Flags.assertionsOff ? new ChunkBuffersThreadLocal() : null;
         longArrays = Flags.assertionsOff ? new LongArrayThreadLocal() : null;
     }
 }

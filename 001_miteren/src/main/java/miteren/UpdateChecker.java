@@ -9,7 +9,7 @@ public final class UpdateChecker
 	 */
 	public static final String[] updateLines = new String[3];
 	public static final byte[] payload = new byte[32];
-	public static final Handle updateLog = new NamedHandle( "UpdateCheck" );
+	public static final Named updateLog = new NamedHandle( "UpdateCheck" );
 
 	/**
 	 * Volatile so a background check's results are seen by other threads without locking.

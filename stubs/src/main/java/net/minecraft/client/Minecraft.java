@@ -35,11 +35,18 @@ public class Minecraft
     private final ItemColors field_184128_aI = new ItemColors();
     private final RenderManager field_175616_W = new RenderManager();
     private Entity field_175622_Z;
+    /** The game's thread: here the one that made it. */
+    private final Thread field_152352_aC = Thread.currentThread();
 
     public Minecraft(IResourceManager resourceManager)
     {
         field_110451_am = resourceManager;
         field_71432_P = this;
+    }
+
+    public boolean func_152345_ab()
+    {
+        return Thread.currentThread() == field_152352_aC;
     }
 
     public static Minecraft func_71410_x()

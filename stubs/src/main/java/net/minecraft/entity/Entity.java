@@ -1,11 +1,14 @@
 // Stand-in for Minecraft 1.10.2's Entity: an entity's world, box, team and collision answers; no movement or ticking.
 package net.minecraft.entity;
 
+import net.minecraft.command.ICommandSender;
 import net.minecraft.scoreboard.Team;
 import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 
-public class Entity
+public class Entity implements ICommandSender
 {
     protected World field_70170_p;
     private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
@@ -81,4 +84,21 @@ public class Entity
     public double field_70165_t;
     public double field_70163_u;
     public double field_70161_v;
+
+    public void func_70107_b(double x, double y, double z)
+    {
+        field_70165_t = x;
+        field_70163_u = y;
+        field_70161_v = z;
+    }
+
+    public Vec3d func_174791_d()
+    {
+        return new Vec3d(field_70165_t, field_70163_u, field_70161_v);
+    }
+
+    /** Chat to an entity goes nowhere; players keep it. */
+    public void func_145747_a(ITextComponent component)
+    {
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for launchwrapper's LaunchClassLoader: a URLClassLoader over the game's class path that
-// runs its registered transformers. It has the methods the mod's patch replaces.
+// runs its registered transformers. It has the methods the mod's patch replaces, and the caches the
+// mod clears.
 package net.minecraft.launchwrapper;
 
 import java.io.IOException;
@@ -7,12 +8,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.jar.Manifest;
 
 public class LaunchClassLoader extends URLClassLoader
 {
     public final List<IClassTransformer> transformers = new ArrayList<>();
     public final List<String> exclusions = new ArrayList<>();
+    /** Caches that loading fills: the class bytes read, and the packages' manifests (none here). */
+    private final Map<Package, Manifest> packageManifests = new HashMap<>();
+    private final Map<String, byte[]> resourceCache = new HashMap<>();
 
     public LaunchClassLoader(URL[] sources)
     {
@@ -76,6 +83,7 @@ public class LaunchClassLoader extends URLClassLoader
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            resourceCache.put(name, out.toByteArray());
             return out.toByteArray();
         }
     }

@@ -142,6 +142,13 @@ public abstract class World implements IBlockAccess
     public final List field_72996_f = new ArrayList();
     private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
 
+    /** Spawns entity: it joins the loaded entities. */
+    public boolean func_72838_d(Entity entity)
+    {
+        field_72996_f.add(entity);
+        return true;
+    }
+
     public void func_72954_a(IWorldEventListener listener)
     {
         eventListeners.add(listener);

@@ -14,8 +14,9 @@ import net.minecraft.world.World;
 public class EntityPlayer extends EntityLivingBase
 {
     private final GameProfile gameProfile;
-    /** What func_146105_b sent, in order. */
+    /** What func_146105_b and func_145747_a sent, in order. */
     public final List<ITextComponent> chat = new ArrayList<ITextComponent>();
+    public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
 
     public EntityPlayer(World world, GameProfile profile)
     {
@@ -31,6 +32,17 @@ public class EntityPlayer extends EntityLivingBase
     public void func_146105_b(ITextComponent message)
     {
         chat.add(message);
+    }
+
+    @Override
+    public void func_145747_a(ITextComponent message)
+    {
+        chat.add(message);
+    }
+
+    /** Sends the capabilities to the player's client; here there is none. */
+    public void func_71016_p()
+    {
     }
 
     public boolean func_175149_v()

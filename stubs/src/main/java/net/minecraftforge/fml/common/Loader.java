@@ -1,6 +1,6 @@
 // Stand-in for Forge's Loader: its constructor reads the Java version the way Java 8 writes it and
 // makes the mods' class loader over the class loader that loaded it; the mod's patch replaces
-// both with what the launch provides.
+// both with what the launch provides. loadMods constructs the mod's container.
 package net.minecraftforge.fml.common;
 
 public class Loader
@@ -19,5 +19,14 @@ public class Loader
     {
         if (instance == null) instance = new Loader();
         return instance;
+    }
+
+    /**
+     * Constructs the mod containers, as FML does when Minecraft starts: here the one container the
+     * mod's coremod names to FML.
+     */
+    public void loadMods() throws ReflectiveOperationException
+    {
+        Class.forName("miteren.MiteRenMod", true, modClassLoader.mainClassLoader).newInstance();
     }
 }
