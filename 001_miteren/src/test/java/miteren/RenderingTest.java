@@ -36,6 +36,7 @@ import net.minecraft.client.renderer.block.model.ItemTransformVec3f;
 import net.minecraft.client.renderer.block.model.ModelManager;
 import net.minecraft.client.renderer.block.model.ModelResourceLocation;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 import net.minecraft.client.resources.IResource;
 import net.minecraft.client.resources.IResourceManager;
@@ -215,6 +216,11 @@ public class RenderingTest
         IBakedModel reloaded = ChunkHelper.getStateModel(state);
         assertNotSame(model, reloaded);
         assertNull(reloaded.func_177554_e());
+        // The loaded models' textures go into the atlas, and its sprites back to the models.
+        TextureMap atlas = new TextureMap();
+        ChunkHelper.onTextureMapLoad(atlas, null);
+        ChunkHelper.onTextureMapStitched(atlas);
+        assertEquals("test:blocks/other", ((TextureAtlasSprite)BakedModelCache.sprites.get("test:blocks/other")).func_94215_i());
     }
 
     static GlyphFontRenderer font(boolean hiRes) throws Exception
