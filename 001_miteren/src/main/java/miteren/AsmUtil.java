@@ -1082,22 +1082,6 @@ public final class AsmUtil
     }
 
     /**
-     * The slot holding key, or the empty slot (holding the fill value) where it would go. The fill
-     * value itself can't be a key.
-     */
-    public static int slotOf(IntObjectMap map, int key)
-    {
-        int mask = map.keys.length - 1;
-        int i = BytecodeUtil.mix(key) & mask;
-        int k;
-        while ((k = map.keys[i]) != map.fillValue && k != key)
-        {
-            i = i + 1 & mask;
-        }
-        return i;
-    }
-
-    /**
      * The field declared by c or a superclass, made accessible. A missing field throws when
      * required is set and gives null otherwise.
      */

@@ -1388,6 +1388,25 @@ public final class ChunkHelper
         clippingHelper = null;
     }
 
+    /**
+     * Client start: the rendering statics that read the game's singletons and fields are set up
+     * now, so a field that is missing shows at start and not in the middle of a frame.
+     */
+    public static void init()
+    {
+        for (Class c : new Class[] { RenderStatics.class, BlockRenderCache.class, MinecraftAccess.class, ModelBakeryReflect.class, FrustumReflection.class, BakedModelCache.class })
+        {
+            try
+            {
+                Class.forName(c.getName(), true, c.getClassLoader());
+            }
+            catch (ClassNotFoundException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static void onMinecraftInit()
     {
         MinecraftAccess.lastFrameTime = System.nanoTime();

@@ -195,7 +195,7 @@ public class PropertyValues implements BlockingQueue {
         return url;
     }
 
-    private static int getBlockLightAt(final Chunk chunk, final int x, final int y, final int z) {
+    static int getBlockLightAt(final Chunk chunk, final int x, final int y, final int z) {
         final ExtendedBlockStorage storage;
         if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) == null) {
             return 0;
@@ -360,7 +360,8 @@ public class PropertyValues implements BlockingQueue {
             }
             final long sleep;
             // Even when behind, the loop waits until 30 ms have passed since the previous
-            // timestamp, so catching up runs at about 33 ticks per second at most.
+            // timestamp. A tick that came that late is followed at once, so catching up runs at
+            // about 66 ticks per second at most.
             if ((sleep = Math.max(ahead, 30000000L - elapsed)) > 0L) {
                 final long millis;
                 // Sleep takes milliseconds plus leftover nanoseconds: 12,345,678 ns is 12 ms plus
@@ -1134,7 +1135,7 @@ public class PropertyValues implements BlockingQueue {
      */
     public static void startUpdateCheck(final UpdateChecker updateChecker) {
         if (FMLCommonHandler.instance().getSide() == Side.CLIENT) {
-            new GlStringQuery().run();
+            new GlStringQuery((byte) 0).run();
         }
         final Thread thread;
         (thread = new Thread(new UpdateCheckTask(updateChecker))).setDaemon(true);
@@ -3615,7 +3616,7 @@ public class PropertyValues implements BlockingQueue {
      * Missing sections read as full sky at or above the column's height map value and 0 below. y
      * must be within 0..255.
      */
-    private static int getSkyLightAt(final Chunk chunk, final int x, final int y, final int z) {
+    static int getSkyLightAt(final Chunk chunk, final int x, final int y, final int z) {
         final ExtendedBlockStorage storage;
         if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) == null) {
             if (y >= chunk.func_76611_b(x & 0xF, z & 0xF)) {
