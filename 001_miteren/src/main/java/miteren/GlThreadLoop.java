@@ -120,7 +120,16 @@ public class GlThreadLoop
             Class[] types = new Class[layout.length()];
             for (int i = 0; i < types.length; i++)
                 types[i] = type(layout.charAt(i));
-            kind.method = kind.owner.getMethod(kind.name, types);
+            // Once LwjglHookTransformer has run, the public name is the hook's wrapper and LWJGL's
+            // own body is under the "_orig" name.
+            try
+            {
+                kind.method = kind.owner.getMethod(kind.name + "_orig", types);
+            }
+            catch (NoSuchMethodException ex)
+            {
+                kind.method = kind.owner.getMethod(kind.name, types);
+            }
         }
         return new Object[] {kind.method, args};
     }
