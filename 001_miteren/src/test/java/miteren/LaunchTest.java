@@ -85,20 +85,32 @@ public class LaunchTest
         return owner.getClass().getField(field).get(owner);
     }
 
-    @Test
-    public void serverStartRunsTheBootstrapThePatchesAndMinecraft() throws Exception
+    static String start(String... args) throws Exception
     {
         List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
                 Paths.get("../002_launch/target/launch.jar").toAbsolutePath().toString(), "miteren.launch.Main"));
-        command.addAll(Arrays.asList(serverArgs(gameDir(null))));
+        command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new java.util.Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    @Test
+    public void startsRunTheBootstrapThePatchesAndMinecraft() throws Exception
+    {
+        String out = start(serverArgs(gameDir(null)));
         assertTrue(out, out.contains("client: false\n"));
         assertTrue(out, out.contains("in mc init\n"));
         // FMLServerTweaker's constructor refuses Java after 8 unless ForgeClassTransformer emptied it.
         assertTrue(out, out.contains("Minecraft server started with [--gameDir, "));
         assertTrue(out, out.contains(", nogui], defined by miteren.launch.TransformingClassLoader@"));
+        // The client's game runs on its own thread; the GL thread loop on the main thread ends with it.
+        out = start("--fcl-mc-path", Paths.get("../stubs/target/stubs.jar").toAbsolutePath().toString(), "--fcl-class-path", modAndLibraries(),
+                "--fcl-mc-main", "net.minecraft.launchwrapper.Launch", "--username", "Dev");
+        assertTrue(out, out.contains("client: true\n"));
+        assertTrue(out, out.contains("Minecraft client started with [--username, Dev], defined by miteren.launch.TransformingClassLoader@"));
+        assertTrue(out, out.contains(", on thread Client thread\nMain thread exiting normally.\n"));
     }
 
     @Test
