@@ -1846,17 +1846,6 @@ public final class AsmUtil
         map.size = 0;
     }
 
-    /**
-     * Finds the first entry after the last one returned.
-     */
-    public static void advance(KeyValueIterator iterator)
-    {
-        int i = iterator.lastReturned + 1;
-        while (i < iterator.map.keys.length && iterator.map.keys[i] == iterator.map.fillValue)
-            i++;
-        iterator.nextIndex = i;
-    }
-
     public static int roundUp(int value, int multiple)
     {
         return (value + multiple - 1) / multiple * multiple;
