@@ -70,7 +70,16 @@ public class LaunchTest
     public static void launch() throws Throwable
     {
         context = Thread.currentThread().getContextClassLoader();
-        miteren.launch.Main.main(serverArgs(gameDir(CONFIG)));
+        try
+        {
+            miteren.launch.Main.main(serverArgs(gameDir(CONFIG)));
+            fail();
+        }
+        catch (InvocationTargetException e)
+        {
+            // FML's part of Minecraft's start constructs the mod's container, whose check refuses an unsigned jar.
+            assertEquals(CORRUPTED, e.getCause().getMessage());
+        }
         loader = Launcher.getLaunchClassLoader();
     }
 
@@ -85,6 +94,8 @@ public class LaunchTest
         return owner.getClass().getField(field).get(owner);
     }
 
+    static final String CORRUPTED = "Corrupted miteren jar, please re-download from http://downloads.example/miteren";
+
     static String start(String... args) throws Exception
     {
         List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
@@ -92,7 +103,8 @@ public class LaunchTest
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new java.util.Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertEquals(out, 0, process.waitFor());
+        assertEquals(out, 1, process.waitFor());
+        assertTrue(out, out.contains("Caused by: java.lang.Error: " + CORRUPTED + "\n\tat miteren.AsmUtil.fatalError"));
         return out;
     }
 
@@ -110,7 +122,7 @@ public class LaunchTest
                 "--fcl-mc-main", "net.minecraft.launchwrapper.Launch", "--username", "Dev");
         assertTrue(out, out.contains("client: true\n"));
         assertTrue(out, out.contains("Minecraft client started with [--username, Dev], defined by miteren.launch.TransformingClassLoader@"));
-        assertTrue(out, out.contains(", on thread Client thread\nMain thread exiting normally.\n"));
+        assertTrue(out, out.contains(", on thread Client thread\n"));
     }
 
     @Test

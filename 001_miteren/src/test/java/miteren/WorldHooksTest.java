@@ -10,6 +10,7 @@ import net.minecraft.block.Block;
 import net.minecraft.command.CommandBase;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.command.WrongUsageException;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.state.BlockStateContainer;
@@ -288,9 +289,18 @@ public class WorldHooksTest
         };
         CommandBase command = new CommandBase()
         {
+            public String func_71517_b()
+            {
+                return "fc";
+            }
+
             public String func_71518_a(ICommandSender sender)
             {
                 return "commands.fc.usage";
+            }
+
+            public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args)
+            {
             }
         };
         // relight lights each chunk from its own blocks; bdlight then evens out the edges.

@@ -9,7 +9,11 @@ public interface ICommandSender
 {
     void func_145747_a(ITextComponent component);
 
-    World func_130014_f_();
+    /** The world; none for a sender that is in none. */
+    default World func_130014_f_()
+    {
+        return null;
+    }
 
     /** The position; the origin for a sender without one, such as the server console. */
     default Vec3d func_174791_d()

@@ -27,6 +27,6 @@ public class Loader
      */
     public void loadMods() throws ReflectiveOperationException
     {
-        Class.forName("miteren.MiteRenMod", true, modClassLoader.mainClassLoader).newInstance();
+        Class.forName("miteren.MiteRenMod", true, getClass().getClassLoader()).newInstance();
     }
 }
