@@ -1759,6 +1759,14 @@ public final class AsmUtil
         return Math.max(16, Math.min(256, distance));
     }
 
+    /**
+     * A thread's own value of CachedThreadLocal: a map for the thread to cache in.
+     */
+    public static Object newThreadLocalValue()
+    {
+        return new HashMap();
+    }
+
     // --- rendering
 
     /**

@@ -6,7 +6,7 @@ final class ThreadLocalHolder
     static
     {
         // One instance is shared by all callers; each thread sees its own value.
-        tl = new DlThreadLocal();
+        tl = new CachedThreadLocal();
     }
 
     ThreadLocalHolder()
