@@ -11,10 +11,4 @@ public class DefaultArtifactVersion
         this.label = label;
         this.range = range;
     }
-
-    @Override
-    public String toString()
-    {
-        return label + range;
-    }
 }

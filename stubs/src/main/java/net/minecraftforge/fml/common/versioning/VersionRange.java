@@ -18,10 +18,4 @@ public class VersionRange
         }
         return new VersionRange(spec);
     }
-
-    @Override
-    public String toString()
-    {
-        return spec;
-    }
 }
