@@ -1,7 +1,7 @@
 // Stand-in for the mod's update server (UDP): it reads the requests the mod's update check sends,
 // has each sender repeat its request with a nonce it hands out, then answers Latest or Outdated by
 // comparing the request's mod version with its own. Given a message, it sends the message types,
-// but it has no signing key: their signature is zeros.
+// signed with a key of its own, not the one the mod trusts.
 // Start: java -cp stubs.jar example.updatecheck.UpdateServer <version, as 2.0> [port] [message]
 package example.updatecheck;
 
@@ -15,6 +15,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketAddress;
 import java.net.SocketException;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -27,6 +31,7 @@ public class UpdateServer implements Runnable
     private final String message;
     private final Map<SocketAddress, Integer> nonces = new HashMap<SocketAddress, Integer>();
     private final Random random = new Random();
+    private PrivateKey key;
 
     /** A server of version on port of the loopback address (0: any free port). */
     public UpdateServer(String version, int port, String message) throws SocketException
@@ -107,9 +112,29 @@ public class UpdateServer implements Runnable
             if (message != null)
             {
                 out.writeUTF(message);
-                out.write(new byte[64]);
+                out.write(sign(bytes.toByteArray()));
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** An Ed25519 signature of data, by this server's own key. */
+    private byte[] sign(byte[] data) throws IOException
+    {
+        try
+        {
+            if (key == null)
+            {
+                key = KeyPairGenerator.getInstance("Ed25519").generateKeyPair().getPrivate();
+            }
+            Signature signer = Signature.getInstance("Ed25519");
+            signer.initSign(key);
+            signer.update(data);
+            return signer.sign();
+        }
+        catch (GeneralSecurityException e)
+        {
+            throw new IOException(e);
+        }
     }
 }
