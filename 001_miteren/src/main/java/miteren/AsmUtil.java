@@ -1127,30 +1127,18 @@ public final class AsmUtil
      */
     public static void addField(String classKey, final String name, final String desc)
     {
-        addPatch(classKey, CLASS_PATCHES, new Patch()
+        addPatch(classKey, CLASS_PATCHES, new ResettableFlag()
         {
-            private boolean added;
-
             public boolean apply(ClassNodeBuilder classNode, MethodNode method)
             {
                 classNode.fields.add(new FieldNode(Opcodes.ACC_PUBLIC, name, desc, null, null));
-                added = true;
+                active = true;
                 return false;
-            }
-
-            public void reset()
-            {
-                added = false;
-            }
-
-            public boolean isRemoved()
-            {
-                return added;
             }
 
             public String toString()
             {
-                return "field " + name + " " + added;
+                return "field " + name + " " + active;
             }
         });
     }

@@ -9,11 +9,10 @@ import java.util.Map;
  * becomes that class's name, and renames maps the other names the source refers to. The class
  * keeps its own name, super class and interfaces; its fields and methods become the source's.
  */
-final class ClassRemap implements Patch
+final class ClassRemap extends ResettableFlag
 {
     public final String source;
     public final Map renames;
-    private boolean applied;
 
     public ClassRemap(String source)
     {
@@ -44,25 +43,13 @@ final class ClassRemap implements Patch
         classNode.fields.addAll(copy.fields);
         classNode.methods.clear();
         classNode.methods.addAll(copy.methods);
-        applied = true;
+        active = true;
         return false;
-    }
-
-    @Override
-    public final void reset()
-    {
-        applied = false;
-    }
-
-    @Override
-    public final boolean isRemoved()
-    {
-        return applied;
     }
 
     @Override
     public final String toString()
     {
-        return "cr " + source + " " + applied;
+        return "cr " + source + " " + active;
     }
 }

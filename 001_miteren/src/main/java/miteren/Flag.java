@@ -3,10 +3,9 @@ package miteren;
 /**
  * Sets whether the class is final.
  */
-final class Flag implements Patch
+final class Flag extends ResettableFlag
 {
     private final boolean isFinal;
-    private boolean applied;
 
     public Flag(boolean isFinal)
     {
@@ -17,25 +16,13 @@ final class Flag implements Patch
     public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
     {
         classNode.access = isFinal ? classNode.access | 0x10 : classNode.access & ~0x10;
-        applied = true;
+        active = true;
         return false;
-    }
-
-    @Override
-    public final void reset()
-    {
-        applied = false;
-    }
-
-    @Override
-    public final boolean isRemoved()
-    {
-        return applied;
     }
 
     @Override
     public final String toString()
     {
-        return "cf " + isFinal + " " + applied;
+        return "cf " + isFinal + " " + active;
     }
 }

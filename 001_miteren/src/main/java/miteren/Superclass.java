@@ -7,10 +7,9 @@ import java.nio.ByteBuffer;
  * Makes the class extend key; its constructors are replaced by one for each public constructor of
  * key, passing the arguments on.
  */
-final class Superclass implements Patch
+final class Superclass extends ResettableFlag
 {
     public final String key;
-    private boolean applied;
 
     public Superclass(String key)
     {
@@ -35,25 +34,13 @@ final class Superclass implements Patch
         {
             throw new IllegalStateException("can't read " + key, ex);
         }
-        applied = true;
+        active = true;
         return false;
-    }
-
-    @Override
-    public final void reset()
-    {
-        applied = false;
-    }
-
-    @Override
-    public final boolean isRemoved()
-    {
-        return applied;
     }
 
     @Override
     public final String toString()
     {
-        return "sc " + key + " " + applied;
+        return "sc " + key + " " + active;
     }
 }
