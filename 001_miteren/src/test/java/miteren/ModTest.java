@@ -3,6 +3,7 @@ package miteren;
 import static org.junit.Assert.*;
 
 import com.google.common.eventbus.EventBus;
+import com.google.common.eventbus.Subscribe;
 import com.mojang.authlib.GameProfile;
 
 import example.updatecheck.UpdateServer;
@@ -132,6 +133,16 @@ public class ModTest
         MiteRenMod mod = (MiteRenMod) Class.forName("sun.misc.Unsafe").getMethod("allocateInstance", Class.class).invoke(AsmUtil.getFieldValue(AsmUtil.findField(Class.forName("sun.misc.Unsafe"), "theUnsafe", true), null), MiteRenMod.class);
         EventBus bus = new EventBus();
         assertTrue(mod.registerBus(bus, null));
+        bus.register(new Object()
+        {
+            @Subscribe
+            public void fail(String event)
+            {
+                throw new IllegalStateException(event);
+            }
+        });
+        bus.post("failure");
+        assertTrue(log.toString(), log.contains("General ERROR: EventBus dispatch failure"));
         side(false);
         bus.post(new FMLPreInitializationEvent());
         assertTrue(MiteRenMod.renderHooks instanceof ServerWorldAccess);
