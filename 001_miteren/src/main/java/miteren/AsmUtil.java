@@ -6,6 +6,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -634,7 +635,7 @@ public final class AsmUtil
      * Per opcode from nop to ifnonnull: 'A' + (values taken << 3 | values put); getfield, the
      * calls and multianewarray are worked out from their operands above.
      */
-    private static final String STACK_EFFECTS = "ABBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBRRRRRRRRIIIIIIIIIIIIIIIIIIIIIIIIIYYYYYYYYIQKT]U^gSRRRRRRRRRRRRRRRRRRRRJJJJRRRRRRRRRRRRAJJJJJJJJJJJJJJJRRRRRIIIIIIQQQQQQQQABAIIIIIIIAAAAAAAAAABJJJIJJIIAAII";
+    static final String STACK_EFFECTS = "ABBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBBRRRRRRRRIIIIIIIIIIIIIIIIIIIIIIIIIYYYYYYYYIQKT]U^gSRRRRRRRRRRRRRRRRRRRRJJJJRRRRRRRRRRRRAJJJJJJJJJJJJJJJRRRRRIIIIIIQQQQQQQQABAIIIIIIIAAAAAAAAAABJJJIJJIIAAII";
 
     /**
      * Moves every local variable at or above the slot one slot up, to free the slot.
@@ -717,6 +718,48 @@ public final class AsmUtil
     public static CountProvider getStack(Frame frame, int index)
     {
         return frame.types[frame.localCount + index];
+    }
+
+    /**
+     * Merges the types that frame leaves into dst's input: the first merge takes them, a later one
+     * makes each slot that differs unknown; stack sizes must agree. A catch handler's dst
+     * (catchTypeIndex not 0) takes the locals and the caught type alone on the stack. dst's run
+     * starts over from its input. Gives whether that input changed.
+     */
+    public static boolean simulate(FrameBase frame, ClassContext cc, FrameBase dst, int catchTypeIndex)
+    {
+        int[] stack = catchTypeIndex != 0 ? new int[] {catchTypeIndex} : Arrays.copyOf(frame.stack, frame.top);
+        boolean changed = (dst.flags & FrameBase.MERGED) == 0;
+        if (changed)
+        {
+            dst.inputLocals = frame.locals.clone();
+            dst.inputStack = stack;
+            dst.flags |= FrameBase.MERGED;
+        }
+        else
+        {
+            if (stack.length != dst.inputStack.length) throw new IllegalStateException("stack sizes differ: " + stack.length + " and " + dst.inputStack.length);
+            changed = mergeTypes(dst.inputLocals, frame.locals) | mergeTypes(dst.inputStack, stack);
+        }
+        dst.locals = dst.inputLocals.clone();
+        dst.stack = dst.inputStack.clone();
+        dst.top = dst.stack.length;
+        dst.outputStack = new int[0];
+        return changed;
+    }
+
+    private static boolean mergeTypes(int[] types, int[] other)
+    {
+        boolean changed = false;
+        for (int i = 0; i < types.length; i++)
+        {
+            if (types[i] != 0 && (i >= other.length || other[i] != types[i]))
+            {
+                types[i] = 0;
+                changed = true;
+            }
+        }
+        return changed;
     }
 
     // Checks

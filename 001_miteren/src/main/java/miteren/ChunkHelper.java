@@ -52,9 +52,11 @@ import net.minecraft.client.resources.IResourceManager;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.BlockRenderLayer;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentString;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.client.model.ICustomModelLoader;
@@ -72,6 +74,46 @@ import org.lwjgl.opengl.GL12;
 public final class ChunkHelper
 {
     // --- world
+
+    /**
+     * The chunk of the access's grid that holds block column x, z; null outside the grid or where
+     * no chunk is loaded.
+     */
+    public static Chunk getChunk(ChunkBlockAccess access, int x, int z)
+    {
+        ChunkRenderData region = access.region;
+        int cx = (x >> 4) - region.originX;
+        int cz = (z >> 4) - region.originZ;
+        if (cx < 0 || cz < 0 || cx >= region.diameter || cz >= region.diameter)
+        {
+            return null;
+        }
+        return region.chunks[index(cx, cz, region.diameter)];
+    }
+
+    public static Chunk getChunk(ChunkBlockAccess access, BlockPos pos)
+    {
+        return getChunk(access, pos.func_177958_n(), pos.func_177952_p());
+    }
+
+    public static TileEntity getTileEntity(ChunkBlockAccess access, BlockPos pos, Chunk.EnumCreateEntityType type)
+    {
+        Chunk chunk = getChunk(access, pos);
+        return chunk == null ? null : chunk.func_177424_a(pos, type);
+    }
+
+    /**
+     * Heights outside the access's range and unloaded chunks read as AIR.
+     */
+    public static IBlockState getBlockState(ChunkBlockAccess access, int x, int y, int z)
+    {
+        Chunk chunk;
+        if (y < 0 || y >= access.maxHeight || (chunk = getChunk(access, x, z)) == null)
+        {
+            return BlockStates.AIR;
+        }
+        return chunk.func_186032_a(x, y, z);
+    }
 
     // --- rendering
 
