@@ -43,10 +43,10 @@ final class AsmBridge
      * constant pool when it is given. Common super classes are looked up in the class files that
      * the context class loader (the game class loader in a launch) finds, without loading them.
      */
-    static ClassSink writer(ByteBuffer original)
+    static ClassSink writer(ClassReader original)
     {
         final ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : AsmBridge.class.getClassLoader();
-        return new ClassOut(new ClassWriter(original != null ? AsmUtil.toClassReader(original) : null, ClassWriter.COMPUTE_FRAMES)
+        return new ClassOut(new ClassWriter(original, ClassWriter.COMPUTE_FRAMES)
         {
             @Override
             protected String getCommonSuperClass(String type1, String type2)
@@ -87,20 +87,52 @@ final class AsmBridge
     }
 
     /**
-     * The methods of a class file the context class loader finds, in the file's order; none when it
-     * finds none.
+     * Reads the class file the context class loader finds into the sink; throws when it finds
+     * none or can't read it.
      */
-    static List readMethods(String internalName)
+    static void read(String internalName, ClassSink sink)
     {
         try
         {
             byte[] bytes = classBytes(Thread.currentThread().getContextClassLoader(), internalName);
-            return bytes == null ? new ArrayList() : AsmUtil.readClass(ByteBuffer.wrap(bytes)).methods;
+            if (bytes == null) throw new IllegalStateException("can't find " + internalName);
+            read(new ClassReader(bytes), sink, 0);
         }
         catch (IOException ex)
         {
-            return new ArrayList();
+            throw new IllegalStateException("can't read " + internalName, ex);
         }
+    }
+
+    /**
+     * The class file the context class loader finds, read; an empty class (no access flags, no
+     * methods) when it finds none or can't read it.
+     */
+    private static ClassNodeBuilder readIfFound(String internalName)
+    {
+        try
+        {
+            byte[] bytes = classBytes(Thread.currentThread().getContextClassLoader(), internalName);
+            if (bytes != null) return AsmUtil.readClass(ByteBuffer.wrap(bytes));
+        }
+        catch (IOException ex)
+        {
+            // an unreadable class has none
+        }
+        return new ClassNodeBuilder((byte) 0);
+    }
+
+    private static final java.util.Map<String, List> classMethods = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The methods of a class file the context class loader finds, in the file's order, read once
+     * per class; none when it finds none.
+     */
+    static List readMethods(String internalName)
+    {
+        List list = classMethods.get(internalName);
+        if (list == null) classMethods.put(internalName, list = readIfFound(internalName).methods);
+        return list;
     }
 
     private static final java.util.Map<String, java.util.Set<String>> publicMethods = new java.util.concurrent.ConcurrentHashMap<>();
@@ -114,20 +146,13 @@ final class AsmBridge
         if (methods == null)
         {
             methods = new java.util.HashSet<>();
-            try
+            ClassNodeBuilder node = readIfFound(owner);
+            if ((node.access & Opcodes.ACC_PUBLIC) != 0)
             {
-                byte[] bytes = classBytes(Thread.currentThread().getContextClassLoader(), owner);
-                if (bytes != null && (new ClassReader(bytes).getAccess() & Opcodes.ACC_PUBLIC) != 0)
+                for (Object m : node.methods)
                 {
-                    for (Object m : AsmUtil.readClass(ByteBuffer.wrap(bytes)).methods)
-                    {
-                        if ((((MethodNode) m).access & Opcodes.ACC_PUBLIC) != 0) methods.add(((MethodNode) m).name + ((MethodNode) m).desc);
-                    }
+                    if ((((MethodNode) m).access & Opcodes.ACC_PUBLIC) != 0) methods.add(((MethodNode) m).name + ((MethodNode) m).desc);
                 }
-            }
-            catch (IOException ex)
-            {
-                // an unreadable class has none
             }
             publicMethods.put(owner, methods);
         }
@@ -810,12 +835,6 @@ final class AsmBridge
         public void visitMethodInsn(int opcode, String owner, String name, String descriptor, boolean isInterface)
         {
             mv.visitMethodInsn(opcode, owner, name, descriptor, isInterface);
-        }
-
-        @Override
-        public void visitMethodInsnLegacy(int opcode, String owner, String name, String descriptor)
-        {
-            mv.visitMethodInsn(opcode, owner, name, descriptor, opcode == Opcodes.INVOKEINTERFACE);
         }
 
         @Override

@@ -34,6 +34,8 @@ public final class AsmUtil
         Reporter sink = Logs.logSink;
         if (!sink.shouldReport(level)) return;
         Throwable error = args.length > 0 && args[args.length - 1] instanceof Throwable ? (Throwable) args[args.length - 1] : null;
+        // The mod's hook frames leave the trace unless miteren.noStStripping is set.
+        PropertyValues.trimStackTrace(error);
         sink.report(System.currentTimeMillis(), level, logger, args.length > (error != null ? 1 : 0) ? String.format(format, args) : format, error);
     }
 
@@ -92,7 +94,7 @@ public final class AsmUtil
      */
     public static ByteBuffer writeClass(ClassNodeBuilder node, ByteBuffer original)
     {
-        ClassSink writer = AsmBridge.writer(original);
+        ClassSink writer = AsmBridge.writer(original != null ? toClassReader(original) : null);
         acceptClass(node, writer);
         return AsmBridge.bytes(writer);
     }
@@ -196,10 +198,6 @@ public final class AsmUtil
             {
                 ProgramEntry block = (ProgramEntry) o;
                 mv.visitTryCatchBlock(getLabel(block.diffuseColor), getLabel(block.specularColor), getLabel(block.ambientColor), block.label);
-            }
-            for (int i = 0; i < method.tryCatchBlocks.size(); i++)
-            {
-                ProgramEntry block = (ProgramEntry) method.tryCatchBlocks.get(i);
                 for (int v = 0; v < 2; v++)
                 {
                     for (Object a : list(v == 0 ? block.bindings : block.sources))
@@ -1162,7 +1160,7 @@ public final class AsmUtil
      */
     public static void markMember(String classKey, String fieldKey)
     {
-        addPatch(classKey, CLASS_PATCHES, new AccessModifier2(fieldKey, AccessModifier.UnFinal));
+        setAccess(classKey, fieldKey, AccessModifier.UnFinal);
     }
 
     /**
@@ -1481,13 +1479,7 @@ public final class AsmUtil
      */
     public static void seekNext(KeyValueIterator it)
     {
-        int[] keys = it.map.keys;
-        int i = it.lastReturned + 1;
-        while (i < keys.length && keys[i] == it.map.fillValue)
-        {
-            ++i;
-        }
-        it.nextIndex = i;
+        it.nextIndex = BytecodeUtil.nextUsed(it.map.keys, it.map.fillValue, it.lastReturned + 1);
     }
 
     /**
@@ -1577,22 +1569,7 @@ public final class AsmUtil
      */
     public static java.lang.reflect.Field findField(Class c, String name, boolean required)
     {
-        for (Class k = c; k != null; k = k.getSuperclass())
-        {
-            for (java.lang.reflect.Field field : k.getDeclaredFields())
-            {
-                if (field.getName().equals(name))
-                {
-                    field.setAccessible(true);
-                    return field;
-                }
-            }
-        }
-        if (required)
-        {
-            throw new RuntimeException(new NoSuchFieldException(c.getName() + "." + name));
-        }
-        return null;
+        return findField(c, name, null, required);
     }
 
     /**
@@ -1600,11 +1577,16 @@ public final class AsmUtil
      */
     public static java.lang.reflect.Field findField(Class c, Class type, boolean required)
     {
+        return findField(c, null, type, required);
+    }
+
+    private static java.lang.reflect.Field findField(Class c, String name, Class type, boolean required)
+    {
         for (Class k = c; k != null; k = k.getSuperclass())
         {
             for (java.lang.reflect.Field field : k.getDeclaredFields())
             {
-                if (field.getType() == type)
+                if (name != null ? field.getName().equals(name) : field.getType() == type)
                 {
                     field.setAccessible(true);
                     return field;
@@ -1613,7 +1595,7 @@ public final class AsmUtil
         }
         if (required)
         {
-            throw new RuntimeException(new NoSuchFieldException(c.getName() + " has no field of type " + type.getName()));
+            throw new RuntimeException(new NoSuchFieldException(name != null ? c.getName() + "." + name : c.getName() + " has no field of type " + type.getName()));
         }
         return null;
     }
@@ -1823,27 +1805,18 @@ public final class AsmUtil
     // --- GL layer
 
     /**
-     * IntObjectMap: open addressing over keys, probing on from BytecodeUtil.hashSlot; a slot
-     * holding fillValue is empty, so fillValue is no key.
+     * IntObjectMap: open addressing over keys (BytecodeUtil.find); a slot holding fillValue is
+     * empty, so fillValue is no key.
      */
-    private static int indexOf(IntObjectMap map, int key)
-    {
-        int mask = map.keys.length - 1;
-        for (int i = BytecodeUtil.hashSlot(key, mask); map.keys[i] != map.fillValue; i = (i + 1) & mask)
-            if (map.keys[i] == key)
-                return i;
-        return -1;
-    }
-
     public static Object get(IntObjectMap map, int key)
     {
-        int i = key == map.fillValue ? -1 : indexOf(map, key);
+        int i = BytecodeUtil.find(map.keys, map.fillValue, key);
         return i < 0 ? null : map.values[i];
     }
 
     public static boolean containsKey(IntObjectMap map, int key)
     {
-        return key != map.fillValue && indexOf(map, key) >= 0;
+        return BytecodeUtil.find(map.keys, map.fillValue, key) >= 0;
     }
 
     /**
@@ -1881,7 +1854,7 @@ public final class AsmUtil
 
     public static Object remove(IntObjectMap map, int key)
     {
-        int i = key == map.fillValue ? -1 : indexOf(map, key);
+        int i = BytecodeUtil.find(map.keys, map.fillValue, key);
         if (i < 0)
             return null;
         Object previous = map.values[i];
@@ -1889,31 +1862,10 @@ public final class AsmUtil
         return previous;
     }
 
-    /**
-     * Empties the slot and moves later entries of its probe run back into the gap, so every
-     * entry stays reachable from its hash slot.
-     */
     public static void removeEntry(IntObjectMap map, int slot)
     {
-        int mask = map.keys.length - 1;
         map.size--;
-        for (int i = slot, j = slot;;)
-        {
-            map.keys[i] = map.fillValue;
-            map.values[i] = null;
-            int home;
-            do
-            {
-                j = (j + 1) & mask;
-                if (map.keys[j] == map.fillValue)
-                    return;
-                home = BytecodeUtil.hashSlot(map.keys[j], mask);
-            }
-            while (i <= j ? i < home && home <= j : i < home || home <= j);
-            map.keys[i] = map.keys[j];
-            map.values[i] = map.values[j];
-            i = j;
-        }
+        BytecodeUtil.shiftOut(map.keys, map.values, map.fillValue, slot);
     }
 
     public static void clear(IntObjectMap map)

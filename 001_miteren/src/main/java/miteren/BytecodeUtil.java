@@ -510,21 +510,60 @@ public final class BytecodeUtil
     }
 
     /**
-     * IntHashSet: open addressing over slots; a slot holding emptyValue is empty, so emptyValue
-     * is never in the set.
+     * Open addressing over int keys, probing on from hashSlot; a slot holding empty is empty, so
+     * empty is no key. The slot holding key, or -1.
      */
-    private static int indexOf(IntHashSet set, int value)
+    public static int find(int[] keys, int empty, int key)
     {
-        int mask = set.slots.length - 1;
-        for (int i = hashSlot(value, mask); set.slots[i] != set.emptyValue; i = (i + 1) & mask)
-            if (set.slots[i] == value)
+        int mask = keys.length - 1;
+        for (int i = hashSlot(key, mask); keys[i] != empty; i = (i + 1) & mask)
+            if (keys[i] == key)
                 return i;
         return -1;
     }
 
+    /**
+     * Empties the slot and moves later entries of its probe run, with their values where values
+     * is given, back into the gap, so every entry stays reachable from its hash slot.
+     */
+    public static void shiftOut(int[] keys, Object[] values, int empty, int slot)
+    {
+        int mask = keys.length - 1;
+        for (int i = slot, j = slot;;)
+        {
+            keys[i] = empty;
+            if (values != null)
+                values[i] = null;
+            int home;
+            do
+            {
+                j = (j + 1) & mask;
+                if (keys[j] == empty)
+                    return;
+                home = hashSlot(keys[j], mask);
+            }
+            while (i <= j ? i < home && home <= j : i < home || home <= j);
+            keys[i] = keys[j];
+            if (values != null)
+                values[i] = values[j];
+            i = j;
+        }
+    }
+
+    public static int nextUsed(int[] keys, int empty, int from)
+    {
+        while (from < keys.length && keys[from] == empty)
+            from++;
+        return from;
+    }
+
+    /**
+     * IntHashSet: open addressing over slots (find); a slot holding emptyValue is empty, so
+     * emptyValue is never in the set.
+     */
     public static boolean contains(IntHashSet set, int value)
     {
-        return value != set.emptyValue && indexOf(set, value) >= 0;
+        return find(set.slots, set.emptyValue, value) >= 0;
     }
 
     /**
@@ -532,7 +571,7 @@ public final class BytecodeUtil
      */
     public static boolean enable(IntHashSet set, int value)
     {
-        if (value == set.emptyValue || indexOf(set, value) >= 0)
+        if (value == set.emptyValue || find(set.slots, set.emptyValue, value) >= 0)
             return false;
         int mask = set.slots.length - 1, i = hashSlot(value, mask);
         while (set.slots[i] != set.emptyValue)
@@ -558,40 +597,19 @@ public final class BytecodeUtil
      */
     public static boolean remove(IntHashSet set, int value)
     {
-        int i = value == set.emptyValue ? -1 : indexOf(set, value);
+        int i = find(set.slots, set.emptyValue, value);
         if (i < 0)
             return false;
-        int mask = set.slots.length - 1;
         set.size--;
-        for (int j = i;;)
-        {
-            set.slots[i] = set.emptyValue;
-            int home;
-            do
-            {
-                j = (j + 1) & mask;
-                if (set.slots[j] == set.emptyValue)
-                    return true;
-                home = hashSlot(set.slots[j], mask);
-            }
-            while (i <= j ? i < home && home <= j : i < home || home <= j);
-            set.slots[i] = set.slots[j];
-            i = j;
-        }
+        shiftOut(set.slots, null, set.emptyValue, i);
+        return true;
     }
 
     public static IntIteratorBase intIterator(final IntHashSet set)
     {
         return new IntIteratorBase()
         {
-            private int index = next(0);
-
-            private int next(int from)
-            {
-                while (from < set.slots.length && set.slots[from] == set.emptyValue)
-                    from++;
-                return from;
-            }
+            private int index = nextUsed(set.slots, set.emptyValue, 0);
 
             @Override
             public boolean hasNext()
@@ -605,7 +623,7 @@ public final class BytecodeUtil
                 if (!hasNext())
                     throw new java.util.NoSuchElementException();
                 int value = set.slots[index];
-                index = next(index + 1);
+                index = nextUsed(set.slots, set.emptyValue, index + 1);
                 return value;
             }
         };

@@ -1,6 +1,5 @@
 package miteren;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.Map;
 
@@ -29,16 +28,7 @@ final class ClassRemap extends ResettableFlag
     public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
     {
         ClassNodeBuilder copy = new ClassNodeBuilder((byte) 0);
-        try
-        {
-            byte[] bytes = AsmBridge.classBytes(Thread.currentThread().getContextClassLoader(), source);
-            if (bytes == null) throw new IllegalStateException("can't find " + source);
-            AsmUtil.accept(AsmUtil.toClassReader(ByteBuffer.wrap(bytes)), new RemappingClassVisitor(this, copy, classNode), 0);
-        }
-        catch (java.io.IOException ex)
-        {
-            throw new IllegalStateException("can't read " + source, ex);
-        }
+        AsmBridge.read(source, new RemappingClassVisitor(this, copy, classNode));
         classNode.fields.clear();
         classNode.fields.addAll(copy.fields);
         classNode.methods.clear();

@@ -5,8 +5,6 @@ public final class DualStreamLogger implements Reporter
 	@Override
 	public final void report(long millis, LogLevel level, Named marker, CharSequence message, Throwable throwable)
 	{
-		// The mod's hook frames leave the trace unless miteren.noStStripping is set.
-		PropertyValues.trimStackTrace(throwable);
 		CharSequence text = LogFormatter.format(millis, level, marker, message, null, throwable);
 		// Output stream depends only on the comparison with stderrLevel.
 		if(AsmUtil.isAtLeast(level, this.stderrLevel))

@@ -17,8 +17,6 @@ final class Log4jLogSink implements Reporter {
 
   @Override
   public final void report(long timeStamp, LogLevel level, Named component, CharSequence message, Throwable throwable) {
-    // The mod's hook frames leave the trace unless miteren.noStStripping is set.
-    PropertyValues.trimStackTrace(throwable);
     // The component's name becomes the Log4j marker.
     logger.log(LogLevels.toLog4j(level), MarkerManager.getMarker(component.getName()), message, throwable);
   }

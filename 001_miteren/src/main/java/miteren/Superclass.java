@@ -1,8 +1,5 @@
 package miteren;
 
-import java.io.IOException;
-import java.nio.ByteBuffer;
-
 /**
  * Makes the class extend key; its constructors are replaced by one for each public constructor of
  * key, passing the arguments on.
@@ -24,16 +21,7 @@ final class Superclass extends ResettableFlag
         {
             if (((MethodNode) it.next()).name.equals("<init>")) it.remove();
         }
-        try
-        {
-            byte[] bytes = AsmBridge.classBytes(Thread.currentThread().getContextClassLoader(), key);
-            if (bytes == null) throw new IllegalStateException("can't find " + key);
-            AsmUtil.accept(AsmUtil.toClassReader(ByteBuffer.wrap(bytes)), new ConstructorInjector(this, classNode), 0);
-        }
-        catch (IOException ex)
-        {
-            throw new IllegalStateException("can't read " + key, ex);
-        }
+        AsmBridge.read(key, new ConstructorInjector(this, classNode));
         active = true;
         return false;
     }

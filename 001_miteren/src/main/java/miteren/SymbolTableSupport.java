@@ -15,6 +15,6 @@ final class SymbolTableSupport {
    * whole entry, so a table of width 4 from 5 starts at 8.
    */
   public static int resolveIndex(SymbolTable table, int startIndex) {
-    return (startIndex + table.width - 1) / table.width * table.width;
+    return AsmUtil.roundUp(startIndex, table.width);
   }
 }

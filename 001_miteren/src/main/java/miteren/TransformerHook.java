@@ -6,6 +6,8 @@ import java.util.List;
 
 import miteren.launch.Origin;
 
+import org.objectweb.asm.ClassReader;
+
 /**
  * The chain step for the class visitors: each VisitorFactory that accepts the class puts its
  * condition between the class reader and the writer. The class is written anew only when one of
@@ -23,6 +25,7 @@ final class TransformerHook implements ClassTransformerEntry
     public final ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, Origin origin, Object[] factories, int start, int end)
     {
         if (bytes == null) return null;
+        ClassReader reader = null;
         ClassSink writer = null;
         ClassSink sink = null;
         List<AbstractCondition> conditions = new ArrayList<>();
@@ -34,13 +37,13 @@ final class TransformerHook implements ClassTransformerEntry
             {
                 VisitorFactory factory = (VisitorFactory) factories[i];
                 if (!factory.accepts(transformedName, origin)) continue;
-                if (writer == null) sink = writer = AsmBridge.writer(bytes);
+                if (writer == null) sink = writer = AsmBridge.writer(reader = AsmUtil.toClassReader(bytes));
                 AbstractCondition condition = factory.wrap(sink);
                 conditions.add(condition);
                 sink = condition;
             }
             if (writer == null) return bytes;
-            AsmUtil.accept(AsmUtil.toClassReader(bytes), sink, 0);
+            AsmUtil.accept(reader, sink, 0);
         }
         finally
         {
