@@ -48,8 +48,8 @@ public final class FcBootstrap
      */
     public static String init(LaunchContext context) throws IOException
     {
-        instance = new FcBootstrap(ConfigReader.read(configFile(context.arguments.indexOf("--gameDir") >= 0
-                ? Paths.get((String) context.arguments.get(context.arguments.indexOf("--gameDir") + 1)) : Paths.get(""))));
+        int gameDir = context.arguments.indexOf("--gameDir");
+        instance = new FcBootstrap(ConfigReader.read(configFile(gameDir >= 0 ? Paths.get((String) context.arguments.get(gameDir + 1)) : Paths.get(""))));
         Launcher.getLaunchClassLoader().register(new Transformer());
         AsmUtil.register(new AsmTransformer());
         AsmUtil.register(new LwjglHookTransformer());

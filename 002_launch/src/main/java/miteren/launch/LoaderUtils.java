@@ -49,11 +49,11 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
             expect(json, ReplayReader.BEGIN_OBJECT);
             while (json.state == ReplayReader.NAME)
             {
-                switch (nextName(json))
+                switch (nextText(json, ReplayReader.NAME))
                 {
-                    case "id": manager.versionId = nextString(json); break;
-                    case "mainClass": manager.mainClassName = nextString(json); break;
-                    case "assets": manager.assetsId = nextString(json); break;
+                    case "id": manager.versionId = nextText(json, ReplayReader.STRING); break;
+                    case "mainClass": manager.mainClassName = nextText(json, ReplayReader.STRING); break;
+                    case "assets": manager.assetsId = nextText(json, ReplayReader.STRING); break;
                     case "libraries":
                         expect(json, ReplayReader.BEGIN_ARRAY);
                         while (json.state != ReplayReader.END_ARRAY) readLibrary(manager, json);
@@ -75,16 +75,16 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         expect(json, ReplayReader.BEGIN_OBJECT);
         while (json.state == ReplayReader.NAME)
         {
-            switch (nextName(json))
+            switch (nextText(json, ReplayReader.NAME))
             {
-                case "name": name = nextString(json); break;
+                case "name": name = nextText(json, ReplayReader.STRING); break;
                 case "rules": applicable = readRules(manager.platform, json); break;
                 case "natives":
                     natives = true;
                     expect(json, ReplayReader.BEGIN_OBJECT);
                     while (json.state == ReplayReader.NAME)
                     {
-                        if (nextName(json).equals(manager.platform.osName)) classifier = nextString(json).replace("${arch}", System.getProperty("sun.arch.data.model", "64"));
+                        if (nextText(json, ReplayReader.NAME).equals(manager.platform.osName)) classifier = nextText(json, ReplayReader.STRING).replace("${arch}", System.getProperty("sun.arch.data.model", "64"));
                         else skipValue(json);
                     }
                     expect(json, ReplayReader.END_OBJECT);
@@ -93,14 +93,14 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
                     expect(json, ReplayReader.BEGIN_OBJECT);
                     while (json.state == ReplayReader.NAME)
                     {
-                        if (!nextName(json).equals("exclude"))
+                        if (!nextText(json, ReplayReader.NAME).equals("exclude"))
                         {
                             skipValue(json);
                             continue;
                         }
                         excludes = new ArrayList<>();
                         expect(json, ReplayReader.BEGIN_ARRAY);
-                        while (json.state != ReplayReader.END_ARRAY) excludes.add(nextString(json));
+                        while (json.state != ReplayReader.END_ARRAY) excludes.add(nextText(json, ReplayReader.STRING));
                         expect(json, ReplayReader.END_ARRAY);
                     }
                     expect(json, ReplayReader.END_OBJECT);
@@ -127,10 +127,10 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
             expect(json, ReplayReader.BEGIN_OBJECT);
             while (json.state == ReplayReader.NAME)
             {
-                final String key = nextName(json);
+                final String key = nextText(json, ReplayReader.NAME);
                 if (key.equals("action"))
                 {
-                    allow = nextString(json).equals("allow");
+                    allow = nextText(json, ReplayReader.STRING).equals("allow");
                     continue;
                 }
                 if (!key.equals("os"))
@@ -141,10 +141,10 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
                 expect(json, ReplayReader.BEGIN_OBJECT);
                 while (json.state == ReplayReader.NAME)
                 {
-                    switch (nextName(json))
+                    switch (nextText(json, ReplayReader.NAME))
                     {
-                        case "name": matches &= nextString(json).equals(platform.osName); break;
-                        case "version": matches &= Pattern.compile(nextString(json)).matcher(System.getProperty("os.version")).find(); break;
+                        case "name": matches &= nextText(json, ReplayReader.STRING).equals(platform.osName); break;
+                        case "version": matches &= Pattern.compile(nextText(json, ReplayReader.STRING)).matcher(System.getProperty("os.version")).find(); break;
                         default: skipValue(json);
                     }
                 }
@@ -194,20 +194,14 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         if (token != ReplayReader.END_DOCUMENT) advance(json, (byte) 0);
     }
 
-    private static String nextName(final JsonReader json) throws JsonException
+    /**
+     * The text of the given token (a NAME or a STRING) the reader stands on; moves past it.
+     */
+    private static String nextText(final JsonReader json, final ReplayReader token) throws JsonException
     {
-        if (json.state != ReplayReader.NAME) throw new JsonException(json, "expected NAME but found %s", json.state);
-        final String name = json.buffer.toString();
-        advance(json, (byte) 0);
-        return name;
-    }
-
-    private static String nextString(final JsonReader json) throws JsonException
-    {
-        if (json.state != ReplayReader.STRING) throw new JsonException(json, "expected STRING but found %s", json.state);
-        final String value = json.buffer.toString();
-        advance(json, (byte) 0);
-        return value;
+        final String text = json.buffer.toString();
+        expect(json, token);
+        return text;
     }
 
     /**

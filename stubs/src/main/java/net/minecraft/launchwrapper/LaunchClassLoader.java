@@ -16,7 +16,6 @@ import java.util.jar.Manifest;
 public class LaunchClassLoader extends URLClassLoader
 {
     public final List<IClassTransformer> transformers = new ArrayList<>();
-    public final List<String> exclusions = new ArrayList<>();
     /** Caches that loading fills: the class bytes read, and the packages' manifests (none here). */
     private final Map<Package, Manifest> packageManifests = new HashMap<>();
     private final Map<String, byte[]> resourceCache = new HashMap<>();
@@ -40,12 +39,10 @@ public class LaunchClassLoader extends URLClassLoader
 
     public void addClassLoaderExclusion(String toExclude)
     {
-        exclusions.add(toExclude);
     }
 
     public void addTransformerExclusion(String toExclude)
     {
-        exclusions.add(toExclude);
     }
 
     public List<IClassTransformer> getTransformers()
@@ -83,8 +80,9 @@ public class LaunchClassLoader extends URLClassLoader
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            resourceCache.put(name, out.toByteArray());
-            return out.toByteArray();
+            byte[] bytes = out.toByteArray();
+            resourceCache.put(name, bytes);
+            return bytes;
         }
     }
 }
