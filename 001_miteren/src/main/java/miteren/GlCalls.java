@@ -19,7 +19,6 @@ import org.lwjgl.opengl.GL13;
  */
 public final class GlCalls
 {
-    private static final double[] IDENTITY = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
     private static final int PUSH = 0, POP = 1, LOAD_IDENTITY = 2, MULTIPLY = 3;
 
     // --- context
@@ -208,7 +207,7 @@ public final class GlCalls
 
     public static void registerMatrix(Matrix42 matrix)
     {
-        System.arraycopy(IDENTITY, 0, matrix.values, 0, 16);
+        System.arraycopy(Matrix4.IDENTITY_VALUES, 0, matrix.values, 0, 16);
     }
 
     public static Matrix42 matrixOf(VertexSource source)
@@ -244,7 +243,7 @@ public final class GlCalls
 
     public static void loadIdentity(Matrix42 matrix)
     {
-        System.arraycopy(IDENTITY, 0, matrix.values, matrix.offset, 16);
+        System.arraycopy(Matrix4.IDENTITY_VALUES, 0, matrix.values, matrix.offset, 16);
         matrix.dirty = true;
         log(matrix, LOAD_IDENTITY, null);
     }
@@ -267,7 +266,7 @@ public final class GlCalls
 
     public static void translateMatrix(Matrix42 matrix, double x, double y, double z)
     {
-        double[] m = IDENTITY.clone();
+        double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[12] = x;
         m[13] = y;
         m[14] = z;
@@ -276,7 +275,7 @@ public final class GlCalls
 
     public static void scaleMatrix(Matrix42 matrix, double x, double y, double z)
     {
-        double[] m = IDENTITY.clone();
+        double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[0] = x;
         m[5] = y;
         m[10] = z;
@@ -303,7 +302,7 @@ public final class GlCalls
 
     public static void orthoMatrix(Matrix42 matrix, double left, double right, double bottom, double top, double zNear, double zFar)
     {
-        double[] m = IDENTITY.clone();
+        double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[0] = 2 / (right - left);
         m[5] = 2 / (top - bottom);
         m[10] = -2 / (zFar - zNear);

@@ -59,7 +59,7 @@ public enum GlEnums
     GL11_GET_INTEGER(GL11.class, "glGetInteger", "i"),
     GL11_GET_INTEGER_ARRAY(GlThreadLoop.class, "getIntegers", "ii"),
     GL11_GET_STRING(GL11.class, "glGetString", "i"),
-    GL11_GET_TEX_IMAGE(GlThreadLoop.class, "getTexImage", "iiiii"),
+    GL11_GET_TEX_IMAGE(GL11.class, "glGetTexImage", "iiiiO"),
     GL11_LIGHT(GL11.class, "glLight", "iiF"),
     GL11_LIGHT_MODEL(GL11.class, "glLightModel", "iF"),
     GL11_LINE_WIDTH(GL11.class, "glLineWidth", "f"),

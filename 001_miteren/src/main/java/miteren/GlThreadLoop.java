@@ -293,13 +293,6 @@ public class GlThreadLoop
         return (DoubleBuffer) buffer.limit(count);
     }
 
-    public static IntBuffer getTexImage(int target, int level, int format, int type, int count)
-    {
-        IntBuffer buffer = BufferUtils.createIntBuffer(count);
-        GL11.glGetTexImage(target, level, format, type, buffer);
-        return buffer;
-    }
-
     public static void bufferData(int target, int usage, ByteBuffer data)
     {
         GL15.glBufferData(target, data, usage);
