@@ -3,6 +3,8 @@ package miteren;
 import com.google.common.base.Function;
 import com.google.common.io.ByteStreams;
 import com.google.common.primitives.Ints;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -193,7 +194,7 @@ public final class ChunkHelper
                 }
             }
             int face = quads[q] & 7;
-            faces[face].add(new BakedQuad(vertices, (quads[q] >> 3) - 1, face == 6 ? null : EnumFacing.values()[face], null, shade, DefaultVertexFormats.field_176599_b));
+            faces[face].add(new BakedQuad(vertices, (quads[q] >> 3) - 1, face == 6 ? null : EnumFacing.field_82609_l[face], null, shade, DefaultVertexFormats.field_176599_b));
         }
         for (int i = 0; i < faces.length; ++i)
         {
@@ -264,14 +265,15 @@ public final class ChunkHelper
      */
     public static IBakedModel applyTransform(IBakedModel model, ItemCameraTransforms.TransformType type, boolean leftHanded)
     {
-        FloatBuffer buffer = BufferUtils.createFloatBuffer(16);
+        DoubleBuffer buffer = RenderStatics.matrixBuffer;
+        buffer.clear();
         if (model instanceof IPerspectiveAwareModel)
         {
             Pair pair = ((IPerspectiveAwareModel)model).handlePerspective(type);
             if (pair.getRight() != null)
             {
                 Matrix4f m = (Matrix4f)pair.getRight();
-                buffer.put(new float[] { m.m00, m.m10, m.m20, m.m30, m.m01, m.m11, m.m21, m.m31, m.m02, m.m12, m.m22, m.m32, m.m03, m.m13, m.m23, m.m33 }).flip();
+                buffer.put(new double[] { m.m00, m.m10, m.m20, m.m30, m.m01, m.m11, m.m21, m.m31, m.m02, m.m12, m.m22, m.m32, m.m03, m.m13, m.m23, m.m33 }).flip();
                 GL11.glMultMatrix(buffer);
             }
             return (IBakedModel)pair.getLeft();
@@ -279,11 +281,7 @@ public final class ChunkHelper
         double[] m = transformMatrix(model.func_177552_f().func_181688_b(type), leftHanded);
         if (m != null)
         {
-            for (double d : m)
-            {
-                buffer.put((float)d);
-            }
-            buffer.flip();
+            buffer.put(m).flip();
             GL11.glMultMatrix(buffer);
         }
         return model;
@@ -572,7 +570,7 @@ public final class ChunkHelper
                 int face = faces.ints[k] & 7;
                 float[] f = Arrays.copyOfRange(faces.floats, k * 10, k * 10 + 10);
                 TextureAtlasSprite sprite = sprite(resolveTexture(variables, faces.stringArray[k]));
-                EnumFacing facing = EnumFacing.values()[face];
+                EnumFacing facing = EnumFacing.field_82609_l[face];
                 int normal = (facing.func_82601_c() * 127 & 0xFF) | (facing.func_96559_d() * 127 & 0xFF) << 8 | (facing.func_82599_e() * 127 & 0xFF) << 16;
                 int q = 3 + k * QUAD_INTS;
                 quads[q] = faces.ints[k];
@@ -607,7 +605,15 @@ public final class ChunkHelper
      */
     public static ParsedConstants parseConstants(String json) throws IOException
     {
-        Map model = (Map)new JsonReader(json).value();
+        Map model;
+        try
+        {
+            model = new Gson().fromJson(json, Map.class);
+        }
+        catch (JsonParseException e)
+        {
+            throw new IOException(e);
+        }
         ParsedConstants data = new ParsedConstants();
         data.string = (String)model.get("parent");
         data.flag = (byte)(Boolean.FALSE.equals(model.get("ambientocclusion")) ? 0 : 1);
@@ -672,95 +678,6 @@ public final class ChunkHelper
         return data;
     }
 
-    /**
-     * Reads JSON into maps (in key order), lists, strings, numbers (as Double), booleans and null.
-     */
-    static final class JsonReader
-    {
-        private final String s;
-        private int i;
-
-        JsonReader(String s)
-        {
-            this.s = s;
-        }
-
-        private char next() throws IOException
-        {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i)))
-            {
-                ++i;
-            }
-            if (i >= s.length())
-            {
-                throw new IOException("JSON ends early");
-            }
-            return s.charAt(i);
-        }
-
-        private void expect(char c) throws IOException
-        {
-            if (next() != c)
-            {
-                throw new IOException("expected " + c + " at " + i);
-            }
-            ++i;
-        }
-
-        Object value() throws IOException
-        {
-            char c = next();
-            if (c == '{' || c == '[')
-            {
-                ++i;
-                Map map = c == '{' ? new LinkedHashMap() : null;
-                List list = c == '[' ? new ArrayList() : null;
-                while (next() != (c == '{' ? '}' : ']'))
-                {
-                    if (map != null)
-                    {
-                        Object key = value();
-                        expect(':');
-                        map.put(key, value());
-                    }
-                    else
-                    {
-                        list.add(value());
-                    }
-                    if (next() == ',')
-                    {
-                        ++i;
-                    }
-                }
-                ++i;
-                return map != null ? map : list;
-            }
-            if (c == '"')
-            {
-                StringBuilder b = new StringBuilder();
-                for (++i; s.charAt(i) != '"'; ++i)
-                {
-                    char d = s.charAt(i);
-                    if (d == '\\')
-                    {
-                        d = s.charAt(++i);
-                        d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'u' ? (char)Integer.parseInt(s.substring(i + 1, (i += 4) + 1), 16) : d;
-                    }
-                    b.append(d);
-                }
-                ++i;
-                return b.toString();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0)
-            {
-                ++i;
-            }
-            String word = s.substring(start, i);
-            return word.equals("true") ? Boolean.TRUE : word.equals("false") ? Boolean.FALSE : word.equals("null") ? null : (Object)Double.valueOf(word);
-        }
-    }
-
     /*
      * Textures.
      */
@@ -795,8 +712,17 @@ public final class ChunkHelper
         IntBuffer buffer = BufferUtils.createIntBuffer(pixels.length);
         buffer.put(pixels).flip();
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.func_110552_b());
-        GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, AsmUtil.getInt(AsmUtil.findField(DynamicTexture.class, "field_94233_j", true), texture),
-            AsmUtil.getInt(AsmUtil.findField(DynamicTexture.class, "field_94234_k", true), texture), GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, buffer);
+        GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, AsmUtil.getInt(DynamicTextureFields.width, texture),
+            AsmUtil.getInt(DynamicTextureFields.height, texture), GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, buffer);
+    }
+
+    /**
+     * DynamicTexture's size fields, looked up once, on the first upload (the class is the client's).
+     */
+    private static final class DynamicTextureFields
+    {
+        static final java.lang.reflect.Field width = AsmUtil.findField(DynamicTexture.class, "field_94233_j", true);
+        static final java.lang.reflect.Field height = AsmUtil.findField(DynamicTexture.class, "field_94234_k", true);
     }
 
     /**
@@ -864,7 +790,8 @@ public final class ChunkHelper
     public static float renderString(GlyphFontRenderer font, String text, float x, float y, int color, boolean shadow)
     {
         int alpha = color & 0xFF000000;
-        fontColor = shadow ? (color & 0xFCFCFC) >> 2 | alpha : color;
+        int base = shadow ? (color & 0xFCFCFC) >> 2 | alpha : color;
+        fontColor = base;
         boolean random = false, bold = false, italic = false;
         for (int i = 0; i < text.length(); ++i)
         {
@@ -875,7 +802,7 @@ public final class ChunkHelper
                 if (code < 16 || code == 21)
                 {
                     random = bold = italic = false;
-                    fontColor = code == 21 ? (shadow ? (color & 0xFCFCFC) >> 2 | alpha : color) : textColor(code, shadow) | alpha;
+                    fontColor = code == 21 ? base : textColor(code, shadow) | alpha;
                 }
                 random |= code == 16;
                 bold |= code == 17;
@@ -1386,13 +1313,10 @@ public final class ChunkHelper
     }
 
     /**
-     * The viewer's frustum planes, as the game last worked them out.
+     * Nothing keeps the game's frustum planes: the grid culls with its own (updateFrustum).
      */
-    public static ClippingHelperImpl clippingHelper;
-
     public static void cacheClippingHelper(ClippingHelperImpl helper)
     {
-        clippingHelper = helper;
     }
 
     /**
@@ -1422,12 +1346,11 @@ public final class ChunkHelper
     }
 
     /**
-     * Ends font batching and forgets the cached frustum, as a new frame begins.
+     * Ends font batching, as a new frame begins.
      */
     public static void resetState()
     {
         fontBatching = false;
-        clippingHelper = null;
     }
 
     /**
@@ -1628,8 +1551,8 @@ public final class ChunkHelper
         {
             missing += model == missingModel() ? 1 : 0;
         }
-        sender.func_145747_a(new TextComponentString("block states: " + BakedModelCache.stateCache.size() + " (missing: " + missing + "), state mappers: "
-            + BakedModelCache.stateMappers.size() + ", built-in blocks: " + BakedModelCache.registeredModels.size()));
+        PropertyValues.sendChat(sender, "block states: " + BakedModelCache.stateCache.size() + " (missing: " + missing + "), state mappers: "
+            + BakedModelCache.stateMappers.size() + ", built-in blocks: " + BakedModelCache.registeredModels.size());
     }
 
     public static void printItemModelInfo(ICommandSender sender)
@@ -1643,8 +1566,8 @@ public final class ChunkHelper
         {
             missing += model == missingModel() ? 1 : 0;
         }
-        sender.func_145747_a(new TextComponentString("items: " + BakedModelCache.cache.size() + " (" + locations + " models), mesh definitions: "
-            + BakedModelCache.ownedCache.size() + ", baked: " + BakedModelCache.bakedCache.size() + " (missing: " + missing + ")"));
+        PropertyValues.sendChat(sender, "items: " + BakedModelCache.cache.size() + " (" + locations + " models), mesh definitions: "
+            + BakedModelCache.ownedCache.size() + ", baked: " + BakedModelCache.bakedCache.size() + " (missing: " + missing + ")");
     }
 
     private ChunkHelper()

@@ -1,11 +1,9 @@
 package miteren;
 
-import java.util.Map;
-
 /**
- * Transform matrices of item models, by model and transform type index; they are worked out once.
+ * Transform matrices of item models; nothing is kept here, they are worked out as each is drawn
+ * (ChunkHelper.getTransformMatrix).
  */
 final class MatrixCache
 {
-    public final Map matrices = new StateKey();
 }
