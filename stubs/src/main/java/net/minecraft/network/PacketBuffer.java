@@ -82,11 +82,6 @@ public class PacketBuffer
         }
     }
 
-    public int readableBytes()
-    {
-        return writerIndex - readerIndex;
-    }
-
     public int writerIndex()
     {
         return writerIndex;

@@ -38,12 +38,6 @@ public abstract class MinecraftServer
         return true;
     }
 
-    /** Whether the server loop has started. */
-    public boolean func_71200_ad()
-    {
-        return field_71296_Q;
-    }
-
     public boolean func_71262_S()
     {
         return false;

@@ -23,9 +23,4 @@ public class TileEntity
     {
         return field_174879_c;
     }
-
-    public void func_174878_a(BlockPos pos)
-    {
-        field_174879_c = pos;
-    }
 }

@@ -140,7 +140,6 @@ public abstract class World implements IBlockAccess
 
     /** Loaded entities; added for the client renderer. */
     public final List field_72996_f = new ArrayList();
-    private final List<IWorldEventListener> eventListeners = new ArrayList<IWorldEventListener>();
 
     /** Spawns entity: it joins the loaded entities. */
     public boolean func_72838_d(Entity entity)
@@ -149,14 +148,13 @@ public abstract class World implements IBlockAccess
         return true;
     }
 
+    /** Adds a listener to the world's events; nothing sends them here. */
     public void func_72954_a(IWorldEventListener listener)
     {
-        eventListeners.add(listener);
     }
 
     public void func_72848_b(IWorldEventListener listener)
     {
-        eventListeners.remove(listener);
     }
 
     public int func_72800_K()

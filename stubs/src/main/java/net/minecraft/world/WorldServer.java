@@ -7,22 +7,14 @@ import net.minecraft.world.gen.ChunkProviderServer;
 
 public class WorldServer extends World
 {
-    private final MinecraftServer server;
-
     public WorldServer(MinecraftServer server, WorldProvider provider)
     {
         super(provider, false);
-        this.server = server;
     }
 
     @Override
     protected IChunkProvider func_72970_h()
     {
         return new ChunkProviderServer(this);
-    }
-
-    public MinecraftServer func_73046_m()
-    {
-        return server;
     }
 }

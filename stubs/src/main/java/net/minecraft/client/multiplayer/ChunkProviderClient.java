@@ -32,11 +32,6 @@ public class ChunkProviderClient implements IChunkProvider
         return chunk;
     }
 
-    public void func_73234_b(int x, int z)
-    {
-        field_73236_b.remove(key(x, z));
-    }
-
     @Override
     public Chunk func_186026_b(int x, int z)
     {

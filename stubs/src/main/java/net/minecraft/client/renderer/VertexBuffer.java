@@ -11,12 +11,8 @@ public class VertexBuffer
 {
     private ByteBuffer byteBuffer;
     private int vertexCount;
-    private int drawMode;
     private VertexFormat vertexFormat;
     private boolean isDrawing;
-    private double xOffset;
-    private double yOffset;
-    private double zOffset;
 
     public VertexBuffer(int bufferSize)
     {
@@ -31,7 +27,6 @@ public class VertexBuffer
         }
         isDrawing = true;
         func_178965_a();
-        drawMode = mode;
         vertexFormat = format;
         byteBuffer.limit(byteBuffer.capacity());
     }
@@ -76,9 +71,9 @@ public class VertexBuffer
     public VertexBuffer func_181662_b(double x, double y, double z)
     {
         int i = at(EnumUsage.POSITION, 0);
-        byteBuffer.putFloat(i, (float) (x + xOffset));
-        byteBuffer.putFloat(i + 4, (float) (y + yOffset));
-        byteBuffer.putFloat(i + 8, (float) (z + zOffset));
+        byteBuffer.putFloat(i, (float) x);
+        byteBuffer.putFloat(i + 4, (float) y);
+        byteBuffer.putFloat(i + 8, (float) z);
         return this;
     }
 
@@ -136,11 +131,9 @@ public class VertexBuffer
         }
     }
 
+    /** The offset added to positions: only the buffers the mod uses, which override this, are given one. */
     public void func_178969_c(double x, double y, double z)
     {
-        xOffset = x;
-        yOffset = y;
-        zOffset = z;
     }
 
     public int func_178989_h()
@@ -153,45 +146,13 @@ public class VertexBuffer
         return byteBuffer;
     }
 
-    public VertexFormat func_178973_g()
-    {
-        return vertexFormat;
-    }
-
-    public int func_178979_i()
-    {
-        return drawMode;
-    }
-
+    /** A copy of the vertices built; the buffers the mod uses override it. */
     public State func_181672_a()
     {
-        int[] data = new int[vertexCount * vertexFormat.func_181719_f()];
-        for (int j = 0; j < data.length; j++)
-        {
-            data[j] = byteBuffer.getInt(j * 4);
-        }
-        return new State(data, vertexFormat);
+        return new State();
     }
 
     public class State
     {
-        private final int[] stateRawBuffer;
-        private final VertexFormat stateVertexFormat;
-
-        public State(int[] buffer, VertexFormat format)
-        {
-            stateRawBuffer = buffer;
-            stateVertexFormat = format;
-        }
-
-        public int[] func_179013_a()
-        {
-            return stateRawBuffer;
-        }
-
-        public VertexFormat func_179016_d()
-        {
-            return stateVertexFormat;
-        }
     }
 }

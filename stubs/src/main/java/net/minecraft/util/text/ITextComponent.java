@@ -9,8 +9,6 @@ public interface ITextComponent
 
     ITextComponent func_150257_a(ITextComponent sibling);
 
-    List<ITextComponent> func_150253_a();
-
     /** The text of this part and its siblings, without formatting. */
     String func_150260_c();
 }

@@ -12,20 +12,10 @@ public class Style
     private Boolean strikethrough;
     private ClickEvent clickEvent;
 
-    public TextFormatting func_150215_a()
-    {
-        return color;
-    }
-
     public Style func_150238_a(TextFormatting color)
     {
         this.color = color;
         return this;
-    }
-
-    public boolean func_150223_b()
-    {
-        return bold == Boolean.TRUE;
     }
 
     public Style func_150227_a(Boolean bold)
@@ -34,31 +24,16 @@ public class Style
         return this;
     }
 
-    public boolean func_150242_c()
-    {
-        return italic == Boolean.TRUE;
-    }
-
     public Style func_150217_b(Boolean italic)
     {
         this.italic = italic;
         return this;
     }
 
-    public boolean func_150234_e()
-    {
-        return underlined == Boolean.TRUE;
-    }
-
     public Style func_150228_d(Boolean underlined)
     {
         this.underlined = underlined;
         return this;
-    }
-
-    public boolean func_150236_d()
-    {
-        return strikethrough == Boolean.TRUE;
     }
 
     public Style func_150225_c(Boolean strikethrough)

@@ -31,11 +31,6 @@ public class TextComponentString implements ITextComponent
         return this;
     }
 
-    public List<ITextComponent> func_150253_a()
-    {
-        return siblings;
-    }
-
     public String func_150260_c()
     {
         StringBuilder builder = new StringBuilder(text);

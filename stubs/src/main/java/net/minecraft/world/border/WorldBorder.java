@@ -7,12 +7,6 @@ public class WorldBorder
     private double centerZ;
     private double diameter = 6.0E7D;
 
-    public void func_177739_c(double x, double z)
-    {
-        centerX = x;
-        centerZ = z;
-    }
-
     public void func_177750_a(double newDiameter)
     {
         diameter = newDiameter;

@@ -142,12 +142,6 @@ public class Chunk
         this.modified = modified;
     }
 
-    /** Whether the chunk has changes to save. */
-    public boolean func_76601_a(boolean force)
-    {
-        return modified;
-    }
-
     public long func_177416_w()
     {
         return inhabitedTime;

@@ -11,11 +11,6 @@ public class NibbleArray
         data = new byte[2048];
     }
 
-    public NibbleArray(byte[] data)
-    {
-        this.data = data;
-    }
-
     public int func_76582_a(int x, int y, int z)
     {
         return func_177480_a(y << 8 | z << 4 | x);

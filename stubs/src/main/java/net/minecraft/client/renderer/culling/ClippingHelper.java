@@ -4,9 +4,6 @@ package net.minecraft.client.renderer.culling;
 public class ClippingHelper
 {
     public float[][] field_78557_a = new float[6][4];
-    public float[] field_178625_b = new float[16];
-    public float[] field_178626_c = new float[16];
-    public float[] field_78554_d = new float[16];
 
     /** False when the box lies wholly outside one plane. */
     public boolean func_78553_b(double minX, double minY, double minZ, double maxX, double maxY, double maxZ)

@@ -18,11 +18,6 @@ public class VertexFormat
         return this;
     }
 
-    public List<VertexFormatElement> func_177343_g()
-    {
-        return elements;
-    }
-
     /** Bytes per vertex. */
     public int func_177338_f()
     {
@@ -32,11 +27,6 @@ public class VertexFormat
     public int func_181719_f()
     {
         return size / 4;
-    }
-
-    public int func_181720_d(int element)
-    {
-        return offsets.get(element);
     }
 
     /** The byte offset of the element of this use and index, or -1. */

@@ -16,11 +16,6 @@ public class VertexFormatElement
         this.count = count;
     }
 
-    public EnumType func_177367_b()
-    {
-        return type;
-    }
-
     public EnumUsage func_177375_c()
     {
         return usage;

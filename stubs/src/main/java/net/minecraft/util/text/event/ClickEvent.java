@@ -12,11 +12,6 @@ public class ClickEvent
         this.value = value;
     }
 
-    public Action func_150669_a()
-    {
-        return action;
-    }
-
     public String func_150668_b()
     {
         return value;

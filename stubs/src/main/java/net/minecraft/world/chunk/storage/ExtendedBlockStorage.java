@@ -14,14 +14,12 @@ public class ExtendedBlockStorage
     /** How a section makes its block-state container: the game's own, unless the mod's patch is in. */
     public static Function<ExtendedBlockStorage, BlockStateContainer> newContainer = storage -> new BlockStateContainer();
 
-    private final int yBase;
     private BlockStateContainer field_177488_d;
     private final NibbleArray blockLight = new NibbleArray();
     private final NibbleArray skyLight;
 
     public ExtendedBlockStorage(int yBase, boolean storeSkyLight)
     {
-        this.yBase = yBase;
         field_177488_d = newContainer.apply(this);
         skyLight = storeSkyLight ? new NibbleArray() : null;
     }
@@ -34,11 +32,6 @@ public class ExtendedBlockStorage
     public void func_177484_a(int x, int y, int z, IBlockState state)
     {
         field_177488_d.func_186013_a(x, y, z, state);
-    }
-
-    public int func_76662_d()
-    {
-        return yBase;
     }
 
     public int func_76670_c(int x, int y, int z)

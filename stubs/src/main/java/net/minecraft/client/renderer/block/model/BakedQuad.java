@@ -43,14 +43,4 @@ public class BakedQuad
     {
         return field_178214_c;
     }
-
-    public TextureAtlasSprite func_187508_a()
-    {
-        return field_187509_d;
-    }
-
-    public boolean shouldApplyDiffuseLighting()
-    {
-        return applyDiffuseLighting;
-    }
 }

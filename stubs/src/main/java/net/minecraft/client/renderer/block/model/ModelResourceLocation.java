@@ -13,11 +13,6 @@ public class ModelResourceLocation extends ResourceLocation
         variant = name.indexOf('#') < 0 ? "normal" : name.substring(name.indexOf('#') + 1).toLowerCase();
     }
 
-    public ModelResourceLocation(ResourceLocation location, String variant)
-    {
-        this(location.toString(), variant);
-    }
-
     public ModelResourceLocation(String location, String variant)
     {
         this(location + "#" + (variant == null ? "normal" : variant));
