@@ -2,7 +2,6 @@ package miteren;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ListIterator;
@@ -86,13 +85,7 @@ public class BytecodeTest
 
     static ByteBuffer bytesOf(Class<?> type) throws Exception
     {
-        try (InputStream in = type.getResourceAsStream("/" + type.getName().replace('.', '/') + ".class"))
-        {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            return ByteBuffer.wrap(out.toByteArray());
-        }
+        return ByteBuffer.wrap(AsmBridge.classBytes(type.getClassLoader(), type.getName().replace('.', '/')));
     }
 
     /** Defines the class from the bytes in a loader of its own, with this test's loader as parent. */

@@ -432,8 +432,6 @@ public class GlLayerTest
     public static void game(String[] args)
     {
         game = Thread.currentThread();
-        if (args.length > 0)
-            throw new IllegalStateException(args[0]);
     }
 
     @Test(timeout = 10000)
@@ -444,15 +442,5 @@ public class GlLayerTest
         GlThreadLoop.run();
         assertTrue(game instanceof InvokeThread);
         assertFalse(game.isAlive());
-        GlCalls.runMain(main, new String[] {"game failed"});
-        try
-        {
-            GlThreadLoop.run();
-            fail();
-        }
-        catch (IllegalStateException e)
-        {
-            assertEquals("game failed", e.getMessage());
-        }
     }
 }

@@ -11,14 +11,15 @@ import example.updatecheck.UpdateServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import miteren.launch.Launcher;
+import miteren.launch.Origin;
+import miteren.launch.TransformingClassLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.command.ICommandSender;
@@ -257,6 +258,8 @@ public class ModTest
         new UpdateCheckTask(checker).run();
         assertEquals(Arrays.asList("UpdateCheck INFO: You are using the latest suitable version.", "UpdateCheck WARN: The version check failed, error 2."), log.subList(1, 3));
         assertEquals(UpdateStatus.PORT_UNREACHABLE, checker.interval);
+        // The other tests' server, whatever order they run in.
+        server = start("2.0");
     }
 
     static StackTraceElement[] hookedTrace()
@@ -303,24 +306,8 @@ public class ModTest
 
         // With miteren.noStStripping set when the mod loads, traces stay whole.
         System.setProperty("miteren.noStStripping", "");
-        ClassLoader fresh = new URLClassLoader(new URL[] {PropertyValues.class.getProtectionDomain().getCodeSource().getLocation()}, getClass().getClassLoader())
-        {
-            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
-            {
-                synchronized (getClassLoadingLock(name))
-                {
-                    Class<?> c = findLoadedClass(name);
-                    try
-                    {
-                        return c != null ? c : name.startsWith("miteren.") ? findClass(name) : super.loadClass(name, resolve);
-                    }
-                    catch (ClassNotFoundException e)
-                    {
-                        return super.loadClass(name, resolve);
-                    }
-                }
-            }
-        };
+        TransformingClassLoader fresh = new TransformingClassLoader(Collections.emptySet());
+        TransformingClassLoader.registerURL(fresh, PropertyValues.class.getProtectionDomain().getCodeSource().getLocation(), Origin.FC);
         failure.setStackTrace(hookedTrace());
         fresh.loadClass("miteren.PropertyValues").getMethod("trimStackTrace", Throwable.class).invoke(null, failure);
         System.clearProperty("miteren.noStStripping");

@@ -111,8 +111,7 @@ public class PatchTest
         {
             Path file = game.resolve(c.getName().replace('.', '/') + ".class");
             Files.createDirectories(file.getParent());
-            ByteBuffer bytes = BytecodeTest.bytesOf(c);
-            Files.write(file, java.util.Arrays.copyOfRange(bytes.array(), bytes.position(), bytes.limit()));
+            Files.write(file, AsmBridge.classBytes(c.getClassLoader(), c.getName().replace('.', '/')));
         }
         TransformingClassLoader loader = new TransformingClassLoader(Collections.emptySet());
         loader.register(new Transformer());

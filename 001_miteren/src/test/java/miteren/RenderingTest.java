@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -226,9 +225,7 @@ public class RenderingTest
     static GlyphFontRenderer font(boolean hiRes) throws Exception
     {
         GlyphFontRenderer.renderCount = 0;
-        Field field = GlyphFontRenderer.class.getDeclaredField("hiResEnabled");
-        field.setAccessible(true);
-        field.set(null, hiRes);
+        AsmUtil.setField(AsmUtil.findField(GlyphFontRenderer.class, "hiResEnabled", true), null, hiRes);
         GlyphFontRenderer font = new GlyphFontRenderer(new GameSettings(), new ResourceLocation("textures/font/ascii.png"), mc.field_71446_o, false);
         font.field_78286_d['A'] = 6;
         font.field_78286_d['B'] = 5;

@@ -2,18 +2,19 @@ package miteren;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.URL;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import miteren.launch.ClassTransformer;
+import miteren.launch.Origin;
+import miteren.launch.TransformingClassLoader;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.Test;
-import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
@@ -40,30 +41,32 @@ public class ServerTickTest
     @Test
     public void ticksEvery50msAndSkipsWhenFarBehind() throws Exception
     {
-        final String mod = PropertyValues.class.getProtectionDomain().getCodeSource().getLocation().toString();
-        ClassLoader loader = new ClassLoader(getClass().getClassLoader())
+        // The mod's classes loaded anew, PropertyValues with the calls pointed at this class.
+        TransformingClassLoader loader = new TransformingClassLoader(Collections.emptySet());
+        TransformingClassLoader.registerURL(loader, PropertyValues.class.getProtectionDomain().getCodeSource().getLocation(), Origin.FC);
+        loader.register(new ClassTransformer()
         {
-            @Override
-            protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException
+            public String mapName(String name)
             {
-                synchronized (getClassLoadingLock(name))
-                {
-                    URL url = getParent().getResource(name.replace('.', '/') + ".class");
-                    if (findLoadedClass(name) != null || url == null || !url.toString().startsWith(mod))
-                    {
-                        return findLoadedClass(name) != null ? findLoadedClass(name) : super.loadClass(name, resolve);
-                    }
-                    byte[] bytes = read(url);
-                    if (name.equals("miteren.PropertyValues"))
-                    {
-                        ClassWriter writer = new ClassWriter(0);
-                        new ClassReader(bytes).accept(new Redirect(writer), 0);
-                        bytes = writer.toByteArray();
-                    }
-                    return defineClass(name, bytes, 0, bytes.length);
-                }
+                return name;
             }
-        };
+
+            public String unmapName(String name)
+            {
+                return name;
+            }
+
+            public ByteBuffer transform(String name, String mappedName, ByteBuffer bytes, Origin origin)
+            {
+                if (!name.equals("miteren.PropertyValues"))
+                {
+                    return bytes;
+                }
+                ClassWriter writer = new ClassWriter(0);
+                AsmUtil.toClassReader(bytes).accept(new Redirect(writer), 0);
+                return ByteBuffer.wrap(writer.toByteArray());
+            }
+        });
         final List<String> log = new ArrayList<String>();
         Class reporter = loader.loadClass("miteren.Reporter");
         loader.loadClass("miteren.Logs").getField("logSink").set(null, Proxy.newProxyInstance(loader, new Class[] { reporter }, (proxy, method, args) ->
@@ -103,24 +106,6 @@ public class ServerTickTest
         assertEquals(Arrays.asList("The server is lagging 199950 ms behind, 2999 ticks will be skipped."), log);
         // Caught up, the last of 2999 loop ticks comes on time, as tick 2999 + 2999.
         assertEquals(50L * (2999 + 2999 - 1), (long) times.get(2999));
-    }
-
-    private static byte[] read(URL url)
-    {
-        try (InputStream in = url.openStream())
-        {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;)
-            {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-        catch (java.io.IOException e)
-        {
-            throw new RuntimeException(e);
-        }
     }
 
     /**
