@@ -1281,6 +1281,12 @@ public final class ChunkHelper
                 for (int cy = Math.max(0, y1 >> 4); x >= 0 && x < data.diameter && z >= 0 && z < data.diameter && cy <= Math.min(data.sectionCount - 1, y2 >> 4); ++cy)
                 {
                     RenderChunkRef ref = data.renderChunks[index(x, z, data.diameter) * data.sectionCount + cy];
+                    if (ref.chunk == null)
+                    {
+                        // A chunk loaded after the grid was built joins it here.
+                        Chunk chunk = data.chunks[index(x, z, data.diameter)] = renderGlobal.field_72769_h.func_72863_F().func_186026_b(cx, cz);
+                        data.chunkRefs[ref.index] = rebind(ref, chunk);
+                    }
                     if (ref.chunk != null && data.pendingSet.add(ref))
                     {
                         ref.renderData = null;

@@ -3826,7 +3826,7 @@ public class PropertyValues implements BlockingQueue {
             final BitSet visited = chunkBuffers.paletteBuffer;
             pushEntry(queue, 16 + (x & 0xF), y, 16 + (z & 0xF), current);
             // The origin is marked visited so the removal never comes back into it.
-            BytecodeUtil.setBit(visited, cacheIndex(0, 0, 0));
+            BytecodeUtil.setBit(visited, cacheIndex(0, y, 0));
             if (sky && current == 15) {
                 clearSkyColumn(chunk, x, y, z, queue, visited);
             }

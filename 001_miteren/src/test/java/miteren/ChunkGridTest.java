@@ -75,4 +75,41 @@ public class ChunkGridTest
         assertFalse(renderGlobal.field_72738_E.containsValue(old));
         assertTrue(renderGlobal.field_72738_E.containsValue(recent));
     }
+
+    @Test
+    public void chunksLoadedLaterJoinTheGrid()
+    {
+        Minecraft mc = new Minecraft(null);
+        mc.field_71474_y.field_151451_c = 1;
+        WorldClient world = new WorldClient(new WorldProvider());
+        ChunkProviderClient chunks = (ChunkProviderClient)world.func_72863_F();
+        chunks.func_73158_c(0, 0);
+        Entity viewer = new Entity(world);
+        viewer.field_70165_t = 8;
+        viewer.field_70161_v = 8;
+        mc.func_175607_a(viewer);
+        RenderGlobal renderGlobal = mc.field_71438_f;
+        RenderHooks2.setWorld(renderGlobal, world);
+        ChunkRenderData grid = (ChunkRenderData)renderGlobal.FCr;
+
+        // The neighbour arrives after the grid was built, followed by an update of its whole range.
+        chunks.func_73158_c(1, 0);
+        RenderHooks2.rebuildChunkRange(renderGlobal, 16, 0, 0, 31, 255, 15, false);
+        assertSame(chunks.func_186026_b(1, 0), grid.chunks[ChunkHelper.index(2, 1, 3)]);
+        ClippingHelper helper = new ClippingHelper();
+        helper.field_78557_a = new float[][] { { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 } };
+        Frustum frustum = new Frustum(helper);
+        frustum.func_78547_a(8, 64, 8);
+        for (int frame = 0; frame < 10; frame++)
+            RenderHooks2.updateVisibleChunks(renderGlobal, 0, frustum);
+        for (int y = 0; y < 16; y++)
+        {
+            int i = ChunkHelper.index(2, 1, 3) * 16 + y;
+            RenderChunkRef ref = grid.renderChunks[i];
+            assertSame(chunks.func_186026_b(1, 0), ref.chunk);
+            assertEquals(1L, grid.chunkRefs[i]);
+            assertNotNull(ref.renderData);
+            assertTrue(ChunkHelper.isVisible(ref));
+        }
+    }
 }

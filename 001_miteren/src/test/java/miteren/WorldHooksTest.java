@@ -78,6 +78,13 @@ public class WorldHooksTest
         assertEquals(14, w.light(20, 62, 20, true));
         w.set(20, 63, 20, Blocks.field_150350_a);
         assertEquals(15, w.light(20, 62, 20, true));
+        // A hole in the floor lets the sky in below; closed again, the space under it is dark.
+        w.set(20, 60, 20, Blocks.field_150350_a);
+        assertEquals(15, w.light(20, 59, 20, true));
+        assertEquals(11, w.light(24, 50, 20, true));
+        w.set(20, 60, 20, StandInWorld.STONE);
+        assertEquals(0, w.light(20, 59, 20, true));
+        assertEquals(0, w.light(24, 50, 20, true));
     }
 
     @Test
