@@ -1309,7 +1309,7 @@ public final class AsmUtil
                 if (!(insn instanceof MethodInsn)) continue;
                 MethodInsn call = (MethodInsn) insn;
                 if (!call.owner.startsWith("org/lwjgl/") || call.name.startsWith("<") || call.name.endsWith("_orig")) continue;
-                if (lwjgl && call.owner.equals(classNode.name) && method.name.equals(call.name + "_orig")) continue;
+                if (lwjgl && call.owner.equals(classNode.name) && method.name.equals(call.name + "_orig") && method.desc.equals(call.desc)) continue;
                 if (LwjglHookTransformer.excludedClasses.contains(call.owner) || !AsmBridge.isPublicMethod(call.owner, call.name, call.desc)) continue;
                 call.name += "_orig";
                 changed = true;

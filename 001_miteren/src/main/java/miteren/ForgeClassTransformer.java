@@ -96,7 +96,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             MethodNode getTransformers = AsmUtil.findMethod(classNode, "getTransformers");
             AsmUtil.prepareMethod(getTransformers);
             getTransformers.maxStack = 1;
-            AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall(ownerInternalName + "/getTransformers", "()Ljava/util/List;"));
+            AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall(ownerInternalName + "/transformerList", "()Ljava/util/List;"));
             AsmUtil.append(getTransformers.instructions, new IntValueNode(176));
             // findClass defers to URLClassLoader.findClass, with this and the name on the stack,
             // so it needs two slots.

@@ -226,12 +226,17 @@ public class LaunchTest
     /** A mod's code written for launchwrapper: it takes its class loader for a LaunchClassLoader. */
     public static class UsesLaunchClassLoader
     {
-        public static int run(URL extra) throws Exception
+        public static int length;
+
+        public static List<IClassTransformer> run(URL extra) throws Exception
         {
             LaunchClassLoader classLoader = (LaunchClassLoader) UsesLaunchClassLoader.class.getClassLoader();
             classLoader.addURL(extra);
             classLoader.registerTransformer(Recorder.class.getName());
-            return classLoader.getClassBytes(Target.class.getName()).length;
+            classLoader.addTransformerExclusion(LaunchTest.class.getName() + "$Excluded");
+            classLoader.addClassLoaderExclusion("x.");
+            length = classLoader.getClassBytes(Target.class.getName()).length;
+            return classLoader.getTransformers();
         }
     }
 
@@ -278,11 +283,16 @@ public class LaunchTest
 
         Path extra = temp.newFolder().toPath();
         Files.write(extra.resolve("extra.txt"), new byte[] {1});
-        int length = (Integer) loader.loadClass(UsesLaunchClassLoader.class.getName()).getMethod("run", URL.class).invoke(null, extra.toUri().toURL());
-        assertEquals(LaunchHooks.getClassBytes(null, Target.class.getName()).length, length);
+        Class<?> uses = loader.loadClass(UsesLaunchClassLoader.class.getName());
+        List transformers = (List) uses.getMethod("run", URL.class).invoke(null, extra.toUri().toURL());
+        assertEquals(LaunchHooks.getClassBytes(null, Target.class.getName()).length, uses.getField("length").get(null));
+        assertSame(loader.loadClass(Recorder.class.getName()), transformers.get(transformers.size() - 1).getClass());
         assertNotNull(loader.getResource("extra.txt"));
         loader.loadClass(LaunchTest.class.getName() + "$Later");
-        assertTrue(((List) loader.loadClass(Recorder.class.getName()).getField("seen").get(null)).contains(LaunchTest.class.getName() + "$Later"));
+        loader.loadClass(LaunchTest.class.getName() + "$Excluded");
+        List seen = (List) loader.loadClass(Recorder.class.getName()).getField("seen").get(null);
+        assertTrue(seen.contains(LaunchTest.class.getName() + "$Later"));
+        assertFalse(seen.contains(LaunchTest.class.getName() + "$Excluded"));
 
         // A mod's static final fields that FML fills lose final; the property table is read through its getter.
         Class<?> holders = loader.loadClass(Holders.class.getName());
@@ -350,6 +360,10 @@ public class LaunchTest
     }
 
     static class Later
+    {
+    }
+
+    static class Excluded
     {
     }
 }

@@ -10,8 +10,12 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import miteren.launch.Origin;
 import miteren.launch.TransformingClassLoader;
@@ -132,6 +136,45 @@ public class PatchTest
         Class<?> remapped = loader.loadClass(Remapped.class.getName());
         assertEquals("mod miteren.PatchTest$Remapped", remapped.getMethod("hello").invoke(remapped.newInstance()));
         assertFalse(AsmTransformer.transformedClasses.contains(patched));
+
+        // The game's block state classes take the mod's: each remap's source stands for the class the other's renames name.
+        List<ClassRemap> remaps = new ArrayList<>();
+        for (Object classBytes : AsmTransformer.classCache.values())
+        {
+            List<Patch> patches = AsmUtil.getPatches((ClassBytes) classBytes, AsmUtil.CLASS_PATCHES, false);
+            for (Patch patch : patches != null ? patches : Collections.<Patch>emptyList())
+            {
+                if (patch instanceof ClassRemap && !((ClassRemap) patch).renames.isEmpty()) remaps.add((ClassRemap) patch);
+            }
+        }
+        Map<String, String> targets = new HashMap<>();
+        for (ClassRemap remap : remaps) targets.putAll(remap.renames);
+        final Map<String, byte[]> classes = new HashMap<>();
+        for (ClassRemap remap : remaps)
+        {
+            String target = targets.get(remap.source);
+            ClassNodeBuilder node = AsmUtil.readClass(ByteBuffer.wrap(AsmBridge.classBytes(getClass().getClassLoader(), target)));
+            remap.apply(node, null);
+            ByteBuffer written = AsmUtil.writeClass(node, null);
+            classes.put(target.replace('/', '.'), Arrays.copyOfRange(written.array(), written.position(), written.limit()));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("net.minecraft.block.state.BlockStateContainer", "net.minecraft.block.state.BlockStateContainer$StateImplementation")), classes.keySet());
+        ClassLoader remapLoader = new ClassLoader(getClass().getClassLoader())
+        {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                byte[] bytes = classes.remove(name);
+                return bytes != null ? defineClass(name, bytes, 0, bytes.length) : super.loadClass(name, resolve);
+            }
+        };
+        Class<?> container = remapLoader.loadClass("net.minecraft.block.state.BlockStateContainer");
+        net.minecraft.block.Block block = new net.minecraft.block.Block(net.minecraft.block.material.Material.field_151576_e);
+        Object states = container.getConstructor(net.minecraft.block.Block.class, net.minecraft.block.properties.IProperty[].class)
+                .newInstance(block, new net.minecraft.block.properties.IProperty[] {StandInWorld.property("lit", false, true), StandInWorld.property("age", 0, 1, 2)});
+        List<?> valid = (List<?>) container.getMethod("func_177619_a").invoke(states);
+        assertEquals(6, valid.size());
+        assertSame(remapLoader.loadClass("net.minecraft.block.state.BlockStateContainer$StateImplementation"), valid.get(5).getClass());
     }
 
     @Test
@@ -187,5 +230,20 @@ public class PatchTest
             System.setOut(out);
         }
         assertTrue(printed.toString(), printed.toString().startsWith("unhandled lwjgl call: org/lwjgl/opengl/GL11/glBegin(I)V"));
+
+        // An original body reaches the original of another overload: LWJGL's size check runs.
+        ByteBuffer checksBytes = BytecodeTest.bytesOf(org.lwjgl.BufferChecks.class);
+        ClassNodeBuilder checks = AsmUtil.readClass(checksBytes);
+        assertTrue(transformer.accepts("org.lwjgl.BufferChecks", checks));
+        Method checkBuffer = BytecodeTest.define("org.lwjgl.BufferChecks", AsmUtil.writeClass(checks, checksBytes)).getMethod("checkBuffer_orig", java.nio.Buffer.class, int.class);
+        try
+        {
+            checkBuffer.invoke(null, ByteBuffer.allocateDirect(1), 4);
+            fail();
+        }
+        catch (java.lang.reflect.InvocationTargetException expected)
+        {
+            assertEquals(IllegalArgumentException.class, expected.getCause().getClass());
+        }
     }
 }

@@ -40,6 +40,21 @@ public abstract class LaunchHooks extends SecureClassLoader
         registerTransformerClass(className);
     }
 
+    public void addClassLoaderExclusion(String prefix)
+    {
+        exclude(prefix);
+    }
+
+    public void addTransformerExclusion(String prefix)
+    {
+        exclude(prefix);
+    }
+
+    public List<Object> getTransformers()
+    {
+        return transformerList();
+    }
+
     public byte[] getClassBytes(String name) throws IOException
     {
         return getClassBytes(this, name);
@@ -132,7 +147,7 @@ public abstract class LaunchHooks extends SecureClassLoader
         exclusions.add(prefix);
     }
 
-    public static List<Object> getTransformers()
+    public static List<Object> transformerList()
     {
         return Collections.unmodifiableList(new ArrayList<>(transformers));
     }
