@@ -9,8 +9,12 @@ import com.mojang.authlib.GameProfile;
 import example.updatecheck.UpdateServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,10 +132,38 @@ public class ModTest
         }
     }
 
+    static MiteRenMod container() throws Exception
+    {
+        return (MiteRenMod) Class.forName("sun.misc.Unsafe").getMethod("allocateInstance", Class.class).invoke(AsmUtil.getFieldValue(AsmUtil.findField(Class.forName("sun.misc.Unsafe"), "theUnsafe", true), null), MiteRenMod.class);
+    }
+
+    @Test
+    public void theModsJarHoldsTheLauncherAndGivesMetadataSourceAndUpdateHash() throws Exception
+    {
+        File source = container().getSource();
+        assertEquals("miteren.jar", source.getName());
+        log.clear();
+        assertEquals("miteren", PropertyValues.loadModMetadata().modId);
+        assertEquals("no mcmod.info warning", Collections.emptyList(), log);
+        // The request, caught on a socket of the test's own, which answers too short to end the check.
+        DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        System.setProperty("miteren.updatePort", "" + socket.getLocalPort());
+        Thread check = new Thread(() -> PropertyValues.checkForUpdates(new UpdateChecker()));
+        check.start();
+        DatagramPacket request = new DatagramPacket(new byte[2048], 2048);
+        socket.receive(request);
+        socket.send(new DatagramPacket(new byte[1], 1, request.getSocketAddress()));
+        check.join();
+        socket.close();
+        System.setProperty("miteren.updatePort", "" + server.getPort());
+        // The hash follows the marker, type, nonce, version, flags and Minecraft's version (17 bytes).
+        assertArrayEquals(AsmUtil.hashFile(source.toPath(), new byte[32]), Arrays.copyOfRange(request.getData(), 17, 49));
+    }
+
     @Test
     public void preInitSetsUpEachSideAndServerStartingAddsFcsd() throws Exception
     {
-        MiteRenMod mod = (MiteRenMod) Class.forName("sun.misc.Unsafe").getMethod("allocateInstance", Class.class).invoke(AsmUtil.getFieldValue(AsmUtil.findField(Class.forName("sun.misc.Unsafe"), "theUnsafe", true), null), MiteRenMod.class);
+        MiteRenMod mod = container();
         EventBus bus = new EventBus();
         assertTrue(mod.registerBus(bus, null));
         bus.register(new Object()
