@@ -388,7 +388,7 @@ public final class ChunkHelper
         onModelLoaderInit();
         BakedModelCache.bakedCache.clear();
         BakedModelCache.stateCache.clear();
-        BakedModelCache.missingModel = BakedItemModel.MISSING;
+        BakedModelCache.missingModel = bakeModel(new ModelResourceLocation("builtin/missing", "missing"));
         AsmUtil.setField(ModelBakeryReflect.bakedModelField, manager, BakedModelCache.missingModel);
         for (Object byMeta : BakedModelCache.cache.values())
         {
@@ -458,13 +458,14 @@ public final class ChunkHelper
 
     /**
      * The parsed model JSON of a location: models/item/ for an inventory variant, models/block/
-     * for other variants, models/ for a plain location. Null for built-in models.
+     * for other variants, models/ for a plain location. The game's definition for builtin/missing,
+     * null for other built-in models.
      */
     private static ParsedConstants readModel(ResourceLocation name) throws IOException
     {
         if (name.func_110623_a().startsWith("builtin/"))
         {
-            return null;
+            return name.func_110623_a().equals("builtin/missing") ? BakedModelCache.bakedModelsField : null;
         }
         String folder = !(name instanceof ModelResourceLocation) ? "models/" : ((ModelResourceLocation)name).func_177518_c().equals("inventory") ? "models/item/" : "models/block/";
         ResourceLocation file = new ResourceLocation(name.func_110624_b(), folder + name.func_110623_a() + ".json");
@@ -546,9 +547,19 @@ public final class ChunkHelper
     /** Per face, four corners: bit 2 picks "to" over "from" in x, bit 1 in y, bit 0 in z. */
     private static final int[][] FACE_CORNERS = { { 1, 0, 4, 5 }, { 2, 3, 7, 6 }, { 6, 4, 0, 2 }, { 3, 1, 5, 7 }, { 2, 0, 1, 3 }, { 7, 5, 4, 6 } };
 
+    /** Per face, the uv of a face without one: from x, y, z (0-2), to x, y, z (3-5), or 16 less those (6-11). */
+    private static final int[][] FACE_UV = { { 0, 11, 3, 8 }, { 0, 2, 3, 5 }, { 9, 10, 6, 7 }, { 0, 10, 3, 7 }, { 2, 10, 5, 7 }, { 11, 10, 8, 7 } };
+
+    private static final String[] DISPLAY_NAMES = { "thirdperson_lefthand", "thirdperson_righthand", "firstperson_lefthand", "firstperson_righthand", "head", "gui", "ground", "fixed" };
+
+    /** A generated item's layer: a back and a front face over the whole item. */
+    private static final String GENERATED_LAYER = "{\"from\": [0, 0, 7.5], \"to\": [16, 16, 8.5], \"faces\": {\"north\": {\"uv\": [16, 0, 0, 16], \"texture\": \"#layer%1$d\", \"tintindex\": %1$d},"
+        + " \"south\": {\"texture\": \"#layer%1$d\", \"tintindex\": %1$d}}}";
+
     /**
      * Bakes the model JSON of the location: the elements of the nearest model in the chain that
-     * has any, one quad a face, with their textures' sprites.
+     * has any, or a generated item's layers, one quad a face, with their textures' sprites; the
+     * display transforms and overrides of the nearest model that has them.
      */
     public static IBakedModel bakeModel(ModelResourceLocation location)
     {
@@ -557,12 +568,25 @@ public final class ChunkHelper
             List chain = modelChain(readModel(location));
             Map variables = textureVariables(new HashMap(), chain);
             ParsedConstants faces = null;
+            int[] transforms = null;
+            byte[] overrides = null;
             boolean generated = false;
             for (Object o : chain)
             {
                 ParsedConstants data = (ParsedConstants)o;
                 faces = faces == null && data.count > 0 ? data : faces;
+                transforms = transforms == null ? data.transforms : transforms;
+                overrides = overrides == null ? data.overrides : overrides;
                 generated |= "builtin/generated".equals(data.string);
+            }
+            if (generated)
+            {
+                StringBuilder json = new StringBuilder("{\"elements\": [");
+                for (int layer = 0; variables.containsKey("layer" + layer); ++layer)
+                {
+                    json.append(layer == 0 ? "" : ", ").append(String.format(GENERATED_LAYER, layer));
+                }
+                faces = parseConstants(json.append("]}").toString());
             }
             int[] quads = new int[3 + (faces == null ? 0 : faces.count * QUAD_INTS)];
             for (int k = 0; faces != null && k < faces.count; ++k)
@@ -588,7 +612,7 @@ public final class ChunkHelper
                     quads[p + 6] = normal;
                 }
             }
-            return new BakedItemModel(quads, true, ((ParsedConstants)chain.get(0)).flag != 0, !generated, false, sprite(resolveTexture(variables, "#particle")), null, null, null);
+            return new BakedItemModel(quads, true, ((ParsedConstants)chain.get(0)).flag != 0, !generated, false, sprite(resolveTexture(variables, "#particle")), transforms, overrides, null);
         }
         catch (IOException e)
         {
@@ -601,7 +625,8 @@ public final class ChunkHelper
      * Model JSON: string is the parent, strings the texture variables as name, value pairs, bytes
      * the dependencies (each a varint position and a string there), flag the ambient occlusion;
      * per face of the elements: in floats from, to and uv (10), in ints the face index |
-     * (tint index + 1) << 3, in stringArray the texture; count is the number of faces.
+     * (tint index + 1) << 3, in stringArray the texture; count is the number of faces. transforms
+     * and overrides hold the display transforms and overrides in BakedItemModel's packed forms.
      */
     public static ParsedConstants parseConstants(String json) throws IOException
     {
@@ -621,17 +646,8 @@ public final class ChunkHelper
         if (data.string != null)
         {
             // The position varint (1) points just past itself, at the name.
-            byte[] name = data.string.getBytes(StandardCharsets.UTF_8);
             deps.write(1);
-            for (int n = name.length; ; n >>>= 7)
-            {
-                deps.write(n > 0x7F ? n & 0x7F | 0x80 : n);
-                if (n <= 0x7F)
-                {
-                    break;
-                }
-            }
-            deps.write(name, 0, name.length);
+            writeBytes(deps, data.string.getBytes(StandardCharsets.UTF_8));
         }
         data.bytes = deps.size() == 0 ? null : deps.toByteArray();
         Map textures = model.get("textures") == null ? Collections.emptyMap() : (Map)model.get("textures");
@@ -661,7 +677,8 @@ public final class ChunkHelper
                 }
                 for (int i = 0; i < 4; ++i)
                 {
-                    floats.add(uv != null ? ((Number)uv.get(i)).floatValue() : i < 2 ? 0.0F : 16.0F);
+                    float bound = (Float)floats.get(floats.size() - 6 - i + FACE_UV[index][i] % 6);
+                    floats.add(uv != null ? ((Number)uv.get(i)).floatValue() : FACE_UV[index][i] < 6 ? bound : 16.0F - bound);
                 }
                 ints.add(index | ((face.get("tintindex") == null ? -1 : ((Number)face.get("tintindex")).intValue()) + 1) << 3);
                 refs.add(face.get("texture"));
@@ -675,7 +692,55 @@ public final class ChunkHelper
         }
         data.ints = Ints.toArray(ints);
         data.stringArray = (String[])refs.toArray(new String[0]);
+        // Per transform a nibble of the parts present (translation, rotation, scale), then their
+        // values: translation in blocks, rotation in radians negated.
+        Map display = (Map)model.get("display");
+        List transforms = new ArrayList(Collections.singleton(0));
+        for (int k = 0; display != null && k < DISPLAY_NAMES.length; ++k)
+        {
+            Map transform = (Map)display.get(DISPLAY_NAMES[k]);
+            for (int part = 0; transform != null && part < 3; ++part)
+            {
+                List values = (List)transform.get(new String[] { "translation", "rotation", "scale" }[part]);
+                for (int i = 0; values != null && i < 3; ++i)
+                {
+                    transforms.add(Float.floatToRawIntBits(((Number)values.get(i)).floatValue() * new float[] { 0.0625F, -1 / 57.29578F, 1.0F }[part]));
+                }
+                transforms.set(0, (Integer)transforms.get(0) | (values == null ? 0 : 1 << part << 4 * k));
+            }
+        }
+        data.transforms = display == null ? null : Ints.toArray(transforms);
+        // Per override the predicates' length, each predicate's name and value, then the model.
+        ByteArrayOutputStream overrides = new ByteArrayOutputStream();
+        for (Object override : model.get("overrides") == null ? Collections.emptyList() : (List)model.get("overrides"))
+        {
+            ByteArrayOutputStream predicates = new ByteArrayOutputStream();
+            for (Object e : ((Map)((Map)override).get("predicate")).entrySet())
+            {
+                writeBytes(predicates, ((String)((Map.Entry)e).getKey()).getBytes(StandardCharsets.UTF_8));
+                predicates.write(ByteBuffer.allocate(4).putFloat(((Number)((Map.Entry)e).getValue()).floatValue()).array(), 0, 4);
+            }
+            writeBytes(overrides, predicates.toByteArray());
+            writeBytes(overrides, ((String)((Map)override).get("model")).getBytes(StandardCharsets.UTF_8));
+        }
+        data.overrides = overrides.size() == 0 ? null : overrides.toByteArray();
         return data;
+    }
+
+    /**
+     * Writes the bytes after their varint length, as readString reads them.
+     */
+    private static void writeBytes(ByteArrayOutputStream out, byte[] bytes)
+    {
+        for (int n = bytes.length; ; n >>>= 7)
+        {
+            out.write(n > 0x7F ? n & 0x7F | 0x80 : n);
+            if (n <= 0x7F)
+            {
+                break;
+            }
+        }
+        out.write(bytes, 0, bytes.length);
     }
 
     /*

@@ -14,6 +14,8 @@ final class ParsedConstants {
     public String[] stringArray;
     public String string;
     public byte flag;
+    public int[] transforms;
+    public byte[] overrides;
 
     public byte tag = 0;
 

@@ -176,15 +176,22 @@ public class RenderingTest
         });
     }
 
+    /** A 16 px sprite at x, y of a 64 px atlas, registered under its name. */
+    static TextureAtlasSprite sprite(String name, int x, int y)
+    {
+        TextureAtlasSprite sprite = new TextureAtlasSprite(name);
+        sprite.func_110966_b(16);
+        sprite.func_110969_c(16);
+        sprite.func_110971_a(64, 64, x, y, false);
+        RenderHooks2.registerSprite(null, name, sprite);
+        return sprite;
+    }
+
     /** Job b: item and block-state models registered and baked through the hooks; a reload replaces them. */
     @Test
     public void modelCache()
     {
-        TextureAtlasSprite sprite = new TextureAtlasSprite("test:blocks/stone");
-        sprite.func_110966_b(16);
-        sprite.func_110969_c(16);
-        sprite.func_110971_a(64, 64, 16, 32, false);
-        ChunkHelper.registerSprite("test:blocks/stone", sprite);
+        TextureAtlasSprite sprite = sprite("test:blocks/stone", 16, 32);
         resources.put("minecraft:models/block/cube_all.json", "{\"textures\": {\"particle\": \"#all\"}, \"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 16, 8],"
             + " \"faces\": {\"north\": {\"texture\": \"#all\", \"tintindex\": 0}, \"up\": {\"texture\": \"#top\", \"uv\": [0, 0, 8, 8]}}}]}");
         resources.put("test:models/block/stone.json", "{\"parent\": \"block/cube_all\", \"textures\": {\"all\": \"test:blocks/stone\", \"top\": \"#all\"}}");
@@ -193,7 +200,7 @@ public class RenderingTest
         ChunkHelper.onModelManagerReload(new ModelManager(), null);
 
         assertSame(first, ChunkHelper.getItemModel(new ItemStack(wand, 1, 3)));
-        assertSame(BakedItemModel.MISSING, ChunkHelper.getItemModelByMeta(wand, 4));
+        assertSame(BakedModelCache.missingModel, ChunkHelper.getItemModelByMeta(wand, 4));
         IBlockState state = stone.func_176223_P();
         IBakedModel model = ChunkHelper.getStateModel(state);
         assertSame(sprite, model.func_177554_e());
@@ -220,6 +227,47 @@ public class RenderingTest
         ChunkHelper.onTextureMapLoad(atlas, null);
         ChunkHelper.onTextureMapStitched(atlas);
         assertEquals("test:blocks/other", ((TextureAtlasSprite)BakedModelCache.sprites.get("test:blocks/other")).func_94215_i());
+    }
+
+    /** Job b: what a model's JSON chain carries: a generated item's layers, display and overrides, a face's default uv, the missing model. */
+    @Test
+    public void modelJson()
+    {
+        TextureAtlasSprite top = sprite("test:blocks/top", 0, 0);
+        RenderHooks2.registerSprite(null, "missingno", top);
+        resources.put("minecraft:models/item/generated.json", "{\"parent\": \"builtin/generated\", \"display\": {\"gui\": {\"translation\": [8, 0, 0], \"rotation\": [0, 90, 0], \"scale\": [0.5, 0.5, 0.5]}}}");
+        resources.put("test:models/item/gem.json", "{\"parent\": \"item/generated\", \"textures\": {\"layer0\": \"test:blocks/top\", \"layer1\": \"test:items/glint\"},"
+            + " \"overrides\": [{\"predicate\": {\"pull\": 0.5}, \"model\": \"test:item/gem_1\"}, {\"predicate\": {}, \"model\": \"test:item/gem_2\"}]}");
+        resources.put("test:models/block/slab.json", "{\"textures\": {\"all\": \"test:blocks/top\"}, \"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 8, 16], \"faces\": {\"north\": {\"texture\": \"#all\"}}}]}");
+        Item gem = new Item();
+        RenderHooks2.registerItemModel(null, gem, 0, new ModelResourceLocation("test:gem", "inventory"));
+        RenderHooks2.onModelManagerReload(new ModelManager(), null);
+
+        IBakedModel item = RenderHooks2.getItemModel(null, new ItemStack(gem, 1, 0));
+        // Per layer a front (south) and a back (north) face, tinted by the layer's number.
+        List south = item.func_188616_a(null, EnumFacing.SOUTH, 0);
+        assertEquals(2, south.size());
+        assertEquals(1, ((BakedQuad)south.get(1)).func_178211_c());
+        int[] front = ((BakedQuad)south.get(0)).func_178209_a(), back = ((BakedQuad)item.func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
+        // The front's first corner (from x, to y, to z) has the sprite's left edge, the back's (to x, to y, from z) its right edge.
+        assertArrayEquals(new float[] { 0, 1, 8.5F / 16, 0, 1, 1, 7.5F / 16, 0.25F }, new float[] { f(front[0]), f(front[1]), f(front[2]), f(front[4]), f(back[0]), f(back[1]),
+            f(back[2]), f(back[4]) }, 0);
+        ItemTransformVec3f gui = item.func_177552_f().func_181688_b(TransformType.GUI);
+        assertArrayEquals(new float[] { 0.5F, 90, 0.5F }, new float[] { gui.field_178365_c.x, gui.field_178364_b.y, gui.field_178363_d.z }, 0.001F);
+        List<ItemOverride> overrides = item.func_188617_f().getOverrides();
+        assertEquals(2, overrides.size());
+        assertEquals(0.5F, overrides.get(0).mapResourceValues.get(new ResourceLocation("pull")), 0);
+        assertEquals(new ResourceLocation("test:item/gem_2"), overrides.get(1).func_188026_a());
+
+        // A face without uv has the element's bounds on its plane: v 8 to 16 of the sprite for the lower half.
+        int[] v = ((BakedQuad)RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "normal")).func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
+        assertArrayEquals(new float[] { 0.125F, 0.25F }, new float[] { f(v[5]), f(v[7 + 5]) }, 0);
+
+        // The missing model, baked once from the game's definition: a cube of the missing texture.
+        IBakedModel missing = RenderHooks2.getItemModelByMeta(null, gem, 1);
+        assertSame(missing, RenderHooks2.getItemModel(null, new ItemStack(gem, 1, 2)));
+        assertEquals(1, missing.func_188616_a(null, EnumFacing.UP, 0).size());
+        assertSame(top, missing.func_177554_e());
     }
 
     static GlyphFontRenderer font(boolean hiRes) throws Exception
