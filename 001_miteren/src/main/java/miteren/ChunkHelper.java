@@ -552,6 +552,10 @@ public final class ChunkHelper
 
     private static final String[] DISPLAY_NAMES = { "thirdperson_lefthand", "thirdperson_righthand", "firstperson_lefthand", "firstperson_righthand", "head", "gui", "ground", "fixed" };
 
+    /** A transform's parts, and what each value is multiplied by when packed: to blocks, to negated radians, as is. */
+    private static final String[] DISPLAY_PARTS = { "translation", "rotation", "scale" };
+    private static final float[] DISPLAY_FACTORS = { 0.0625F, -1 / 57.29578F, 1.0F };
+
     /** A generated item's layer: a back and a front face over the whole item. */
     private static final String GENERATED_LAYER = "{\"from\": [0, 0, 7.5], \"to\": [16, 16, 8.5], \"faces\": {\"north\": {\"uv\": [16, 0, 0, 16], \"texture\": \"#layer%1$d\", \"tintindex\": %1$d},"
         + " \"south\": {\"texture\": \"#layer%1$d\", \"tintindex\": %1$d}}}";
@@ -701,10 +705,10 @@ public final class ChunkHelper
             Map transform = (Map)display.get(DISPLAY_NAMES[k]);
             for (int part = 0; transform != null && part < 3; ++part)
             {
-                List values = (List)transform.get(new String[] { "translation", "rotation", "scale" }[part]);
+                List values = (List)transform.get(DISPLAY_PARTS[part]);
                 for (int i = 0; values != null && i < 3; ++i)
                 {
-                    transforms.add(Float.floatToRawIntBits(((Number)values.get(i)).floatValue() * new float[] { 0.0625F, -1 / 57.29578F, 1.0F }[part]));
+                    transforms.add(Float.floatToRawIntBits(((Number)values.get(i)).floatValue() * DISPLAY_FACTORS[part]));
                 }
                 transforms.set(0, (Integer)transforms.get(0) | (values == null ? 0 : 1 << part << 4 * k));
             }
