@@ -3486,15 +3486,16 @@ public class PropertyValues implements BlockingQueue {
     /**
      * Full sky light passes straight down through cells with opacity 0 without losing a level.
      * Every such cell below y is set to 15 and queued, down to the first cell with opacity above 0
-     * or to y 0. Cells in missing sections are queued but not written.
+     * or to y 0. A missing section is created first, as the other writers do.
      */
     private static void propagateDown(final IBlockAccess blockAccess, final Chunk chunk, final int x, int y, final int z, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
         while (--y >= 0 && chunk.func_186032_a(x, y, z).getLightOpacity(blockAccess, mutableBlockPos.func_181079_c(x, y, z)) <= 0) {
             pushEntry(intArrayBuffer, 16 + (x & 0xF), y, 16 + (z & 0xF), 15);
-            final ExtendedBlockStorage storage;
-            if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) != null) {
-                storage.func_76657_c(x & 0xF, y & 0xF, z & 0xF, 15);
+            ExtendedBlockStorage storage;
+            if ((storage = chunk.func_76587_i()[y >>> Bits.SHIFT]) == null) {
+                storage = createStorage(chunk, y >>> Bits.SHIFT, true);
             }
+            storage.func_76657_c(x & 0xF, y & 0xF, z & 0xF, 15);
         }
     }
 

@@ -82,9 +82,17 @@ public class WorldHooksTest
         w.set(20, 60, 20, Blocks.field_150350_a);
         assertEquals(15, w.light(20, 59, 20, true));
         assertEquals(11, w.light(24, 50, 20, true));
+        // Below the floor's section there were no sections: the sky reaches them at full strength.
+        assertEquals(15, w.light(20, 30, 20, true));
         w.set(20, 60, 20, StandInWorld.STONE);
         assertEquals(0, w.light(20, 59, 20, true));
         assertEquals(0, w.light(24, 50, 20, true));
+        assertEquals(0, w.light(20, 30, 20, true));
+        // A block high in the air, then gone: the column under it is full sky again.
+        w.set(24, 200, 24, StandInWorld.STONE);
+        w.set(24, 200, 24, Blocks.field_150350_a);
+        assertEquals(15, w.light(24, 190, 24, true));
+        assertEquals(15, w.light(24, 150, 24, true));
     }
 
     @Test
