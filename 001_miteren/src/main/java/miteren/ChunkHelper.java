@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -120,15 +121,15 @@ public final class ChunkHelper
 
     /*
      * Models. Packed quads: three ints of x, y and z offset in 1/16 block, then one record a quad:
-     * an int of face index (0-5, 6 for none) | (tint index + 1) << 3, and four vertices of 7 ints
-     * in the item format (x, y, z as floats, colour, u, v as floats, normal). Strings in packed
-     * bytes are a varint length and UTF-8.
+     * an int of the list it goes in (its cullface's index, 6 for none) | its face index << 3 |
+     * (tint index + 1) << 6, and four vertices of 7 ints in the item format (x, y, z as floats,
+     * colour, u, v as floats, normal). Strings in packed bytes are a varint length and UTF-8.
      *
      * BakedModelCache holds: cache, Item to its models by meta; ownedCache, Item to its
      * ItemMeshDefinition; stateMappers, Block to its IStateMapper; registeredModels, the blocks a
      * built-in renderer draws; loadedModels, location to IModel; bakedCache, ModelResourceLocation
      * to IBakedModel; stateCache, IBlockState to IBakedModel; textureCache, location to its parsed
-     * model JSON; sprites, sprite name to TextureAtlasSprite.
+     * model JSON or block-state variant; sprites, sprite name to TextureAtlasSprite.
      */
 
     public static final int QUAD_INTS = 29;
@@ -193,8 +194,7 @@ public final class ChunkHelper
                     vertices[v + axis] = Float.floatToRawIntBits(Float.intBitsToFloat(vertices[v + axis]) + quads[axis] / 16.0F);
                 }
             }
-            int face = quads[q] & 7;
-            faces[face].add(new BakedQuad(vertices, (quads[q] >> 3) - 1, face == 6 ? null : EnumFacing.field_82609_l[face], null, shade, DefaultVertexFormats.field_176599_b));
+            faces[quads[q] & 7].add(new BakedQuad(vertices, (quads[q] >> 6) - 1, EnumFacing.field_82609_l[quads[q] >> 3 & 7], null, shade, DefaultVertexFormats.field_176599_b));
         }
         for (int i = 0; i < faces.length; ++i)
         {
@@ -457,9 +457,9 @@ public final class ChunkHelper
     }
 
     /**
-     * The parsed model JSON of a location: models/item/ for an inventory variant, models/block/
-     * for other variants, models/ for a plain location. The game's definition for builtin/missing,
-     * null for other built-in models.
+     * The parsed model JSON of a location: models/item/ for an inventory variant, models/ for a
+     * plain location; for other variants, their entry in the block-state definition. The game's
+     * definition for builtin/missing, null for other built-in models.
      */
     private static ParsedConstants readModel(ResourceLocation name) throws IOException
     {
@@ -467,21 +467,23 @@ public final class ChunkHelper
         {
             return name.func_110623_a().equals("builtin/missing") ? BakedModelCache.bakedModelsField : null;
         }
-        String folder = !(name instanceof ModelResourceLocation) ? "models/" : ((ModelResourceLocation)name).func_177518_c().equals("inventory") ? "models/item/" : "models/block/";
+        String folder = !(name instanceof ModelResourceLocation) ? "models/" : ((ModelResourceLocation)name).func_177518_c().equals("inventory") ? "models/item/" : "blockstates/";
         ResourceLocation file = new ResourceLocation(name.func_110624_b(), folder + name.func_110623_a() + ".json");
-        ParsedConstants data = (ParsedConstants)BakedModelCache.textureCache.get(file.toString());
+        String key = folder.equals("blockstates/") ? name.toString() : file.toString();
+        ParsedConstants data = (ParsedConstants)BakedModelCache.textureCache.get(key);
         if (data == null)
         {
             InputStream in = Minecraft.func_71410_x().func_110442_L().func_110536_a(file).func_110527_b();
             try
             {
-                data = parseConstants(new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8));
+                String json = new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
+                data = folder.equals("blockstates/") ? parseVariant(json, (ModelResourceLocation)name) : parseConstants(json);
             }
             finally
             {
                 in.close();
             }
-            BakedModelCache.textureCache.put(file.toString(), data);
+            BakedModelCache.textureCache.put(key, data);
         }
         return data;
     }
@@ -526,8 +528,19 @@ public final class ChunkHelper
         return variables;
     }
 
+    /**
+     * Adds the texture names of the model chain, or of every entry's model of a block-state variant.
+     */
     public static void collectTextures(ModelData context, ParsedConstants data, String location, Set set) throws IOException
     {
+        if (data.longs != null)
+        {
+            for (int i = 0; i < data.count; ++i)
+            {
+                collectTextures(context, readModel(new ResourceLocation(data.stringArray[i])), location, set);
+            }
+            return;
+        }
         Map variables = textureVariables(context.lookup, modelChain(data));
         for (Object value : variables.values())
         {
@@ -539,9 +552,14 @@ public final class ChunkHelper
         }
     }
 
+    /**
+     * The sprite the atlas holds under the name's full form ("items/stick" as minecraft:items/stick),
+     * else under the name as written, as the missing texture's "missingno".
+     */
     private static TextureAtlasSprite sprite(String name)
     {
-        return name == null ? null : (TextureAtlasSprite)BakedModelCache.sprites.get(name);
+        Object sprite = name == null ? null : BakedModelCache.sprites.get(new ResourceLocation(name).toString());
+        return (TextureAtlasSprite)(sprite == null && name != null ? BakedModelCache.sprites.get(name) : sprite);
     }
 
     /** Per face, four corners: bit 2 picks "to" over "from" in x, bit 1 in y, bit 0 in z. */
@@ -561,62 +579,27 @@ public final class ChunkHelper
         + " \"south\": {\"texture\": \"#layer%1$d\", \"tintindex\": %1$d}}}";
 
     /**
-     * Bakes the model JSON of the location: the elements of the nearest model in the chain that
-     * has any, or a generated item's layers, one quad a face, with their textures' sprites; the
-     * display transforms and overrides of the nearest model that has them.
+     * Bakes the model of the location: a block-state variant's entries, each turned as it says, a
+     * list as one weighted model with the first entry's other parts; else its model JSON.
      */
     public static IBakedModel bakeModel(ModelResourceLocation location)
     {
         try
         {
-            List chain = modelChain(readModel(location));
-            Map variables = textureVariables(new HashMap(), chain);
-            ParsedConstants faces = null;
-            int[] transforms = null;
-            byte[] overrides = null;
-            boolean generated = false;
-            for (Object o : chain)
+            ParsedConstants variant = readModel(location);
+            if (variant.longs == null)
             {
-                ParsedConstants data = (ParsedConstants)o;
-                faces = faces == null && data.count > 0 ? data : faces;
-                transforms = transforms == null ? data.transforms : transforms;
-                overrides = overrides == null ? data.overrides : overrides;
-                generated |= "builtin/generated".equals(data.string);
+                return bakeModel(variant, 0);
             }
-            if (generated)
+            int[][] table = new int[variant.count][];
+            BakedItemModel first = null;
+            for (int i = variant.count - 1; i >= 0; --i)
             {
-                StringBuilder json = new StringBuilder("{\"elements\": [");
-                for (int layer = 0; variables.containsKey("layer" + layer); ++layer)
-                {
-                    json.append(layer == 0 ? "" : ", ").append(String.format(GENERATED_LAYER, layer));
-                }
-                faces = parseConstants(json.append("]}").toString());
+                first = bakeModel(readModel(new ResourceLocation(variant.stringArray[i])), variant.ints[i]);
+                table[i] = first.quads;
             }
-            int[] quads = new int[3 + (faces == null ? 0 : faces.count * QUAD_INTS)];
-            for (int k = 0; faces != null && k < faces.count; ++k)
-            {
-                int face = faces.ints[k] & 7;
-                float[] f = Arrays.copyOfRange(faces.floats, k * 10, k * 10 + 10);
-                TextureAtlasSprite sprite = sprite(resolveTexture(variables, faces.stringArray[k]));
-                EnumFacing facing = EnumFacing.field_82609_l[face];
-                int normal = (facing.func_82601_c() * 127 & 0xFF) | (facing.func_96559_d() * 127 & 0xFF) << 8 | (facing.func_82599_e() * 127 & 0xFF) << 16;
-                int q = 3 + k * QUAD_INTS;
-                quads[q] = faces.ints[k];
-                for (int v = 0; v < 4; ++v)
-                {
-                    int corner = FACE_CORNERS[face][v], p = q + 1 + v * 7;
-                    for (int axis = 0; axis < 3; ++axis)
-                    {
-                        quads[p + axis] = Float.floatToRawIntBits(f[(corner >> 2 - axis & 1) * 3 + axis] / 16.0F);
-                    }
-                    float u = v < 2 ? f[6] : f[8], w = v == 0 || v == 3 ? f[7] : f[9];
-                    quads[p + 3] = -1;
-                    quads[p + 4] = Float.floatToRawIntBits(sprite == null ? u / 16.0F : sprite.func_94214_a(u));
-                    quads[p + 5] = Float.floatToRawIntBits(sprite == null ? w / 16.0F : sprite.func_94207_b(w));
-                    quads[p + 6] = normal;
-                }
-            }
-            return new BakedItemModel(quads, true, ((ParsedConstants)chain.get(0)).flag != 0, !generated, false, sprite(resolveTexture(variables, "#particle")), transforms, overrides, null);
+            return variant.count == 1 ? first : new BakedItemModel(first.quads, first.flag, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(), first.func_177554_e(),
+                first.quadData, first.overrideData, new ArrayBundle(table, null, null, variant.longs));
         }
         catch (IOException e)
         {
@@ -626,23 +609,131 @@ public final class ChunkHelper
     }
 
     /**
+     * The face a face becomes turned x quarter turns about x, then y about y (turn: x | y << 2).
+     */
+    private static int turnFace(int face, int turn)
+    {
+        return face == 6 ? 6 : ModelData.pairTable[(6 + ModelData.pairTable[face * 4 + (turn & 3)]) * 4 + (turn >> 2 & 3)];
+    }
+
+    /**
+     * Bakes model JSON turned about the block's centre (x steps | y steps << 2 | uvlock << 4): the
+     * elements of the nearest model in the chain that has any, or a generated item's layers, one
+     * quad a face, with their textures' sprites; each display view of the nearest model that has
+     * it, and the overrides of the nearest model that has them.
+     */
+    private static BakedItemModel bakeModel(ParsedConstants model, int turn) throws IOException
+    {
+        List chain = modelChain(model);
+        Map variables = textureVariables(new HashMap(), chain);
+        ParsedConstants faces = null;
+        List transforms = new ArrayList(Collections.singleton(0));
+        byte[] overrides = null;
+        boolean generated = false;
+        for (Object o : chain)
+        {
+            ParsedConstants data = (ParsedConstants)o;
+            faces = faces == null && data.count > 0 ? data : faces;
+            overrides = overrides == null ? data.overrides : overrides;
+            generated |= "builtin/generated".equals(data.string);
+        }
+        // Each view from the nearest model that has it.
+        for (int k = 0; k < DISPLAY_NAMES.length; ++k)
+        {
+            for (Object o : chain)
+            {
+                int[] t = ((ParsedConstants)o).transforms;
+                int mask = t == null ? 0 : t[0] >>> 4 * k & 7, at = 1;
+                for (int j = 0; mask != 0 && j < k; ++j)
+                {
+                    at += Integer.bitCount(t[0] >>> 4 * j & 7) * 3;
+                }
+                if (mask != 0)
+                {
+                    transforms.set(0, (Integer)transforms.get(0) | mask << 4 * k);
+                    transforms.addAll(Ints.asList(t).subList(at, at + Integer.bitCount(mask) * 3));
+                    break;
+                }
+            }
+        }
+        if (generated)
+        {
+            StringBuilder json = new StringBuilder("{\"elements\": [");
+            for (int layer = 0; variables.containsKey("layer" + layer); ++layer)
+            {
+                json.append(layer == 0 ? "" : ", ").append(String.format(GENERATED_LAYER, layer));
+            }
+            faces = parseConstants(json.append("]}").toString());
+        }
+        int[] quads = new int[3 + (faces == null ? 0 : faces.count * QUAD_INTS)];
+        for (int k = 0; faces != null && k < faces.count; ++k)
+        {
+            int face = faces.ints[k] >> 3 & 7;
+            float[] f = Arrays.copyOfRange(faces.floats, k * 17, k * 17 + 17);
+            TextureAtlasSprite sprite = sprite(resolveTexture(variables, faces.stringArray[k]));
+            EnumFacing facing = EnumFacing.field_82609_l[turnFace(face, turn)];
+            int normal = (facing.func_82601_c() * 127 & 0xFF) | (facing.func_96559_d() * 127 & 0xFF) << 8 | (facing.func_82599_e() * 127 & 0xFF) << 16;
+            // uvlock turns the uv back by the quarter turns the face's texture made.
+            int lock = (turn & 16) == 0 ? 0 : ModelData.directionTable[face * 4 + (turn & 3)] + ModelData.directionTable[(6 + turnFace(face, turn & 3)) * 4 + (turn >> 2 & 3)];
+            double angle = Math.toRadians(f[15]);
+            int b = ((int)f[14] + 1) % 3, c = ((int)f[14] + 2) % 3;
+            int q = 3 + k * QUAD_INTS;
+            quads[q] = turnFace(faces.ints[k] & 7, turn) | facing.ordinal() << 3 | faces.ints[k] >> 6 << 6;
+            for (int v = 0; v < 4; ++v)
+            {
+                int corner = FACE_CORNERS[face][v], p = q + 1 + v * 7;
+                float[] pos = new float[3];
+                for (int axis = 0; axis < 3; ++axis)
+                {
+                    pos[axis] = f[(corner >> 2 - axis & 1) * 3 + axis];
+                }
+                // The element's rotation about its origin, scaling the other axes; then the turn,
+                // each step a quarter turn about x (y to z), then about y (z to x).
+                float pb = pos[b] - f[11 + b], pc = pos[c] - f[11 + c];
+                pos[b] = f[11 + b] + (float)(pb * Math.cos(angle) - pc * Math.sin(angle)) * f[16];
+                pos[c] = f[11 + c] + (float)(pb * Math.sin(angle) + pc * Math.cos(angle)) * f[16];
+                for (int step = 0; step < (turn & 3) + (turn >> 2 & 3); ++step)
+                {
+                    int i = step < (turn & 3) ? 1 : 2, j = (i + 1) % 3;
+                    float t = pos[i];
+                    pos[i] = pos[j];
+                    pos[j] = 16 - t;
+                }
+                for (int axis = 0; axis < 3; ++axis)
+                {
+                    quads[p + axis] = Float.floatToRawIntBits(pos[axis] / 16.0F);
+                }
+                // The face's rotation takes the uv of a later corner.
+                int r = v + (int)f[10] & 3;
+                float u = r < 2 ? f[6] : f[8], w = r == 0 || r == 3 ? f[7] : f[9];
+                for (int step = 0; step < (lock & 3); ++step)
+                {
+                    float t = u;
+                    u = w;
+                    w = 16 - t;
+                }
+                quads[p + 3] = -1;
+                quads[p + 4] = Float.floatToRawIntBits(sprite == null ? u / 16.0F : sprite.func_94214_a(u));
+                quads[p + 5] = Float.floatToRawIntBits(sprite == null ? w / 16.0F : sprite.func_94207_b(w));
+                quads[p + 6] = normal;
+            }
+        }
+        return new BakedItemModel(quads, true, ((ParsedConstants)chain.get(0)).flag != 0, !generated, false, sprite(resolveTexture(variables, "#particle")),
+            (Integer)transforms.get(0) == 0 ? null : Ints.toArray(transforms), overrides, null);
+    }
+
+    /**
      * Model JSON: string is the parent, strings the texture variables as name, value pairs, bytes
      * the dependencies (each a varint position and a string there), flag the ambient occlusion;
-     * per face of the elements: in floats from, to and uv (10), in ints the face index |
-     * (tint index + 1) << 3, in stringArray the texture; count is the number of faces. transforms
-     * and overrides hold the display transforms and overrides in BakedItemModel's packed forms.
+     * per face of the elements: in floats from, to, uv, the face's rotation in quarter turns, and
+     * the element's rotation: origin, axis (0-2 for x, y, z), angle and the scale of the other
+     * axes (17), in ints the cullface index (6 for none) | the face index << 3 | (tint index + 1)
+     * << 6, in stringArray the texture; count is the number of faces. transforms and overrides
+     * hold the display transforms and overrides in BakedItemModel's packed forms.
      */
     public static ParsedConstants parseConstants(String json) throws IOException
     {
-        Map model;
-        try
-        {
-            model = new Gson().fromJson(json, Map.class);
-        }
-        catch (JsonParseException e)
-        {
-            throw new IOException(e);
-        }
+        Map model = readJson(json);
         ParsedConstants data = new ParsedConstants();
         data.string = (String)model.get("parent");
         data.flag = (byte)(Boolean.FALSE.equals(model.get("ambientocclusion")) ? 0 : 1);
@@ -663,13 +754,23 @@ public final class ChunkHelper
         }
         data.strings = (String[])pairs.toArray(new String[0]);
         List floats = new ArrayList(), ints = new ArrayList(), refs = new ArrayList();
+        List names = Arrays.asList("down", "up", "north", "south", "west", "east");
         for (Object element : model.get("elements") == null ? Collections.emptyList() : (List)model.get("elements"))
         {
-            List from = (List)((Map)element).get("from"), to = (List)((Map)element).get("to");
+            List from = (List)((Map)element).get("from"), to = (List)((Map)element).get("to"), turn = new ArrayList();
+            Map rotation = (Map)((Map)element).get("rotation");
+            for (Object n : rotation == null ? Arrays.asList(0, 0, 0) : (List)rotation.get("origin"))
+            {
+                turn.add(((Number)n).floatValue());
+            }
+            float angle = rotation == null ? 0 : ((Number)rotation.get("angle")).floatValue();
+            turn.add((float)"xyz".indexOf(rotation == null ? "x" : (String)rotation.get("axis")));
+            turn.add(angle);
+            turn.add(rotation != null && Boolean.TRUE.equals(rotation.get("rescale")) ? (float)(1 / Math.cos(Math.toRadians(angle))) : 1.0F);
             for (Object e : ((Map)((Map)element).get("faces")).entrySet())
             {
                 Map face = (Map)((Map.Entry)e).getValue();
-                int index = Arrays.asList("down", "up", "north", "south", "west", "east").indexOf(((Map.Entry)e).getKey());
+                int index = names.indexOf(((Map.Entry)e).getKey());
                 List uv = (List)face.get("uv");
                 for (Object n : from)
                 {
@@ -684,7 +785,10 @@ public final class ChunkHelper
                     float bound = (Float)floats.get(floats.size() - 6 - i + FACE_UV[index][i] % 6);
                     floats.add(uv != null ? ((Number)uv.get(i)).floatValue() : FACE_UV[index][i] < 6 ? bound : 16.0F - bound);
                 }
-                ints.add(index | ((face.get("tintindex") == null ? -1 : ((Number)face.get("tintindex")).intValue()) + 1) << 3);
+                floats.add((float)(face.get("rotation") == null ? 0 : ((Number)face.get("rotation")).intValue() / 90 & 3));
+                floats.addAll(turn);
+                ints.add((face.get("cullface") == null ? 6 : names.indexOf(face.get("cullface"))) | index << 3
+                    | ((face.get("tintindex") == null ? -1 : ((Number)face.get("tintindex")).intValue()) + 1) << 6);
                 refs.add(face.get("texture"));
             }
         }
@@ -729,6 +833,53 @@ public final class ChunkHelper
         }
         data.overrides = overrides.size() == 0 ? null : overrides.toByteArray();
         return data;
+    }
+
+    /**
+     * A block-state definition's variant, one entry or a list of them: per entry in stringArray its
+     * model (under models/block/, of the minecraft domain when the name has none), in ints its turn
+     * (x quarter turns | y quarter turns << 2 | uvlock << 4), in longs the running total of the
+     * weights; count is the number of entries.
+     */
+    private static ParsedConstants parseVariant(String json, ModelResourceLocation location) throws IOException
+    {
+        Object variant = ((Map)readJson(json).get("variants")).get(location.func_177518_c());
+        if (variant == null)
+        {
+            throw new FileNotFoundException(location.toString());
+        }
+        List entries = variant instanceof List ? (List)variant : Collections.singletonList(variant);
+        ParsedConstants data = new ParsedConstants();
+        data.count = entries.size();
+        data.stringArray = new String[data.count];
+        data.ints = new int[data.count];
+        data.longs = new long[data.count];
+        for (int i = 0; i < data.count; ++i)
+        {
+            Map entry = (Map)entries.get(i);
+            ResourceLocation model = new ResourceLocation((String)entry.get("model"));
+            data.stringArray[i] = model.func_110624_b() + ":block/" + model.func_110623_a();
+            for (int axis = 0; axis < 2; ++axis)
+            {
+                Object degrees = entry.get(axis == 0 ? "x" : "y");
+                data.ints[i] |= (degrees == null ? 0 : ((Number)degrees).intValue() / 90 & 3) << 2 * axis;
+            }
+            data.ints[i] |= Boolean.TRUE.equals(entry.get("uvlock")) ? 16 : 0;
+            data.longs[i] = (i == 0 ? 0 : data.longs[i - 1]) + (entry.get("weight") == null ? 1 : ((Number)entry.get("weight")).longValue());
+        }
+        return data;
+    }
+
+    private static Map readJson(String json) throws IOException
+    {
+        try
+        {
+            return new Gson().fromJson(json, Map.class);
+        }
+        catch (JsonParseException e)
+        {
+            throw new IOException(e);
+        }
     }
 
     /**

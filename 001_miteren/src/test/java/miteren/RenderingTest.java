@@ -101,10 +101,10 @@ public class RenderingTest
     @Test
     public void packedItemModel()
     {
-        // Offsets (16, 0, 0) move the quad one block in x; it faces north with tint 2.
+        // Offsets (16, 0, 0) move the quad one block in x; it faces north, in the north list, with tint 2.
         int[] quads = new int[3 + ChunkHelper.QUAD_INTS];
         quads[0] = 16;
-        quads[3] = EnumFacing.NORTH.ordinal() | 3 << 3;
+        quads[3] = EnumFacing.NORTH.ordinal() | EnumFacing.NORTH.ordinal() << 3 | 3 << 6;
         for (int v = 0; v < 4; v++)
         {
             quads[4 + v * 7] = b(v * 0.25F);
@@ -193,7 +193,8 @@ public class RenderingTest
     {
         TextureAtlasSprite sprite = sprite("test:blocks/stone", 16, 32);
         resources.put("minecraft:models/block/cube_all.json", "{\"textures\": {\"particle\": \"#all\"}, \"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 16, 8],"
-            + " \"faces\": {\"north\": {\"texture\": \"#all\", \"tintindex\": 0}, \"up\": {\"texture\": \"#top\", \"uv\": [0, 0, 8, 8]}}}]}");
+            + " \"faces\": {\"north\": {\"texture\": \"#all\", \"tintindex\": 0, \"cullface\": \"north\"}, \"up\": {\"texture\": \"#top\", \"uv\": [0, 0, 8, 8], \"cullface\": \"up\"}}}]}");
+        resources.put("test:blockstates/stone.json", "{\"variants\": {\"normal\": {\"model\": \"test:stone\"}}}");
         resources.put("test:models/block/stone.json", "{\"parent\": \"block/cube_all\", \"textures\": {\"all\": \"test:blocks/stone\", \"top\": \"#all\"}}");
         ChunkHelper.registerItemModel(wand, 3, new ModelResourceLocation("test:wand", "inventory"));
         IBakedModel first = loaderModel = new BakedItemModel(new int[3], false, false, true, false, null, null, null, null);
@@ -229,45 +230,88 @@ public class RenderingTest
         assertEquals("test:blocks/other", ((TextureAtlasSprite)BakedModelCache.sprites.get("test:blocks/other")).func_94215_i());
     }
 
-    /** Job b: what a model's JSON chain carries: a generated item's layers, display and overrides, a face's default uv, the missing model. */
+    /**
+     * Job b: what a model's JSON chain carries: a generated item's layers, display by view,
+     * overrides, texture names; a face's default uv, cullface and rotation, an element's rotation;
+     * block-state variants turned, uvlocked and weighted; the missing model.
+     */
     @Test
     public void modelJson()
     {
         TextureAtlasSprite top = sprite("test:blocks/top", 0, 0);
+        sprite("minecraft:items/stick", 16, 0);
         RenderHooks2.registerSprite(null, "missingno", top);
-        resources.put("minecraft:models/item/generated.json", "{\"parent\": \"builtin/generated\", \"display\": {\"gui\": {\"translation\": [8, 0, 0], \"rotation\": [0, 90, 0], \"scale\": [0.5, 0.5, 0.5]}}}");
-        resources.put("test:models/item/gem.json", "{\"parent\": \"item/generated\", \"textures\": {\"layer0\": \"test:blocks/top\", \"layer1\": \"test:items/glint\"},"
+        resources.put("minecraft:models/item/generated.json", "{\"parent\": \"builtin/generated\", \"display\": {\"gui\": {\"translation\": [8, 0, 0], \"rotation\": [0, 90, 0], \"scale\": [0.5, 0.5, 0.5]},"
+            + " \"ground\": {\"scale\": [0.5, 0.5, 0.5]}}}");
+        resources.put("minecraft:models/item/handheld.json", "{\"parent\": \"item/generated\", \"display\": {\"thirdperson_righthand\": {\"rotation\": [0, -90, 55]}}}");
+        resources.put("test:models/item/gem.json", "{\"parent\": \"item/handheld\", \"textures\": {\"layer0\": \"items/stick\", \"layer1\": \"test:items/glint\"},"
             + " \"overrides\": [{\"predicate\": {\"pull\": 0.5}, \"model\": \"test:item/gem_1\"}, {\"predicate\": {}, \"model\": \"test:item/gem_2\"}]}");
-        resources.put("test:models/block/slab.json", "{\"textures\": {\"all\": \"test:blocks/top\"}, \"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 8, 16], \"faces\": {\"north\": {\"texture\": \"#all\"}}}]}");
+        resources.put("test:models/block/slab.json", "{\"textures\": {\"all\": \"test:blocks/top\"}, \"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 8, 16], \"faces\": {"
+            + "\"north\": {\"texture\": \"#all\", \"cullface\": \"north\"}, \"up\": {\"texture\": \"#all\"}}}]}");
+        resources.put("minecraft:models/block/half.json", "{\"parent\": \"test:block/slab\"}");
+        resources.put("test:models/block/cross.json", "{\"textures\": {\"all\": \"test:blocks/top\"}, \"elements\": [{\"from\": [0.8, 0, 8], \"to\": [15.2, 16, 8],"
+            + " \"rotation\": {\"origin\": [8, 8, 8], \"axis\": \"y\", \"angle\": 45, \"rescale\": true}, \"faces\": {\"north\": {\"texture\": \"#all\", \"uv\": [0, 0, 16, 16], \"rotation\": 90}}}]}");
+        resources.put("test:blockstates/slab.json", "{\"variants\": {\"normal\": {\"model\": \"test:slab\"}, \"half=top\": {\"model\": \"test:slab\", \"x\": 180},"
+            + " \"facing=east\": {\"model\": \"test:slab\", \"y\": 90, \"uvlock\": true}, \"variant=mixed\": [{\"model\": \"test:slab\"}, {\"model\": \"half\", \"x\": 180, \"weight\": 3}],"
+            + " \"shape=cross\": {\"model\": \"test:cross\"}}}");
         Item gem = new Item();
         RenderHooks2.registerItemModel(null, gem, 0, new ModelResourceLocation("test:gem", "inventory"));
         RenderHooks2.onModelManagerReload(new ModelManager(), null);
 
         IBakedModel item = RenderHooks2.getItemModel(null, new ItemStack(gem, 1, 0));
-        // Per layer a front (south) and a back (north) face, tinted by the layer's number.
-        List south = item.func_188616_a(null, EnumFacing.SOUTH, 0);
-        assertEquals(2, south.size());
-        assertEquals(1, ((BakedQuad)south.get(1)).func_178211_c());
-        int[] front = ((BakedQuad)south.get(0)).func_178209_a(), back = ((BakedQuad)item.func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
-        // The front's first corner (from x, to y, to z) has the sprite's left edge, the back's (to x, to y, from z) its right edge.
-        assertArrayEquals(new float[] { 0, 1, 8.5F / 16, 0, 1, 1, 7.5F / 16, 0.25F }, new float[] { f(front[0]), f(front[1]), f(front[2]), f(front[4]), f(back[0]), f(back[1]),
+        // Per layer a back (north) and a front (south) face, tinted by the layer's number; without
+        // cullface they go into the general list, each naming its own face.
+        List general = item.func_188616_a(null, null, 0);
+        assertEquals(4, general.size());
+        assertEquals(EnumFacing.SOUTH, ((BakedQuad)general.get(1)).func_178210_d());
+        assertEquals(1, ((BakedQuad)general.get(3)).func_178211_c());
+        int[] front = ((BakedQuad)general.get(1)).func_178209_a(), back = ((BakedQuad)general.get(0)).func_178209_a();
+        // The front's first corner (from x, to y, to z) has the sprite's left edge, the back's (to x, to y, from z) its right edge:
+        // items/stick is the atlas' minecraft:items/stick, u 0.25 to 0.5.
+        assertArrayEquals(new float[] { 0, 1, 8.5F / 16, 0.25F, 1, 1, 7.5F / 16, 0.5F }, new float[] { f(front[0]), f(front[1]), f(front[2]), f(front[4]), f(back[0]), f(back[1]),
             f(back[2]), f(back[4]) }, 0);
-        ItemTransformVec3f gui = item.func_177552_f().func_181688_b(TransformType.GUI);
-        assertArrayEquals(new float[] { 0.5F, 90, 0.5F }, new float[] { gui.field_178365_c.x, gui.field_178364_b.y, gui.field_178363_d.z }, 0.001F);
+        // Each view from the nearest model that has it: gui and ground from item/generated, third person from item/handheld.
+        ItemTransformVec3f gui = item.func_177552_f().func_181688_b(TransformType.GUI), ground = item.func_177552_f().func_181688_b(TransformType.GROUND);
+        assertArrayEquals(new float[] { 0.5F, 90, 0.5F, 0.5F, -90 }, new float[] { gui.field_178365_c.x, gui.field_178364_b.y, gui.field_178363_d.z, ground.field_178363_d.x,
+            item.func_177552_f().func_181688_b(TransformType.THIRD_PERSON_RIGHT_HAND).field_178364_b.y }, 0.001F);
         List<ItemOverride> overrides = item.func_188617_f().getOverrides();
         assertEquals(2, overrides.size());
         assertEquals(0.5F, overrides.get(0).mapResourceValues.get(new ResourceLocation("pull")), 0);
         assertEquals(new ResourceLocation("test:item/gem_2"), overrides.get(1).func_188026_a());
 
         // A face without uv has the element's bounds on its plane: v 8 to 16 of the sprite for the lower half.
-        int[] v = ((BakedQuad)RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "normal")).func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
+        IBakedModel slab = RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "normal"));
+        int[] v = ((BakedQuad)slab.func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
         assertArrayEquals(new float[] { 0.125F, 0.25F }, new float[] { f(v[5]), f(v[7 + 5]) }, 0);
+        // The slab's top has no cullface: in the general list, not dropped with the side above.
+        assertTrue(slab.func_188616_a(null, EnumFacing.UP, 0).isEmpty());
+        assertEquals(EnumFacing.UP, ((BakedQuad)slab.func_188616_a(null, null, 0).get(0)).func_178210_d());
 
-        // The missing model, baked once from the game's definition: a cube of the missing texture.
+        // Turned x 180 about the block's centre: the north face goes south with its cullface, its first corner (to x, to y, from z) to (1, 0.5, 1).
+        List south = RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "half=top")).func_188616_a(null, EnumFacing.SOUTH, 0);
+        assertEquals(1, south.size());
+        assertEquals(EnumFacing.SOUTH, ((BakedQuad)south.get(0)).func_178210_d());
+        v = ((BakedQuad)south.get(0)).func_178209_a();
+        assertArrayEquals(new float[] { 1, 0.5F, 1 }, new float[] { f(v[0]), f(v[1]), f(v[2]) }, 0);
+        // Turned y 90 with uvlock: the top's first corner, now at (to x, from z), has the uv of that place, u 16 and v 0.
+        v = ((BakedQuad)RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "facing=east")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        assertArrayEquals(new float[] { 1, 0.5F, 0, 0.25F, 0 }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0);
+        // A list is one model weighted 1 to 3: a pick of 0 takes the slab, 2 the turned minecraft:block/half.
+        IBakedModel mixed = RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "variant=mixed"));
+        assertEquals(1, mixed.func_188616_a(null, EnumFacing.NORTH, 0).size());
+        assertTrue(mixed.func_188616_a(null, EnumFacing.SOUTH, 0).isEmpty());
+        assertEquals(1, mixed.func_188616_a(null, EnumFacing.SOUTH, 2 << 16).size());
+        // The element turned 45 degrees about y and rescaled reaches the block's corners; the face's rotation 90 gives its first corner the uv (0, 16).
+        v = ((BakedQuad)RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "shape=cross")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        assertArrayEquals(new float[] { 0.95F, 1, 0.05F, 0, 0.25F }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0.00001F);
+
+        // The missing model, baked once from the game's definition: a cube of the missing texture; also a variant or definition that isn't there.
         IBakedModel missing = RenderHooks2.getItemModelByMeta(null, gem, 1);
         assertSame(missing, RenderHooks2.getItemModel(null, new ItemStack(gem, 1, 2)));
-        assertEquals(1, missing.func_188616_a(null, EnumFacing.UP, 0).size());
+        assertEquals(6, missing.func_188616_a(null, null, 0).size());
         assertSame(top, missing.func_177554_e());
+        assertSame(missing, RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "half=bottom")));
+        assertSame(missing, RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:nothing", "normal")));
     }
 
     static GlyphFontRenderer font(boolean hiRes) throws Exception
