@@ -308,7 +308,7 @@ public class RenderingTest
         // The missing model, baked once from the game's definition: a cube of the missing texture; also a variant or definition that isn't there.
         IBakedModel missing = RenderHooks2.getItemModelByMeta(null, gem, 1);
         assertSame(missing, RenderHooks2.getItemModel(null, new ItemStack(gem, 1, 2)));
-        assertEquals(6, missing.func_188616_a(null, null, 0).size());
+        assertEquals(1, missing.func_188616_a(null, EnumFacing.UP, 0).size());
         assertSame(top, missing.func_177554_e());
         assertSame(missing, RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "half=bottom")));
         assertSame(missing, RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:nothing", "normal")));
