@@ -43,9 +43,10 @@ public final class JsonReader implements Closeable {
         this.reader = reader;
         try{
             // Reads ahead on construction; JSON errors are wrapped because constructors here
-            // declare no JsonException.
+            // declare no JsonException, and the reader is closed, as no caller holds it yet.
             LoaderUtils.readNext(this, (byte)2);
         }catch(final JsonException ex){
+            try{ reader.close(); }catch(final IOException closeEx){ ex.addSuppressed(closeEx); }
             throw new RuntimeException(ex);
         }
     }

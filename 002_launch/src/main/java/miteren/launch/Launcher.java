@@ -1,5 +1,6 @@
 package miteren.launch;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
@@ -34,9 +35,9 @@ public class Launcher {
         final List list = new ArrayList();
         int from;
         int index;
-        // Splits on ':' (58); "a::b" yields "a", "" and "b", and an empty input yields one empty
-        // element.
-        for (from = 0; (index = paths.indexOf(58, from)) != -1; from = index + 1) {
+        // Splits on the platform's path separator (':', ';' on Windows); "a::b" yields "a", "" and
+        // "b", and an empty input yields one empty element.
+        for (from = 0; (index = paths.indexOf(File.pathSeparatorChar, from)) != -1; from = index + 1) {
             list.add(paths.substring(from, index));
         }
         // The part after the last separator is always added, even when empty.

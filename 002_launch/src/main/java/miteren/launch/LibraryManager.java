@@ -81,6 +81,7 @@ public final class LibraryManager
 	                if(!(target = manager.nativesDir.resolve(entry.getName()).toAbsolutePath().normalize()).startsWith(manager.nativesDir.normalize())){
 	                    throw new IOException("can't resolve path for " + entry.getName());
 	                }
+	                Files.createDirectories(target.getParent());
 	                // Files.copy fails if the target already exists, so duplicate entries across
 	                // natives abort the call.
 	                Files.copy(stream, target);

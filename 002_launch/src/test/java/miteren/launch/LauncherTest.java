@@ -93,7 +93,7 @@ public class LauncherTest
         for (Platform platform : Platform.values())
         {
             zip(base.resolve("libraries/org/example/natives/2.1/natives-2.1-natives-" + platform.osName + ".jar"),
-                    "META-INF/MANIFEST.MF", "x", "native." + platform.extension, "n");
+                    "META-INF/MANIFEST.MF", "x", "native." + platform.extension, "n", "x64/native." + platform.extension, "n");
         }
         final String other = LoaderUtils.currentPlatform() == Platform.Linux ? "osx" : "linux";
         Files.write(version.resolve("1.10.2.json"), ("{\n  \"id\": \"1.10.2\", \"time\": \"2016-06-23\", \"minimumLauncherVersion\": 18,\n"
@@ -122,6 +122,7 @@ public class LauncherTest
             assertTrue(loader.getResource("lib.txt").toString().endsWith("lib-2.1.jar!/lib.txt"));
             final Platform platform = LoaderUtils.currentPlatform();
             assertTrue(Files.isRegularFile(Launcher.tempDir.resolve("native." + platform.extension)));
+            assertTrue(Files.isRegularFile(Launcher.tempDir.resolve("x64/native." + platform.extension)));
             assertFalse(Files.exists(Launcher.tempDir.resolve("META-INF")));
             assertTrue(Launcher.client);
         }
