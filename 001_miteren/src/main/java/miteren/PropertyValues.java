@@ -714,7 +714,7 @@ public class PropertyValues implements BlockingQueue {
                         && rule != Team.CollisionRule.HIDE_FOR_OWN_TEAM
                         && playerRule != Team.CollisionRule.HIDE_FOR_OWN_TEAM)) {
                     final ArrayList list = new ArrayList(1);
-                    list.add(entity);
+                    list.add(player);
                     return list;
                 }
             }
@@ -2353,8 +2353,7 @@ public class PropertyValues implements BlockingQueue {
                 final int minor = dataInputStream.readShort() & 0xFFFF;
                 // Compares the announced major byte and 16-bit minor with classHeader.major and
                 // classHeader.access.
-                if (major <= classHeader.major && (major != classHeader.major || minor <= classHeader.access)
-                        && (major != classHeader.major || minor != classHeader.access)) {
+                if (major <= classHeader.major && (major != classHeader.major || minor <= classHeader.access)) {
                     return new UpdateResponse(UpdateStatus.LATEST);
                 }
                 return new UpdateResponse(UpdateStatus.OUTDATED);
@@ -2926,7 +2925,7 @@ public class PropertyValues implements BlockingQueue {
                 }
             }
             if (open > textStart) {
-                typeDescriptor.typeParams.add(new TypeDescriptor(s.substring(textStart, open)));
+                typeDescriptor.typeParams.add(new TypeDescriptor(s.substring(textStart, textStart = open)));
             }
             final int close;
             if ((close = s.indexOf(93, open + 1)) != -1) {

@@ -61,7 +61,7 @@ final class RenderHooks
       while (iter.hasNext()) {
         if (((RenderHooks)iter.next()).reference.get() == null) iter.remove();
       }
-      worldGlobals.add(hooks);
+      if (!worldGlobals.contains(hooks)) worldGlobals.add(hooks);
     }
   }
   

@@ -25,14 +25,17 @@ import miteren.launch.Launcher;
 import miteren.launch.Origin;
 import miteren.launch.TransformingClassLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.player.PlayerCapabilities;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldProvider;
 import net.minecraft.world.WorldServer;
@@ -154,6 +157,14 @@ public class ModTest
         socket.receive(request);
         socket.send(new DatagramPacket(new byte[1], 1, request.getSocketAddress()));
         check.join();
+        // An Info answer announcing the running version, 2.0, finds it the latest.
+        UpdateChecker checker = new UpdateChecker();
+        check = new Thread(() -> PropertyValues.checkForUpdates(checker));
+        check.start();
+        socket.receive(request);
+        socket.send(new DatagramPacket(new byte[] {(byte) 0xC8, (byte) 0xB8, (byte) 0xFA, 0x2C, 2, 2, 0, 0}, 8, request.getSocketAddress()));
+        check.join();
+        assertEquals(UpdateStatus.LATEST, checker.interval);
         socket.close();
         System.setProperty("miteren.updatePort", "" + server.getPort());
         // The hash follows the marker, type, nonce, version, flags and Minecraft's version (17 bytes).
@@ -202,6 +213,14 @@ public class ModTest
         EntityPlayer player = new EntityPlayer(world, new GameProfile(UUID.randomUUID(), "Dev"));
         MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(player, world));
         assertEquals("Your client is using a MiteRen test build.", said(player, 0));
+        // On the client an entity pushes only the local player, where their boxes overlap.
+        mc.field_71439_g = new EntityPlayerSP(world, new GameProfile(UUID.randomUUID(), "Dev"));
+        mc.field_71439_g.func_174826_a(new AxisAlignedBB(0, 64, 0, 1, 66, 1));
+        Entity cow = new EntityLivingBase(world)
+        {
+        };
+        cow.func_174826_a(new AxisAlignedBB(0.5, 64, 0.5, 1.5, 65, 1.5));
+        assertEquals(Arrays.asList(mc.field_71439_g), Hooks.collectEntities(cow));
         ArrayList<String> right = new ArrayList<String>();
         MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Text(new ArrayList<String>(), right));
         assertEquals(Arrays.asList(null, "miteren 2.0", "(test build)"), right);

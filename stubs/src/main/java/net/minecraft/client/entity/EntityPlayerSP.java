@@ -12,4 +12,10 @@ public class EntityPlayerSP extends EntityPlayer
     {
         super(world, profile);
     }
+
+    @Override
+    public boolean func_175144_cb()
+    {
+        return true;
+    }
 }
