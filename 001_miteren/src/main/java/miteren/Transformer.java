@@ -50,10 +50,10 @@ public final class Transformer
         Object aobj[] = transformerdata.entries;
         // Walks from the end and treats each Integer as a count, with its transformer in the slot
         // before it. This maps names in the reverse of transform's order.
-        for(int i = aobj.length - 2; i >= 0; i--)
+        for(int i = aobj.length - 1; i >= 0; i--)
             if(aobj[i] instanceof Integer)
             {
-                s = ((miteren.ClassTransformerEntry)aobj[i -= 1]).remapName(s);
+                s = ((miteren.ClassTransformerEntry)aobj[i - 1]).remapName(s);
                 i--;
             }
 

@@ -246,4 +246,46 @@ public class PatchTest
             assertEquals(IllegalArgumentException.class, expected.getCause().getClass());
         }
     }
+
+    /** A chain step that only renames, by adding its suffix. */
+    static class Suffix implements ClassTransformerEntry
+    {
+        final String suffix;
+
+        Suffix(String suffix)
+        {
+            this.suffix = suffix;
+        }
+
+        public Class getTransformerClass()
+        {
+            return Object.class;
+        }
+
+        public ByteBuffer transform(String name, String transformedName, ByteBuffer bytes, Origin origin, Object[] transformers, int start, int end)
+        {
+            return bytes;
+        }
+
+        public String remapName(String name)
+        {
+            return name + suffix;
+        }
+    }
+
+    @Test
+    public void everyStepOfTheChainMapsANameLastFirst()
+    {
+        TransformerData active = Transformer.activeTransformers;
+        // Laid out as AsmUtil.register lays out steps: each step, its count, its transformers.
+        Transformer.activeTransformers = new TransformerData(new Object[] {new Suffix("a"), 0, new Suffix("b"), 1, new Object(), new Suffix("c"), 0});
+        try
+        {
+            assertEquals("ncba", new Transformer().mapName("n"));
+        }
+        finally
+        {
+            Transformer.activeTransformers = active;
+        }
+    }
 }
