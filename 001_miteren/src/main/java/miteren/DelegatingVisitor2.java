@@ -68,7 +68,7 @@ public final class DelegatingVisitor2 extends GlWriter
     @Override
     public final void visitCode()
     {
-        // visitCode goes only to the superclass. delegate4 never sees it.
+        delegate4.visitCode();
         super.visitCode();
     }
 
@@ -179,6 +179,7 @@ public final class DelegatingVisitor2 extends GlWriter
     @Override
     public final void visitEnd()
     {
+        delegate4.visitEnd();
         super.visitEnd();
     }
 

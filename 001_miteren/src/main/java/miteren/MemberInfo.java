@@ -19,9 +19,8 @@ public class MemberInfo
     @Override
     public boolean equals(Object that)
     {
-        // Only exact MemberInfo instances compare equal; subclasses never do. A null argument
-        // throws NullPointerException.
-        if (that.getClass() == MemberInfo.class)
+        // Only exact MemberInfo instances compare equal; subclasses and null never do.
+        if (that != null && that.getClass() == MemberInfo.class)
         {
             MemberInfo info = (MemberInfo)that;
 
@@ -33,6 +32,13 @@ public class MemberInfo
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // From the same two fields as equals.
+        return this.name.hashCode() * 31 + this.descriptor.hashCode();
     }
 
     @Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.util.HashSet;
 import java.util.ListIterator;
+import java.util.Set;
 import java.util.function.IntUnaryOperator;
 
 import org.junit.Test;
@@ -258,5 +260,50 @@ public class BytecodeTest
         assertEquals(4, copy.size);
         assertNotSame(list.first, copy.first);
         assertEquals(Opcodes.ILOAD, AsmUtil.nodeAt(copy, 2).opcode);
+    }
+
+    static GlWriter recorder(final StringBuilder events)
+    {
+        return new GlWriter(393216)
+        {
+            @Override
+            public void visitCode()
+            {
+                events.append("code ");
+            }
+
+            @Override
+            public void visitInsn(int opcode)
+            {
+                events.append("insn ").append(opcode).append(' ');
+            }
+
+            @Override
+            public void visitEnd()
+            {
+                events.append("end");
+            }
+        };
+    }
+
+    @Test
+    public void delegatingVisitorGivesBothSidesEveryEvent()
+    {
+        StringBuilder first = new StringBuilder(), second = new StringBuilder();
+        GlWriter both = new DelegatingVisitor2(recorder(first), (byte) 0);
+        both.delegate = recorder(second);
+        both.visitCode();
+        both.visitInsn(Opcodes.RETURN);
+        both.visitEnd();
+        assertEquals("code insn 177 end", first.toString());
+        assertEquals("code insn 177 end", second.toString());
+    }
+
+    @Test
+    public void equalMemberInfosFindEachOtherInASet()
+    {
+        Set<MemberInfo> members = new HashSet<>();
+        members.add(new MemberInfo("run", "()V", null, Opcodes.ACC_PUBLIC));
+        assertTrue(members.contains(new MemberInfo("run", "()V", "signature", 0)));
     }
 }
