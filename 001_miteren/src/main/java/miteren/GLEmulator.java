@@ -636,7 +636,7 @@ public class GLEmulator {
 		case GL13.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z:
 			// Each cube face must be square.
 			if (width != height) {
-				GlCalls.reportError(source, GL11.GL_INVALID_ENUM, "non-square 2d cube map texture for glTexImage2D");
+				GlCalls.reportError(source, GL11.GL_INVALID_VALUE, "non-square 2d cube map texture for glTexImage2D");
 				return;
 			}
 			break;
@@ -1321,7 +1321,8 @@ public class GLEmulator {
 	}
 
 
-	// merges the byte range [start + stride*first, end of last element) of data into ranges
+	// merges the byte range [start, end of last element) of data into ranges; the elements before
+	// first go too, as the GL thread draws from first with the pointer at start
 	private static List addBufferRange(List ranges, Buffer data, int start, int size, int type, int stride, int first, int count) {
 		if (data == null)
 			throw new IllegalStateException();
@@ -1340,13 +1341,16 @@ public class GLEmulator {
 		
 		int elementSizeExponent = BufferUtils.getElementSizeExponent(data);
 		int elementBytes = size * componentSizes[type];
-		int begin = start + stride*first;
+		// A stride of 0 means the elements are tightly packed.
+		if (stride == 0)
+			stride = elementBytes;
+		int begin = start;
 		assert (begin >>> elementSizeExponent) << elementSizeExponent == begin;
 
 		// This is the end of the last element, rounded up to a whole buffer element. Example: 3
-		// floats (12 bytes), stride 16, first 2, count 4, position 0 in a ByteBuffer: begin = 32,
-		// end = 32 + 12 + 16*3 = 92.
-		int end = ((begin + elementBytes + stride*(count-1) + (1<<elementSizeExponent) - 1) >>> elementSizeExponent) << elementSizeExponent;
+		// floats (12 bytes), stride 16, first 2, count 4, position 0 in a ByteBuffer: begin = 0,
+		// end = 0 + 12 + 16*5 = 92.
+		int end = ((begin + elementBytes + stride*(first+count-1) + (1<<elementSizeExponent) - 1) >>> elementSizeExponent) << elementSizeExponent;
 		assert (end >>> elementSizeExponent) << elementSizeExponent == end;
 		
 		// limit counts buffer elements, so it is shifted to bytes before comparing. An array

@@ -202,6 +202,25 @@ public class GlLayerTest
         assertEquals(GL11.GL_NO_ERROR, GLEmulator.getError());
     }
 
+    @Test
+    public void drawArraysSendsEveryVertexOfAClientArrayWithItsPointer() throws Exception
+    {
+        GLEmulator.enableClientState(GL11.GL_VERTEX_ARRAY);
+        GLEmulator.vertexPointer(3, GL11.GL_FLOAT, 0, ByteBuffer.allocate(36));
+        GLEmulator.drawArrays(GL11.GL_TRIANGLES, 0, 3);
+        GLEmulator.vertexPointer(3, GL11.GL_FLOAT, 12, ByteBuffer.allocate(48));
+        GLEmulator.drawArrays(GL11.GL_TRIANGLES, 1, 3);
+        List<Integer> sizes = new ArrayList<Integer>();
+        for (GlCommandQueue.Record record; (record = queue.records.poll()) != null;)
+            if (GlEnums.values()[record.data.getInt(0)] == GlEnums.GL11_DRAW_ARRAYS)
+            {
+                Object[] args = (Object[]) GlThreadLoop.decode(record.data)[1];
+                sizes.add(((ByteBuffer) args[1]).remaining());
+                assertEquals(0, ((ByteBuffer) args[2]).getInt(0));
+            }
+        assertEquals(Arrays.asList(36, 48), sizes);
+    }
+
     private static volatile Throwable producerFailure;
 
     private static Thread produce(Runnable calls)
