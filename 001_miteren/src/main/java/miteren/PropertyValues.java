@@ -977,7 +977,8 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * null is sent as "null", and strings are cut to 127 chars so the length fits in one byte.
+     * null is sent as "null", and strings are cut to 127 chars, then to 127 UTF-8 bytes, so the
+     * byte count fits in one byte.
      */
     private static void writeString(String s, final OutputStream outputStream) throws IOException {
         if (s == null) {
@@ -986,8 +987,10 @@ public class PropertyValues implements BlockingQueue {
         if (s.length() > 127) {
             s = s.substring(0, 127);
         }
-        outputStream.write(s.length());
-        outputStream.write(s.getBytes(Encodings.UTF8));
+        final byte[] bytes = s.getBytes(Encodings.UTF8);
+        final int length = Math.min(bytes.length, 127);
+        outputStream.write(length);
+        outputStream.write(bytes, 0, length);
     }
 
     private static void sendMessage(final EntityPlayer entityPlayer, final String s) {
