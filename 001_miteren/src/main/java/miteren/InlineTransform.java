@@ -68,10 +68,12 @@ final class InlineTransform implements Patch {
             AbstractInsn origin = match == null ? anchor : null;
             boolean matched_anchor = false;
             if (origin != null) {
-                // A negative anchor opcode matches any instruction; otherwise opcodes must be
-                // equal.
+                // A negative anchor opcode matches any instruction of the anchor's kind; otherwise
+                // opcodes must be equal.
                 if (origin.opcode < 0) {
-                    ;
+                    if (i.getType() != origin.getType()) {
+                        continue;
+                    }
                 } else {
                     if (i.opcode != origin.opcode) {
                         continue;
@@ -163,9 +165,9 @@ final class InlineTransform implements Patch {
                     AsmUtil.addAll(transformation_a, (InsnList) null);
                     desc = desc + desc2;
                 }
-                // The call is built as name(args)resultDesc and inserted at the first match.
+                // The call is built as name(args)resultDesc and inserted before the first match.
                 AsmUtil.append(transformation_a, AsmUtil.staticCall(name, "(" + desc + ")" + this.desc));
-                AsmUtil.insert(pass.instructions, match, transformation_a);
+                AsmUtil.insertBefore(pass.instructions, match, transformation_a);
             }
             // remove everything from the first match up to (not including) the end instruction
             boolean delete = false;
@@ -184,8 +186,8 @@ final class InlineTransform implements Patch {
                         }
                     } while (!delete && delete1 != match);
                     delete = true;
-                    // Removal starts at the first match, so the inserted call is kept only if it
-                    // sits outside that range.
+                    // Removal starts at the first match, after the inserted call, so the call
+                    // takes the removed range's place.
                     scan.remove();
                 } while (!(delete1 instanceof LabelInsn));
                 // A removed label would leave local variable ranges without a boundary, so ranges

@@ -106,6 +106,11 @@ final class MethodPatcher
     }
     
     List<String> parameterTypes = AsmUtil.getArgumentDescriptors(method.desc);
+    // the slot after the parameters; long and double take two
+    int parameterSlots = newLocals;
+    for (String type : parameterTypes) {
+      parameterSlots += AsmUtil.sizeOf(type);
+    }
     
     // Long and double take two stack slots, so a return value of either type occupies 2 entries
     // instead of 1.
@@ -122,8 +127,8 @@ final class MethodPatcher
     // The holder takes the slot right after the parameters, so later locals are shifted up by one
     // to free it; maxLocals grows to match.
     if ((mode == Mode.Conditional) && (!returnType.equals("V"))) {
-      AsmUtil.shiftLocals(method.instructions, parameterTypes.size() + newLocals);
-      holderSlot = parameterTypes.size() + newLocals;
+      AsmUtil.shiftLocals(method.instructions, parameterSlots);
+      holderSlot = parameterSlots;
       int savedStack = stackSize;
       if (!atReturn)
       {
@@ -169,9 +174,10 @@ final class MethodPatcher
         AsmUtil.append(inserted, new InsnNode(25, 0));
         stackSize++;
       }
-      for (int i = 0; i < parameterTypes.size(); i++) {
-        AsmUtil.append(inserted, new InsnNode(AsmUtil.loadOpcode((String)parameterTypes.get(i)), i + newLocals));
-        stackSize++;
+      for (int i = 0, slot = newLocals; i < parameterTypes.size(); i++) {
+        AsmUtil.append(inserted, new InsnNode(AsmUtil.loadOpcode((String)parameterTypes.get(i)), slot));
+        slot += AsmUtil.sizeOf((String)parameterTypes.get(i));
+        stackSize += AsmUtil.sizeOf((String)parameterTypes.get(i));
       }
     }
     
@@ -179,8 +185,8 @@ final class MethodPatcher
       AsmUtil.append(inserted, new InsnNode(25, holderSlot));
       stackSize++;
     }
-    // Example: an instance method taking (I, J) with a holder pushes this, 2 arguments and the
-    // holder, giving depth 4 above callStack.
+    // Example: an instance method taking (I, J) with a holder pushes this, 2 arguments of 3 slots
+    // and the holder, giving depth 5 above callStack.
     maxStack = Math.max(maxStack, stackSize);
     int resultStack = callStack;
     

@@ -49,6 +49,18 @@ public class PatchTest
         {
             return "redirected";
         }
+
+        public static boolean scale(Patched patched, long base, int factor, org.apache.commons.lang3.mutable.MutableObject result)
+        {
+            if (factor == 0) result.setValue(-1L);
+            else calls.add("scale " + base + " " + factor);
+            return factor == 0;
+        }
+
+        public static int secret(Patched patched)
+        {
+            return 42;
+        }
     }
 
     /** The game class the patches are for. */
@@ -70,6 +82,17 @@ public class PatchTest
         public String value()
         {
             return "original";
+        }
+
+        public long scale(long base, int factor)
+        {
+            long product = base * factor;
+            return product;
+        }
+
+        public String describe()
+        {
+            return String.valueOf(secret);
         }
     }
 
@@ -105,6 +128,9 @@ public class PatchTest
         AsmUtil.registerRedirect(patched, key(Patched.class, "greet"), MethodKind.AT_HEAD, "miteren/PatchTest$Hooked/onHead", Mode.Never);
         AsmUtil.registerRedirect(patched, key(Patched.class, "count"), MethodKind.AT_RETURN, "miteren/PatchTest$Hooked/atReturn", Mode.Never);
         AsmUtil.registerRedirect(patched, key(Patched.class, "value"), MethodKind.AT_HEAD, "miteren/PatchTest$Hooked/redirected", Mode.Always);
+        AsmUtil.registerRedirect(patched, key(Patched.class, "scale"), MethodKind.AT_HEAD, "miteren/PatchTest$Hooked/scale", Mode.Conditional);
+        // Any call to valueOf; the read of secret just before it becomes a call to the hook.
+        AsmUtil.addPatch(patched, key(Patched.class, "describe"), new InlineTransform("miteren/PatchTest$Hooked/secret", new MethodInsn(-1, null, key(String.class, "valueOf"), null), "I"));
         AsmUtil.addField(patched, "extra", "I");
         AsmUtil.setAccess(patched, key(Patched.class, "secret"), AccessModifier.Public);
         AsmUtil.addPatch(AsmUtil.mapName(Remapped.class.getName().replace('.', '/')), AsmUtil.CLASS_PATCHES, new ClassRemap(RemapSource.class.getName().replace('.', '/')));
@@ -128,7 +154,10 @@ public class PatchTest
         assertEquals("hello you", type.getMethod("greet", String.class).invoke(instance, "you"));
         assertEquals(10, type.getMethod("count", int.class).invoke(instance, 12));
         assertEquals(3, type.getMethod("count", int.class).invoke(instance, 3));
-        assertEquals("[head you, return 12, return 3]", calls.toString());
+        assertEquals(15L, type.getMethod("scale", long.class, int.class).invoke(instance, 5L, 3));
+        assertEquals(-1L, type.getMethod("scale", long.class, int.class).invoke(instance, 5L, 0));
+        assertEquals("[head you, return 12, return 3, scale 5 3]", calls.toString());
+        assertEquals("42", type.getMethod("describe").invoke(instance));
         assertEquals("redirected", type.getMethod("value").invoke(instance));
         assertEquals(int.class, type.getField("extra").getType());
         assertEquals(7, type.getField("secret").get(instance));
