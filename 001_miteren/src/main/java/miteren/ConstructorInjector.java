@@ -48,9 +48,10 @@ final class ConstructorInjector extends ClassSink
             // Return (177: RETURN).
             AsmUtil.append(constructor.instructions, new IntValueNode(177));
 
-            // Compute stack storage requirements for this constructor.
+            // Compute stack storage requirements for this constructor: the stack holds 'this' and
+            // every argument, slot for slot, as the locals do.
             constructor.maxLocals = slotIndex;
-            constructor.maxStack = argumentTypes.size() + 1;
+            constructor.maxStack = slotIndex;
         }
 
         // Always returns null, so no visited method body, including the original constructor's, is
