@@ -164,8 +164,9 @@ public class AsmTransformer implements TransformFilter {
                         changed |= patch.apply(classNode, method);
                      }
                   }
-                  // Returns are stripped only from methods some patch reported changing; untouched
-                  // methods keep their instructions intact.
+                  // Stack map frames (ReturnInsn) are stripped only from methods some patch
+                  // reported changing, as the writer computes them anew; untouched methods keep
+                  // their instructions intact.
                   if (changed) {
                      Iterator it = AsmUtil.listIterator(method.instructions, 0);
                      while (it.hasNext()) {

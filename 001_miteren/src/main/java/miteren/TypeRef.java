@@ -5,15 +5,15 @@ package miteren;
  */
 public final class TypeRef implements CountProvider {
 
-    public static final TypeRef BYTE = new TypeRef(TypeKey.KIND_5);
+    public static final TypeRef INT = new TypeRef(TypeKey.KIND_5);
 
-    public static final TypeRef LONG = new TypeRef(TypeKey.KIND_6);
+    public static final TypeRef FLOAT = new TypeRef(TypeKey.KIND_6);
 
     public static final TypeRef EMPTY = new TypeRef(null);
 
-    public static final TypeRef BOOLEAN = new TypeRef(TypeKey.KIND_7);
+    public static final TypeRef LONG = new TypeRef(TypeKey.KIND_7);
 
-    public static final TypeRef CHAR = new TypeRef(TypeKey.KIND_8);
+    public static final TypeRef DOUBLE = new TypeRef(TypeKey.KIND_8);
 
     public static final TypeRef OBJECT = new TypeRef(AsmUtil.typeForName("java/lang/Object"));
 
@@ -51,7 +51,8 @@ public final class TypeRef implements CountProvider {
 
     @Override
     public final int getCount() {
-        // BOOLEAN and CHAR take two slots; every other type, including EMPTY, takes one.
+        // LONG and DOUBLE (kinds 7 and 8, J and D) take two slots; every other type, including
+        // EMPTY, takes one.
         return type == TypeKey.KIND_7 || type == TypeKey.KIND_8 ? 2 : 1;
     }
 }
