@@ -19,12 +19,9 @@ abstract class HashIterator implements Iterator {
             // element is looked up again.
             if (set.table[lastReturned] != CompactHashSet.nullKey) {
                 lastReturned--;
-                AsmUtil.seekNext(this);
-                lastReturned = -1;
-                return;
-            } else {
-                return;
             }
+            AsmUtil.seekNext(this);
+            lastReturned = -1;
         }
     }
 

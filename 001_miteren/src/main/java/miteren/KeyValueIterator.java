@@ -42,9 +42,9 @@ abstract class KeyValueIterator
       // Stepping back one slot lets seekNext revisit this slot, so the entry moved into it is not
       // skipped.
       this.lastReturned -= 1;
-      AsmUtil.seekNext(this);
-      this.lastReturned = -1;
     }
+    AsmUtil.seekNext(this);
+    this.lastReturned = -1;
   }
   
   private static final boolean $assertionsDisabled = !IntObjectMap.class.desiredAssertionStatus();

@@ -23,10 +23,10 @@ final class MapEntrySet extends AbstractSet {
       return false;
     Map.Entry entry = (Map.Entry)o;
     Object value = backingMap.get(entry.getKey());
-    // get gives null both for a missing key and for a null value, so any entry whose value is null
-    // matches.
+    // get gives null both for a missing key and for a null value, so an entry whose value is null
+    // matches only where the key is present.
     if (value == null) {
-      if (entry.getValue() == null)
+      if (entry.getValue() == null && backingMap.containsKey(entry.getKey()))
         return true;
       else
         return false;

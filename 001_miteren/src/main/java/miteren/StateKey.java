@@ -117,12 +117,13 @@ public final class StateKey implements Map {
       Object key = keys[i];
       if (key != null) {
         Object value = values[i];
-        // Keys contribute their identity hash and values their hashCode, combined with XOR so slot
-        // order does not matter.
-        hash ^= System.identityHashCode(key);
+        // Each entry adds its key's hash XOR its value's, as Map.hashCode asks, so slot order does
+        // not matter.
+        int entryHash = key.hashCode();
         if (value != null) {
-          hash ^= value.hashCode();
+          entryHash ^= value.hashCode();
         }              
+        hash += entryHash;
       }
     }
     return hash;
@@ -160,10 +161,10 @@ public final class StateKey implements Map {
   } 
 
   /**
-   * An empty argument makes this(0) throw IllegalArgumentException.
+   * An empty argument is sized as for one entry.
    */
   public StateKey(Map map) {
-    this(map.size());
+    this(Math.max(map.size(), 1));
     putAll(map);
   }
 

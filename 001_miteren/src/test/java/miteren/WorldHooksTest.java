@@ -249,6 +249,12 @@ public class WorldHooksTest
         assertEquals(ImmutableMap.of(age, 2, lit, true), state.func_177228_b());
         assertSame(state, state.func_177226_a(age, 0).func_177226_a(age, 2));
         assertSame(first.func_177226_a(lit, true), ((BlockStateWrapper) first).getPropertyValueTable().get(lit, true));
+
+        // A state's properties as the table's key: equal to them and hashed alike, none for stone.
+        StateKey key = new StateKey(grown.func_177228_b());
+        assertEquals(key, grown.func_177228_b());
+        assertEquals(grown.func_177228_b().hashCode(), key.hashCode());
+        assertTrue(new StateKey(StandInWorld.STONE.func_176223_P().func_177228_b()).isEmpty());
     }
 
     @Test
