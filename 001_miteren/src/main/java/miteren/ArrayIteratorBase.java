@@ -37,9 +37,9 @@ abstract class ArrayIteratorBase implements Iterator {
         // the removed slot got refilled, so step back and search again from it
         if (this.array.keys[this.lastIndex] != ArrayHolder.EMPTY) {
             --this.lastIndex;
-            AsmUtil.seekNext(this);
-            // Cleared so that a second remove throws.
-            this.lastIndex = -1;
         }
+        AsmUtil.seekNext(this);
+        // Cleared so that a second remove throws.
+        this.lastIndex = -1;
     }
 }

@@ -152,9 +152,9 @@ public final class CompactHashSet
   @Override
   public final <T> T[] toArray(T[] dst)
   {
-    // A too-short array is replaced by a plain Object[], not one of dst's component type.
+    // A too-short array is replaced by one of dst's component type.
     if (dst.length < this.count) {
-      dst = (T[])new Object[this.count];
+      dst = Arrays.copyOf(dst, this.count);
     }
     int o = 0;
     for (Object obj : this.table) {

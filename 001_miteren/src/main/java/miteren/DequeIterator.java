@@ -60,8 +60,9 @@ final class DequeIterator implements Iterator {
         // Slot j is now outside the live range, so it is cleared to drop its reference.
         aobj[j] = null;
         // Everything after the removed element moved down one, so the next position moves back
-        // too.
-        nextIndex = PropertyValues.previousIndex(nextIndex);
+        // too, unless hasNext has already moved it on to a later ring.
+        if (stage == lastStage)
+            nextIndex = PropertyValues.previousIndex(nextIndex);
         // Resetting the stage makes a second remove without next throw.
         lastStage = -1;
     }
@@ -103,14 +104,14 @@ final class DequeIterator implements Iterator {
 
     @Override
     public Object next() {
+        if (!hasNext())
+            throw new NoSuchElementException();
         // Stage 3 is only reached inside hasNext, which also sets iterator. From then on, the
         // pending iterator decides when there are no more elements.
         if (stage == 3) {
             lastStage = 3;
             return iterator.next();
         }
-        if (!hasNext())
-            throw new NoSuchElementException();
         lastStage = stage;
         lastIndex = nextIndex;
         nextIndex = PropertyValues.nextIndex(nextIndex);

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityItem;
 
 /**
  * Walks the owner's item, then living, then other entity arrays, each only up to its count.
@@ -34,7 +35,7 @@ final class EntityIterator implements Iterator {
    private boolean advance() {
       if(!assertionsDisabled && this.index < this.limit) {
          throw new AssertionError();
-      } else if(this.array == this.owner.itemEntities && this.owner.livingCount > 0) {
+      } else if(this.array instanceof EntityItem[] && this.owner.livingCount > 0) {
          this.array = this.owner.livingEntities;
          this.limit = this.owner.livingCount;
          this.index = 0;
@@ -66,6 +67,8 @@ final class EntityIterator implements Iterator {
       } else {
          this.owner.remove(this.current);
          this.current = null;
+         // The owner moved its last element into the freed slot, so one slot less is left.
+         --this.limit;
          // Stepping back makes the next call read the slot just returned again; a second remove()
          // throws because current is cleared.
          if(this.index > 0) {

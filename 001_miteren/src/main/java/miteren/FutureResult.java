@@ -28,7 +28,7 @@ public class FutureResult implements Future {
 			while( !AsmUtil.waitUntil(this, deadline) && !done );
 			if( !done ) throw new TimeoutException();
 		}
-		if( failure != null ) throw new ExecutionException(failure);
+		if( failure != null ) throw failure;
 		return value;
 	}
 
@@ -37,7 +37,7 @@ public class FutureResult implements Future {
 		throws InterruptedException, ExecutionException
 	{
 		while( !done ) wait();
-		if( failure != null ) throw new ExecutionException(failure);
+		if( failure != null ) throw failure;
 		return value;
 	}
 

@@ -7,7 +7,10 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 
 import miteren.launch.ClassTransformer;
 import miteren.launch.Origin;
@@ -106,6 +109,60 @@ public class ServerTickTest
         assertEquals(Arrays.asList("The server is lagging 199950 ms behind, 2999 ticks will be skipped."), log);
         // Caught up, the last of 2999 loop ticks comes on time, as tick 2999 + 2999.
         assertEquals(50L * (2999 + 2999 - 1), (long) times.get(2999));
+    }
+
+    /**
+     * The workers' task queue: past its ring, tasks wait in pending, in order; a task's result
+     * holder gives a failure's own cause.
+     */
+    @Test
+    public void taskQueueWalksRingsAndPendingAndResultsKeepTheirCause() throws Exception
+    {
+        PropertyValues queue = new PropertyValues();
+        for (int i = 0; i < 1025; ++i)
+        {
+            queue.add(i);
+        }
+        Iterator it = queue.iterator();
+        for (int i = 0; i < 1025; ++i)
+        {
+            assertEquals(i, it.next());
+        }
+        assertFalse(it.hasNext());
+        // After the input ring's last task, hasNext has gone on to the next ring: removing the task
+        // leaves that ring's place alone.
+        queue = new PropertyValues();
+        queue.add("input");
+        PropertyValues.getSecondaryRing(queue)[0] = "secondary";
+        PropertyValues.setSecondaryTail(queue, 1);
+        it = queue.iterator();
+        it.next();
+        assertTrue(it.hasNext());
+        it.remove();
+        assertEquals("secondary", it.next());
+        assertEquals(Arrays.asList("secondary"), new ArrayList(queue));
+
+        FutureResult result = new FutureResult();
+        Exception cause = new IllegalStateException();
+        result.setException(cause);
+        try
+        {
+            result.get();
+            fail();
+        }
+        catch (ExecutionException e)
+        {
+            assertSame(cause, e.getCause());
+        }
+        try
+        {
+            result.get(1, TimeUnit.SECONDS);
+            fail();
+        }
+        catch (ExecutionException e)
+        {
+            assertSame(cause, e.getCause());
+        }
     }
 
     /**

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.block.Block;
 import net.minecraft.command.CommandBase;
@@ -185,6 +188,14 @@ public class WorldHooksTest
         assertTrue(set.remove(mate));
         assertFalse(set.contains(mate));
         assertEquals(4, com.google.common.collect.Iterables.size(set.func_180215_b(EntityLivingBase.class)));
+        // Dropped while the list is walked, an entity leaves a slot that the walk no longer reads,
+        // and the last item gone, the walk still goes on to the living.
+        EntityItem item2 = w.add(new EntityItem(w.world), 12, 64, 12, 13, 65, 13);
+        List seen = new ArrayList();
+        assertTrue(set.removeIf(e -> seen.add(e) && (e == item || e == pusher)));
+        assertEquals(10, seen.size());
+        assertTrue(set.removeIf(e -> e == item2 || e == loner));
+        assertEquals(Arrays.asList(false, false, 6), Arrays.asList(set.contains(item2), set.contains(loner), set.size()));
     }
 
     private static Team team(final Team.CollisionRule rule)
@@ -255,6 +266,33 @@ public class WorldHooksTest
         assertEquals(key, grown.func_177228_b());
         assertEquals(grown.func_177228_b().hashCode(), key.hashCode());
         assertTrue(new StateKey(StandInWorld.STONE.func_176223_P().func_177228_b()).isEmpty());
+    }
+
+    @Test
+    public void holdersRefuseASecondRemoveAndFillTypedArrays()
+    {
+        // A second remove without next is refused, though the first left its slot empty.
+        Map holder = Hooks.newHolder();
+        holder.put("a", 1);
+        Iterator it = holder.keySet().iterator();
+        it.next();
+        it.remove();
+        try
+        {
+            it.remove();
+            fail();
+        }
+        catch (IllegalStateException e)
+        {
+            assertTrue(holder.isEmpty());
+        }
+        // A typed array too short for the set comes back of its type.
+        Set set = new CompactHashSet();
+        set.add("a");
+        set.add("b");
+        String[] names = (String[]) set.toArray(new String[0]);
+        Arrays.sort(names);
+        assertArrayEquals(new String[] { "a", "b" }, names);
     }
 
     @Test
