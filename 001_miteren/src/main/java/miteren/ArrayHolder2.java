@@ -163,10 +163,10 @@ public final class ArrayHolder2 implements Set
     @Override
     public final Object[] toArray(Object[] a)
     {
-        // An array that is too short is replaced by a new Object array of exactly size elements.
+        // An array that is too short is replaced by a new one of its type, of exactly size elements.
         if (a.length < this.size)
         {
-            a = new Object [this.size];
+            a = Arrays.copyOf(a, this.size);
         }
 
         int i = 0;

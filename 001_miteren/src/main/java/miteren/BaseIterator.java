@@ -34,8 +34,8 @@ abstract class BaseIterator implements Iterator {
         // the removed slot got refilled, so step back and search again from it
         if (this.map.keys[this.index] != null) {
             --this.index;
-            AsmUtil.seekNext(this);
         }
+        AsmUtil.seekNext(this);
         this.index = -1;
     }
 }

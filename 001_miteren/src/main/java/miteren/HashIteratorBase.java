@@ -41,8 +41,8 @@ abstract class HashIteratorBase implements Iterator
         if (map.keys[lastIndex] != null)
         {
             --lastIndex;
-            BytecodeUtil.seekNext(this);
         }
+        BytecodeUtil.seekNext(this);
         lastIndex = -1;
     }
 }

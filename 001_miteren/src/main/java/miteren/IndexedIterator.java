@@ -44,10 +44,10 @@ abstract class IndexedIterator implements Iterator
 		{
 			// the removal moved another entry into this slot: step back and search again
 			lastIndex--;
-			BytecodeUtil.seekNext(this);
-			// Cleared so that a second remove without next throws.
-			lastIndex = -1;
 		}
+		BytecodeUtil.seekNext(this);
+		// Cleared so that a second remove without next throws.
+		lastIndex = -1;
 	}
 
 	@Override

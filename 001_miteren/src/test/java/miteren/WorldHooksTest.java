@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -265,6 +266,14 @@ public class WorldHooksTest
         StateKey key = new StateKey(grown.func_177228_b());
         assertEquals(key, grown.func_177228_b());
         assertEquals(grown.func_177228_b().hashCode(), key.hashCode());
+        // A removal through the iterator goes on after the removed slot, not from the start.
+        int seen = 0;
+        for (Iterator it = key.keySet().iterator(); it.hasNext(); ++seen)
+        {
+            it.next();
+            if (seen == 1) it.remove();
+        }
+        assertEquals(2, seen);
         assertTrue(new StateKey(StandInWorld.STONE.func_176223_P().func_177228_b()).isEmpty());
     }
 
@@ -274,25 +283,32 @@ public class WorldHooksTest
         // A second remove without next is refused, though the first left its slot empty.
         Map holder = Hooks.newHolder();
         holder.put("a", 1);
-        Iterator it = holder.keySet().iterator();
-        it.next();
-        it.remove();
-        try
+        Set states = new ArrayHolder2();
+        states.add("a");
+        for (Collection keys : new Collection[] { holder.keySet(), states })
         {
+            Iterator it = keys.iterator();
+            it.next();
             it.remove();
-            fail();
-        }
-        catch (IllegalStateException e)
-        {
-            assertTrue(holder.isEmpty());
+            try
+            {
+                it.remove();
+                fail();
+            }
+            catch (IllegalStateException e)
+            {
+                assertTrue(keys.isEmpty());
+            }
         }
         // A typed array too short for the set comes back of its type.
-        Set set = new CompactHashSet();
-        set.add("a");
-        set.add("b");
-        String[] names = (String[]) set.toArray(new String[0]);
-        Arrays.sort(names);
-        assertArrayEquals(new String[] { "a", "b" }, names);
+        for (Set set : new Set[] { new CompactHashSet(), new ArrayHolder2() })
+        {
+            set.add("a");
+            set.add("b");
+            String[] names = (String[]) set.toArray(new String[0]);
+            Arrays.sort(names);
+            assertArrayEquals(new String[] { "a", "b" }, names);
+        }
     }
 
     @Test
