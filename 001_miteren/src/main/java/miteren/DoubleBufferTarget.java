@@ -18,7 +18,7 @@ final class DoubleBufferTarget extends ValueFactory
   {
     DoubleBuffer db = (DoubleBuffer)target;
     GlCommandQueue cq = source.contextInfo;
-    ByteBuffer const_buf = GlCalls.beginCommand(cq, GlEnums.GL11_GET_DOUBLE_ARRAY, 12);
+    ByteBuffer const_buf = GlCalls.beginCommand(cq, GlEnums.GL11_GET_DOUBLE_ARRAY, 8);
     const_buf.putInt(pname);
     // At most 16 doubles are requested, fewer if db has less room. For example, 10 remaining
     // requests 10.

@@ -51,7 +51,7 @@ final class FloatBufferWriter extends ValueFactory {
         // reply.
         FloatBuffer buffer = (FloatBuffer) dst;
         GlCommandQueue queue = src.contextInfo;
-        ByteBuffer data = GlCalls.beginCommand(queue, GlEnums.GL11_GET_FLOAT_ARRAY, 12);
+        ByteBuffer data = GlCalls.beginCommand(queue, GlEnums.GL11_GET_FLOAT_ARRAY, 8);
         data.putInt(id);
         // With 10 floats remaining, only 10 are requested, so the bulk put below cannot overflow.
         data.putInt(Math.min(buffer.remaining(), 16));
