@@ -13,18 +13,18 @@ public final class JsonReader implements Closeable {
      */
     public static final Appendable NULL_OUTPUT = new NullAppendable();
 
-    public java.io.Reader reader;
+    public Reader reader;
     public StringBuilder buffer;
     public final Path source;
-    public final byte[] readBuffer;
-    public ReplayReader state;
-    public boolean closed;
-    public int position;
+    public final byte[] nesting;
+    public JsonToken state;
+    public boolean ended;
+    public int depth;
     public int lookahead;
     public int columnNumber;
     public int lineNumber;
 
-    public JsonReader(final java.io.Reader reader){
+    public JsonReader(final Reader reader){
         this(reader, null);
     }
 
@@ -32,11 +32,10 @@ public final class JsonReader implements Closeable {
         this(Files.newBufferedReader(source, StandardCharsets.UTF_8), source);
     }
 
-    private JsonReader(final java.io.Reader reader, final Path source){
-        super();
-        this.readBuffer = new byte[64];
-        // -1 marks position, lookahead and line as not yet set.
-        this.position = -1;
+    private JsonReader(final Reader reader, final Path source){
+        this.nesting = new byte[64];
+        // -1 marks depth, lookahead and line as not yet set.
+        this.depth = -1;
         this.lookahead = -1;
         this.lineNumber = -1;
         this.source = source;
@@ -44,7 +43,7 @@ public final class JsonReader implements Closeable {
         try{
             // Reads ahead on construction; JSON errors are wrapped because constructors here
             // declare no JsonException, and the reader is closed, as no caller holds it yet.
-            LoaderUtils.readNext(this, (byte)2);
+            LoaderUtils.readNext(this, LoaderUtils.VALUE);
         }catch(final JsonException ex){
             try{ reader.close(); }catch(final IOException closeEx){ ex.addSuppressed(closeEx); }
             throw new RuntimeException(ex);

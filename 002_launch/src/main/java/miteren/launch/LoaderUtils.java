@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 final class LoaderUtils extends SimpleFileVisitor<Path>
 {
     // readNext's modes: what the next token follows. DISCARD drops the token's text.
-    private static final byte AFTER_VALUE = 0, AFTER_OPEN = 1, VALUE = 2, DISCARD = 4;
+    static final byte AFTER_VALUE = 0, AFTER_OPEN = 1, VALUE = 2, DISCARD = 4;
     private static final Pattern NUMBER = Pattern.compile("-?(0|[1-9][0-9]*)(\\.[0-9]+)?([eE][+-]?[0-9]+)?");
 
     static Platform currentPlatform()
@@ -46,24 +46,24 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         }
         try (JsonReader json = reader)
         {
-            expect(json, ReplayReader.BEGIN_OBJECT);
-            while (json.state == ReplayReader.NAME)
+            expect(json, JsonToken.BEGIN_OBJECT);
+            while (json.state == JsonToken.NAME)
             {
-                switch (nextText(json, ReplayReader.NAME))
+                switch (nextText(json, JsonToken.NAME))
                 {
-                    case "id": manager.versionId = nextText(json, ReplayReader.STRING); break;
-                    case "mainClass": manager.mainClassName = nextText(json, ReplayReader.STRING); break;
-                    case "assets": manager.assetsId = nextText(json, ReplayReader.STRING); break;
+                    case "id": manager.versionId = nextText(json, JsonToken.STRING); break;
+                    case "mainClass": manager.mainClassName = nextText(json, JsonToken.STRING); break;
+                    case "assets": manager.assetsId = nextText(json, JsonToken.STRING); break;
                     case "libraries":
-                        expect(json, ReplayReader.BEGIN_ARRAY);
-                        while (json.state != ReplayReader.END_ARRAY) readLibrary(manager, json);
-                        expect(json, ReplayReader.END_ARRAY);
+                        expect(json, JsonToken.BEGIN_ARRAY);
+                        while (json.state != JsonToken.END_ARRAY) readLibrary(manager, json);
+                        expect(json, JsonToken.END_ARRAY);
                         break;
                     default: skipValue(json);
                 }
             }
-            expect(json, ReplayReader.END_OBJECT);
-            expect(json, ReplayReader.END_DOCUMENT);
+            expect(json, JsonToken.END_OBJECT);
+            expect(json, JsonToken.END_DOCUMENT);
         }
     }
 
@@ -72,43 +72,43 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         String name = null, classifier = null;
         boolean natives = false, applicable = true;
         List<String> excludes = null;
-        expect(json, ReplayReader.BEGIN_OBJECT);
-        while (json.state == ReplayReader.NAME)
+        expect(json, JsonToken.BEGIN_OBJECT);
+        while (json.state == JsonToken.NAME)
         {
-            switch (nextText(json, ReplayReader.NAME))
+            switch (nextText(json, JsonToken.NAME))
             {
-                case "name": name = nextText(json, ReplayReader.STRING); break;
+                case "name": name = nextText(json, JsonToken.STRING); break;
                 case "rules": applicable = readRules(manager.platform, json); break;
                 case "natives":
                     natives = true;
-                    expect(json, ReplayReader.BEGIN_OBJECT);
-                    while (json.state == ReplayReader.NAME)
+                    expect(json, JsonToken.BEGIN_OBJECT);
+                    while (json.state == JsonToken.NAME)
                     {
-                        if (nextText(json, ReplayReader.NAME).equals(manager.platform.osName)) classifier = nextText(json, ReplayReader.STRING).replace("${arch}", System.getProperty("sun.arch.data.model", "64"));
+                        if (nextText(json, JsonToken.NAME).equals(manager.platform.osName)) classifier = nextText(json, JsonToken.STRING).replace("${arch}", System.getProperty("sun.arch.data.model", "64"));
                         else skipValue(json);
                     }
-                    expect(json, ReplayReader.END_OBJECT);
+                    expect(json, JsonToken.END_OBJECT);
                     break;
                 case "extract":
-                    expect(json, ReplayReader.BEGIN_OBJECT);
-                    while (json.state == ReplayReader.NAME)
+                    expect(json, JsonToken.BEGIN_OBJECT);
+                    while (json.state == JsonToken.NAME)
                     {
-                        if (!nextText(json, ReplayReader.NAME).equals("exclude"))
+                        if (!nextText(json, JsonToken.NAME).equals("exclude"))
                         {
                             skipValue(json);
                             continue;
                         }
                         excludes = new ArrayList<>();
-                        expect(json, ReplayReader.BEGIN_ARRAY);
-                        while (json.state != ReplayReader.END_ARRAY) excludes.add(nextText(json, ReplayReader.STRING));
-                        expect(json, ReplayReader.END_ARRAY);
+                        expect(json, JsonToken.BEGIN_ARRAY);
+                        while (json.state != JsonToken.END_ARRAY) excludes.add(nextText(json, JsonToken.STRING));
+                        expect(json, JsonToken.END_ARRAY);
                     }
-                    expect(json, ReplayReader.END_OBJECT);
+                    expect(json, JsonToken.END_OBJECT);
                     break;
                 default: skipValue(json);
             }
         }
-        expect(json, ReplayReader.END_OBJECT);
+        expect(json, JsonToken.END_OBJECT);
         // A natives library without natives for this platform has nothing to add.
         if (!natives || classifier != null) LibraryManager.addLibrary(manager, name, applicable, classifier, excludes);
     }
@@ -120,17 +120,17 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
     private static boolean readRules(final Platform platform, final JsonReader json) throws IOException
     {
         boolean allowed = false;
-        expect(json, ReplayReader.BEGIN_ARRAY);
-        while (json.state != ReplayReader.END_ARRAY)
+        expect(json, JsonToken.BEGIN_ARRAY);
+        while (json.state != JsonToken.END_ARRAY)
         {
             boolean allow = false, matches = true;
-            expect(json, ReplayReader.BEGIN_OBJECT);
-            while (json.state == ReplayReader.NAME)
+            expect(json, JsonToken.BEGIN_OBJECT);
+            while (json.state == JsonToken.NAME)
             {
-                final String key = nextText(json, ReplayReader.NAME);
+                final String key = nextText(json, JsonToken.NAME);
                 if (key.equals("action"))
                 {
-                    allow = nextText(json, ReplayReader.STRING).equals("allow");
+                    allow = nextText(json, JsonToken.STRING).equals("allow");
                     continue;
                 }
                 if (!key.equals("os"))
@@ -138,22 +138,22 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
                     skipValue(json);
                     continue;
                 }
-                expect(json, ReplayReader.BEGIN_OBJECT);
-                while (json.state == ReplayReader.NAME)
+                expect(json, JsonToken.BEGIN_OBJECT);
+                while (json.state == JsonToken.NAME)
                 {
-                    switch (nextText(json, ReplayReader.NAME))
+                    switch (nextText(json, JsonToken.NAME))
                     {
-                        case "name": matches &= nextText(json, ReplayReader.STRING).equals(platform.osName); break;
-                        case "version": matches &= Pattern.compile(nextText(json, ReplayReader.STRING)).matcher(System.getProperty("os.version")).find(); break;
+                        case "name": matches &= nextText(json, JsonToken.STRING).equals(platform.osName); break;
+                        case "version": matches &= Pattern.compile(nextText(json, JsonToken.STRING)).matcher(System.getProperty("os.version")).find(); break;
                         default: skipValue(json);
                     }
                 }
-                expect(json, ReplayReader.END_OBJECT);
+                expect(json, JsonToken.END_OBJECT);
             }
-            expect(json, ReplayReader.END_OBJECT);
+            expect(json, JsonToken.END_OBJECT);
             if (matches) allowed = allow;
         }
-        expect(json, ReplayReader.END_ARRAY);
+        expect(json, JsonToken.END_ARRAY);
         return allowed;
     }
 
@@ -188,16 +188,16 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
     /**
      * Checks that the reader stands on the given token and moves past it.
      */
-    private static void expect(final JsonReader json, final ReplayReader token) throws JsonException
+    private static void expect(final JsonReader json, final JsonToken token) throws JsonException
     {
         if (json.state != token) throw new JsonException(json, "expected %s but found %s", token, json.state);
-        if (token != ReplayReader.END_DOCUMENT) advance(json, (byte) 0);
+        if (token != JsonToken.END_DOCUMENT) advance(json, (byte) 0);
     }
 
     /**
      * The text of the given token (a NAME or a STRING) the reader stands on; moves past it.
      */
-    private static String nextText(final JsonReader json, final ReplayReader token) throws JsonException
+    private static String nextText(final JsonReader json, final JsonToken token) throws JsonException
     {
         final String text = json.buffer.toString();
         expect(json, token);
@@ -212,9 +212,9 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         int depth = 0;
         do
         {
-            if (json.state == ReplayReader.BEGIN_OBJECT || json.state == ReplayReader.BEGIN_ARRAY) depth++;
-            else if (json.state == ReplayReader.END_OBJECT || json.state == ReplayReader.END_ARRAY) depth--;
-            else if (json.state == ReplayReader.END_DOCUMENT) throw new JsonException(json, "unexpected end of input");
+            if (json.state == JsonToken.BEGIN_OBJECT || json.state == JsonToken.BEGIN_ARRAY) depth++;
+            else if (json.state == JsonToken.END_OBJECT || json.state == JsonToken.END_ARRAY) depth--;
+            else if (json.state == JsonToken.END_DOCUMENT) throw new JsonException(json, "unexpected end of input");
             // The token after the value is kept.
             advance(json, depth > 0 ? DISCARD : 0);
         }
@@ -223,8 +223,8 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
 
     private static void advance(final JsonReader json, final byte flags) throws JsonException
     {
-        final ReplayReader state = json.state;
-        readNext(json, (byte) (flags | (state == ReplayReader.BEGIN_OBJECT || state == ReplayReader.BEGIN_ARRAY ? AFTER_OPEN : state == ReplayReader.NAME ? VALUE : AFTER_VALUE)));
+        final JsonToken state = json.state;
+        readNext(json, (byte) (flags | (state == JsonToken.BEGIN_OBJECT || state == JsonToken.BEGIN_ARRAY ? AFTER_OPEN : state == JsonToken.NAME ? VALUE : AFTER_VALUE)));
     }
 
     /**
@@ -235,21 +235,21 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
     static void readNext(final JsonReader json, final byte mode) throws JsonException
     {
         final Appendable text = (mode & DISCARD) != 0 ? JsonReader.NULL_OUTPUT : (json.buffer = new StringBuilder());
-        final boolean inObject = json.position >= 0 && json.readBuffer[json.position] == 0;
+        final boolean inObject = json.depth >= 0 && json.nesting[json.depth] == 0;
         int c = skipSpace(json);
         if ((mode & 3) != VALUE)
         {
-            if (json.position < 0)
+            if (json.depth < 0)
             {
                 if (c != -1) throw new JsonException(json, "unexpected '%c' after the document", (char) c);
-                json.state = ReplayReader.END_DOCUMENT;
+                json.state = JsonToken.END_DOCUMENT;
                 return;
             }
             if (c == (inObject ? '}' : ']'))
             {
                 next(json);
-                json.position--;
-                json.state = inObject ? ReplayReader.END_OBJECT : ReplayReader.END_ARRAY;
+                json.depth--;
+                json.state = inObject ? JsonToken.END_OBJECT : JsonToken.END_ARRAY;
                 return;
             }
             if ((mode & 3) == AFTER_VALUE)
@@ -264,7 +264,7 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
                 readString(json, text);
                 if (skipSpace(json) != ':') throw unexpected(json, json.lookahead, "':'");
                 next(json);
-                json.state = ReplayReader.NAME;
+                json.state = JsonToken.NAME;
                 return;
             }
         }
@@ -272,14 +272,14 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
         {
             case '{':
             case '[':
-                if (json.position + 1 == json.readBuffer.length) throw new JsonException(json, "nested too deep");
+                if (json.depth + 1 == json.nesting.length) throw new JsonException(json, "nested too deep");
                 next(json);
-                json.readBuffer[++json.position] = (byte) (c == '{' ? 0 : 1);
-                json.state = c == '{' ? ReplayReader.BEGIN_OBJECT : ReplayReader.BEGIN_ARRAY;
+                json.nesting[++json.depth] = (byte) (c == '{' ? 0 : 1);
+                json.state = c == '{' ? JsonToken.BEGIN_OBJECT : JsonToken.BEGIN_ARRAY;
                 return;
             case '"':
                 readString(json, text);
-                json.state = ReplayReader.STRING;
+                json.state = JsonToken.STRING;
                 return;
             case 't':
             case 'f':
@@ -287,14 +287,14 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
                 final String word = readWord(json);
                 if (!word.equals("true") && !word.equals("false") && !word.equals("null")) throw new JsonException(json, "unknown literal '%s'", word);
                 append(json, text, word);
-                json.state = c == 'n' ? ReplayReader.NULL : ReplayReader.BOOLEAN;
+                json.state = c == 'n' ? JsonToken.NULL : JsonToken.BOOLEAN;
                 return;
             default:
                 if (c != '-' && (c < '0' || c > '9')) throw unexpected(json, c, "a value");
                 final String number = readWord(json);
                 if (!NUMBER.matcher(number).matches()) throw new JsonException(json, "malformed number '%s'", number);
                 append(json, text, number);
-                json.state = ReplayReader.NUMBER;
+                json.state = JsonToken.NUMBER;
         }
     }
 
@@ -371,7 +371,7 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
 
     private static int peek(final JsonReader json) throws JsonException
     {
-        if (json.lookahead == -1 && !json.closed)
+        if (json.lookahead == -1 && !json.ended)
         {
             if (json.lineNumber < 0) json.lineNumber = 1;
             try
@@ -382,7 +382,7 @@ final class LoaderUtils extends SimpleFileVisitor<Path>
             {
                 throw new JsonException(json, ex.toString());
             }
-            json.closed = json.lookahead == -1;
+            json.ended = json.lookahead == -1;
         }
         return json.lookahead;
     }
