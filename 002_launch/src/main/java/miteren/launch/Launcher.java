@@ -9,7 +9,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -45,15 +44,15 @@ public class Launcher {
         return list;
     }
 
-    static void addPaths(final String s, final Collection collection) {
-        final Iterator iterator = splitPaths(s).iterator();
+    static void addPaths(final String paths, final Collection collection) {
+        final Iterator iterator = splitPaths(paths).iterator();
         while (iterator.hasNext()) {
-            collection.add(Paths.get((String) iterator.next(), new String[0]));
+            collection.add(Paths.get((String) iterator.next()));
         }
     }
 
-    static void addUrls(final String s, final Collection collection) throws MalformedURLException {
-        for (final String path : (List<String>) splitPaths(s)) {
+    static void addUrls(final String paths, final Collection collection) throws MalformedURLException {
+        for (final String path : (List<String>) splitPaths(paths)) {
             collection.add(toUrl(path));
         }
     }
@@ -66,10 +65,10 @@ public class Launcher {
     private static boolean containsForge(final URL url) {
         try {
             final Path path = Paths.get(url.toURI());
-            if (Files.isDirectory(path, new LinkOption[0])) {
-                Launcher.deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"), new LinkOption[0]);
-                Launcher.client = Files.exists(path.resolve("net/minecraft/client/main/Main.class"), new LinkOption[0]);
-                return Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"), new LinkOption[0]);
+            if (Files.isDirectory(path)) {
+                Launcher.deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"));
+                Launcher.client = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
+                return Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"));
             } else {
                 // A path that is not a directory is treated as a jar.
                 final ZipFile zipFile = new ZipFile(path.toFile());
@@ -97,8 +96,8 @@ public class Launcher {
             }
         } catch (URISyntaxException ex) {
             ex.printStackTrace();
-        } catch (IOException ex2) {
-            ex2.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
         return false;
     }
@@ -110,9 +109,9 @@ public class Launcher {
      * @return the Minecraft location at index 0 and the Forge location at index 1
      */
     static URL[] scanClassPath(final Set urls, boolean hasFc, boolean hasMc, boolean hasForge, final Collection fcUrls) {
-        final URL[] array = new URL[2];
+        final URL[] locations = new URL[2];
         if (hasFc && hasMc && hasForge) {
-            return array;
+            return locations;
         }
         final Iterator<URL> iterator = urls.iterator();
         while (iterator.hasNext()) {
@@ -120,22 +119,22 @@ public class Launcher {
             boolean matched = false;
             try {
                 final Path path = Paths.get(url.toURI());
-                if (Files.isDirectory(path, new LinkOption[0])) {
+                if (Files.isDirectory(path)) {
                     // In the directory branch hasFc is never set, so every directory holding
                     // "miteren" is collected.
-                    if (!hasFc && Files.exists(path.resolve("miteren"), new LinkOption[0])) {
+                    if (!hasFc && Files.exists(path.resolve("miteren"))) {
                         matched = true;
                         fcUrls.add(url);
                     }
-                    if (!hasMc && Files.exists(path.resolve("net/minecraft/server/MinecraftServer.class"), new LinkOption[0])) {
+                    if (!hasMc && Files.exists(path.resolve("net/minecraft/server/MinecraftServer.class"))) {
                         hasMc = (matched = true);
-                        array[0] = url;
-                        Launcher.deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"), new LinkOption[0]);
-                        Launcher.client = Files.exists(path.resolve("net/minecraft/client/main/Main.class"), new LinkOption[0]);
+                        locations[0] = url;
+                        Launcher.deobfuscated = Files.exists(path.resolve("net/minecraft/world/World.class"));
+                        Launcher.client = Files.exists(path.resolve("net/minecraft/client/main/Main.class"));
                     }
-                    if (!hasForge && Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"), new LinkOption[0])) {
+                    if (!hasForge && Files.exists(path.resolve("net/minecraftforge/fml/common/FMLCommonHandler.class"))) {
                         hasForge = (matched = true);
-                        array[1] = url;
+                        locations[1] = url;
                     }
                 } else {
                     final ZipFile zipFile = new ZipFile(path.toFile());
@@ -148,13 +147,13 @@ public class Launcher {
                         }
                         if (!hasMc && zipFile.getEntry("net/minecraft/server/MinecraftServer.class") != null) {
                             hasMc = (matched = true);
-                            array[0] = url;
+                            locations[0] = url;
                             Launcher.deobfuscated = (zipFile.getEntry("net/minecraft/world/World.class") != null);
                             Launcher.client = (zipFile.getEntry("net/minecraft/client/main/Main.class") != null);
                         }
                         if (!hasForge && zipFile.getEntry("net/minecraftforge/fml/common/FMLCommonHandler.class") != null) {
                             hasForge = (matched = true);
-                            array[1] = url;
+                            locations[1] = url;
                         }
                     } catch (Throwable error) {
                         primary = error;
@@ -175,8 +174,8 @@ public class Launcher {
                 }
             } catch (URISyntaxException ex) {
                 ex.printStackTrace();
-            } catch (IOException ex2) {
-                ex2.printStackTrace();
+            } catch (IOException ex) {
+                ex.printStackTrace();
             }
             // Only matched entries are removed, so they are not registered again as libraries.
             if (!matched) {
@@ -188,7 +187,7 @@ public class Launcher {
                 break;
             }
         }
-        return array;
+        return locations;
     }
 
     /**
@@ -302,8 +301,6 @@ public class Launcher {
 
                 // Use the MiteRen jar from the resources if present, otherwise search the class path for it
                 URL fcJar;
-                // A MiteRen jar bundled as a resource takes precedence over any found on the
-                // class path.
                 if ((fcJar = Launcher.class.getClassLoader().getResource("miteren/impl.jar")) != null) {
                     fcUrls = Collections.singletonList(fcJar);
                 } else {
@@ -402,7 +399,7 @@ public class Launcher {
 
     static void deleteTempDir(final Path start) {
         // Non-writable directories are left in place; walk errors are ignored.
-        if (Files.isDirectory(start, new LinkOption[0]) && Files.isWritable(start)) {
+        if (Files.isDirectory(start) && Files.isWritable(start)) {
             try {
                 Files.walkFileTree(start, new LoaderUtils());
             } catch (IOException ex) {
@@ -418,8 +415,8 @@ public class Launcher {
         return Launcher.client;
     }
 
-    private static URL toUrl(final String s) throws MalformedURLException {
-        return pathToUrl(Paths.get(s, new String[0]));
+    private static URL toUrl(final String path) throws MalformedURLException {
+        return pathToUrl(Paths.get(path));
     }
 
     // Rethrows any throwable without declaring it
