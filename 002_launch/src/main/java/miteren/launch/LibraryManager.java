@@ -30,21 +30,21 @@ public final class LibraryManager
 	 * Names must have exactly three colon-separated parts, e.g. "a.b:c:1.0" resolves to
 	 * libraries/a/b/c/1.0/c-1.0.jar.
 	 */
-	public static void addLibrary(LibraryManager manager, String name, boolean applicable, String classifier, java.util.List excludes){
+	public static void addLibrary(LibraryManager manager, String name, boolean applicable, String classifier, List excludes){
 	    try{
-	        if(name == null) throw new java.io.IOException("unnamed library");
+	        if(name == null) throw new IOException("unnamed library");
 	        // Inapplicable libraries are skipped only after the null-name check, so a null name
 	        // always fails.
 	        if(!applicable) return;
 
 	        String[] parts;
-	        if((parts = name.split(":")).length != 3) throw new java.io.IOException("invalid lib name ".concat(String.valueOf(name)));
+	        if((parts = name.split(":")).length != 3) throw new IOException("invalid lib name ".concat(String.valueOf(name)));
 
 	        Path dir = manager.baseDir.resolve("libraries").resolve(parts[0].replace('.', '/')).resolve(parts[1]).resolve(parts[2]);
 	        if(classifier == null){
 	            Path libraryJar;
 	            if(!Files.isRegularFile(libraryJar = dir.resolve(parts[1] + "-" + parts[2] + ".jar"))){
-	                throw new java.io.IOException("can't find library ".concat(String.valueOf(name)));
+	                throw new IOException("can't find library ".concat(String.valueOf(name)));
 	            }
 	            // Without a classifier the jar goes on the class path and nothing is extracted.
 	            manager.libraryUrls.add(libraryJar.toUri().toURL());
@@ -53,7 +53,7 @@ public final class LibraryManager
 
 	        Path nativeJar;
 	        if(!Files.isRegularFile(nativeJar = dir.resolve(parts[1] + "-" + parts[2] + "-" + classifier + ".jar"))){
-	            throw new java.io.IOException("can't find native library ".concat(String.valueOf(name)));
+	            throw new IOException("can't find native library ".concat(String.valueOf(name)));
 	        }
 
 	        // Natives are extracted into the shared temporary directory

@@ -22,8 +22,4 @@ final class NullAppendable implements Appendable
     {
         return this;
     }
-
-    public NullAppendable()
-    {
-    }
 }

@@ -1,10 +1,6 @@
 package miteren.launch;
 
 final class TempDirCleaner implements Runnable {
-    public TempDirCleaner() {
-        super();
-    }
-
     @Override
     public final void run() {
         // Deletes only a directory with the expected prefix, which guards against removing
