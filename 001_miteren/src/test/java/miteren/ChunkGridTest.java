@@ -16,7 +16,7 @@ import net.minecraft.world.WorldProvider;
 import org.junit.Test;
 
 /**
- * Job d: the render-chunk grid and its culling through the hooks the patched RenderGlobal calls.
+ * The render-chunk grid and its culling through the hooks the patched RenderGlobal calls.
  */
 public class ChunkGridTest
 {

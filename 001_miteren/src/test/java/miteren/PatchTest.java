@@ -245,7 +245,7 @@ public class PatchTest
             }
         }
 
-        // No key matches a hook for GL11 (see the note), so glBegin reports the call.
+        // No key matches a hook for GL11, so glBegin reports the call.
         Class<?> gl11 = BytecodeTest.define("org.lwjgl.opengl.GL11", AsmUtil.writeClass(node, original));
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

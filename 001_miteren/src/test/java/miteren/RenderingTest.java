@@ -97,7 +97,7 @@ public class RenderingTest
         return Float.floatToRawIntBits(f);
     }
 
-    /** Job a: quads by side, overrides and camera transforms read back from packed arrays. */
+    /** Quads by side, overrides and camera transforms read back from packed arrays. */
     @Test
     public void packedItemModel()
     {
@@ -187,7 +187,7 @@ public class RenderingTest
         return sprite;
     }
 
-    /** Job b: item and block-state models registered and baked through the hooks; a reload replaces them. */
+    /** Item and block-state models registered and baked through the hooks; a reload replaces them. */
     @Test
     public void modelCache()
     {
@@ -231,7 +231,7 @@ public class RenderingTest
     }
 
     /**
-     * Job b: what a model's JSON chain carries: a generated item's layers, display by view,
+     * What a model's JSON chain carries: a generated item's layers, display by view,
      * overrides, texture names; a face's default uv, cullface and rotation, an element's rotation;
      * block-state variants turned, uvlocked and weighted; the missing model.
      */
@@ -335,7 +335,7 @@ public class RenderingTest
         return out;
     }
 
-    /** Job c: glyph widths and string vertices, ASCII and a unicode page, with and without hi-res glyphs. */
+    /** Glyph widths and string vertices, ASCII and a unicode page, with and without hi-res glyphs. */
     @Test
     public void font() throws Exception
     {
@@ -379,7 +379,7 @@ public class RenderingTest
         ChunkHelper.end();
     }
 
-    /** Job e: pos, colour, texture and lightmap in the 7-int chunk vertex. */
+    /** Pos, colour, texture and lightmap in the 7-int chunk vertex. */
     @Test
     public void vertexBuffers()
     {
@@ -406,7 +406,7 @@ public class RenderingTest
         assertArrayEquals(new byte[] { 0x11, 0x22, 0x33, 0x44 }, new byte[] { fast.buffer.get(12), fast.buffer.get(13), fast.buffer.get(14), fast.buffer.get(15) });
     }
 
-    /** Job f: the /fccd dumps answer with what the grid and the model cache hold. */
+    /** The /fccd dumps answer with what the grid and the model cache hold. */
     @Test
     public void dumps()
     {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import com.google.common.collect.ImmutableMap;
 
 /**
- * The world-side jobs, each through the hook the patched game calls, on a StandInWorld.
+ * The world-side features, each through the hook the patched game calls, on a StandInWorld.
  */
 public class WorldHooksTest
 {
