@@ -264,7 +264,7 @@ public class BytecodeTest
 
     static GlWriter recorder(final StringBuilder events)
     {
-        return new GlWriter(393216)
+        return new GlWriter(Opcodes.ASM6)
         {
             @Override
             public void visitCode()

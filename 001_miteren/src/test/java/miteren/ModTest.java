@@ -246,7 +246,7 @@ public class ModTest
         assertEquals(0.05F, speed(player, "field_75096_f"), 0F);
         assertEquals(0.1F, speed(player, "field_75097_g"), 0F);
         final List<String> answers = new ArrayList<String>();
-        ICommandSender console = c -> answers.add(c.func_150260_c());
+        ICommandSender console = message -> answers.add(message.func_150260_c());
         commands.func_71556_a(console, "/fccd speed");
         commands.func_71556_a(console, "/fccd");
         assertEquals(Arrays.asList("advculling = true", "advculling = false", "speed = true", "speed = false"), Arrays.asList(said(player, 0), said(player, 1), said(player, 2), said(player, 3)));
@@ -264,9 +264,9 @@ public class ModTest
         final List<String> answers = new ArrayList<String>();
         ICommandSender console = new ICommandSender()
         {
-            public void func_145747_a(ITextComponent c)
+            public void func_145747_a(ITextComponent message)
             {
-                answers.add(c.func_150260_c());
+                answers.add(message.func_150260_c());
             }
 
             public WorldServer func_130014_f_()

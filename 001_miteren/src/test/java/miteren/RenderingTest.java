@@ -211,7 +211,7 @@ public class RenderingTest
         // The first corner of a north face is (to x, to y, from z); u from 0 and v from 0 of the sprite.
         assertArrayEquals(new float[] { 1, 1, 0, 0.25F, 0.5F }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0);
         assertEquals(0, ((BakedQuad)north.get(0)).func_178211_c());
-        int[] up = ((BakedQuad)model.func_188616_a(state, EnumFacing.UP, 0).get(0)).func_178209_a();
+        int[] up = model.func_188616_a(state, EnumFacing.UP, 0).get(0).func_178209_a();
         assertEquals(0.5F, f(up[14 + 2]), 0);
         assertEquals(0.375F, f(up[14 + 4]), 0);
         assertSame(model, ChunkHelper.getStateModel(state));
@@ -285,7 +285,7 @@ public class RenderingTest
         assertArrayEquals(new float[] { 0.125F, 0.25F }, new float[] { f(v[5]), f(v[7 + 5]) }, 0);
         // The slab's top has no cullface: in the general list, not dropped with the side above.
         assertTrue(slab.func_188616_a(null, EnumFacing.UP, 0).isEmpty());
-        assertEquals(EnumFacing.UP, ((BakedQuad)slab.func_188616_a(null, null, 0).get(0)).func_178210_d());
+        assertEquals(EnumFacing.UP, slab.func_188616_a(null, null, 0).get(0).func_178210_d());
 
         // Turned x 180 about the block's centre: the north face goes south with its cullface, its first corner (to x, to y, from z) to (1, 0.5, 1).
         List south = RenderHooks2.getBakedModel(null, new ModelResourceLocation("test:slab", "half=top")).func_188616_a(null, EnumFacing.SOUTH, 0);
