@@ -23,7 +23,7 @@ public class ChunkProviderServer implements IChunkProvider
 
     private static long key(int x, int z)
     {
-        return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
+        return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32;
     }
 
     public Chunk func_186026_b(int x, int z)
