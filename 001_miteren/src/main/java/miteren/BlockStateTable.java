@@ -10,7 +10,7 @@ import net.minecraft.block.state.IBlockState;
  * Table view bound to one block state; only get is supported, and every other query throws
  * UnsupportedOperationException.
  */
-public final class BlockStateTable extends com.google.common.collect.a
+public final class BlockStateTable extends com.google.common.collect.ExtensibleImmutableTable
 {
     public final IBlockState state;
     

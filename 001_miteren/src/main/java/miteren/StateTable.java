@@ -10,7 +10,7 @@ import net.minecraft.block.state.BlockStateContainer;
  * Read-only table view over one block state; only cell lookup works, every bulk view and size
  * throw UnsupportedOperationException.
  */
-public final class StateTable extends com.google.common.collect.a {
+public final class StateTable extends com.google.common.collect.ExtensibleImmutableTable {
 
     public final BlockStateContainer.StateImplementation state;
 

@@ -3,7 +3,7 @@ package com.google.common.collect;
 /**
  * Leaves the value collection and the cell set to subclasses, which must supply both.
  */
-public abstract class a
+public abstract class ExtensibleImmutableTable
   extends ImmutableTable
 {
   @Override
