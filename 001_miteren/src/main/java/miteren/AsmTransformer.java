@@ -50,8 +50,8 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.setAccess("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "+%mk!ZU:ltTGj.0'fjSH%bO0B=Y=tJJ8iurtM)jN", paccess);
       // The two remaps point at each other's placeholder class, so each rewritten class refers to
       // the real counterpart type instead.
-      AsmUtil.addPatch("0aam[6-5vTC7dZkH`2TNsS%wOX&0#PQb(f2?:Plg", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateContainer2", Collections.singletonMap("miteren/BlockStateWrapper", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
-      AsmUtil.addPatch("4CefYQA,6/]h,a'cA<0[]fwhuC5O9?If7Ea`01Q%", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateWrapper", Collections.singletonMap("miteren/BlockStateContainer2", "net/minecraft/block/state/BlockStateContainer")));
+      AsmUtil.addPatch("0aam[6-5vTC7dZkH`2TNsS%wOX&0#PQb(f2?:Plg", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/PackedBlockStateContainer", Collections.singletonMap("miteren/BlockStateWrapper", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
+      AsmUtil.addPatch("4CefYQA,6/]h,a'cA<0[]fwhuC5O9?If7Ea`01Q%", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateWrapper", Collections.singletonMap("miteren/PackedBlockStateContainer", "net/minecraft/block/state/BlockStateContainer")));
       AsmUtil.addHook(new Hook());
       boolean lateFlag = PatchFlags.assertionsDisabledLate;
       AsmUtil.registerMemberRedirect("2l%Jt&ls&3X+5JCJIFNrH<@9Xl_Xa3hqqhVR1Jrv", "VfGi,+(:-eVCZ#NM$KV4OKi:;AtE,K:6A%Qafv2f", ".RAoNt!&sHVO*qW*:4!Z+G3bcW<Cpw^?F!J'+0_%", ObjectTypes.callReplacement, 1);

@@ -45,7 +45,7 @@ public class BlockStateWrapper extends BlockStateBase
   protected BlockStateWrapper(Block block, ImmutableMap map)
   {
     this.block = block;
-    BlockStateContainer2 container = getStateContainer();
+    PackedBlockStateContainer container = getStateContainer();
     if (container == null) {
       throw new IllegalStateException();
     }
@@ -84,32 +84,22 @@ public class BlockStateWrapper extends BlockStateBase
 
   public Comparable func_177229_b(IProperty property)
   {
-    BlockStateContainer2 states = getStateContainer();
-    int newIndex = this.stateIndex;
-    IProperty prop = property;
-    BlockStateContainer2 cont = states;
-    int idx = states.indexOf(prop);
+    PackedBlockStateContainer container = getStateContainer();
     // low byte: bit offset of the value, high byte: bit width
-    short shortData = cont.propertyLayout[idx];
+    short layout = container.propertyLayout[container.indexOf(property)];
     // Example: a layout of 0x0304 shifts the index right by 4 and masks it with (1 << 3) - 1 = 7,
     // giving a value index from 0 to 7.
-    return PropertyValues.getValueAt(prop, (newIndex >>> (shortData & 0xFF)) & (1 << (shortData >>> 8)) - 1);
+    return PropertyValues.getValueAt(property, (this.stateIndex >>> (layout & 0xFF)) & (1 << (layout >>> 8)) - 1);
   }
   
   @Override
   public IBlockState func_177226_a(IProperty property, Comparable comparable)
   {
-    BlockStateContainer2 states = getStateContainer();
-    int newIndex = this.stateIndex;
-    Comparable val = comparable;
-    IProperty prop = property;
-    BlockStateContainer2 cont = states;
+    PackedBlockStateContainer container = getStateContainer();
     // The resulting index selects a stored state instance, so the same property values always
     // yield the same object.
-    int idx = states.withPropertyValue(prop, val, newIndex);
-    BlockStateWrapper state = cont.states[idx];
-    if (!BlockStateContainer2.$assertionsOff) { if (state == null) throw new AssertionError();
-    }
+    BlockStateWrapper state = container.states[container.withPropertyValue(property, comparable, this.stateIndex)];
+    assert state != null;
     return state;
   }
   
@@ -117,13 +107,13 @@ public class BlockStateWrapper extends BlockStateBase
    * Falls back to lastCreated when the block's own container is null. The result can still be
    * null, and the first constructor checks for that.
    */
-  private BlockStateContainer2 getStateContainer()
+  private PackedBlockStateContainer getStateContainer()
   {
-    BlockStateContainer2 container = (BlockStateContainer2)(Object)block.func_176194_O();
+    PackedBlockStateContainer container = (PackedBlockStateContainer)(Object)block.func_176194_O();
     if (container != null) {
       return container;
     }
-    return BlockStateContainer2.lastCreated;
+    return PackedBlockStateContainer.lastCreated;
   }
   
 

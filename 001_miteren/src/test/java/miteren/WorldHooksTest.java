@@ -252,7 +252,7 @@ public class WorldHooksTest
                 return null;
             }
         };
-        BlockStateContainer2 container = new BlockStateContainer2(packed, lit, age);
+        PackedBlockStateContainer container = new PackedBlockStateContainer(packed, lit, age);
         assertEquals(6, container.func_177619_a().size());
         IBlockState first = container.func_177621_b();
         IBlockState state = first.func_177226_a(age, 2).func_177226_a(lit, true);

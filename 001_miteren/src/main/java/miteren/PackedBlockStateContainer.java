@@ -17,14 +17,14 @@ import net.minecraft.block.state.IBlockState;
  * A state is an int whose bit fields each hold one property's value index. The states array is
  * indexed by that int and is null where a field holds a nonexistent value.
  */
-public class BlockStateContainer2
+public class PackedBlockStateContainer
 {
-    public BlockStateContainer2(Block blockIn, IProperty... properties)
+    public PackedBlockStateContainer(Block blockIn, IProperty... properties)
     {
         this(blockIn, properties, (ImmutableMap)null);
     }
 
-    protected BlockStateContainer2(Block blockIn, IProperty[] properties, ImmutableMap unlistedProperties)
+    protected PackedBlockStateContainer(Block blockIn, IProperty[] properties, ImmutableMap unlistedProperties)
     {
         block = blockIn;
         this.properties = properties.clone();
@@ -57,7 +57,7 @@ public class BlockStateContainer2
         states = new BlockStateWrapper[propMask + 1];
         // Only this exact class builds BlockStateWrapper from the index. Subclasses go through
         // createState and the property map.
-        final boolean isSimple = getClass() == BlockStateContainer2.class;
+        final boolean isSimple = getClass() == PackedBlockStateContainer.class;
         Map<ImmutableSortedMap, BlockStateWrapper> map = isSimple ? null : new HashMap<ImmutableSortedMap, BlockStateWrapper>(Math.max(4, propMask / 8));
         // This is set before any state below is constructed.
         lastCreated = this;
@@ -231,7 +231,5 @@ public class BlockStateContainer2
     private final IProperty[] properties;
     final BlockStateWrapper[] states;
 
-    static BlockStateContainer2 lastCreated;
-
-    static final boolean $assertionsOff = !BlockStateContainer2.class.desiredAssertionStatus();
+    static PackedBlockStateContainer lastCreated;
 }
