@@ -1490,7 +1490,7 @@ public final class AsmUtil
         return BytecodeUtil.probe(map.keys, key, false);
     }
 
-    public static int indexOf(ArrayHolder2 set, Object o)
+    public static int indexOf(ArrayHashSet set, Object o)
     {
         return BytecodeUtil.probe(set.table, o, false);
     }
@@ -1512,7 +1512,7 @@ public final class AsmUtil
         map.values = values;
     }
 
-    public static void rehash(ArrayHolder2 set)
+    public static void rehash(ArrayHashSet set)
     {
         Object[] table = new Object[set.table.length << 1];
         BytecodeUtil.reinsert(set.table, null, null, false, table, null, null);
@@ -1541,7 +1541,7 @@ public final class AsmUtil
         return true;
     }
 
-    public static boolean removeAt(ArrayHolder2 set, int slot)
+    public static boolean removeAt(ArrayHashSet set, int slot)
     {
         if (set.table[slot] == null)
         {

@@ -37,7 +37,7 @@ public class BakedModelCache
 	public static final TaskPool threadPool = new TaskPoolImpl();
 	public static final Map ownedCache = new StateKey();
 
-	public static final Set registeredModels = new ArrayHolder2();
+	public static final Set registeredModels = new ArrayHashSet();
 	public static IBakedModel missingModel;
 
 	/**

@@ -5,22 +5,22 @@ import java.util.Iterator;
 abstract class IndexedIterator implements Iterator
 {
 	private static boolean $assertionsOff =
-		!ArrayHolder2.class.desiredAssertionStatus();
-	public final ArrayHolder2 table;
+		!ArrayHashSet.class.desiredAssertionStatus();
+	public final ArrayHashSet table;
 	public int nextIndex;
 	public int lastIndex;
 
 	/**
 	 * -1 in both indices means no slot has been found or returned yet.
 	 */
-	private IndexedIterator(ArrayHolder2 table)
+	private IndexedIterator(ArrayHashSet table)
 	{
 		this.table = table;
 		lastIndex = -1;
 		nextIndex = -1;
 	}
 
-	public IndexedIterator(ArrayHolder2 table, byte b)
+	public IndexedIterator(ArrayHashSet table, byte b)
 	{
 		this(table);
 	}
@@ -32,7 +32,7 @@ abstract class IndexedIterator implements Iterator
 		if(lastIndex == -1)
 			throw new IllegalStateException("value already removed, call next first");
 
-		if(!$assertionsOff && table.table[lastIndex] == ArrayHolder2.sentinel)
+		if(!$assertionsOff && table.table[lastIndex] == ArrayHashSet.sentinel)
 		{
 
 			throw new AssertionError();
@@ -40,7 +40,7 @@ abstract class IndexedIterator implements Iterator
 
 		AsmUtil.removeAt(table, lastIndex);
 
-		if(table.table[lastIndex] != ArrayHolder2.sentinel)
+		if(table.table[lastIndex] != ArrayHashSet.sentinel)
 		{
 			// the removal moved another entry into this slot: step back and search again
 			lastIndex--;

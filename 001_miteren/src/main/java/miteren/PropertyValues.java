@@ -2298,7 +2298,7 @@ public class PropertyValues implements BlockingQueue {
                 int nullCount = 0;
                 int emptyCount = 0;
                 int total = 0;
-                final ArrayHolder2 states = new ArrayHolder2();
+                final ArrayHashSet states = new ArrayHashSet();
                 for (final Chunk chunk : (Collection<Chunk>) MiteRenMod.renderHooks.getLoadedChunks(commandSender.func_130014_f_())) {
                     for (final ExtendedBlockStorage storage : chunk.func_76587_i()) {
                         ++total;

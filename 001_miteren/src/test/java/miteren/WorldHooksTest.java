@@ -283,7 +283,7 @@ public class WorldHooksTest
         // A second remove without next is refused, though the first left its slot empty.
         Map holder = Hooks.newHolder();
         holder.put("a", 1);
-        Set states = new ArrayHolder2();
+        Set states = new ArrayHashSet();
         states.add("a");
         for (Collection keys : new Collection[] { holder.keySet(), states })
         {
@@ -301,7 +301,7 @@ public class WorldHooksTest
             }
         }
         // A typed array too short for the set comes back of its type.
-        for (Set set : new Set[] { new CompactHashSet(), new ArrayHolder2() })
+        for (Set set : new Set[] { new CompactHashSet(), new ArrayHashSet() })
         {
             set.add("a");
             set.add("b");

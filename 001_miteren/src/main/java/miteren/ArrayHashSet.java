@@ -6,9 +6,9 @@ import java.util.Iterator;
 import java.util.Set;
 
 /** Array-backed hash set. Does not support <code>null</code> keys. */
-public final class ArrayHolder2 implements Set
+public final class ArrayHashSet implements Set
 {
-    public ArrayHolder2()
+    public ArrayHashSet()
     {
         int capacity = BytecodeUtil.tableSize(16);
         // Load factor in sixteenths. With a table length of 32, the limit is 32 * 10 / 16 = 20, so
@@ -203,7 +203,7 @@ public final class ArrayHolder2 implements Set
     @Override
     public final Iterator iterator()
     {
-        return new ArrayIterator2(this);
+        return new ArrayHashSetIterator(this);
     }
 
     @Override

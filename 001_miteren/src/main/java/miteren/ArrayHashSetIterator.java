@@ -2,10 +2,10 @@ package miteren;
 
 import java.util.NoSuchElementException;
 
-final class ArrayIterator2 extends IndexedIterator {
-	private ArrayHolder2 array;
+final class ArrayHashSetIterator extends IndexedIterator {
+	private ArrayHashSet array;
 
-	public ArrayIterator2(ArrayHolder2 array) {
+	public ArrayHashSetIterator(ArrayHashSet array) {
 		super(array, (byte) 0);
 		this.array = array;
 	}
