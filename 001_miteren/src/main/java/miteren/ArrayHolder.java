@@ -115,7 +115,7 @@ public final class ArrayHolder extends AbstractMap
             @Override
             public Iterator iterator()
             {
-                return new EntryIterator3(ArrayHolder.this);
+                return new ArrayHolderEntryIterator(ArrayHolder.this);
             }
 
             @Override

@@ -19,7 +19,7 @@ final class EntrySet extends AbstractSet
     @Override
     public Iterator iterator()
     {
-        return new EntryIterator2(map, (byte) 0);
+        return new ReferenceEntryIterator(map, (byte) 0);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package miteren;
 
 /**
- * An entry returned by an EntryIterator2; setValue writes through to the map.
+ * An entry returned by an ReferenceEntryIterator; setValue writes through to the map.
  */
 final class IteratorEntry extends MapEntry
 {
-    private final EntryIterator2 iterator;
+    private final ReferenceEntryIterator iterator;
     private final int slot;
 
-    public IteratorEntry(EntryIterator2 iterator, Object key, int right, Object value)
+    public IteratorEntry(ReferenceEntryIterator iterator, Object key, int right, Object value)
     {
         super(key, right, value);
         this.iterator = iterator;

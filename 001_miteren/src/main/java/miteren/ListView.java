@@ -17,7 +17,7 @@ final class ListView extends AbstractCollection {
     @Override
     public final Iterator iterator() {
         // Each call returns a fresh iterator starting at the beginning.
-        return new ArrayIterator3(this.backing);
+        return new ArrayHolderValueIterator(this.backing);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class PoolView extends AbstractCollection {
 
     @Override
     public final Iterator iterator() {
-        return new ArrayIterator4(this.backing, (byte) 0);
+        return new StateKeyValueIterator(this.backing, (byte) 0);
     }
 
     @Override

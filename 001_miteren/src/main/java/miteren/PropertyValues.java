@@ -3726,7 +3726,7 @@ public class PropertyValues implements BlockingQueue {
         if (0 > BytecodeUtil.size(intArrayBuffer)) {
             throw new IndexOutOfBoundsException();
         }
-        final IntListIterator2 iterator = new RingBufferIterator(intArrayBuffer);
+        final IntListIteratorBase iterator = new RingBufferIterator(intArrayBuffer);
         while (iterator.hasNext()) {
             final int entry = iterator.nextInt();
             final int x = baseX + (entry & 0xFF);

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
  * Elements run from index size up to, but not including, count, wrapping at data.length. That
  * length must be a power of two for the masking.
  */
-final class RingBufferIterator extends IntListIterator2
+final class RingBufferIterator extends IntListIteratorBase
 {
     private int cursor;
     private IntArrayBuffer buffer;

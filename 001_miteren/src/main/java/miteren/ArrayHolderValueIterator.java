@@ -1,8 +1,8 @@
 package miteren;
 
-final class ArrayIterator3 extends ArrayIteratorBase
+final class ArrayHolderValueIterator extends ArrayIteratorBase
 {
-    ArrayIterator3(ArrayHolder map)
+    ArrayHolderValueIterator(ArrayHolder map)
     {
         super(map);
         this.map = map;

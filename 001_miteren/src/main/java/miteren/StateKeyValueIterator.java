@@ -1,10 +1,10 @@
 package miteren;
 
-final class ArrayIterator4 extends BaseIterator {
+final class StateKeyValueIterator extends BaseIterator {
 	
 	private StateKey array;
 
-	private ArrayIterator4(StateKey list) {
+	private StateKeyValueIterator(StateKey list) {
 		super(list);
 		array = list;
 	}
@@ -16,7 +16,7 @@ final class ArrayIterator4 extends BaseIterator {
 		return array.values[index];
 	}
 
-	public ArrayIterator4(StateKey list, byte marker) {
+	public StateKeyValueIterator(StateKey list, byte marker) {
 		this(list);
 	}
 }

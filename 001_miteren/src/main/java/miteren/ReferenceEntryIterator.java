@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.NoSuchElementException;
 
-final class EntryIterator2 extends HashIteratorBase {
+final class ReferenceEntryIterator extends HashIteratorBase {
   private ReferenceHashMap hashMap;
 
   @Override
@@ -19,12 +19,12 @@ final class EntryIterator2 extends HashIteratorBase {
     return new IteratorEntry(this, hashMap.keys[index], hashMap.hashes[index], hashMap.values[index]);
   }
 
-  private EntryIterator2(ReferenceHashMap hashMap) {
+  private ReferenceEntryIterator(ReferenceHashMap hashMap) {
     super(hashMap, (byte) 0);
     this.hashMap = hashMap;
   }
 
-  public EntryIterator2(ReferenceHashMap hashMap, byte b) {
+  public ReferenceEntryIterator(ReferenceHashMap hashMap, byte b) {
     this(hashMap);
   }
 }

@@ -2,7 +2,7 @@ package miteren;
 
 import java.util.ListIterator;
 
-public abstract class IntListIterator2 implements ListIterator
+public abstract class IntListIteratorBase implements ListIterator
 {
     public abstract int previousInt();
 

@@ -2,10 +2,10 @@ package miteren;
 
 import java.util.AbstractMap;
 
-final class EntryIterator3 extends ArrayIteratorBase {
+final class ArrayHolderEntryIterator extends ArrayIteratorBase {
     private ArrayHolder holder;
 
-    public EntryIterator3(final ArrayHolder parent) {
+    public ArrayHolderEntryIterator(final ArrayHolder parent) {
         super(parent);
         this.holder = parent;
     }
