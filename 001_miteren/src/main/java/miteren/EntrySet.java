@@ -36,7 +36,7 @@ final class EntrySet extends AbstractSet
             return false;
         }
         MapEntry entry = (MapEntry) o;
-        int slot = BytecodeUtil.findSlot(map, entry.getKey(), entry.getRight());
+        int slot = BytecodeUtil.findSlot(map, entry.getKey(), entry.getHash());
         return map.keys[slot] != null && Objects.equals(map.values[slot], entry.getValue());
     }
 }

@@ -8,9 +8,9 @@ final class IteratorEntry extends MapEntry
     private final ReferenceEntryIterator iterator;
     private final int slot;
 
-    public IteratorEntry(ReferenceEntryIterator iterator, Object key, int right, Object value)
+    public IteratorEntry(ReferenceEntryIterator iterator, Object key, int hash, Object value)
     {
-        super(key, right, value);
+        super(key, hash, value);
         this.iterator = iterator;
         this.slot = iterator.lastIndex;
     }

@@ -4,18 +4,18 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * One entry of a MappedStore: the key, the hash it is stored under (right) and the value.
+ * One entry of a MappedStore: the key, the hash it is stored under and the value.
  */
 abstract class MapEntry implements Map.Entry
 {
     private final Object key;
-    private final int right;
+    private final int hash;
     protected Object value;
 
-    protected MapEntry(Object key, int right, Object value)
+    protected MapEntry(Object key, int hash, Object value)
     {
         this.key = key;
-        this.right = right;
+        this.hash = hash;
         this.value = value;
     }
 
@@ -25,9 +25,9 @@ abstract class MapEntry implements Map.Entry
         return key;
     }
 
-    public final int getRight()
+    public final int getHash()
     {
-        return right;
+        return hash;
     }
 
     @Override
@@ -44,12 +44,12 @@ abstract class MapEntry implements Map.Entry
             return false;
         }
         MapEntry entry = (MapEntry) o;
-        return key == entry.key && right == entry.right && Objects.equals(value, entry.value);
+        return key == entry.key && hash == entry.hash && Objects.equals(value, entry.value);
     }
 
     @Override
     public final int hashCode()
     {
-        return BytecodeUtil.keyHash(key, right) ^ Objects.hashCode(value);
+        return BytecodeUtil.keyHash(key, hash) ^ Objects.hashCode(value);
     }
 }

@@ -77,7 +77,7 @@ public final class ReferenceHashMap implements MappedStore
             if (b.length() > 1) b.append(", ");
             b.append(entry.getKey());
             b.append('/');
-            b.append(entry.getRight());
+            b.append(entry.getHash());
             b.append('=');
             b.append(entry.getValue());
         }
