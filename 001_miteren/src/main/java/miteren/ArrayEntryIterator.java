@@ -21,9 +21,8 @@ final class ArrayEntryIterator
    * Moves the index to the next entry before reading the key and value at that index.
    */
   public final Object next() {
-    ArrayEntryIterator this_ = this;
     AsmUtil.advance(this);
-    Object key = this_.map.keys[this_.index];
-    return new AbstractMap.SimpleImmutableEntry(key, this_.map.values[this_.index]);
+    Object key = map.keys[index];
+    return new AbstractMap.SimpleImmutableEntry(key, map.values[index]);
   }
 }

@@ -21,17 +21,15 @@ extends KeyValueIterator
    * next call searches again.
    */
   public final Object next() {
-    EntryIterator this_ = this;KeyValueIterator localIterator = this;
     if (nextIndex == -1) {
-      AsmUtil.seekNext(localIterator);
+      AsmUtil.seekNext(this);
     }
     // A search that reaches the end of the keys array means there are no more entries.
-    if (localIterator.nextIndex >= localIterator.map.keys.length) {
+    if (nextIndex >= map.keys.length) {
       throw new NoSuchElementException("no additional elements to fetch");
     }
-    localIterator.lastReturned = localIterator.nextIndex;
-    localIterator.nextIndex = -1;
-    int actualKey = this_.map.keys[this_.lastReturned];
-    return new AbstractMap.SimpleImmutableEntry(Integer.valueOf(actualKey), this_.map.values[this_.lastReturned]);
+    lastReturned = nextIndex;
+    nextIndex = -1;
+    return new AbstractMap.SimpleImmutableEntry(Integer.valueOf(map.keys[lastReturned]), map.values[lastReturned]);
   }
 }
