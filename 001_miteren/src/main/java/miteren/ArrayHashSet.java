@@ -123,8 +123,7 @@ public final class ArrayHashSet implements Set
 
         int index = AsmUtil.indexOf(this, o);
         // The slot may be empty; removeAt reports whether anything was removed.
-        boolean result = AsmUtil.removeAt(this, index);
-        return result;
+        return AsmUtil.removeAt(this, index);
     }
 
     @Override

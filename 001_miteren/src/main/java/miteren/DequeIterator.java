@@ -43,7 +43,7 @@ final class DequeIterator implements Iterator {
         // that range means the ring changed underneath.
         if (i < j) {
             if (k < i || k > j)
-                throw new ConcurrentModificationException((new StringBuilder()).append("remove ").append(k).append(" from [").append(i).append("..").append(j).append("]").toString());
+                throw new ConcurrentModificationException("remove " + k + " from [" + i + ".." + j + "]");
             System.arraycopy(aobj, k + 1, aobj, k, j - k);
         } else if (k <= j) {
             System.arraycopy(aobj, k + 1, aobj, k, j - k);
@@ -52,7 +52,7 @@ final class DequeIterator implements Iterator {
             // 0 moves to 1023, and the low part shifts down. For example, k=1020 and j=3 moves
             // 1021..1023 to 1020..1022, then [0] to [1023], then 1..3 to 0..2.
             if (k < i)
-                throw new ConcurrentModificationException((new StringBuilder()).append("remove ").append(k).append(" from [0..").append(j).append("]+[").append(i).append("..1024[").toString());
+                throw new ConcurrentModificationException("remove " + k + " from [0.." + j + "]+[" + i + "..1024[");
             System.arraycopy(aobj, k + 1, aobj, k, 1023 - k);
             aobj[1023] = aobj[0];
             System.arraycopy(aobj, 1, aobj, 0, j);
@@ -141,8 +141,8 @@ final class DequeIterator implements Iterator {
     // when all rings have been iterated over, forward all calls to the pending collection's iterator
     private Iterator iterator;
 
-    public DequeIterator(PropertyValues lists1) {
-        lists = lists1;
+    public DequeIterator(PropertyValues lists) {
+        this.lists = lists;
         nextIndex = -1;
         lastStage = -1;
     }

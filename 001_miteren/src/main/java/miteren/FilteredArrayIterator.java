@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 final class FilteredArrayIterator implements Iterator {
-    public FilteredArrayIterator(EntityIterable listwrapper) {
-        iterable = listwrapper;
+    public FilteredArrayIterator(EntityIterable iterable) {
+        this.iterable = iterable;
     }
 
     @Override

@@ -36,14 +36,14 @@ abstract class HashIterator implements Iterator {
             return false;
     }
 
-    private HashIterator(CompactHashSet compacthashset) {
-        set = compacthashset;
+    private HashIterator(CompactHashSet set) {
+        this.set = set;
         lastReturned = -1;
         nextIndex = -1;
     }
 
-    public HashIterator(CompactHashSet compacthashset, byte byte0) {
-        this(compacthashset);
+    public HashIterator(CompactHashSet set, byte marker) {
+        this(set);
     }
 
     public final CompactHashSet set;

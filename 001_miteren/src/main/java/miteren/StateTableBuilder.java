@@ -22,16 +22,16 @@ public class StateTableBuilder
     
     // Maps each state's property values to the state, so a state table can find a neighbouring
     // state by its properties.
-    Map instance = new ArrayHolder(stateCount, (byte) 0);
+    Map statesByKey = new ArrayHolder(stateCount, (byte) 0);
     
     for (IBlockState state : container.func_177619_a()) {
-      instance.put(new StateKey(state.func_177228_b()), (BlockStateContainer.StateImplementation)state);
+      statesByKey.put(new StateKey(state.func_177228_b()), state);
     }
     
-    container.FCi = instance;
+    container.FCi = statesByKey;
     
     // Tables are built only after the map is filled and stored on the container.
-    for (Iterator it = instance.values().iterator(); it.hasNext();) {
+    for (Iterator it = statesByKey.values().iterator(); it.hasNext();) {
       BlockStateContainer.StateImplementation state = (BlockStateContainer.StateImplementation)it.next();
       state.field_177238_c = new StateTable(state);
     }
