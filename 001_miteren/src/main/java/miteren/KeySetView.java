@@ -38,15 +38,9 @@ extends AbstractSet
    */
   public final boolean remove(Object obj)
   {
-    boolean raw;
     int size = size();
     this.map.remove(obj);
-    
-    if (size() != size) {
-      raw = true;
-    } else
-      raw = false;
-    return raw;
+    return size() != size;
   }
   
   public final int size()

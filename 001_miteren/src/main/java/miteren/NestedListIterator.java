@@ -40,12 +40,7 @@ final class NestedListIterator
       this.currentKey = item.getKey();
       this.currentIterator = ((List)item.getValue()).iterator();
     }
-    boolean remaining;
-    if (this.currentIterator != null) {
-      remaining = true;
-    } else
-      remaining = false;
-    return remaining;
+    return this.currentIterator != null;
   }
   
   public final Map.Entry<Object,  ?> next()
