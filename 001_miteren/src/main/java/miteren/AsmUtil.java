@@ -197,10 +197,10 @@ public final class AsmUtil
             for (Object o : method.tryCatchBlocks)
             {
                 ProgramEntry block = (ProgramEntry) o;
-                mv.visitTryCatchBlock(getLabel(block.diffuseColor), getLabel(block.specularColor), getLabel(block.ambientColor), block.label);
+                mv.visitTryCatchBlock(getLabel(block.start), getLabel(block.end), getLabel(block.handler), block.type);
                 for (int v = 0; v < 2; v++)
                 {
-                    for (Object a : list(v == 0 ? block.bindings : block.sources))
+                    for (Object a : list(v == 0 ? block.visibleTypeAnnotations : block.invisibleTypeAnnotations))
                     {
                         ApiVersionedVisitor t = (ApiVersionedVisitor) a;
                         acceptAnnotation(t, mv.visitTryCatchAnnotation(t.api, t.delegate, t.name, v == 0));

@@ -334,17 +334,18 @@ public class MethodNode extends GlWriter {
         // That block must already have been added by visitTryCatchBlock.
         ProgramEntry trycatchblocknode = (ProgramEntry)tryCatchBlocks.get((i & 0xffff00) >> 8);
         miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
-        // Visible annotations go into bindings and invisible ones into sources.
+        // Visible annotations go into visibleTypeAnnotations and invisible ones into
+        // invisibleTypeAnnotations.
         if(flag)
         {
-            if(trycatchblocknode.bindings == null)
-                trycatchblocknode.bindings = new ArrayList(1);
-            trycatchblocknode.bindings.add(typeannotationnode);
+            if(trycatchblocknode.visibleTypeAnnotations == null)
+                trycatchblocknode.visibleTypeAnnotations = new ArrayList(1);
+            trycatchblocknode.visibleTypeAnnotations.add(typeannotationnode);
         } else
         {
-            if(trycatchblocknode.sources == null)
-                trycatchblocknode.sources = new ArrayList(1);
-            trycatchblocknode.sources.add(typeannotationnode);
+            if(trycatchblocknode.invisibleTypeAnnotations == null)
+                trycatchblocknode.invisibleTypeAnnotations = new ArrayList(1);
+            trycatchblocknode.invisibleTypeAnnotations.add(typeannotationnode);
         }
         return typeannotationnode;
     }

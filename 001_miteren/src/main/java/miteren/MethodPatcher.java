@@ -344,7 +344,7 @@ final class MethodPatcher
           if (!endLabels.isEmpty()) {
             for (Iterator it2 = method.tryCatchBlocks.iterator(); it2.hasNext();) {
               ProgramEntry ctb = (ProgramEntry)it2.next();
-              if ((endLabels.contains(ctb.diffuseColor)) || (endLabels.contains(ctb.specularColor)) || (endLabels.contains(ctb.ambientColor)))
+              if ((endLabels.contains(ctb.start)) || (endLabels.contains(ctb.end)) || (endLabels.contains(ctb.handler)))
                 it2.remove();
             }
           }

@@ -4,22 +4,22 @@ import java.util.List;
 
 public final class ProgramEntry
 {
-    public String label;
-    public LabelInsn specularColor;
-    public List sources;
-    public LabelInsn diffuseColor;
-    public LabelInsn ambientColor;
-    public List bindings;
+    public String type;
+    public LabelInsn end;
+    public List invisibleTypeAnnotations;
+    public LabelInsn start;
+    public LabelInsn handler;
+    public List visibleTypeAnnotations;
 
     /**
-     * The arguments map in order to diffuse, specular and ambient. sources and bindings start out
-     * null.
+     * A try-catch block: the range from start to end is handled at handler, for exceptions of type
+     * (null for any). The type annotation lists start out null.
      */
-    public ProgramEntry(LabelInsn default_label, LabelInsn labelnode, LabelInsn labelnode1, String s)
+    public ProgramEntry(LabelInsn start, LabelInsn end, LabelInsn handler, String type)
     {
-        diffuseColor = default_label;
-        specularColor = labelnode;
-        ambientColor = labelnode1;
-        label = s;
+        this.start = start;
+        this.end = end;
+        this.handler = handler;
+        this.type = type;
     }
 }
