@@ -290,7 +290,7 @@ public class BytecodeTest
     public void delegatingVisitorGivesBothSidesEveryEvent()
     {
         StringBuilder first = new StringBuilder(), second = new StringBuilder();
-        GlWriter both = new DelegatingVisitor2(recorder(first), (byte) 0);
+        GlWriter both = new TeeMethodVisitor(recorder(first), (byte) 0);
         both.delegate = recorder(second);
         both.visitCode();
         both.visitInsn(Opcodes.RETURN);
