@@ -93,7 +93,7 @@ public class GLEmulator {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glPushMatrix within glBegin..glEnd");
 			return;
 		}
-		Matrix42 matrix = GlCalls.matrixOf(source);
+		MatrixStack matrix = GlCalls.matrixOf(source);
 		if (GlCalls.currentDepth(matrix) >= GlCalls.maxDepth(matrix)) {
 			GlCalls.reportError(source, GL11.GL_STACK_OVERFLOW, "glPushMatrix exceeds maximum stack size (%d)", GlCalls.maxDepth(matrix));
 			return;
@@ -846,7 +846,7 @@ public class GLEmulator {
 			GlCalls.reportError(source, GL11.GL_INVALID_OPERATION, "glPopMatrix within glBegin..glEnd");
 			return;
 		}
-		Matrix42 matrix = GlCalls.matrixOf(source);
+		MatrixStack matrix = GlCalls.matrixOf(source);
 		if (GlCalls.currentDepth(matrix) <= 1) {
 			GlCalls.reportError(source, GL11.GL_STACK_UNDERFLOW, "glPopMatrix empties the stack");
 			return;

@@ -205,27 +205,27 @@ public final class GlCalls
 
     // --- matrix stacks: values holds the stack column-major, 16 doubles a matrix, the top at offset
 
-    public static void registerMatrix(Matrix42 matrix)
+    public static void registerMatrix(MatrixStack matrix)
     {
         System.arraycopy(Matrix4.IDENTITY_VALUES, 0, matrix.values, 0, 16);
     }
 
-    public static Matrix42 matrixOf(VertexSource source)
+    public static MatrixStack matrixOf(VertexSource source)
     {
         return source.activeMatrixStack;
     }
 
-    public static int currentDepth(Matrix42 matrix)
+    public static int currentDepth(MatrixStack matrix)
     {
         return (matrix.offset >> 4) + 1;
     }
 
-    public static int maxDepth(Matrix42 matrix)
+    public static int maxDepth(MatrixStack matrix)
     {
         return matrix.depth;
     }
 
-    public static void pushStack(Matrix42 matrix)
+    public static void pushStack(MatrixStack matrix)
     {
         if (matrix.values.length < matrix.offset + 32)
             matrix.values = java.util.Arrays.copyOf(matrix.values, Math.min(matrix.values.length << 1, matrix.depth << 4));
@@ -234,14 +234,14 @@ public final class GlCalls
         log(matrix, PUSH, null);
     }
 
-    public static void popStack(Matrix42 matrix)
+    public static void popStack(MatrixStack matrix)
     {
         matrix.offset -= 16;
         matrix.dirty = true;
         log(matrix, POP, null);
     }
 
-    public static void loadIdentity(Matrix42 matrix)
+    public static void loadIdentity(MatrixStack matrix)
     {
         System.arraycopy(Matrix4.IDENTITY_VALUES, 0, matrix.values, matrix.offset, 16);
         matrix.dirty = true;
@@ -251,7 +251,7 @@ public final class GlCalls
     /**
      * Multiplies the top matrix by m on the right, as glMultMatrix does.
      */
-    public static void multiplyMatrix(Matrix42 matrix, double[] m)
+    public static void multiplyMatrix(MatrixStack matrix, double[] m)
     {
         double[] v = matrix.values;
         int o = matrix.offset;
@@ -264,7 +264,7 @@ public final class GlCalls
         log(matrix, MULTIPLY, m);
     }
 
-    public static void translateMatrix(Matrix42 matrix, double x, double y, double z)
+    public static void translateMatrix(MatrixStack matrix, double x, double y, double z)
     {
         double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[12] = x;
@@ -273,7 +273,7 @@ public final class GlCalls
         multiplyMatrix(matrix, m);
     }
 
-    public static void scaleMatrix(Matrix42 matrix, double x, double y, double z)
+    public static void scaleMatrix(MatrixStack matrix, double x, double y, double z)
     {
         double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[0] = x;
@@ -285,7 +285,7 @@ public final class GlCalls
     /**
      * Rotation by angle degrees about the axis (x, y, z), normalised, as glRotate gives it.
      */
-    public static void rotateMatrix(Matrix42 matrix, double angle, double x, double y, double z)
+    public static void rotateMatrix(MatrixStack matrix, double angle, double x, double y, double z)
     {
         double length = Math.sqrt(x * x + y * y + z * z);
         if (length != 0)
@@ -300,7 +300,7 @@ public final class GlCalls
                 x * z * t + y * s, y * z * t - x * s, z * z * t + c, 0, 0, 0, 0, 1});
     }
 
-    public static void orthoMatrix(Matrix42 matrix, double left, double right, double bottom, double top, double zNear, double zFar)
+    public static void orthoMatrix(MatrixStack matrix, double left, double right, double bottom, double top, double zNear, double zFar)
     {
         double[] m = Matrix4.IDENTITY_VALUES.clone();
         m[0] = 2 / (right - left);
@@ -333,12 +333,12 @@ public final class GlCalls
     }
 
     /**
-     * The copies a nested state holds (readOnly) log what is done to them into their buffer, for
+     * The copies a nested state holds (recording) log what is done to them into their buffer, for
      * glCallList to do again to the caller's matrices.
      */
-    private static void log(Matrix42 matrix, int op, double[] m)
+    private static void log(MatrixStack matrix, int op, double[] m)
     {
-        if (!matrix.readOnly)
+        if (!matrix.recording)
             return;
         if (matrix.buffer.remaining() < 129)
         {
@@ -351,7 +351,7 @@ public final class GlCalls
                 matrix.buffer.putDouble(value);
     }
 
-    private static void replay(Matrix42 from, Matrix42 to)
+    private static void replay(MatrixStack from, MatrixStack to)
     {
         ByteBuffer log = (ByteBuffer) from.buffer.duplicate().flip();
         while (log.hasRemaining())
@@ -445,15 +445,15 @@ public final class GlCalls
         loaded |= loadMatrix(source, source.projectionStack);
         loaded |= loadMatrix(source, activeTextureUnit(source).texEnv);
         if (loaded || withMode)
-            emit(source.contextInfo, GlEnums.GL11_MATRIX_MODE, source.activeMatrixStack.kind);
+            emit(source.contextInfo, GlEnums.GL11_MATRIX_MODE, source.activeMatrixStack.mode);
     }
 
-    private static boolean loadMatrix(VertexSource source, Matrix42 matrix)
+    private static boolean loadMatrix(VertexSource source, MatrixStack matrix)
     {
         if (!matrix.dirty)
             return false;
         matrix.dirty = false;
-        emit(source.contextInfo, GlEnums.GL11_MATRIX_MODE, matrix.kind);
+        emit(source.contextInfo, GlEnums.GL11_MATRIX_MODE, matrix.mode);
         ByteBuffer buffer = beginCommand(source.contextInfo, GlEnums.GL11_LOAD_MATRIX_D, 128);
         for (int i = 0; i < 16; i++)
             buffer.putDouble(matrix.values[matrix.offset + i]);
@@ -598,7 +598,7 @@ public final class GlCalls
         replay(state.modelViewMatrix, target.modelViewMatrix);
         replay(state.projectionStack, target.projectionStack);
         if (changed.dirty)
-            setMatrixMode(target, state.activeMatrixStack.kind);
+            setMatrixMode(target, state.activeMatrixStack.mode);
     }
 
     /**
@@ -632,7 +632,7 @@ public final class GlCalls
             reportError(source, GL11.GL_INVALID_OPERATION, "glGet within glBegin..glEnd");
             return factory.defaultValue();
         }
-        Matrix42 matrix;
+        MatrixStack matrix;
         switch (pname)
         {
         case GL11.GL_MODELVIEW_MATRIX:

@@ -16,7 +16,7 @@ public class TextureStageState
     public float alphaScale;
     
     public int texGenMode;
-    public final Matrix42 texEnv;
+    public final MatrixStack texEnv;
     public final IntHashSet textureMatrix;
     
     public Buffer pointer;
@@ -41,17 +41,17 @@ public class TextureStageState
         // alphaScale starts at 1; the other numeric fields start at 0.
         this.alphaScale = 1;
         this.texGenMode = 0;
-        this.texEnv = new Matrix42(0x1702, 10);
+        this.texEnv = new MatrixStack(0x1702, 10);
         this.textureMatrix = new IntHashSet();
     }
     
     /**
-     * Builds new Matrix42 and IntHashSet objects from the source's. pointer refers to the same
+     * Builds new MatrixStack and IntHashSet objects from the source's. pointer refers to the same
      * Buffer, so both states see its contents and position.
      */
     public TextureStageState(TextureStageState other)
     {
-        this.texEnv = new Matrix42(other.texEnv);
+        this.texEnv = new MatrixStack(other.texEnv);
         this.textureMatrix = new IntHashSet(other.textureMatrix);
         this.stride = other.stride;
         this.textureUnit = other.textureUnit;

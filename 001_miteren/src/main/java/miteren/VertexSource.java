@@ -9,12 +9,12 @@ public class VertexSource
     public final double matrixData[];
     public final VertexSource parent;
     public final GlCommandQueue contextInfo;
-    public final Matrix42 projectionStack;
-    public final Matrix42 modelViewMatrix;
+    public final MatrixStack projectionStack;
+    public final MatrixStack modelViewMatrix;
     public final IntHashSet textureMatrixStack;
     public final IntHashSet colorMatrixStack;
     public final TextureStageState textureUnits[];
-    public Matrix42 activeMatrixStack;
+    public MatrixStack activeMatrixStack;
     public byte depthMaskState;
     public byte alphaFuncType;
     public byte fogMode;
@@ -129,8 +129,8 @@ public class VertexSource
         activeShader = parent.activeShader;
         errorFlag = parent.errorFlag;
         textureMatrixStack = new IntHashSet(parent.textureMatrixStack);
-        modelViewMatrix = new Matrix42(parent.modelViewMatrix);
-        projectionStack = new Matrix42(parent.projectionStack);
+        modelViewMatrix = new MatrixStack(parent.modelViewMatrix);
+        projectionStack = new MatrixStack(parent.projectionStack);
         colorMatrixStack = parent.colorMatrixStack;
         textureUnits = new TextureStageState[parent.textureUnits.length];
         for(int i = 0; i < textureUnits.length; i++)
@@ -184,8 +184,8 @@ public class VertexSource
         textureMatrixStack = new IntHashSet();
         BytecodeUtil.enable(textureMatrixStack, 3024);
         BytecodeUtil.enable(textureMatrixStack, 32925);
-        modelViewMatrix = new Matrix42(5888, 32);
-        projectionStack = new Matrix42(5889, 32);
+        modelViewMatrix = new MatrixStack(5888, 32);
+        projectionStack = new MatrixStack(5889, 32);
         activeMatrixStack = modelViewMatrix;
         colorMatrixStack = new IntHashSet();
         // This check runs only when assertions are enabled for the class, and keeps the unit count

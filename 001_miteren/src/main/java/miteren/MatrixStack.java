@@ -3,7 +3,7 @@ package miteren;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-public class Matrix42
+public class MatrixStack
 {
     @Override
     public String toString()
@@ -32,40 +32,40 @@ public class Matrix42
         return stringbuilder.toString();
     }
 
-    public Matrix42(int i, int j)
+    public MatrixStack(int mode, int depth)
     {
         buffer = EMPTY_BUFFER;
         // Depth must be positive; zero or a negative depth throws.
-        if (j <= 0)
+        if (depth <= 0)
         {
             throw new IllegalArgumentException();
         } else
         {
-            kind = i;
-            depth = j;
-            readOnly = false;
+            this.mode = mode;
+            this.depth = depth;
+            recording = false;
             // Storage is capped at 8 matrices of 16 doubles. A depth of 32 still allocates only
             // 128 doubles.
-            values = new double[16 * Math.min(j, 8)];
+            values = new double[16 * Math.min(depth, 8)];
             GlCalls.registerMatrix(this);
             return;
         }
     }
 
-    public Matrix42(Matrix42 imatrix42)
+    public MatrixStack(MatrixStack other)
     {
         buffer = EMPTY_BUFFER;
-        // Copies at most depth*16 doubles. The copy is always read-only, even when the source is
-        // writable.
-        values = Arrays.copyOf(imatrix42.values, Math.min(imatrix42.depth << 4, AsmUtil.roundUp(imatrix42.offset + 32, 128)));
-        offset = imatrix42.offset;
-        kind = imatrix42.kind;
-        depth = imatrix42.depth;
-        readOnly = true;
-        dirty = imatrix42.dirty;
-        if (imatrix42.readOnly)
+        // Copies at most depth*16 doubles. The copy always records what is done to it into
+        // buffer, even when the source does not.
+        values = Arrays.copyOf(other.values, Math.min(other.depth << 4, AsmUtil.roundUp(other.offset + 32, 128)));
+        offset = other.offset;
+        mode = other.mode;
+        depth = other.depth;
+        recording = true;
+        dirty = other.dirty;
+        if (other.recording)
         {
-            imatrix42.buffer.position();
+            other.buffer.position();
         }
     }
 
@@ -75,10 +75,10 @@ public class Matrix42
     public boolean dirty;
     public double values[];
     public int offset;
-    public final int kind;
+    public final int mode;
     public final int depth;
     public int revision;
-    public final boolean readOnly;
+    public final boolean recording;
 
     static
     {
