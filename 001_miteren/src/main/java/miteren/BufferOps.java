@@ -92,7 +92,7 @@ public class BufferOps {
 		}
 		// When track() returns true for a nonzero name, only a warning is logged; the bind is
 		// still queued.
-		if(buffer != 0 && BytecodeUtil.enable(ctx.colorMatrixStack, buffer)) {
+		if(buffer != 0 && BytecodeUtil.enable(ctx.bufferNames, buffer)) {
 			AsmUtil.warn(Logs.logger, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
 		}
 		GlCalls.emit(ctx.contextInfo, GlEnums.GL15_BIND_BUFFER, target, buffer);
@@ -156,7 +156,7 @@ public class BufferOps {
 		// Each returned name is tracked, so later binds and deletes treat it as known.
 		for(int i = buffers.position(), lim = buffers.limit(); i < lim; ++i) {
 			int name = buffers.get(i);
-			BytecodeUtil.enable(ctx.colorMatrixStack, name);
+			BytecodeUtil.enable(ctx.bufferNames, name);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class BufferOps {
 			return;
 		}
 		// Name 0 or an untracked name only warns; nothing is queued and no cached binding changes.
-		if(buffer == 0 || !BytecodeUtil.remove(ctx.colorMatrixStack, buffer)) {
+		if(buffer == 0 || !BytecodeUtil.remove(ctx.bufferNames, buffer)) {
 			AsmUtil.warn(Logs.logger, "Requested to delete unknown VBO: %d", buffer);
 			return;
 		}
@@ -231,7 +231,7 @@ public class BufferOps {
 		GlCommandQueue glc = ctx.contextInfo;
 		GlCalls.beginCommand(glc, GlEnums.GL15_GEN_BUFFERS, 4);
 		int result = (Integer)GlCalls.awaitResult(GlCalls.submitForResult(glc));
-		BytecodeUtil.enable(ctx.colorMatrixStack, result);
+		BytecodeUtil.enable(ctx.bufferNames, result);
 		return result;
 	}
 }

@@ -44,14 +44,14 @@ public class DrawRangeElements {
             if(v.sampleCount == 0) {
                 // 32884, 32886 and 32885 are the vertex, color and normal client arrays. If one is
                 // enabled with no buffer behind it, this throws instead of setting a GL error.
-                if(v.cullFace == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32884) || v.drawBuffer == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32886) || v.bufferBinding == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32885))
+                if(v.cullFace == 0 && BytecodeUtil.contains(v.enabledCaps, 32884) || v.drawBuffer == 0 && BytecodeUtil.contains(v.enabledCaps, 32886) || v.bufferBinding == 0 && BytecodeUtil.contains(v.enabledCaps, 32885))
                     throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                 int i = GlCalls.maxTextureUnit(v);
                 // The loop is inclusive, so texture unit i is checked too. 32888 is the
                 // texture-coordinate array.
                 for(int j = 0; j <= i; j++) {
                     TextureStageState unit = v.textureUnits[j];
-                    if(unit.texGenMode == 0 && BytecodeUtil.contains(unit.textureMatrix, 32888))
+                    if(unit.texGenMode == 0 && BytecodeUtil.contains(unit.enabledCaps, 32888))
                         throw new UnsupportedOperationException("glDrawRangeElements from client memory is not implemented");
                 }
 

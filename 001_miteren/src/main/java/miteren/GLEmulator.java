@@ -309,22 +309,22 @@ public class GLEmulator {
 				// vertexPointer clears it, and vertexPointerOffset stores arrayBinding there. Only
 				// such arrays have their bytes copied into the command. The same rule holds for
 				// drawBuffer, bufferBinding and texGenMode below.
-				if (source.cullFace == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_VERTEX_ARRAY)) {
+				if (source.cullFace == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_VERTEX_ARRAY)) {
 					arrayMask |= 1<<0;
 					ranges = addBufferRange(null, source.vertexBuffer, source.renderMode, source.fogCoordSource, source.cullState, source.hintState, first, count);
 				}
-				if (source.drawBuffer == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)) {
+				if (source.drawBuffer == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_COLOR_ARRAY)) {
 					arrayMask |= 1<<1;
 					ranges = addBufferRange(ranges, source.selectBuffer, source.feedbackSize, source.vertexArrayState, source.pixelStoreState, source.scissorX, first, count);
 				}
-				if (source.bufferBinding == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_NORMAL_ARRAY)) {
+				if (source.bufferBinding == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_NORMAL_ARRAY)) {
 					arrayMask |= 1<<2;
 					// Normals always have three components, so the size is passed as 3.
 					ranges = addBufferRange(ranges, source.indexBuffer, source.readBuffer, 3, source.clipState, source.arrayBufferBinding, first, count);
 				}
 				for (int i = 0, n = GlCalls.maxTextureUnit(source); i <= n; i++) {
 					TextureStageState unit = source.textureUnits[i];
-					if (unit.texGenMode == 0 && BytecodeUtil.contains(unit.textureMatrix, GL11.GL_TEXTURE_COORD_ARRAY)) {
+					if (unit.texGenMode == 0 && BytecodeUtil.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY)) {
 						if (unit.pointer == null)
 							throw new IllegalStateException("null texture coord array bound to texture unit "+i+" while drawing with TEXTURE_COORD_ARRAY enabled");
 						// The bit for unit i is 1<<(i+3), and Java masks an int shift count to
@@ -402,14 +402,14 @@ public class GLEmulator {
 			if (source.sampleCount == 0) {
 				// Any enabled array from client memory aborts the call; only arrays without client
 				// data pass.
-				if (source.cullFace == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_VERTEX_ARRAY)
-						|| source.drawBuffer == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY)
-						|| source.bufferBinding == 0 && BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_NORMAL_ARRAY))
+				if (source.cullFace == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_VERTEX_ARRAY)
+						|| source.drawBuffer == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_COLOR_ARRAY)
+						|| source.bufferBinding == 0 && BytecodeUtil.contains(source.enabledCaps, GL11.GL_NORMAL_ARRAY))
 					throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
 
 				for (int i = 0, n = GlCalls.maxTextureUnit(source); i <= n; i++) {
 					TextureStageState unit = source.textureUnits[i];
-					if (unit.texGenMode == 0 && BytecodeUtil.contains(unit.textureMatrix, GL11.GL_TEXTURE_COORD_ARRAY))
+					if (unit.texGenMode == 0 && BytecodeUtil.contains(unit.enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY))
 						throw new UnsupportedOperationException("glDrawElements from client memory is not implemented");
 				}
 			}
@@ -1529,11 +1529,11 @@ public class GLEmulator {
 		if (capName != GL11.GL_TEXTURE_COORD_ARRAY) {
 			if (source.attribStack != null)
 				GlCalls.markCap(source.attribStack, capName);
-			caps = source.textureMatrixStack;
+			caps = source.enabledCaps;
 		} else {
 			if (source.attribStack != null)
 				GlCalls.markCap(GlCalls.flagsFor(source.attribStack, GlCalls.unitIndex(source)), capName);
-			caps = GlCalls.clientTextureUnit(source).textureMatrix;
+			caps = GlCalls.clientTextureUnit(source).enabledCaps;
 		}
 		// The caller emits only when isEnabled or isDisabled returns true for this cap.
 		return enable && BytecodeUtil.enable(caps, capName) || !enable && BytecodeUtil.remove(caps, capName);
@@ -1665,11 +1665,11 @@ public class GLEmulator {
 		if (capGroup == 0) {
 			if (source.attribStack != null)
 				GlCalls.markCap(source.attribStack, capName);
-			caps = source.textureMatrixStack;
+			caps = source.enabledCaps;
 		} else {
 			if (source.attribStack != null)
 				GlCalls.markCap(GlCalls.flagsFor(source.attribStack, GlCalls.stateIndex(source)), capName);
-			caps = GlCalls.activeTextureUnit(source).textureMatrix;
+			caps = GlCalls.activeTextureUnit(source).enabledCaps;
 		}
 		// Emits only when the set reports true, or always while compiling a list.
 		if (enable) {

@@ -66,12 +66,12 @@ public final class GlCalls
      */
     public static GlInfo getGlInfo(VertexSource source)
     {
-        return source.activeShader;
+        return source.glInfo;
     }
 
     public static void initState(VertexSource source, GlInfo info)
     {
-        source.activeShader = info;
+        source.glInfo = info;
         if (info != null)
         {
             source.viewportWidth = info.viewportWidth;
@@ -81,7 +81,7 @@ public final class GlCalls
 
     public static void release(VertexSource source)
     {
-        source.activeShader = null;
+        source.glInfo = null;
     }
 
     /**
@@ -323,7 +323,7 @@ public final class GlCalls
             source.activeMatrixStack = source.projectionStack;
             break;
         case GL11.GL_TEXTURE:
-            source.activeMatrixStack = activeTextureUnit(source).texEnv;
+            source.activeMatrixStack = activeTextureUnit(source).textureMatrix;
             break;
         default:
             throw new UnsupportedOperationException("ARB_imaging is not supported");
@@ -443,7 +443,7 @@ public final class GlCalls
     {
         boolean loaded = loadMatrix(source, source.modelViewMatrix);
         loaded |= loadMatrix(source, source.projectionStack);
-        loaded |= loadMatrix(source, activeTextureUnit(source).texEnv);
+        loaded |= loadMatrix(source, activeTextureUnit(source).textureMatrix);
         if (loaded || withMode)
             emit(source.contextInfo, GlEnums.GL11_MATRIX_MODE, source.activeMatrixStack.mode);
     }
@@ -467,14 +467,14 @@ public final class GlCalls
     public static int activeArrayMask(VertexSource source)
     {
         int mask = 0;
-        if (BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_VERTEX_ARRAY))
+        if (BytecodeUtil.contains(source.enabledCaps, GL11.GL_VERTEX_ARRAY))
             mask |= 1;
-        if (BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_COLOR_ARRAY))
+        if (BytecodeUtil.contains(source.enabledCaps, GL11.GL_COLOR_ARRAY))
             mask |= 2;
-        if (BytecodeUtil.contains(source.textureMatrixStack, GL11.GL_NORMAL_ARRAY))
+        if (BytecodeUtil.contains(source.enabledCaps, GL11.GL_NORMAL_ARRAY))
             mask |= 4;
         for (int i = 0, n = Math.min(maxTextureUnit(source), 28); i <= n; i++)
-            if (BytecodeUtil.contains(source.textureUnits[i].textureMatrix, GL11.GL_TEXTURE_COORD_ARRAY))
+            if (BytecodeUtil.contains(source.textureUnits[i].enabledCaps, GL11.GL_TEXTURE_COORD_ARRAY))
                 mask |= 1 << (i + 3);
         return mask;
     }
@@ -524,7 +524,7 @@ public final class GlCalls
             return;
         ConfigFlags changed = state.attribStack;
         ConfigFlags marks = target.attribStack;
-        copyCaps(changed.mode, state.textureMatrixStack, target.textureMatrixStack);
+        copyCaps(changed.mode, state.enabledCaps, target.enabledCaps);
         if (changed.colorDirty)
         {
             target.colorScale = state.colorScale;
@@ -578,7 +578,7 @@ public final class GlCalls
                     to.alphaScale = from.alphaScale;
                 }
                 if (flags.owner != null)
-                    copyCaps(flags.owner.caps, from.textureMatrix, to.textureMatrix);
+                    copyCaps(flags.owner.caps, from.enabledCaps, to.enabledCaps);
                 if (marks != null)
                 {
                     FlagHolder mark = flagsFor(marks, i);
@@ -593,7 +593,7 @@ public final class GlCalls
                                 markCap(mark, cap);
                 }
             }
-            replay(from.texEnv, to.texEnv);
+            replay(from.textureMatrix, to.textureMatrix);
         }
         replay(state.modelViewMatrix, target.modelViewMatrix);
         replay(state.projectionStack, target.projectionStack);
@@ -642,7 +642,7 @@ public final class GlCalls
             matrix = source.projectionStack;
             break;
         case GL11.GL_TEXTURE_MATRIX:
-            matrix = activeTextureUnit(source).texEnv;
+            matrix = activeTextureUnit(source).textureMatrix;
             break;
         case GL11.GL_VIEWPORT:
             return factory.convertInts(source.viewportX, source.viewportY, source.viewportWidth, source.viewportHeight, target);

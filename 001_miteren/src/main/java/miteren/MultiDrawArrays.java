@@ -42,7 +42,7 @@ public class MultiDrawArrays
         {
             // Any enabled array with no bound buffer is rejected, because arrays sourced from
             // client memory are not supported.
-            if (v.cullFace == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32884) || v.drawBuffer == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32886) || v.bufferBinding == 0 && BytecodeUtil.contains(v.textureMatrixStack, 32885))
+            if (v.cullFace == 0 && BytecodeUtil.contains(v.enabledCaps, 32884) || v.drawBuffer == 0 && BytecodeUtil.contains(v.enabledCaps, 32886) || v.bufferBinding == 0 && BytecodeUtil.contains(v.enabledCaps, 32885))
             {
                 throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
             }
@@ -50,7 +50,7 @@ public class MultiDrawArrays
             for (int j = 0; j <= maxIndex; j++)
             {
                 TextureStageState mediatextureunitstate;
-                if ((mediatextureunitstate = v.textureUnits[j]).texGenMode == 0 && BytecodeUtil.contains(mediatextureunitstate.textureMatrix, 32888))
+                if ((mediatextureunitstate = v.textureUnits[j]).texGenMode == 0 && BytecodeUtil.contains(mediatextureunitstate.enabledCaps, 32888))
                 {
                     throw new UnsupportedOperationException("glMultiDrawArrays from client memory is not implemented");
                 }

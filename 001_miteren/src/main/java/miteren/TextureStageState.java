@@ -16,8 +16,8 @@ public class TextureStageState
     public float alphaScale;
     
     public int texGenMode;
-    public final MatrixStack texEnv;
-    public final IntHashSet textureMatrix;
+    public final MatrixStack textureMatrix;
+    public final IntHashSet enabledCaps;
     
     public Buffer pointer;
     
@@ -41,8 +41,8 @@ public class TextureStageState
         // alphaScale starts at 1; the other numeric fields start at 0.
         this.alphaScale = 1;
         this.texGenMode = 0;
-        this.texEnv = new MatrixStack(0x1702, 10);
-        this.textureMatrix = new IntHashSet();
+        this.textureMatrix = new MatrixStack(0x1702, 10);
+        this.enabledCaps = new IntHashSet();
     }
     
     /**
@@ -51,8 +51,8 @@ public class TextureStageState
      */
     public TextureStageState(TextureStageState other)
     {
-        this.texEnv = new MatrixStack(other.texEnv);
-        this.textureMatrix = new IntHashSet(other.textureMatrix);
+        this.textureMatrix = new MatrixStack(other.textureMatrix);
+        this.enabledCaps = new IntHashSet(other.enabledCaps);
         this.stride = other.stride;
         this.textureUnit = other.textureUnit;
         this.envMode = other.envMode;

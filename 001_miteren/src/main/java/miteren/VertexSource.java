@@ -11,8 +11,8 @@ public class VertexSource
     public final GlCommandQueue contextInfo;
     public final MatrixStack projectionStack;
     public final MatrixStack modelViewMatrix;
-    public final IntHashSet textureMatrixStack;
-    public final IntHashSet colorMatrixStack;
+    public final IntHashSet enabledCaps;
+    public final IntHashSet bufferNames;
     public final TextureStageState textureUnits[];
     public MatrixStack activeMatrixStack;
     public byte depthMaskState;
@@ -48,7 +48,7 @@ public class VertexSource
     public int readBuffer;
     public byte clipState;
     public int arrayBufferBinding;
-    public GlInfo activeShader;
+    public GlInfo glInfo;
     public int listIndex;
     public int cullFace;
     public int drawBuffer;
@@ -66,7 +66,7 @@ public class VertexSource
     private static boolean assertChecksOff;
     
     /**
-     * Builds a nested state. It shares intMap, colorMatrixStack, contextInfo and activeShader with
+     * Builds a nested state. It shares intMap, bufferNames, contextInfo and glInfo with
      * the parent by reference. It copies the texture set, both matrices and every texture unit, so
      * changes to those stay local. A null parent throws NullPointerException.
      */
@@ -126,12 +126,12 @@ public class VertexSource
         // Only nested states get an attribStack; the root leaves it null.
         attribStack = new ConfigFlags();
         contextInfo = parent.contextInfo;
-        activeShader = parent.activeShader;
+        glInfo = parent.glInfo;
         errorFlag = parent.errorFlag;
-        textureMatrixStack = new IntHashSet(parent.textureMatrixStack);
+        enabledCaps = new IntHashSet(parent.enabledCaps);
         modelViewMatrix = new MatrixStack(parent.modelViewMatrix);
         projectionStack = new MatrixStack(parent.projectionStack);
-        colorMatrixStack = parent.colorMatrixStack;
+        bufferNames = parent.bufferNames;
         textureUnits = new TextureStageState[parent.textureUnits.length];
         for(int i = 0; i < textureUnits.length; i++)
             textureUnits[i] = new TextureStageState(parent.textureUnits[i]);
@@ -144,7 +144,7 @@ public class VertexSource
         if(parent.activeMatrixStack == parent.projectionStack)
             activeMatrixStack = projectionStack;
         else
-            activeMatrixStack = textureUnits[parent.fogMode].texEnv;
+            activeMatrixStack = textureUnits[parent.fogMode].textureMatrix;
     }
 
     /**
@@ -181,13 +181,13 @@ public class VertexSource
         pendingFlags = 0;
         attribStack = null;
         this.contextInfo = contextInfo;
-        textureMatrixStack = new IntHashSet();
-        BytecodeUtil.enable(textureMatrixStack, 3024);
-        BytecodeUtil.enable(textureMatrixStack, 32925);
+        enabledCaps = new IntHashSet();
+        BytecodeUtil.enable(enabledCaps, 3024);
+        BytecodeUtil.enable(enabledCaps, 32925);
         modelViewMatrix = new MatrixStack(5888, 32);
         projectionStack = new MatrixStack(5889, 32);
         activeMatrixStack = modelViewMatrix;
-        colorMatrixStack = new IntHashSet();
+        bufferNames = new IntHashSet();
         // This check runs only when assertions are enabled for the class, and keeps the unit count
         // at 256 or below.
         textureUnits = new TextureStageState[64];

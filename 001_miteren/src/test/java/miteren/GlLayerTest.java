@@ -187,12 +187,12 @@ public class GlLayerTest
         GLEmulator.endList();
         VertexSource state = GlCalls.currentContext();
         assertNull(state.parent);
-        assertFalse(BytecodeUtil.contains(state.textureMatrixStack, GL11.GL_FOG));
+        assertFalse(BytecodeUtil.contains(state.enabledCaps, GL11.GL_FOG));
         assertEquals(1, GlCalls.currentDepth(state.modelViewMatrix));
 
         GLEmulator.translate(10, 0, 0);
         GLEmulator.callList(list);
-        assertTrue(BytecodeUtil.contains(state.textureMatrixStack, GL11.GL_FOG));
+        assertTrue(BytecodeUtil.contains(state.enabledCaps, GL11.GL_FOG));
         assertEquals(.5f, state.colorScale, 0);
         assertEquals(7, state.textureUnits[0].textureUnit);
         assertEquals(2, GlCalls.currentDepth(state.modelViewMatrix));
