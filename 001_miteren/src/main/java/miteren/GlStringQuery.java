@@ -16,9 +16,9 @@ final class GlStringQuery implements Runnable
     {
         try
         {
-            PropertyValues.getUpdateLines()[0] = GL11.glGetString(7936);
-            PropertyValues.getUpdateLines()[1] = GL11.glGetString(7937);
-            PropertyValues.getUpdateLines()[2] = GL11.glGetString(7938);
+            PropertyValues.getUpdateLines()[0] = GL11.glGetString(GL11.GL_VENDOR);
+            PropertyValues.getUpdateLines()[1] = GL11.glGetString(GL11.GL_RENDERER);
+            PropertyValues.getUpdateLines()[2] = GL11.glGetString(GL11.GL_VERSION);
             return;
         }
         catch(Throwable t)
