@@ -46,13 +46,13 @@ final class FloatBufferWriter extends ValueFactory {
 
     @Override
     @HookAnnotation
-    public final Object convert(VertexSource src, int id, Object dst) {
+    public final Object convert(VertexSource src, int pname, Object dst) {
         // Requests up to 16 floats, capped by the space left in the buffer, and blocks for the
         // reply.
         FloatBuffer buffer = (FloatBuffer) dst;
         GlCommandQueue queue = src.contextInfo;
         ByteBuffer data = GlCalls.beginCommand(queue, GlEnums.GL11_GET_FLOAT_ARRAY, 8);
-        data.putInt(id);
+        data.putInt(pname);
         // With 10 floats remaining, only 10 are requested, so the bulk put below cannot overflow.
         data.putInt(Math.min(buffer.remaining(), 16));
         final int p = buffer.position();

@@ -55,14 +55,14 @@ final class IntBufferWriter extends ValueFactory
 
 	@Override
 	@HookAnnotation
-	public final Object convert( VertexSource source, int context, Object buffer )
+	public final Object convert( VertexSource source, int pname, Object buffer )
 	{
 		IntBuffer outputBuffer = (IntBuffer)buffer;
 		GlCommandQueue queue = source.contextInfo;
 		// Queues an integer-array query for the given key with a 12-byte argument block.
 		ByteBuffer out = GlCalls.beginCommand( queue, GlEnums.GL11_GET_INTEGER_ARRAY, 12 );
 
-		out.putInt( context );
+		out.putInt( pname );
 		// The reply is capped at 16 ints, or fewer if the buffer has less room.
 		out.putInt( Math.min( outputBuffer.remaining(), 16 ) );
 
