@@ -21,13 +21,13 @@ public class BufferOps {
 			binding = ctx.arrayBinding;
 			break;
 		case 34963: // GL_ELEMENT_ARRAY_BUFFER
-			binding = ctx.activeTexture;
+			binding = ctx.elementArrayBinding;
 			break;
 		case 35051: // GL_PIXEL_PACK_BUFFER
 			binding = ctx.frameBuffer;
 			break;
 		case 35052: // GL_PIXEL_UNPACK_BUFFER
-			binding = ctx.listIndex;
+			binding = ctx.pixelUnpackBinding;
 			break;
 		default:
 			GlCalls.reportError(ctx, 1280, "invalid target for glBuffer*Data: %d", target);
@@ -78,13 +78,13 @@ public class BufferOps {
 			// The element binding is cached only while vertex array 0 is bound, but the bind
 			// command is queued either way.
 			if(ctx.sampleCount == 0) {
-				ctx.activeTexture = buffer;
+				ctx.elementArrayBinding = buffer;
 			} break;
 		case 35051: // GL_PIXEL_PACK_BUFFER
 			ctx.frameBuffer = buffer;
 			break;
 		case 35052: // GL_PIXEL_UNPACK_BUFFER
-			ctx.listIndex = buffer;
+			ctx.pixelUnpackBinding = buffer;
 			break;
 		default:
 			GlCalls.reportError(ctx, 1280, "invalid target for glBindBuffer: %d", target);
@@ -177,8 +177,8 @@ public class BufferOps {
 		}
 		// Every cached binding equal to the deleted name falls back to 0, as GL unbinds deleted
 		// buffers.
-		if(ctx.listIndex == buffer) {
-			ctx.listIndex = 0;
+		if(ctx.pixelUnpackBinding == buffer) {
+			ctx.pixelUnpackBinding = 0;
 		}
 		if(ctx.cullFace == buffer) {
 			ctx.cullFace = 0;
@@ -189,8 +189,8 @@ public class BufferOps {
 		if(ctx.bufferBinding == buffer) {
 			ctx.bufferBinding = 0;
 		}
-		if(ctx.activeTexture == buffer) {
-			ctx.activeTexture = 0;
+		if(ctx.elementArrayBinding == buffer) {
+			ctx.elementArrayBinding = 0;
 		}
 		if(ctx.frameBuffer == buffer) {
 			ctx.frameBuffer = 0;
