@@ -21,13 +21,13 @@ public class BufferOps {
 			binding = ctx.arrayBinding;
 			break;
 		case 34963: // GL_ELEMENT_ARRAY_BUFFER
-			binding = ctx.activeTexture;
+			binding = ctx.elementArrayBinding;
 			break;
 		case 35051: // GL_PIXEL_PACK_BUFFER
 			binding = ctx.frameBuffer;
 			break;
 		case 35052: // GL_PIXEL_UNPACK_BUFFER
-			binding = ctx.listIndex;
+			binding = ctx.pixelUnpackBinding;
 			break;
 		default:
 			GlCalls.reportError(ctx, 1280, "invalid target for glBuffer*Data: %d", target);
@@ -78,13 +78,13 @@ public class BufferOps {
 			// The element binding is cached only while vertex array 0 is bound, but the bind
 			// command is queued either way.
 			if(ctx.sampleCount == 0) {
-				ctx.activeTexture = buffer;
+				ctx.elementArrayBinding = buffer;
 			} break;
 		case 35051: // GL_PIXEL_PACK_BUFFER
 			ctx.frameBuffer = buffer;
 			break;
 		case 35052: // GL_PIXEL_UNPACK_BUFFER
-			ctx.listIndex = buffer;
+			ctx.pixelUnpackBinding = buffer;
 			break;
 		default:
 			GlCalls.reportError(ctx, 1280, "invalid target for glBindBuffer: %d", target);
@@ -92,7 +92,7 @@ public class BufferOps {
 		}
 		// When track() returns true for a nonzero name, only a warning is logged; the bind is
 		// still queued.
-		if(buffer != 0 && BytecodeUtil.enable(ctx.colorMatrixStack, buffer)) {
+		if(buffer != 0 && BytecodeUtil.enable(ctx.bufferNames, buffer)) {
 			AsmUtil.warn(Logs.logger, "Binding unknown VBO: %d (disallowed in core profile)", buffer);
 		}
 		GlCalls.emit(ctx.contextInfo, GlEnums.GL15_BIND_BUFFER, target, buffer);
@@ -156,7 +156,7 @@ public class BufferOps {
 		// Each returned name is tracked, so later binds and deletes treat it as known.
 		for(int i = buffers.position(), lim = buffers.limit(); i < lim; ++i) {
 			int name = buffers.get(i);
-			BytecodeUtil.enable(ctx.colorMatrixStack, name);
+			BytecodeUtil.enable(ctx.bufferNames, name);
 		}
 	}
 
@@ -171,14 +171,14 @@ public class BufferOps {
 			return;
 		}
 		// Name 0 or an untracked name only warns; nothing is queued and no cached binding changes.
-		if(buffer == 0 || !BytecodeUtil.remove(ctx.colorMatrixStack, buffer)) {
+		if(buffer == 0 || !BytecodeUtil.remove(ctx.bufferNames, buffer)) {
 			AsmUtil.warn(Logs.logger, "Requested to delete unknown VBO: %d", buffer);
 			return;
 		}
 		// Every cached binding equal to the deleted name falls back to 0, as GL unbinds deleted
 		// buffers.
-		if(ctx.listIndex == buffer) {
-			ctx.listIndex = 0;
+		if(ctx.pixelUnpackBinding == buffer) {
+			ctx.pixelUnpackBinding = 0;
 		}
 		if(ctx.cullFace == buffer) {
 			ctx.cullFace = 0;
@@ -189,8 +189,8 @@ public class BufferOps {
 		if(ctx.bufferBinding == buffer) {
 			ctx.bufferBinding = 0;
 		}
-		if(ctx.activeTexture == buffer) {
-			ctx.activeTexture = 0;
+		if(ctx.elementArrayBinding == buffer) {
+			ctx.elementArrayBinding = 0;
 		}
 		if(ctx.frameBuffer == buffer) {
 			ctx.frameBuffer = 0;
@@ -231,7 +231,7 @@ public class BufferOps {
 		GlCommandQueue glc = ctx.contextInfo;
 		GlCalls.beginCommand(glc, GlEnums.GL15_GEN_BUFFERS, 4);
 		int result = (Integer)GlCalls.awaitResult(GlCalls.submitForResult(glc));
-		BytecodeUtil.enable(ctx.colorMatrixStack, result);
+		BytecodeUtil.enable(ctx.bufferNames, result);
 		return result;
 	}
 }

@@ -9,12 +9,12 @@ public class VertexSource
     public final double matrixData[];
     public final VertexSource parent;
     public final GlCommandQueue contextInfo;
-    public final Matrix42 projectionStack;
-    public final Matrix42 modelViewMatrix;
-    public final IntHashSet textureMatrixStack;
-    public final IntHashSet colorMatrixStack;
+    public final MatrixStack projectionStack;
+    public final MatrixStack modelViewMatrix;
+    public final IntHashSet enabledCaps;
+    public final IntHashSet bufferNames;
     public final TextureStageState textureUnits[];
-    public Matrix42 activeMatrixStack;
+    public MatrixStack activeMatrixStack;
     public byte depthMaskState;
     public byte alphaFuncType;
     public byte fogMode;
@@ -48,12 +48,12 @@ public class VertexSource
     public int readBuffer;
     public byte clipState;
     public int arrayBufferBinding;
-    public GlInfo activeShader;
-    public int listIndex;
+    public GlInfo glInfo;
+    public int pixelUnpackBinding;
     public int cullFace;
     public int drawBuffer;
     public int bufferBinding;
-    public int activeTexture;
+    public int elementArrayBinding;
     public int frameBuffer;
     public int arrayBinding;
     public int sampleCount;
@@ -66,7 +66,7 @@ public class VertexSource
     private static boolean assertChecksOff;
     
     /**
-     * Builds a nested state. It shares intMap, colorMatrixStack, contextInfo and activeShader with
+     * Builds a nested state. It shares intMap, bufferNames, contextInfo and glInfo with
      * the parent by reference. It copies the texture set, both matrices and every texture unit, so
      * changes to those stay local. A null parent throws NullPointerException.
      */
@@ -106,11 +106,11 @@ public class VertexSource
         readBuffer = parent.readBuffer;
         clipState = parent.clipState;
         arrayBufferBinding = parent.arrayBufferBinding;
-        listIndex = parent.listIndex;
+        pixelUnpackBinding = parent.pixelUnpackBinding;
         cullFace = parent.cullFace;
         drawBuffer = parent.drawBuffer;
         bufferBinding = parent.bufferBinding;
-        activeTexture = parent.activeTexture;
+        elementArrayBinding = parent.elementArrayBinding;
         frameBuffer = parent.frameBuffer;
         arrayBinding = parent.arrayBinding;
         sampleCount = parent.sampleCount;
@@ -126,12 +126,12 @@ public class VertexSource
         // Only nested states get an attribStack; the root leaves it null.
         attribStack = new ConfigFlags();
         contextInfo = parent.contextInfo;
-        activeShader = parent.activeShader;
+        glInfo = parent.glInfo;
         errorFlag = parent.errorFlag;
-        textureMatrixStack = new IntHashSet(parent.textureMatrixStack);
-        modelViewMatrix = new Matrix42(parent.modelViewMatrix);
-        projectionStack = new Matrix42(parent.projectionStack);
-        colorMatrixStack = parent.colorMatrixStack;
+        enabledCaps = new IntHashSet(parent.enabledCaps);
+        modelViewMatrix = new MatrixStack(parent.modelViewMatrix);
+        projectionStack = new MatrixStack(parent.projectionStack);
+        bufferNames = parent.bufferNames;
         textureUnits = new TextureStageState[parent.textureUnits.length];
         for(int i = 0; i < textureUnits.length; i++)
             textureUnits[i] = new TextureStageState(parent.textureUnits[i]);
@@ -144,7 +144,7 @@ public class VertexSource
         if(parent.activeMatrixStack == parent.projectionStack)
             activeMatrixStack = projectionStack;
         else
-            activeMatrixStack = textureUnits[parent.fogMode].texEnv;
+            activeMatrixStack = textureUnits[parent.fogMode].textureMatrix;
     }
 
     /**
@@ -168,11 +168,11 @@ public class VertexSource
         normalX = 0.0F;
         normalY = 0.0F;
         colorScale = 1.0F;
-        listIndex = 0;
+        pixelUnpackBinding = 0;
         cullFace = 0;
         drawBuffer = 0;
         bufferBinding = 0;
-        activeTexture = 0;
+        elementArrayBinding = 0;
         frameBuffer = 0;
         arrayBinding = 0;
         sampleCount = 0;
@@ -181,13 +181,13 @@ public class VertexSource
         pendingFlags = 0;
         attribStack = null;
         this.contextInfo = contextInfo;
-        textureMatrixStack = new IntHashSet();
-        BytecodeUtil.enable(textureMatrixStack, 3024);
-        BytecodeUtil.enable(textureMatrixStack, 32925);
-        modelViewMatrix = new Matrix42(5888, 32);
-        projectionStack = new Matrix42(5889, 32);
+        enabledCaps = new IntHashSet();
+        BytecodeUtil.enable(enabledCaps, 3024);
+        BytecodeUtil.enable(enabledCaps, 32925);
+        modelViewMatrix = new MatrixStack(5888, 32);
+        projectionStack = new MatrixStack(5889, 32);
         activeMatrixStack = modelViewMatrix;
-        colorMatrixStack = new IntHashSet();
+        bufferNames = new IntHashSet();
         // This check runs only when assertions are enabled for the class, and keeps the unit count
         // at 256 or below.
         textureUnits = new TextureStageState[64];
