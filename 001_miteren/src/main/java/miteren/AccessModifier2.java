@@ -76,7 +76,7 @@ final class AccessModifier2 implements Patch
     }
     
     @Override
-    public final boolean isRemoved() {
+    public final boolean succeeded() {
         // Done when checkCount accepts the change count against the expected 1.
         return AsmUtil.checkCount(this.changes, 1);
     }

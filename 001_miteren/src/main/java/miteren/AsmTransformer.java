@@ -187,7 +187,7 @@ public class AsmTransformer implements TransformFilter {
             while (entries.hasNext()) {
                Map.Entry ent = (Map.Entry) entries.next();
                Patch patch = (Patch) ent.getValue();
-               if (!patch.isRemoved()) {
+               if (!patch.succeeded()) {
                   String message = String.format("asm error %s %s %s", new Object[] { className, AsmUtil.describe((String) ent.getKey()), patch });
                   AsmUtil.log(FcBootstrap.logger, message);
                   if (dumpEnabled) {

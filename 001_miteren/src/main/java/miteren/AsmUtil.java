@@ -1072,7 +1072,7 @@ public final class AsmUtil
                 redirected = 0;
             }
 
-            public boolean isRemoved()
+            public boolean succeeded()
             {
                 return checkCount(redirected, count);
             }
@@ -1130,7 +1130,7 @@ public final class AsmUtil
                 renamed = 0;
             }
 
-            public boolean isRemoved()
+            public boolean succeeded()
             {
                 return checkCount(renamed, 1);
             }

@@ -58,7 +58,7 @@ final class FieldInitializer implements Patch
     }
 
     @Override
-    public final boolean isRemoved()
+    public final boolean succeeded()
     {
         return AsmUtil.checkCount(set, 1);
     }

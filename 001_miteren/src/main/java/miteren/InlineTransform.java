@@ -44,7 +44,7 @@ final class InlineTransform implements Patch {
     }
 
     @Override
-    public final boolean isRemoved() {
+    public final boolean succeeded() {
         // Success is judged from how many deletions were counted in stateFlags.
         return AsmUtil.checkCount(stateFlags, 1);
     }

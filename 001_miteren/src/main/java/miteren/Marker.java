@@ -49,7 +49,7 @@ final class Marker implements Patch
     }
 
     @Override
-    public final boolean isRemoved()
+    public final boolean succeeded()
     {
         return AsmUtil.checkCount(replaced, 1);
     }

@@ -50,7 +50,7 @@ final class MethodAdder implements Patch
     }
 
     @Override
-    public final boolean isRemoved()
+    public final boolean succeeded()
     {
         return AsmUtil.checkCount(seen, count);
     }

@@ -62,12 +62,12 @@ class MethodCallRedirector implements Patch
             this.patched = true;
             break;
         }
-        // Always returns false; success shows through isRemoved.
+        // Always returns false; success shows through succeeded.
         return false;
     }
     
     @Override
-    public final boolean isRemoved() {
+    public final boolean succeeded() {
         return this.patched;
     }
 }

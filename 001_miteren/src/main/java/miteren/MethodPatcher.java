@@ -30,7 +30,7 @@ final class MethodPatcher
     this.conditional = true;
   }
   
-  public final boolean isRemoved()
+  public final boolean succeeded()
   {
     return AsmUtil.checkCount(this.counter, 1);
   }

@@ -1,12 +1,12 @@
 package miteren;
 
 /**
- * Class transform step; isRemoved() reports its effect until reset().
+ * Class transform step; succeeded() reports whether it took effect, until reset().
  */
 interface Patch {
    boolean apply(ClassNodeBuilder classNode, MethodNode method);
 
    void reset();
 
-   boolean isRemoved();
+   boolean succeeded();
 }

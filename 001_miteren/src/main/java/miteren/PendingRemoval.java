@@ -16,7 +16,7 @@ final class PendingRemoval implements Patch {
    }
 
    @Override
-   public final boolean isRemoved() {
+   public final boolean succeeded() {
       return this.removed;
    }
 

@@ -6,7 +6,7 @@ package miteren;
 abstract class ResettableFlag implements Patch
 {
 	@Override
-	public final boolean isRemoved()
+	public final boolean succeeded()
 	{
 		return this.active;
 	}
