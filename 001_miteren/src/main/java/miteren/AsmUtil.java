@@ -1088,7 +1088,7 @@ public final class AsmUtil
      * The method's first interface call on the owner the key names becomes a virtual call to this
      * class's method that the second key names, which takes the receiver first.
      */
-    public static void mapMember(String classKey, String methodKey, String ownerKey, String targetKey)
+    public static void redirectInterfaceCall(String classKey, String methodKey, String ownerKey, String targetKey)
     {
         addPatch(classKey, methodKey, new MethodCallRedirector(ownerKey, targetKey));
     }
@@ -1150,7 +1150,7 @@ public final class AsmUtil
     /**
      * Removes the field the key (and the descriptor key, when given) names.
      */
-    public static void overrideMember(String classKey, String fieldKey, String descKey)
+    public static void removeField(String classKey, String fieldKey, String descKey)
     {
         addPatch(classKey, CLASS_PATCHES, new PendingRemoval(fieldKey, descKey));
     }
@@ -1158,7 +1158,7 @@ public final class AsmUtil
     /**
      * Takes final off the field the key names.
      */
-    public static void markMember(String classKey, String fieldKey)
+    public static void removeFinal(String classKey, String fieldKey)
     {
         setAccess(classKey, fieldKey, AccessModifier.UnFinal);
     }

@@ -62,7 +62,7 @@ final class InsnStripper extends ResettableFlag {
                 // The two instructions after the removed call are overwritten in place, and active
                 // marks that the rewrite was done.
                 it.next();
-                it.set(AsmUtil.staticCall(ObjectTypes.OBJECT, "()V"));
+                it.set(AsmUtil.staticCall(ObjectTypes.noop, "()V"));
                 it.next();
                 it.set(new IntValueNode(9));
                 

@@ -7,28 +7,28 @@ package miteren;
 final class ObjectTypes
 {
     // Model loading (client)
-    static final String redirectTarget = "miteren/RenderHooks2/onModelLoaderInit";
-    static final String redirectOwner = "miteren/RenderHooks2/onModelManagerReload";
-    static final String redirectHandler = "miteren/RenderHooks2/registerSprite";
-    static final String callTarget = "miteren/RenderHooks2/getBakedModel";
-    static final String callHandler = "miteren/RenderHooks2/getStateModel";
-    static final String staticRedirect = "miteren/RenderHooks2/loadModel";
+    static final String onModelLoaderInit = "miteren/RenderHooks2/onModelLoaderInit";
+    static final String onModelManagerReload = "miteren/RenderHooks2/onModelManagerReload";
+    static final String registerSprite = "miteren/RenderHooks2/registerSprite";
+    static final String getBakedModel = "miteren/RenderHooks2/getBakedModel";
+    static final String getStateModel = "miteren/RenderHooks2/getStateModel";
+    static final String loadModel = "miteren/RenderHooks2/loadModel";
     // World and server
-    static final String listRedirect = "miteren/Hooks/getEntitiesInBox";
-    static final String postRedirect = "miteren/Hooks/onWorldLoad";
-    static final String finalRedirect = "miteren/Hooks/isTileEntityValid";
-    static final String listFieldSetter = "miteren/Hooks/entityListOf";
-    static final String callReplacement = "miteren/Hooks/sanitizeDouble";
-    static final String disabledRedirect = "miteren/Hooks/onChunkUnloaded";
-    static final String lookupCall = "miteren/Hooks/isPosValid";
-    static final String updateCall = "miteren/Hooks/refreshChunk";
-    static final String bridgeTarget = "miteren/Hooks/collectEntities";
-    static final String aliasName = "getEntitiesInBox";
-    static final String aliasDescriptor = "collectEntities";
+    static final String getEntitiesInBox = "miteren/Hooks/getEntitiesInBox";
+    static final String onWorldLoad = "miteren/Hooks/onWorldLoad";
+    static final String isTileEntityValid = "miteren/Hooks/isTileEntityValid";
+    static final String entityListOf = "miteren/Hooks/entityListOf";
+    static final String sanitizeDouble = "miteren/Hooks/sanitizeDouble";
+    static final String onChunkUnloaded = "miteren/Hooks/onChunkUnloaded";
+    static final String isPosValid = "miteren/Hooks/isPosValid";
+    static final String refreshChunk = "miteren/Hooks/refreshChunk";
+    static final String collectEntities = "miteren/Hooks/collectEntities";
+    static final String entitiesInBoxAlias = "getEntitiesInBox";
+    static final String collectEntitiesAlias = "collectEntities";
     // The getter PropertyTableVisitor calls in place of reading the state's property table.
     static final String mapGetterName = "getPropertyValueTable";
-    static final String markerTarget = "miteren/FastVertexBuffer";
-    static final String OBJECT = "miteren/Hooks/noop";
+    static final String fastVertexBuffer = "miteren/FastVertexBuffer";
+    static final String noop = "miteren/Hooks/noop";
     /**
      * The hook that runs the server's tick loop: its frame, and the mod's one before it, are taken
      * out of stack traces.
