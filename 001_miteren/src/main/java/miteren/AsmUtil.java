@@ -1144,7 +1144,7 @@ public final class AsmUtil
 
     public static void setAccess(String classKey, String fieldKey, AccessModifier... modifiers)
     {
-        addPatch(classKey, CLASS_PATCHES, new AccessModifier2(fieldKey, modifiers));
+        addPatch(classKey, CLASS_PATCHES, new FieldAccessPatch(fieldKey, modifiers));
     }
 
     /**

@@ -3,16 +3,16 @@ package miteren;
 import java.util.List;
 
 /**
- * Changes access flags of the field whose remapped owner/name/desc key equals methodName.
+ * Changes access flags of the field whose remapped owner/name/desc key equals fieldKey.
  */
-final class AccessModifier2 implements Patch
+final class FieldAccessPatch implements Patch
 {
-    private String methodName;
+    private String fieldKey;
     private AccessModifier[] modifiers;
     private int changes;
     
-    public AccessModifier2(final String methodName, final AccessModifier... modifiers) {
-        this.methodName = methodName;
+    public FieldAccessPatch(final String fieldKey, final AccessModifier... modifiers) {
+        this.fieldKey = fieldKey;
         this.modifiers = modifiers;
     }
     
@@ -20,8 +20,8 @@ final class AccessModifier2 implements Patch
     public final boolean apply(final ClassNodeBuilder owner, final MethodNode method) {
         // method is not read; every apply scans the owner's fields.
         for (final FieldNode fn : (List<FieldNode>) owner.fields) {
-            final String S = AsmUtil.mapName(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
-            if (!this.methodName.equals(S)) {
+            final String key = AsmUtil.mapName(AsmUtil.memberKey(owner.name, fn.name, fn.desc));
+            if (!this.fieldKey.equals(key)) {
                 continue;
             }
             final AccessModifier[] modifiers = this.modifiers;
@@ -32,8 +32,7 @@ final class AccessModifier2 implements Patch
                 final AccessModifier mod = modifiers[i];
                 switch (mod) {
                     case Final: {
-                        final FieldNode fieldModel = fn;
-                        fieldModel.access |= 0x10;
+                        fn.access |= 0x10;
                         continue;
                     }
                     case Private: {
@@ -56,9 +55,8 @@ final class AccessModifier2 implements Patch
                         continue;
                     }
                     case UnFinal: {
-                        final FieldNode fieldModel2 = fn;
                         // 0xFFFFFFEF clears only the final bit 0x10.
-                        fieldModel2.access &= 0xFFFFFFEF;
+                        fn.access &= 0xFFFFFFEF;
                         continue;
                     }
                 }
@@ -83,6 +81,6 @@ final class AccessModifier2 implements Patch
     
     @Override
     public final String toString() {
-        return "af " + AsmUtil.describe(this.methodName) + " " + this.changes;
+        return "af " + AsmUtil.describe(this.fieldKey) + " " + this.changes;
     }
 }
