@@ -1,15 +1,16 @@
 package miteren;
 
 /**
- * Plain mutable flag set with an owner; no method enforces any rule between the flags.
+ * What a display list being compiled has changed of one texture unit: the binding of each texture
+ * target, the current texture coordinates, and in unitCaps the caps it enabled or disabled.
  */
 public class FlagHolder {
 
-    public boolean enabled;
-    public boolean active;
-    public boolean dirty;
-    public boolean locked;
-    public boolean visible;
-    public FlagOwner owner;
+    public boolean texture3D;
+    public boolean texCoord;
+    public boolean texture2D;
+    public boolean texture1D;
+    public boolean textureCubeMap;
+    public FlagOwner unitCaps;
 
 }

@@ -60,10 +60,10 @@ public class GLEmulator {
 			// Sets one flag per target on the attribute stack entry for the active unit.
 			FlagHolder flags = GlCalls.flagsFor(source.attribStack, GlCalls.stateIndex(source));
 			switch (target) {
-			case GL11.GL_TEXTURE_1D:       flags.locked = true; break;
-			case GL11.GL_TEXTURE_2D:       flags.dirty = true; break;
-			case GL12.GL_TEXTURE_3D:       flags.enabled = true; break;
-			case GL13.GL_TEXTURE_CUBE_MAP: flags.visible = true; break;
+			case GL11.GL_TEXTURE_1D:       flags.texture1D = true; break;
+			case GL11.GL_TEXTURE_2D:       flags.texture2D = true; break;
+			case GL12.GL_TEXTURE_3D:       flags.texture3D = true; break;
+			case GL13.GL_TEXTURE_CUBE_MAP: flags.textureCubeMap = true; break;
 			default:
 				throw new IllegalStateException();
 			}
@@ -779,7 +779,7 @@ public class GLEmulator {
 		VertexSource source = GlCalls.currentContext();
 		TextureStageState unit = GlCalls.textureUnitAt(source, GL13.GL_TEXTURE0);
 		if (source.attribStack != null)
-			GlCalls.flagsFor(source.attribStack, 0).active = true;
+			GlCalls.flagsFor(source.attribStack, 0).texCoord = true;
 		
 		// glTexCoord2f sets the third and fourth components to 0 and 1. lodBias and alphaScale are
 		// reset to those values, and a difference in them also forces the emit.

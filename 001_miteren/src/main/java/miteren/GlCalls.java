@@ -429,9 +429,9 @@ public final class GlCalls
 
     public static void markCap(FlagHolder flags, int cap)
     {
-        if (flags.owner == null)
-            flags.owner = new FlagOwner();
-        BytecodeUtil.enable(flags.owner.caps, cap);
+        if (flags.unitCaps == null)
+            flags.unitCaps = new FlagOwner();
+        BytecodeUtil.enable(flags.unitCaps.caps, cap);
     }
 
     /**
@@ -562,34 +562,34 @@ public final class GlCalls
             FlagHolder flags = changed.options == null ? null : (FlagHolder) AsmUtil.get(changed.options, GL13.GL_TEXTURE0 + i);
             if (flags != null)
             {
-                if (flags.locked)
+                if (flags.texture1D)
                     to.stride = from.stride;
-                if (flags.dirty)
+                if (flags.texture2D)
                     to.textureUnit = from.textureUnit;
-                if (flags.enabled)
+                if (flags.texture3D)
                     to.envMode = from.envMode;
-                if (flags.visible)
+                if (flags.textureCubeMap)
                     to.combineOp = from.combineOp;
-                if (flags.active)
+                if (flags.texCoord)
                 {
                     to.scale = from.scale;
                     to.rotation = from.rotation;
                     to.lodBias = from.lodBias;
                     to.alphaScale = from.alphaScale;
                 }
-                if (flags.owner != null)
-                    copyCaps(flags.owner.caps, from.textureMatrix, to.textureMatrix);
+                if (flags.unitCaps != null)
+                    copyCaps(flags.unitCaps.caps, from.textureMatrix, to.textureMatrix);
                 if (marks != null)
                 {
                     FlagHolder mark = flagsFor(marks, i);
-                    mark.locked |= flags.locked;
-                    mark.dirty |= flags.dirty;
-                    mark.enabled |= flags.enabled;
-                    mark.visible |= flags.visible;
-                    mark.active |= flags.active;
-                    if (flags.owner != null)
-                        for (int cap : flags.owner.caps.slots)
-                            if (cap != flags.owner.caps.emptyValue)
+                    mark.texture1D |= flags.texture1D;
+                    mark.texture2D |= flags.texture2D;
+                    mark.texture3D |= flags.texture3D;
+                    mark.textureCubeMap |= flags.textureCubeMap;
+                    mark.texCoord |= flags.texCoord;
+                    if (flags.unitCaps != null)
+                        for (int cap : flags.unitCaps.caps.slots)
+                            if (cap != flags.unitCaps.caps.emptyValue)
                                 markCap(mark, cap);
                 }
             }
