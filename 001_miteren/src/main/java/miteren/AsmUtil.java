@@ -1203,7 +1203,7 @@ public final class AsmUtil
             for (Object entry : new ClassMethods((ClassBytes) classBytes))
             {
                 Object patch = ((Map.Entry) entry).getValue();
-                String hook = patch instanceof MethodPatcher ? ((MethodPatcher) patch).name : null;
+                String hook = patch instanceof MethodPatcher ? ((MethodPatcher) patch).hook : null;
                 if (hook != null && Thread.currentThread().getContextClassLoader().getResource(hook.substring(0, hook.lastIndexOf('/')) + ".class") == null)
                 {
                     log(FcBootstrap.logger, "unknown hook %s", hook);

@@ -16,18 +16,18 @@ import java.util.Queue;
 final class MethodPatcher
   implements Patch
 {
-  String name;
-  private int opcode;
+  String hook;
+  private int at;
   private Mode mode;
-  private boolean conditional;
+  private boolean passArguments;
   private int counter;
   
-  public MethodPatcher(int opcode, String name, Mode mode)
+  public MethodPatcher(int at, String hook, Mode mode)
   {
-    this.opcode = opcode;
-    this.name = name;
+    this.at = at;
+    this.hook = hook;
     this.mode = mode;
-    this.conditional = true;
+    this.passArguments = true;
   }
   
   public final boolean succeeded()
@@ -47,10 +47,10 @@ final class MethodPatcher
   public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
   {
     InsnList inserted = new InsnList();
-    String target = this.name;
+    String target = this.hook;
     Mode mode = this.mode;
-    boolean conditional = this.conditional;
-    boolean atReturn = this.opcode == MethodKind.AT_RETURN;
+    boolean passArguments = this.passArguments;
+    boolean atReturn = this.at == MethodKind.AT_RETURN;
     String returnType;
     int newLocals;
     boolean isStatic;
@@ -58,7 +58,7 @@ final class MethodPatcher
     
     StringBuilder arguments;
     
-    boolean isReturnValue;
+    boolean wideReturn;
     
     isStatic = (method.access & 0x8) != 0;
     // first parameter slot: 0 for static methods, 1 after "this"
@@ -67,7 +67,7 @@ final class MethodPatcher
     arguments.append('(');
     // The descriptor lists "this" first for instance methods, then the method's own parameters in
     // order.
-    if (conditional) {
+    if (passArguments) {
       if (!isStatic)
       {
         arguments.append('L');
@@ -114,13 +114,13 @@ final class MethodPatcher
     
     // Long and double take two stack slots, so a return value of either type occupies 2 entries
     // instead of 1.
-    isReturnValue = (returnType.equals("J")) || (returnType.equals("D"));
+    wideReturn = (returnType.equals("J")) || (returnType.equals("D"));
     
     int stackSize = 0;
     
     // the return value is already on the stack when injecting before a return
     if ((atReturn) && (!returnType.equals("V")))
-      stackSize += (isReturnValue ? 2 : 1);
+      stackSize += (wideReturn ? 2 : 1);
     int maxStack = stackSize;
     int holderSlot = -1;
     
@@ -137,7 +137,7 @@ final class MethodPatcher
         AsmUtil.append(inserted, new MethodInsn(183, "org/apache/commons/lang3/mutable/MutableObject", "<init>", "()V", false));
         AsmUtil.append(inserted, new InsnNode(58, holderSlot));
         stackSize += 2;
-      } else if (isReturnValue)
+      } else if (wideReturn)
       {
         AsmUtil.append(inserted, new IntValueNode(92));
         AsmUtil.append(inserted, new TypeInsn(187, "org/apache/commons/lang3/mutable/MutableObject"));
@@ -168,7 +168,7 @@ final class MethodPatcher
     }
     
     int callStack = stackSize;
-    if (conditional) {
+    if (passArguments) {
       if (!isStatic)
       {
         AsmUtil.append(inserted, new InsnNode(25, 0));
@@ -277,7 +277,7 @@ final class MethodPatcher
       usedFlag = false;
     // In constructors, head injection must follow the super or this constructor call, because
     // "this" cannot be used before it.
-    if (this.opcode == MethodKind.AT_HEAD)
+    if (this.at == MethodKind.AT_HEAD)
     {
       AbstractInsn constructorInsn = null;
       if (method.name.equals("<init>")) {
@@ -425,13 +425,13 @@ final class MethodPatcher
   }
   
   /**
-   * Shows the opcode less one and how many times the patch was applied.
+   * Shows the position (0 at the head, 1 at returns) and how many times the patch was applied.
    */
   public final String toString()
   {
     StringBuilder result = new StringBuilder();
     result.append("h ");
-    result.append(this.opcode - 1);
+    result.append(this.at - 1);
     result.append(' ');
     result.append(this.counter);
     return result.toString();
