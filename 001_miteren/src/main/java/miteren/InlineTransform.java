@@ -23,7 +23,7 @@ final class InlineTransform implements Patch {
 
     private int count;
 
-    private int stateFlags;
+    private int removals;
 
     /**
      * A null name is rejected here, so the later name check always passes.
@@ -45,14 +45,14 @@ final class InlineTransform implements Patch {
 
     @Override
     public final boolean succeeded() {
-        // Success is judged from how many deletions were counted in stateFlags.
-        return AsmUtil.checkCount(stateFlags, 1);
+        // Success is judged from how many deletions were counted.
+        return AsmUtil.checkCount(removals, 1);
     }
 
     @Override
     public final void reset() {
         // Only the counter is cleared; the anchor and arguments stay as set.
-        stateFlags = 0;
+        removals = 0;
     }
 
     @Override
@@ -180,7 +180,7 @@ final class InlineTransform implements Patch {
                         // counts one success.
                         if (!scan.hasNext() || (delete1 = (AbstractInsn) scan.next()) == i) {
                             if (delete) {
-                                ++stateFlags;
+                                ++removals;
                             }
                             break search;
                         }
@@ -208,6 +208,6 @@ final class InlineTransform implements Patch {
     @Override
     public final String toString() {
         // Shows the success count for diagnostics.
-        return "irh " + stateFlags;
+        return "irh " + removals;
     }
 }
