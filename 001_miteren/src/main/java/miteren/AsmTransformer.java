@@ -53,7 +53,6 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.addPatch("0aam[6-5vTC7dZkH`2TNsS%wOX&0#PQb(f2?:Plg", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateContainer2", Collections.singletonMap("miteren/BlockStateWrapper", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
       AsmUtil.addPatch("4CefYQA,6/]h,a'cA<0[]fwhuC5O9?If7Ea`01Q%", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateWrapper", Collections.singletonMap("miteren/BlockStateContainer2", "net/minecraft/block/state/BlockStateContainer")));
       AsmUtil.addHook(new Hook());
-      boolean lateFlag = PatchFlags.assertionsDisabledLate;
       AsmUtil.registerMemberRedirect("2l%Jt&ls&3X+5JCJIFNrH<@9Xl_Xa3hqqhVR1Jrv", "VfGi,+(:-eVCZ#NM$KV4OKi:;AtE,K:6A%Qafv2f", ".RAoNt!&sHVO*qW*:4!Z+G3bcW<Cpw^?F!J'+0_%", ObjectTypes.sanitizeDouble, 1);
       AsmUtil.registerRedirect("<?5@9RHB.qH6b^A?/#7/ST;W/_k?fpcG6'4-k.SP", "=p_$D*4uP,hY8Pq1,eW;TQJri,5XwC>5fSQ;RaU?", MethodKind.AT_RETURN, ObjectTypes.onChunkUnloaded, Mode.Never);
       AsmUtil.registerMemberRedirect("oShPpXU&Je*,t'(c<`l`>5B,<G7`SUV;LR$+;4Hp", "e*AfcQd3+5c+Pt#1X;g_m0/K`hX(NRGA`a;!dG;S", "%bBBBCn`aYdT:ct_,u)AaHXnUd%'aO2g9n[eFj`=", ObjectTypes.isPosValid, 1);

@@ -6,5 +6,4 @@ package miteren;
 final class PatchFlags
 {
     static final boolean assertionsDisabled = !PatchFlags.class.desiredAssertionStatus();
-    static final boolean assertionsDisabledLate = assertionsDisabled;
 }
