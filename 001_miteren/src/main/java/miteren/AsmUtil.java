@@ -60,7 +60,7 @@ public final class AsmUtil
     /**
      * Whether a comes after b in LogLevel's order, from most to least severe: a is less severe.
      */
-    public static boolean isAtLeast(LogLevel a, LogLevel b)
+    public static boolean isLessSevere(LogLevel a, LogLevel b)
     {
         return a.ordinal() > b.ordinal();
     }
@@ -1243,7 +1243,7 @@ public final class AsmUtil
      * The slots SpareSlotPatcher puts in place of 32: twice as many when texture updates are
      * buffered (with auto, on more than two cores).
      */
-    public static int resolve(BufferMode mode)
+    public static int spareSlots(BufferMode mode)
     {
         return mode == BufferMode.TRUE || mode == BufferMode.AUTO && Runtime.getRuntime().availableProcessors() > 2 ? 64 : 32;
     }
@@ -1283,7 +1283,7 @@ public final class AsmUtil
      * DisplayImplementation), whose methods all keep calling their own bodies. ClassNodeBuilder
      * keeps the interfaces in attributes.
      */
-    public static boolean attributesContain(List interfaces)
+    public static boolean isPlatformImplementation(List interfaces)
     {
         for (Object name : interfaces)
         {
@@ -1297,7 +1297,7 @@ public final class AsmUtil
      * that a hook reaches LWJGL itself, and in LWJGL's own classes (lwjgl), so that LWJGL calling
      * itself is not hooked; a wrapper's own call to its original stays. Whether a call changed.
      */
-    public static boolean processClass(ClassNodeBuilder classNode, boolean hookTarget, boolean lwjgl)
+    public static boolean callOriginals(ClassNodeBuilder classNode, boolean hookTarget, boolean lwjgl)
     {
         if (!hookTarget) return false;
         boolean changed = false;
@@ -1324,7 +1324,7 @@ public final class AsmUtil
      * Takes final off the class's static final fields, so that Forge can set them through
      * reflection on newer Java; whether there was one.
      */
-    public static boolean needsPatch(ClassNodeBuilder classNode)
+    public static boolean unfinalStaticFields(ClassNodeBuilder classNode)
     {
         boolean changed = false;
         for (Object f : classNode.fields)

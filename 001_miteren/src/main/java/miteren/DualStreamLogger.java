@@ -7,7 +7,7 @@ public final class DualStreamLogger implements Reporter
 	{
 		CharSequence text = LogFormatter.format(millis, level, marker, message, null, throwable);
 		// Output stream depends only on the comparison with stderrLevel.
-		if(AsmUtil.isAtLeast(level, this.stderrLevel))
+		if(AsmUtil.isLessSevere(level, this.stderrLevel))
 			System.out.print(text);
 		else
 			System.err.print(text);
@@ -18,7 +18,7 @@ public final class DualStreamLogger implements Reporter
 	 */
 	public DualStreamLogger(LogLevel stdout, LogLevel stderr)
 	{
-		if(AsmUtil.isAtLeast(stderr, stdout))
+		if(AsmUtil.isLessSevere(stderr, stdout))
 			throw new IllegalArgumentException("stderr level needs to be higher than stdout");
 		
 		this.stdoutLevel = stdout;
@@ -32,6 +32,6 @@ public final class DualStreamLogger implements Reporter
 	public final boolean shouldReport(LogLevel level)
 	{
 		// Filters by stdoutLevel alone.
-		return !AsmUtil.isAtLeast(level, this.stdoutLevel);
+		return !AsmUtil.isLessSevere(level, this.stdoutLevel);
 	}
 }

@@ -253,9 +253,9 @@ public final class ForgeClassTransformer implements ClassTransformer
             if(javaAbove8)
             {
                 classNode = AsmUtil.readClass(bytes);
-                // When needsPatch reports nothing to change, the input is returned and the class
-                // is not rewritten.
-                if(!AsmUtil.needsPatch(classNode)) return originalBytes;
+                // When unfinalStaticFields finds no field to change, the input is returned and
+                // the class is not rewritten.
+                if(!AsmUtil.unfinalStaticFields(classNode)) return originalBytes;
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
             else return bytes;
@@ -265,7 +265,7 @@ public final class ForgeClassTransformer implements ClassTransformer
             {
                 classNode = AsmUtil.readClass(bytes);
                 // Same rule as for Blocks.
-                if(!AsmUtil.needsPatch(classNode)) return originalBytes;
+                if(!AsmUtil.unfinalStaticFields(classNode)) return originalBytes;
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
             else return bytes;

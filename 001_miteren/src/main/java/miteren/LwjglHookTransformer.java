@@ -48,7 +48,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 			boolean publicClass = (classNode.access & Opcodes.ACC_PUBLIC) != 0;
 			// When this is true, no method of the class is hooked and every wrapper forwards to
 			// the renamed original.
-			boolean overrideHookTarget = AsmUtil.attributesContain(classNode.attributes);
+			boolean overrideHookTarget = AsmUtil.isPlatformImplementation(classNode.attributes);
 			List wrapperMethods = new ArrayList();
 			boolean transformed = false;
 			// packageSlash is the index of the last '/', and it is used to split the package from
@@ -918,7 +918,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 			classNode.methods.addAll(wrapperMethods);
 			// org.lwjgl.util.glu.Project gets wrappers but skips the shared processing pass.
 			if (!className.equals("org.lwjgl.util.glu.Project")) {
-				transformed |= AsmUtil.processClass(classNode, true, true);
+				transformed |= AsmUtil.callOriginals(classNode, true, true);
 			}
 			return transformed;
 		}
@@ -933,7 +933,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 				}
 			}
 		}
-		return AsmUtil.processClass(classNode, hookTarget, false);
+		return AsmUtil.callOriginals(classNode, hookTarget, false);
 	}
 
 	/**

@@ -21,10 +21,10 @@ final class SpareSlotPatcher extends ResettableFlag
                 continue;
             }
             // The configuration is read only once a match is found.
-            final int sssc = AsmUtil.resolve(FcBootstrap.getInstance().config.spareSlots);
+            final int slots = AsmUtil.spareSlots(FcBootstrap.getInstance().config.spareSlots);
             // 17 is SIPUSH, so the new operand may exceed the byte range of BIPUSH (16).
             bipush.opcode = 17;
-            bipush.operand = sssc;
+            bipush.operand = slots;
             this.active = true;
             break;
         }
