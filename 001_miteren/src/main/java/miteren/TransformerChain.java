@@ -19,7 +19,7 @@ final class TransformerChain implements ClassTransformerEntry
 		// starts empty.
 		boolean hasBytes = bytes != null;
 		
-		ClassNodeBuilder cca = null;
+		ClassNodeBuilder classNode = null;
 		boolean modified = false;
 		
 		for(int i = start; i < end; i++)
@@ -29,19 +29,19 @@ final class TransformerChain implements ClassTransformerEntry
 			{
 				// The class is parsed lazily on the first accepting filter, so nothing is parsed
 				// when no filter applies.
-				if(cca == null)
+				if(classNode == null)
 				{
-					cca = new ClassNodeBuilder((byte)0);
+					classNode = new ClassNodeBuilder((byte)0);
 					if(hasBytes)
-						AsmUtil.accept(AsmUtil.toClassReader(bytes), cca, 0);
+						AsmUtil.accept(AsmUtil.toClassReader(bytes), classNode, 0);
 				}
 				
-				modified |= t.accepts(name, cca);
+				modified |= t.accepts(name, classNode);
 			}
 		}
 		
 		// If no filter reports a change, the original buffer is returned untouched.
-		return modified? AsmUtil.writeClass(cca, bytes) : bytes;
+		return modified? AsmUtil.writeClass(classNode, bytes) : bytes;
 	}
 	
 	@Override
