@@ -43,7 +43,7 @@ final class ConstructorInjector extends ClassSink
             }
 
             // Invoke the owner's constructor with the same arguments (183: INVOKESPECIAL).
-            AsmUtil.append(constructor.instructions, new MethodInsn(183, this.owner.key, name, descriptor, false));
+            AsmUtil.append(constructor.instructions, new MethodInsn(183, this.owner.superName, name, descriptor, false));
 
             // Return (177: RETURN).
             AsmUtil.append(constructor.instructions, new IntValueNode(177));

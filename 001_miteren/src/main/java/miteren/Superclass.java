@@ -1,27 +1,27 @@
 package miteren;
 
 /**
- * Makes the class extend key; its constructors are replaced by one for each public constructor of
- * key, passing the arguments on.
+ * Makes the class extend superName; its constructors are replaced by one for each public
+ * constructor of superName, passing the arguments on.
  */
 final class Superclass extends ResettableFlag
 {
-    public final String key;
+    public final String superName;
 
-    public Superclass(String key)
+    public Superclass(String superName)
     {
-        this.key = key;
+        this.superName = superName;
     }
 
     @Override
     public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
     {
-        classNode.moduleName = key;
+        classNode.moduleName = superName;
         for (java.util.Iterator it = classNode.methods.iterator(); it.hasNext(); )
         {
             if (((MethodNode) it.next()).name.equals("<init>")) it.remove();
         }
-        AsmBridge.read(key, new ConstructorInjector(this, classNode));
+        AsmBridge.read(superName, new ConstructorInjector(this, classNode));
         active = true;
         return false;
     }
@@ -29,6 +29,6 @@ final class Superclass extends ResettableFlag
     @Override
     public final String toString()
     {
-        return "sc " + key + " " + active;
+        return "sc " + superName + " " + active;
     }
 }
