@@ -7,8 +7,8 @@ final class FrameCopier extends FrameBase {
     }
 
     @Override
-    public final void copyFrame(int top, int numLocal, ClassContext cc, ModelInfo out) {
-        super.copyFrame(top, numLocal, cc, out);
+    public final void execute(int opcode, int arg, ClassContext cc, ModelInfo symbol) {
+        super.execute(opcode, arg, cc, symbol);
 
         FrameBase frame;
 
