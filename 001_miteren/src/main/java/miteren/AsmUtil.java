@@ -60,7 +60,7 @@ public final class AsmUtil
     /**
      * Whether a comes after b in LogLevel's order, from most to least severe: a is less severe.
      */
-    public static boolean isAtLeast(LogLevel a, LogLevel b)
+    public static boolean isLessSevere(LogLevel a, LogLevel b)
     {
         return a.ordinal() > b.ordinal();
     }
@@ -1072,7 +1072,7 @@ public final class AsmUtil
                 redirected = 0;
             }
 
-            public boolean isRemoved()
+            public boolean succeeded()
             {
                 return checkCount(redirected, count);
             }
@@ -1088,7 +1088,7 @@ public final class AsmUtil
      * The method's first interface call on the owner the key names becomes a virtual call to this
      * class's method that the second key names, which takes the receiver first.
      */
-    public static void mapMember(String classKey, String methodKey, String ownerKey, String targetKey)
+    public static void redirectInterfaceCall(String classKey, String methodKey, String ownerKey, String targetKey)
     {
         addPatch(classKey, methodKey, new MethodCallRedirector(ownerKey, targetKey));
     }
@@ -1130,7 +1130,7 @@ public final class AsmUtil
                 renamed = 0;
             }
 
-            public boolean isRemoved()
+            public boolean succeeded()
             {
                 return checkCount(renamed, 1);
             }
@@ -1144,13 +1144,13 @@ public final class AsmUtil
 
     public static void setAccess(String classKey, String fieldKey, AccessModifier... modifiers)
     {
-        addPatch(classKey, CLASS_PATCHES, new AccessModifier2(fieldKey, modifiers));
+        addPatch(classKey, CLASS_PATCHES, new FieldAccessPatch(fieldKey, modifiers));
     }
 
     /**
      * Removes the field the key (and the descriptor key, when given) names.
      */
-    public static void overrideMember(String classKey, String fieldKey, String descKey)
+    public static void removeField(String classKey, String fieldKey, String descKey)
     {
         addPatch(classKey, CLASS_PATCHES, new PendingRemoval(fieldKey, descKey));
     }
@@ -1158,7 +1158,7 @@ public final class AsmUtil
     /**
      * Takes final off the field the key names.
      */
-    public static void markMember(String classKey, String fieldKey)
+    public static void removeFinal(String classKey, String fieldKey)
     {
         setAccess(classKey, fieldKey, AccessModifier.UnFinal);
     }
@@ -1203,7 +1203,7 @@ public final class AsmUtil
             for (Object entry : new ClassMethods((ClassBytes) classBytes))
             {
                 Object patch = ((Map.Entry) entry).getValue();
-                String hook = patch instanceof MethodPatcher ? ((MethodPatcher) patch).name : null;
+                String hook = patch instanceof MethodPatcher ? ((MethodPatcher) patch).hook : null;
                 if (hook != null && Thread.currentThread().getContextClassLoader().getResource(hook.substring(0, hook.lastIndexOf('/')) + ".class") == null)
                 {
                     log(FcBootstrap.logger, "unknown hook %s", hook);
@@ -1243,7 +1243,7 @@ public final class AsmUtil
      * The slots SpareSlotPatcher puts in place of 32: twice as many when texture updates are
      * buffered (with auto, on more than two cores).
      */
-    public static int resolve(BufferMode mode)
+    public static int spareSlots(BufferMode mode)
     {
         return mode == BufferMode.TRUE || mode == BufferMode.AUTO && Runtime.getRuntime().availableProcessors() > 2 ? 64 : 32;
     }
@@ -1283,7 +1283,7 @@ public final class AsmUtil
      * DisplayImplementation), whose methods all keep calling their own bodies. ClassNodeBuilder
      * keeps the interfaces in attributes.
      */
-    public static boolean attributesContain(List interfaces)
+    public static boolean isPlatformImplementation(List interfaces)
     {
         for (Object name : interfaces)
         {
@@ -1297,7 +1297,7 @@ public final class AsmUtil
      * that a hook reaches LWJGL itself, and in LWJGL's own classes (lwjgl), so that LWJGL calling
      * itself is not hooked; a wrapper's own call to its original stays. Whether a call changed.
      */
-    public static boolean processClass(ClassNodeBuilder classNode, boolean hookTarget, boolean lwjgl)
+    public static boolean callOriginals(ClassNodeBuilder classNode, boolean hookTarget, boolean lwjgl)
     {
         if (!hookTarget) return false;
         boolean changed = false;
@@ -1324,7 +1324,7 @@ public final class AsmUtil
      * Takes final off the class's static final fields, so that Forge can set them through
      * reflection on newer Java; whether there was one.
      */
-    public static boolean needsPatch(ClassNodeBuilder classNode)
+    public static boolean unfinalStaticFields(ClassNodeBuilder classNode)
     {
         boolean changed = false;
         for (Object f : classNode.fields)
