@@ -9,15 +9,15 @@ class ChunkReflection {
 
   public static final Field chunkLightField;
 
-  public static final ThreadLocal threadState;
+  public static final ThreadLocal lightingState;
 
   static final boolean assertionsOff = !ChunkReflection.class.desiredAssertionStatus();
 
   static {
-    // Both fields are resolved once, when the class loads. threadState holds a separate value per
+    // Both fields are resolved once, when the class loads. lightingState holds a separate value per
     // thread.
     chunkHeightField = AsmUtil.findField(Chunk.class, "field_82912_p", true);
     chunkLightField = AsmUtil.findField(Chunk.class, "field_76638_b", true);
-    threadState = new ObjectThreadLocal();
+    lightingState = new ObjectThreadLocal();
   }
 }

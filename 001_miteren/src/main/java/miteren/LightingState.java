@@ -3,28 +3,28 @@ package miteren;
 import net.minecraft.util.math.BlockPos;
 
 final class LightingState {
-    public final BitSet openQueue;
+    public final BitSet opaque;
 
-    public final BitSet closeQueue;
+    public final BitSet opaqueCopy;
 
-    public final BitSet[] queues;
+    public final BitSet[] levels;
 
-    public final long[] longs;
+    public final long[] opacities;
 
     // mutable block position
     public final BlockPos.MutableBlockPos position;
 
     /**
-     * The 15 queues are each sized 65792, which is 256 more than the open and close queues.
+     * The 15 level sets are each sized 65792, which is 256 more than the two opaque sets.
      */
     public LightingState() {
         position = new BlockPos.MutableBlockPos();
-        openQueue = new BitSet(65536);
-        closeQueue = new BitSet(65536);
-        queues = new BitSet[15];
-        longs = new long[4096];
+        opaque = new BitSet(65536);
+        opaqueCopy = new BitSet(65536);
+        levels = new BitSet[15];
+        opacities = new long[4096];
         for(int i = 0; i < 15; i++)
-            queues[i] = new BitSet(65792);
+            levels[i] = new BitSet(65792);
 
     }
 }

@@ -2564,13 +2564,13 @@ public class PropertyValues implements BlockingQueue {
      * neighbouring chunks' light is not read.
      */
     private static void computeChunkLight(final Chunk chunk, final boolean recomputeHeights) {
-        final LightingState threadState = (LightingState) ChunkReflection.threadState.get();
+        final LightingState threadState = (LightingState) ChunkReflection.lightingState.get();
         final ChunkCache chunkCache = createChunkCache(chunk);
         final MutableBlockPos position = threadState.position;
         final ExtendedBlockStorage[] storages = chunk.func_76587_i();
-        final BitSet opaque = threadState.openQueue;
-        final BitSet[] levels = threadState.queues;
-        final long[] opacities = threadState.longs;
+        final BitSet opaque = threadState.opaque;
+        final BitSet[] levels = threadState.levels;
+        final long[] opacities = threadState.opacities;
         final boolean hasSky = !chunk.func_177412_p().field_73011_w.func_177495_o();
         BytecodeUtil.clear(opaque);
         // levels[l - 1] holds the cells currently at level l, and all 15 buckets start empty.
@@ -2600,7 +2600,7 @@ public class PropertyValues implements BlockingQueue {
         // untouched opaque set, so the block pass gets a copy whenever a sky pass follows.
         final BitSet blocked;
         if (hasSky) {
-            BytecodeUtil.copyInto(blocked = threadState.closeQueue, opaque);
+            BytecodeUtil.copyInto(blocked = threadState.opaqueCopy, opaque);
         }
         else {
             blocked = opaque;
@@ -3612,7 +3612,7 @@ public class PropertyValues implements BlockingQueue {
         final ExtendedBlockStorage[] storages;
         int topSection = (storages = chunk.func_76587_i()).length - 1;
         while (storages[topSection] == null && --topSection >= 0) {}
-        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((LightingState) ChunkReflection.threadState.get()).position);
+        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((LightingState) ChunkReflection.lightingState.get()).position);
     }
 
     public static void noop() {
