@@ -45,7 +45,7 @@ public class Hooks
     }
 
     /** @see PropertyValues#recomputeChunk(Chunk) */
-    public static void onChunkUnloaded(Chunk chunk)
+    public static void recomputeChunk(Chunk chunk)
     {
         PropertyValues.recomputeChunk(chunk);
     }
@@ -58,14 +58,14 @@ public class Hooks
     }
 
     /** @see PropertyValues#addTileEntities(World, Collection) */
-    public static void onWorldLoad(World world, Collection entities)
+    public static void addTileEntities(World world, Collection entities)
     {
         // The entity collection is passed on as given.
         PropertyValues.addTileEntities(world, entities);
     }
 
     /** @see PropertyValues#addTileEntity(World, TileEntity) */
-    public static boolean isTileEntityValid(World world, TileEntity entity)
+    public static boolean addTileEntity(World world, TileEntity entity)
     {
         return PropertyValues.addTileEntity(world, entity);
     }
@@ -166,7 +166,7 @@ public class Hooks
     }
 
     /** @see PropertyValues#atanApprox(double) */
-    public static double sanitizeDouble(double value)
+    public static double atan(double value)
     {
         return PropertyValues.atanApprox(value);
     }
@@ -200,9 +200,9 @@ public class Hooks
     }
 
     /** @see PropertyValues#atan2Approx(double, double) */
-    public static double combineDoubles(double a, double b)
+    public static double atan2(double y, double x)
     {
-        return PropertyValues.atan2Approx(a, b);
+        return PropertyValues.atan2Approx(y, x);
     }
 
     /** @see PropertyValues#getEntityCollisions(Entity) */
@@ -242,7 +242,7 @@ public class Hooks
     }
 
     /** @see PropertyValues#updateLightAt(World, BlockPos) */
-    public static boolean isPosValid(World world, BlockPos position)
+    public static boolean updateLightAt(World world, BlockPos position)
     {
         return PropertyValues.updateLightAt(world, position);
     }

@@ -15,12 +15,12 @@ final class ObjectTypes
     static final String staticRedirect = "miteren/RenderHooks2/loadModel";
     // World and server
     static final String listRedirect = "miteren/Hooks/getEntitiesInBox";
-    static final String postRedirect = "miteren/Hooks/onWorldLoad";
-    static final String finalRedirect = "miteren/Hooks/isTileEntityValid";
+    static final String postRedirect = "miteren/Hooks/addTileEntities";
+    static final String finalRedirect = "miteren/Hooks/addTileEntity";
     static final String listFieldSetter = "miteren/Hooks/entityListOf";
-    static final String callReplacement = "miteren/Hooks/sanitizeDouble";
-    static final String disabledRedirect = "miteren/Hooks/onChunkUnloaded";
-    static final String lookupCall = "miteren/Hooks/isPosValid";
+    static final String callReplacement = "miteren/Hooks/atan";
+    static final String disabledRedirect = "miteren/Hooks/recomputeChunk";
+    static final String lookupCall = "miteren/Hooks/updateLightAt";
     static final String updateCall = "miteren/Hooks/refreshChunk";
     static final String bridgeTarget = "miteren/Hooks/collectEntities";
     static final String aliasName = "getEntitiesInBox";

@@ -317,14 +317,14 @@ public class WorldHooksTest
         StandInWorld w = new StandInWorld(0, 0);
         TileEntity plain = new TileEntity();
         TileEntity ticking = new Ticking();
-        Hooks.onWorldLoad(w.world, Arrays.asList(plain, ticking));
+        Hooks.addTileEntities(w.world, Arrays.asList(plain, ticking));
         assertEquals(Arrays.asList(ticking), w.world.field_175730_i);
         assertSame(w.world, plain.func_145831_w());
         // While the world walks its tile entities, new ones wait in the added list.
         w.world.field_147481_N = true;
         TileEntity late = new Ticking();
-        assertTrue(Hooks.isTileEntityValid(w.world, late));
-        assertTrue(Hooks.isTileEntityValid(w.world, new TileEntity()));
+        assertTrue(Hooks.addTileEntity(w.world, late));
+        assertTrue(Hooks.addTileEntity(w.world, new TileEntity()));
         assertEquals(Arrays.asList(late), w.world.field_147484_a);
         assertEquals(Arrays.asList(ticking), w.world.field_175730_i);
     }
