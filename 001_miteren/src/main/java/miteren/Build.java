@@ -11,7 +11,7 @@ public final class Build {
     
     static {
         $assertionsOff = (System.getProperty("miteren.noStStripping") != null);
-        BUILD_ID = PropertyValues.getClassNameKey();
+        BUILD_ID = PropertyValues.getServerHookFrame();
         BUILD_TIME = PropertyValues.getPackagePrefix();
     }
 }

@@ -27,13 +27,13 @@ public final class ChunkEntityList extends AbstractList {
         // Size is recounted over every chunk on each call, so it costs time proportional to the
         // chunk count.
         int i = 0;
-        for (Chunk chunk : (Iterable<Chunk>) PropertyValues.getEntityIterable(this)) {
+        for (Chunk chunk : (Iterable<Chunk>) PropertyValues.getChunks(this)) {
             i += chunk.func_177434_r().size();
         }
         return i;
     }
 
-    public Iterable entities;
+    public Iterable chunks;
 
     @Override
     public final boolean remove(Object element) {

@@ -23,7 +23,7 @@ final class GlStringQuery implements Runnable
         }
         catch(Throwable t)
         {
-            AsmUtil.log(PropertyValues.getUpdateSource(), "GL Query exception", t);
+            AsmUtil.log(PropertyValues.getUpdateLog(), "GL Query exception", t);
         }
     }
 }

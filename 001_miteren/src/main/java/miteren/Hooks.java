@@ -105,10 +105,10 @@ public class Hooks
         PropertyValues.resetBiomeDecorator();
     }
 
-    /** @see PropertyValues#runLightingJobs() */
+    /** @see PropertyValues#beginBiomeDecoration() */
     public static void runDecorator(BiomeDecorator decorator, World world, Random rand, Biome biome, int chunkX, int chunkZ)
     {
-        PropertyValues.runLightingJobs();
+        PropertyValues.beginBiomeDecoration();
     }
 
     /** Logs a detected exception at debug level. */

@@ -390,7 +390,7 @@ public class PropertyValues implements BlockingQueue {
         return updateBlockAt(chunk, (chunk.field_76635_g << Bits.SHIFT) | x, y, (chunk.field_76647_h << Bits.SHIFT) | z);
     }
 
-    public static int getOpcodeFlags(final int index) {
+    public static int getChatColor(final int index) {
         return OpcodeTable.opcodeFlags[index];
     }
 
@@ -399,7 +399,7 @@ public class PropertyValues implements BlockingQueue {
      * by size. An index at or past the total throws IndexOutOfBoundsException.
      */
     public static TileEntity getTileEntityAt(final ChunkEntityList list, int index) {
-        for (final Chunk chunk : (Iterable<Chunk>) getEntityIterable(list)) {
+        for (final Chunk chunk : (Iterable<Chunk>) getChunks(list)) {
             final int size = chunk.func_177434_r().size();
             if (index >= size) {
                 index -= size;
@@ -1010,7 +1010,7 @@ public class PropertyValues implements BlockingQueue {
      * Guards against reentrant decoration. The first entry records its stack; a second entry
      * before resetBiomeDecorator logs both stacks and throws.
      */
-    public static void runLightingJobs() {
+    public static void beginBiomeDecoration() {
         if (LifoPool.initialized) {
             AsmUtil.log(Logs.generalLogger, "current decorator:", new Throwable());
             while (!LifoPool.pool.isEmpty()) {
@@ -1210,7 +1210,7 @@ public class PropertyValues implements BlockingQueue {
     /**
      * At least 4096, or GameData.MAX_BLOCK_ID + 1 when that can be read and is larger.
      */
-    public static int getLightWindowSize() {
+    public static int getBlockIdLimit() {
         int max = 4096;
         try {
             max = Math.max(4096, AsmUtil.getInt(AsmUtil.findField(GameData.class, "MAX_BLOCK_ID", true), null) + 1);
@@ -1770,7 +1770,7 @@ public class PropertyValues implements BlockingQueue {
         return new ChunkCache(chunk);
     }
 
-    public static String getClassNameKey() {
+    public static String getServerHookFrame() {
         return Hooks.class.getName() + "." + ObjectTypes.hookName;
     }
 
@@ -1805,7 +1805,7 @@ public class PropertyValues implements BlockingQueue {
         return BlockStates.AIR;
     }
 
-    public static Named getUpdateSource() {
+    public static Named getUpdateLog() {
         return UpdateChecker.updateLog;
     }
 
@@ -2104,7 +2104,8 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Clears the flag and drops the stored stack; it must follow each successful runLightingJobs.
+     * Clears the flag and drops the stored stack; it must follow each successful
+     * beginBiomeDecoration.
      */
     public static void resetBiomeDecorator() {
         LifoPool.initialized = false;
@@ -2818,7 +2819,7 @@ public class PropertyValues implements BlockingQueue {
         }
     }
 
-    public static WorkerPool getLightSource() {
+    public static WorkerPool getWorkerPool() {
         return WorkerPool.instance;
     }
 
@@ -3509,13 +3510,13 @@ public class PropertyValues implements BlockingQueue {
      * The values view of the provider's first Long2ObjectMap field is found once and cached on the
      * list.
      */
-    public static Iterable getEntityIterable(final ChunkEntityList list) {
-        if (list.entities == null) {
+    public static Iterable getChunks(final ChunkEntityList list) {
+        if (list.chunks == null) {
             final IChunkProvider provider = list.world.func_72863_F();
-            list.entities = ((Long2ObjectMap) AsmUtil.getFieldValue(AsmUtil.findField(provider.getClass(),
+            list.chunks = ((Long2ObjectMap) AsmUtil.getFieldValue(AsmUtil.findField(provider.getClass(),
                     Long2ObjectMap.class, true), provider)).values();
         }
-        return list.entities;
+        return list.chunks;
     }
 
     /**
@@ -3541,8 +3542,8 @@ public class PropertyValues implements BlockingQueue {
      * the result is "".
      */
     public static String getPackagePrefix() {
-        final String classNameKey;
-        return (classNameKey = getClassNameKey()).substring(0, classNameKey.indexOf(46) + 1);
+        final String frame;
+        return (frame = getServerHookFrame()).substring(0, frame.indexOf(46) + 1);
     }
 
     /**
