@@ -70,10 +70,10 @@ public class Hooks
         return PropertyValues.addTileEntity(world, entity);
     }
 
-    /** @see PropertyValues#tickServer(MinecraftServer) */
+    /** @see PropertyValues#runServerLoop(MinecraftServer) */
     public static void onServerStart(MinecraftServer server)
     {
-        PropertyValues.tickServer(server);
+        PropertyValues.runServerLoop(server);
     }
 
     /** @see PropertyValues#addCollisionBox(BlockPos, AxisAlignedBB, List, AxisAlignedBB) */

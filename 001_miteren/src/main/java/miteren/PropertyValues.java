@@ -321,7 +321,7 @@ public class PropertyValues implements BlockingQueue {
      * is due, and a negative value means the loop is behind.
      */
     @SneakyThrows
-    public static void tickServer(final MinecraftServer minecraftServer) {
+    public static void runServerLoop(final MinecraftServer minecraftServer) {
         minecraftServer.func_71217_p();
         AsmUtil.setBoolean(AsmUtil.findField(MinecraftServer.class, "field_71296_Q", true), minecraftServer, true);
         final long start;
@@ -772,7 +772,7 @@ public class PropertyValues implements BlockingQueue {
      * 15 for +X. Every pair of cells differing by 2 or more goes to propagateFace. Light arrays
      * hold two cells per byte at index y << 8 | z << 4 | x, with even x in the low nibble.
      */
-    private static void propagateLightFace(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeX, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
+    private static void propagateFaceX(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeX, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
         final int startSection = minY >>> Bits.SHIFT;
         // With edgeX 0 this reads the low nibble of byte 0, and the neighbour's x 15 is the high
         // nibble of byte 7 (byte delta +7, cell delta +15). With edgeX 15 the deltas are -7 and
@@ -1096,7 +1096,7 @@ public class PropertyValues implements BlockingQueue {
                         }
                         final Entity[] parts;
                         if ((parts = other.func_70021_al()) != null) {
-                            collectEntities(parts, entity, axisAlignedBB, custom, list);
+                            collectPartBoxes(parts, entity, axisAlignedBB, custom, list);
                         }
                     }
                 }
@@ -1991,7 +1991,7 @@ public class PropertyValues implements BlockingQueue {
      * into refill to be re-lit from its surroundings. visited is indexed by cacheIndex relative to
      * originX and originZ.
      */
-    private static void propagateLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky, final BitSet visited, final int originX, final int originZ, final MutableBlockPos mutableBlockPos, final IntArrayBuffer refill) {
+    private static void removeLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky, final BitSet visited, final int originX, final int originZ, final MutableBlockPos mutableBlockPos, final IntArrayBuffer refill) {
         int entry;
         while ((entry = BytecodeUtil.poll(intArrayBuffer)) != -1) {
             final int x = baseX + (entry & 0xFF);
@@ -2145,14 +2145,14 @@ public class PropertyValues implements BlockingQueue {
                     }
                     // Sections are scanned up to the larger of the two chunks' section counts, so
                     // light reaches into the taller one.
-                    propagateLightFace(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
+                    propagateFaceX(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
                 }
                 else {
                     final Chunk neighbor;
                     if (!(neighbor = chunkAt(chunkCache, chunk.field_76635_g, chunk.field_76647_h + step)).func_177423_u()) {
                         continue;
                     }
-                    propagateFaceBlock(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
+                    propagateFaceZ(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
                 }
                 updatedFaces |= 1 << face;
             }
@@ -2175,13 +2175,13 @@ public class PropertyValues implements BlockingQueue {
                     if ((neighbor = chunkAt(chunkCache, chunk.field_76635_g + step, chunk.field_76647_h)).func_177423_u()) {
                         // The sky comparison starts from the lower of the two getSkyLightLimit
                         // values.
-                        propagateLightFace(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
+                        propagateFaceX(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
                     }
                 }
                 else {
                     final Chunk neighbor;
                     if ((neighbor = chunkAt(chunkCache, chunk.field_76635_g, chunk.field_76647_h + step)).func_177423_u()) {
-                        propagateFaceBlock(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
+                        propagateFaceZ(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
                     }
                 }
             }
@@ -2529,14 +2529,14 @@ public class PropertyValues implements BlockingQueue {
     /**
      * Parts of parts are not visited.
      */
-    private static void collectEntities(final Entity[] array, final Entity entity, final AxisAlignedBB axisAlignedBB, final boolean custom, final List list) {
+    private static void collectPartBoxes(final Entity[] parts, final Entity entity, final AxisAlignedBB axisAlignedBB, final boolean custom, final List list) {
         final double minX = axisAlignedBB.field_72340_a - 0.25;
         final double maxX = axisAlignedBB.field_72336_d + 0.25;
         final double minY = axisAlignedBB.field_72338_b - 0.25;
         final double maxY = axisAlignedBB.field_72337_e + 0.25;
         final double minZ = axisAlignedBB.field_72339_c - 0.25;
         final double maxZ = axisAlignedBB.field_72334_f + 0.25;
-        for (final Entity other : array) {
+        for (final Entity other : parts) {
             if (other == entity || !other.func_174813_aQ().func_186668_a(minX, minY, minZ, maxX, maxY, maxZ) || entity.func_184223_x(other)) {
                 continue;
             }
@@ -3064,10 +3064,10 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Z-face counterpart of propagateLightFace, where edgeZ 0 or 15 selects the first or last z
+     * Z-face counterpart of propagateFaceX, where edgeZ 0 or 15 selects the first or last z
      * row. A row is 8 bytes holding 16 cells, and both nibbles of each byte are compared.
      */
-    private static void propagateFaceBlock(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeZ, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
+    private static void propagateFaceZ(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeZ, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
         final int startSection = minY >>> Bits.SHIFT;
         // byteOffset is 0 or 120, where row 15 starts (15 * 8). The neighbour's opposite row is
         // ±120 bytes away, and its cells are ±240 indices away (15 rows of 16).
@@ -3339,7 +3339,7 @@ public class PropertyValues implements BlockingQueue {
                         }
                         final Entity[] parts;
                         if ((parts = other.func_70021_al()) != null) {
-                            collectEntities(parts, entity, axisAlignedBB, false, list);
+                            collectPartBoxes(parts, entity, axisAlignedBB, false, list);
                         }
                     }
                 }
@@ -3834,7 +3834,7 @@ public class PropertyValues implements BlockingQueue {
             if (sky && current == 15) {
                 clearSkyColumn(chunk, x, y, z, queue, visited);
             }
-            propagateLight(queue, chunkCache, baseX, baseZ, sky, visited, x, z, mutablePos, refill);
+            removeLight(queue, chunkCache, baseX, baseZ, sky, visited, x, z, mutablePos, refill);
             BytecodeUtil.reset(queue);
             BytecodeUtil.clear(visited);
             // Refill runs only after the whole removal pass, so cells are re-lit from neighbours

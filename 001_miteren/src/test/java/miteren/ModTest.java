@@ -315,7 +315,7 @@ public class ModTest
 
     static StackTraceElement[] hookedTrace()
     {
-        String[] frames = {"net.minecraft.server.MinecraftServer.func_71217_p", "miteren.PropertyValues.tickServer", "miteren.Hooks.onServerStart", "net.minecraft.server.MinecraftServer.run"};
+        String[] frames = {"net.minecraft.server.MinecraftServer.func_71217_p", "miteren.PropertyValues.runServerLoop", "miteren.Hooks.onServerStart", "net.minecraft.server.MinecraftServer.run"};
         StackTraceElement[] trace = new StackTraceElement[frames.length];
         for (int i = 0; i < frames.length; ++i)
         {
