@@ -1250,9 +1250,9 @@ public class PropertyValues implements BlockingQueue {
         throw new IllegalArgumentException("invalid value " + comparable + " for property " + property.func_177701_a());
     }
 
-    public static IBlockState withProperty(final BlockStateTable blockStateTable, final Object o, final Object o2) {
-        if (o instanceof IProperty && o2 instanceof Comparable) {
-            return blockStateTable.state.func_177226_a((IProperty) o, (Comparable) o2);
+    public static IBlockState withProperty(final BlockStateTable blockStateTable, final Object property, final Object value) {
+        if (property instanceof IProperty && value instanceof Comparable) {
+            return blockStateTable.state.func_177226_a((IProperty) property, (Comparable) value);
         }
         return null;
     }
@@ -1727,13 +1727,13 @@ public class PropertyValues implements BlockingQueue {
      * Looks up the state for the changed property set in the block's table. Returns null when the
      * arguments are not an IProperty and a Comparable.
      */
-    public static IBlockState withPropertyTable(final StateTable table, final Object o, final Object o2) {
-        if (o instanceof IProperty && o2 instanceof Comparable) {
+    public static IBlockState withPropertyTable(final StateTable table, final Object property, final Object value) {
+        if (property instanceof IProperty && value instanceof Comparable) {
             final Map properties = table.state.func_177228_b();
             final Map map;
             (map = new StateKey(properties.size() + 1)).putAll(properties);
             final StateKey key = (StateKey) map;
-            map.put((IProperty) o, (Comparable) o2);
+            map.put((IProperty) property, (Comparable) value);
             return (IBlockState) table.state.func_177230_c().func_176194_O().FCi.get(key);
         }
         return null;
@@ -1975,8 +1975,8 @@ public class PropertyValues implements BlockingQueue {
         return Block.field_176229_d.func_148747_b(blockState);
     }
 
-    public static boolean putMulti(final Multimap multimap, final Object o, final Object o2) {
-        return multimap.put(o, o2);
+    public static boolean putMulti(final Multimap multimap, final Object key, final Object value) {
+        return multimap.put(key, value);
     }
 
     @Override
@@ -2224,7 +2224,7 @@ public class PropertyValues implements BlockingQueue {
             }
         }
         if (!list.isEmpty()) {
-            WorldHelper.getEntityList(world).addAll(list);
+            WorldHelper.getTickableTileEntities(world).addAll(list);
         }
     }
 
@@ -2246,9 +2246,9 @@ public class PropertyValues implements BlockingQueue {
      * relight runs the full recompute with heights, bdlight runs only the edge relighting, and
      * ebsidstat counts distinct block states per section.
      */
-    public static void handleCommand(final String s, final ICommandSender commandSender, final CommandBase commandBase) {
+    public static void handleCommand(final String subcommand, final ICommandSender commandSender, final CommandBase commandBase) {
         int mode = -1;
-        switch (s) {
+        switch (subcommand) {
             case "ebsidstat":
                 mode = 2;
                 break;
@@ -4015,7 +4015,7 @@ public class PropertyValues implements BlockingQueue {
     public static boolean addTileEntity(final World world, final TileEntity tileEntity) {
         initTileEntity(world, tileEntity);
         if (tileEntity instanceof ITickable) {
-            return WorldHelper.getEntityList(world).add(tileEntity);
+            return WorldHelper.getTickableTileEntities(world).add(tileEntity);
         }
         return true;
     }
