@@ -51,10 +51,10 @@ public class Hooks
     }
 
     /** @see PropertyValues#updateLight(Chunk, int, int, int, boolean) */
-    public static void setBlockLight(boolean calculate, Chunk chunk, int x, int y, int z)
+    public static void setBlockLight(boolean fillSky, Chunk chunk, int x, int y, int z)
     {
-        // The order differs from the hook's: calculate moves from first to last.
-        PropertyValues.updateLight(chunk, x, y, z, calculate);
+        // The order differs from the hook's: fillSky moves from first to last.
+        PropertyValues.updateLight(chunk, x, y, z, fillSky);
     }
 
     /** @see PropertyValues#addTileEntities(World, Collection) */

@@ -2087,7 +2087,7 @@ public class PropertyValues implements BlockingQueue {
                             continue;
                         }
                     }
-                    // drainQueue reads these fields back: emission in bits 24–27 and opacity in
+                    // refillLight reads these fields back: emission in bits 24–27 and opacity in
                     // bits 28–31.
                     pushEntry(refill, nx - baseX, ny, nz - baseZ, opacity << 4 | emitted);
                 }
@@ -3723,7 +3723,7 @@ public class PropertyValues implements BlockingQueue {
      * opacity if that beats its level. Entries at 1 or below are dropped. The rest are rewritten
      * in place so the buffer can go straight to propagateEdgeLight.
      */
-    private static void drainQueue(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky) {
+    private static void refillLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky) {
         if (0 > BytecodeUtil.size(intArrayBuffer)) {
             throw new IndexOutOfBoundsException();
         }
@@ -3839,7 +3839,7 @@ public class PropertyValues implements BlockingQueue {
             BytecodeUtil.clear(visited);
             // Refill runs only after the whole removal pass, so cells are re-lit from neighbours
             // that are already cleaned up.
-            drainQueue(refill, chunkCache, baseX, baseZ, sky);
+            refillLight(refill, chunkCache, baseX, baseZ, sky);
             // The refilled entries become the queue for the final spread, along with the cell's
             // own new source pushed below.
             queue = refill;
