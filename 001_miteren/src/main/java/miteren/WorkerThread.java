@@ -45,8 +45,8 @@ final class WorkerThread extends Thread
 
 	public WorkerThread(int number)
 	{
-		super("FC worker #" + String.valueOf(number));
+		super("FC worker #" + number);
 		setDaemon(true);
-		setPriority(Math.max(1, 4));
+		setPriority(4);
 	}
 }
