@@ -1216,7 +1216,7 @@ public class PropertyValues implements BlockingQueue {
             max = Math.max(4096, AsmUtil.getInt(AsmUtil.findField(GameData.class, "MAX_BLOCK_ID", true), null) + 1);
         }
         catch (Exception ex) {
-            AsmUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", new Object[]{ex.getMessage()});
+            AsmUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", ex.getMessage());
         }
         return max;
     }
@@ -1511,7 +1511,6 @@ public class PropertyValues implements BlockingQueue {
             final IBlockState state;
             final int lightOpacity = (state = chunk.func_186032_a(x, y, z)) == BlockStates.AIR ? 0
                     : state.getLightOpacity(chunk.func_177412_p(), mutablePos.func_181079_c(x, y, z));
-            chunk.func_177412_p();
             updateHeightMapAt(chunk, x, y, z, height, lightOpacity, mutablePos);
         }
     }
@@ -2334,7 +2333,7 @@ public class PropertyValues implements BlockingQueue {
                 return;
             }
             default:
-                throw new WrongUsageException(commandBase.func_71518_a(commandSender), new Object[0]);
+                throw new WrongUsageException(commandBase.func_71518_a(commandSender));
         }
     }
 
