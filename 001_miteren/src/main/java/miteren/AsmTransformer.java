@@ -53,14 +53,14 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.addPatch("0aam[6-5vTC7dZkH`2TNsS%wOX&0#PQb(f2?:Plg", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/PackedBlockStateContainer", Collections.singletonMap("miteren/BlockStateWrapper", "net/minecraft/block/state/BlockStateContainer$StateImplementation")));
       AsmUtil.addPatch("4CefYQA,6/]h,a'cA<0[]fwhuC5O9?If7Ea`01Q%", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new ClassRemap("miteren/BlockStateWrapper", Collections.singletonMap("miteren/PackedBlockStateContainer", "net/minecraft/block/state/BlockStateContainer")));
       AsmUtil.addHook(new Hook());
-      AsmUtil.registerMemberRedirect("2l%Jt&ls&3X+5JCJIFNrH<@9Xl_Xa3hqqhVR1Jrv", "VfGi,+(:-eVCZ#NM$KV4OKi:;AtE,K:6A%Qafv2f", ".RAoNt!&sHVO*qW*:4!Z+G3bcW<Cpw^?F!J'+0_%", ObjectTypes.sanitizeDouble, 1);
-      AsmUtil.registerRedirect("<?5@9RHB.qH6b^A?/#7/ST;W/_k?fpcG6'4-k.SP", "=p_$D*4uP,hY8Pq1,eW;TQJri,5XwC>5fSQ;RaU?", MethodKind.AT_RETURN, ObjectTypes.onChunkUnloaded, Mode.Never);
-      AsmUtil.registerMemberRedirect("oShPpXU&Je*,t'(c<`l`>5B,<G7`SUV;LR$+;4Hp", "e*AfcQd3+5c+Pt#1X;g_m0/K`hX(NRGA`a;!dG;S", "%bBBBCn`aYdT:ct_,u)AaHXnUd%'aO2g9n[eFj`=", ObjectTypes.isPosValid, 1);
+      AsmUtil.registerMemberRedirect("2l%Jt&ls&3X+5JCJIFNrH<@9Xl_Xa3hqqhVR1Jrv", "VfGi,+(:-eVCZ#NM$KV4OKi:;AtE,K:6A%Qafv2f", ".RAoNt!&sHVO*qW*:4!Z+G3bcW<Cpw^?F!J'+0_%", ObjectTypes.atan, 1);
+      AsmUtil.registerRedirect("<?5@9RHB.qH6b^A?/#7/ST;W/_k?fpcG6'4-k.SP", "=p_$D*4uP,hY8Pq1,eW;TQJri,5XwC>5fSQ;RaU?", MethodKind.AT_RETURN, ObjectTypes.recomputeChunk, Mode.Never);
+      AsmUtil.registerMemberRedirect("oShPpXU&Je*,t'(c<`l`>5B,<G7`SUV;LR$+;4Hp", "e*AfcQd3+5c+Pt#1X;g_m0/K`hX(NRGA`a;!dG;S", "%bBBBCn`aYdT:ct_,u)AaHXnUd%'aO2g9n[eFj`=", ObjectTypes.updateLightAt, 1);
       AsmUtil.registerMemberRedirect("6clK2;Ogsk]'1u7N]VW#-&C_[YNZ7]4?2R=:ukS.", "p)-L^VN>?qC[aN*pP]uE;b?aW4Ap(erf_%`ShN't", "]__Gh->>ECk#B?q83^N[@N15YH,2jE@emeR]*41X", ObjectTypes.refreshChunk, 1);
       AsmUtil.addPatch("H#b:bIc<`#$a;aSd&i5SN7ulc;dN&nTR,pOLWQ`'", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new Superclass("miteren/ei"));
       AsmUtil.addPatch("Igc8?5-/G(j7UQ@q!++T8L`$f&Y3$4)dJ/rKtKuo", ".?+%7WL^ZQbYZ^gsdCZLT]2N:AS(_!ruWd9Q6(9%", new Marker("FS6a;cAPL!f.U]]8;7VnOpbtt`^IVOC.mM=#H9p<", ObjectTypes.fastVertexBuffer));
       AsmUtil.addPatch("FS6a;cAPL!f.U]]8;7VnOpbtt`^IVOC.mM=#H9p<", "=5^TRD:(QbL9Rk^A)](u7QMWk6KvH(D%lDdTw2N(", new Flag(false));
-      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "6lP9pc0KR$gI:+mGO=mwW@`N^)PJ[FkgC_YqDL-_", MethodKind.AT_HEAD, ObjectTypes.onWorldLoad, Mode.Always);
+      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "6lP9pc0KR$gI:+mGO=mwW@`N^)PJ[FkgC_YqDL-_", MethodKind.AT_HEAD, ObjectTypes.addTileEntities, Mode.Always);
       AsmUtil.registerMemberRedirect("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "LOAJ:nRs?dLS+][hri/O>PL$UU>=6Q%BNf@Fj-7W", "EV_;2Y`r1:_=oJ98L(wesdhoZTBJhc!qACWl^Z>C", ObjectTypes.collectEntities, 1);
       AsmUtil.registerRedirect("U88'?QP&Hi'PeZiqTr3?:m$VA93d623r6Euu*^@Z", "EV_;2Y`r1:_=oJ98L(wesdhoZTBJhc!qACWl^Z>C", MethodKind.AT_HEAD, ObjectTypes.collectEntities, Mode.Always);
       AsmUtil.addPatch(".CsKA:*eZ4NoYV[AS_T^EaFB;CYt'62+H8K=B[de", "I<tA!!8e-DUw+1X;UhY<Ss^F./E4tWdl_QKE,Mw4", new SpareSlotPatcher());
@@ -82,7 +82,7 @@ public class AsmTransformer implements TransformFilter {
       AsmUtil.removeFinal("[@`juU#L<t4J^2&tn!&f._E'sD=;fVmk+c[fF!SC", "57Rwu+>T5`FP*#`<Q[/tP[RMtlRnpo;urS;0Mtsl");
       AsmUtil.removeFinal("[@`juU#L<t4J^2&tn!&f._E'sD=;fVmk+c[fF!SC", "boFu:bR^Uk.WhDq8&!.g4Sskhl@Mqmq*C`n5k2Ed");
       AsmUtil.addPatch("1i:cEH(&M6Q5KE!d:To/Ac7V-SZYu7&i+P;MkCc%", "QB;oZ[iwfu`s+BN#+MZ7rf`[US5Q+Y4ru6ifZmbr", new MethodHook());
-      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "1s:XLp!1K>6dpk8[5W>1lQMKZ!8X,2Q*?q.s:BYK", MethodKind.AT_HEAD, ObjectTypes.isTileEntityValid, Mode.Always);
+      AsmUtil.registerRedirect("(3k6#+>t'Ht2[h5DnKZlW-X6W96As5fO_hfPNfrC", "1s:XLp!1K>6dpk8[5W>1lQMKZ!8X,2Q*?q.s:BYK", MethodKind.AT_HEAD, ObjectTypes.addTileEntity, Mode.Always);
       // Consistency of all registrations is checked only when the environment is enabled, after
       // every entry is in place.
       if (!Launcher.getSkipFc()) {

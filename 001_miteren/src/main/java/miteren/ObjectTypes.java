@@ -15,12 +15,12 @@ final class ObjectTypes
     static final String loadModel = "miteren/RenderHooks2/loadModel";
     // World and server
     static final String getEntitiesInBox = "miteren/Hooks/getEntitiesInBox";
-    static final String onWorldLoad = "miteren/Hooks/onWorldLoad";
-    static final String isTileEntityValid = "miteren/Hooks/isTileEntityValid";
+    static final String addTileEntities = "miteren/Hooks/addTileEntities";
+    static final String addTileEntity = "miteren/Hooks/addTileEntity";
     static final String entityListOf = "miteren/Hooks/entityListOf";
-    static final String sanitizeDouble = "miteren/Hooks/sanitizeDouble";
-    static final String onChunkUnloaded = "miteren/Hooks/onChunkUnloaded";
-    static final String isPosValid = "miteren/Hooks/isPosValid";
+    static final String atan = "miteren/Hooks/atan";
+    static final String recomputeChunk = "miteren/Hooks/recomputeChunk";
+    static final String updateLightAt = "miteren/Hooks/updateLightAt";
     static final String refreshChunk = "miteren/Hooks/refreshChunk";
     static final String collectEntities = "miteren/Hooks/collectEntities";
     static final String entitiesInBoxAlias = "getEntitiesInBox";

@@ -321,7 +321,7 @@ public class PropertyValues implements BlockingQueue {
      * is due, and a negative value means the loop is behind.
      */
     @SneakyThrows
-    public static void tickServer(final MinecraftServer minecraftServer) {
+    public static void runServerLoop(final MinecraftServer minecraftServer) {
         minecraftServer.func_71217_p();
         AsmUtil.setBoolean(AsmUtil.findField(MinecraftServer.class, "field_71296_Q", true), minecraftServer, true);
         final long start;
@@ -390,7 +390,7 @@ public class PropertyValues implements BlockingQueue {
         return updateBlockAt(chunk, (chunk.field_76635_g << Bits.SHIFT) | x, y, (chunk.field_76647_h << Bits.SHIFT) | z);
     }
 
-    public static int getOpcodeFlags(final int index) {
+    public static int getChatColor(final int index) {
         return OpcodeTable.opcodeFlags[index];
     }
 
@@ -399,7 +399,7 @@ public class PropertyValues implements BlockingQueue {
      * by size. An index at or past the total throws IndexOutOfBoundsException.
      */
     public static TileEntity getTileEntityAt(final ChunkEntityList list, int index) {
-        for (final Chunk chunk : (Iterable<Chunk>) getEntityIterable(list)) {
+        for (final Chunk chunk : (Iterable<Chunk>) getChunks(list)) {
             final int size = chunk.func_177434_r().size();
             if (index >= size) {
                 index -= size;
@@ -772,7 +772,7 @@ public class PropertyValues implements BlockingQueue {
      * 15 for +X. Every pair of cells differing by 2 or more goes to propagateFace. Light arrays
      * hold two cells per byte at index y << 8 | z << 4 | x, with even x in the low nibble.
      */
-    private static void propagateLightFace(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeX, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
+    private static void propagateFaceX(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeX, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
         final int startSection = minY >>> Bits.SHIFT;
         // With edgeX 0 this reads the low nibble of byte 0, and the neighbour's x 15 is the high
         // nibble of byte 7 (byte delta +7, cell delta +15). With edgeX 15 the deltas are -7 and
@@ -1010,7 +1010,7 @@ public class PropertyValues implements BlockingQueue {
      * Guards against reentrant decoration. The first entry records its stack; a second entry
      * before resetBiomeDecorator logs both stacks and throws.
      */
-    public static void runLightingJobs() {
+    public static void beginBiomeDecoration() {
         if (LifoPool.initialized) {
             AsmUtil.log(Logs.generalLogger, "current decorator:", new Throwable());
             while (!LifoPool.pool.isEmpty()) {
@@ -1096,7 +1096,7 @@ public class PropertyValues implements BlockingQueue {
                         }
                         final Entity[] parts;
                         if ((parts = other.func_70021_al()) != null) {
-                            collectEntities(parts, entity, axisAlignedBB, custom, list);
+                            collectPartBoxes(parts, entity, axisAlignedBB, custom, list);
                         }
                     }
                 }
@@ -1210,13 +1210,13 @@ public class PropertyValues implements BlockingQueue {
     /**
      * At least 4096, or GameData.MAX_BLOCK_ID + 1 when that can be read and is larger.
      */
-    public static int getLightWindowSize() {
+    public static int getBlockIdLimit() {
         int max = 4096;
         try {
             max = Math.max(4096, AsmUtil.getInt(AsmUtil.findField(GameData.class, "MAX_BLOCK_ID", true), null) + 1);
         }
         catch (Exception ex) {
-            AsmUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", new Object[]{ex.getMessage()});
+            AsmUtil.warn(Logs.generalLogger, "Can't retrieve MAX_BLOCK_ID: %s", ex.getMessage());
         }
         return max;
     }
@@ -1250,9 +1250,9 @@ public class PropertyValues implements BlockingQueue {
         throw new IllegalArgumentException("invalid value " + comparable + " for property " + property.func_177701_a());
     }
 
-    public static IBlockState withProperty(final BlockStateTable blockStateTable, final Object o, final Object o2) {
-        if (o instanceof IProperty && o2 instanceof Comparable) {
-            return blockStateTable.state.func_177226_a((IProperty) o, (Comparable) o2);
+    public static IBlockState withProperty(final BlockStateTable blockStateTable, final Object property, final Object value) {
+        if (property instanceof IProperty && value instanceof Comparable) {
+            return blockStateTable.state.func_177226_a((IProperty) property, (Comparable) value);
         }
         return null;
     }
@@ -1511,7 +1511,6 @@ public class PropertyValues implements BlockingQueue {
             final IBlockState state;
             final int lightOpacity = (state = chunk.func_186032_a(x, y, z)) == BlockStates.AIR ? 0
                     : state.getLightOpacity(chunk.func_177412_p(), mutablePos.func_181079_c(x, y, z));
-            chunk.func_177412_p();
             updateHeightMapAt(chunk, x, y, z, height, lightOpacity, mutablePos);
         }
     }
@@ -1727,13 +1726,13 @@ public class PropertyValues implements BlockingQueue {
      * Looks up the state for the changed property set in the block's table. Returns null when the
      * arguments are not an IProperty and a Comparable.
      */
-    public static IBlockState withPropertyTable(final StateTable table, final Object o, final Object o2) {
-        if (o instanceof IProperty && o2 instanceof Comparable) {
+    public static IBlockState withPropertyTable(final StateTable table, final Object property, final Object value) {
+        if (property instanceof IProperty && value instanceof Comparable) {
             final Map properties = table.state.func_177228_b();
             final Map map;
             (map = new StateKey(properties.size() + 1)).putAll(properties);
             final StateKey key = (StateKey) map;
-            map.put((IProperty) o, (Comparable) o2);
+            map.put((IProperty) property, (Comparable) value);
             return (IBlockState) table.state.func_177230_c().func_176194_O().FCi.get(key);
         }
         return null;
@@ -1770,7 +1769,7 @@ public class PropertyValues implements BlockingQueue {
         return new ChunkCache(chunk);
     }
 
-    public static String getClassNameKey() {
+    public static String getServerHookFrame() {
         return Hooks.class.getName() + "." + ObjectTypes.hookName;
     }
 
@@ -1805,7 +1804,7 @@ public class PropertyValues implements BlockingQueue {
         return BlockStates.AIR;
     }
 
-    public static Named getUpdateSource() {
+    public static Named getUpdateLog() {
         return UpdateChecker.updateLog;
     }
 
@@ -1975,8 +1974,8 @@ public class PropertyValues implements BlockingQueue {
         return Block.field_176229_d.func_148747_b(blockState);
     }
 
-    public static boolean putMulti(final Multimap multimap, final Object o, final Object o2) {
-        return multimap.put(o, o2);
+    public static boolean putMulti(final Multimap multimap, final Object key, final Object value) {
+        return multimap.put(key, value);
     }
 
     @Override
@@ -1991,7 +1990,7 @@ public class PropertyValues implements BlockingQueue {
      * into refill to be re-lit from its surroundings. visited is indexed by cacheIndex relative to
      * originX and originZ.
      */
-    private static void propagateLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky, final BitSet visited, final int originX, final int originZ, final MutableBlockPos mutableBlockPos, final IntArrayBuffer refill) {
+    private static void removeLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky, final BitSet visited, final int originX, final int originZ, final MutableBlockPos mutableBlockPos, final IntArrayBuffer refill) {
         int entry;
         while ((entry = BytecodeUtil.poll(intArrayBuffer)) != -1) {
             final int x = baseX + (entry & 0xFF);
@@ -2087,7 +2086,7 @@ public class PropertyValues implements BlockingQueue {
                             continue;
                         }
                     }
-                    // drainQueue reads these fields back: emission in bits 24–27 and opacity in
+                    // refillLight reads these fields back: emission in bits 24–27 and opacity in
                     // bits 28–31.
                     pushEntry(refill, nx - baseX, ny, nz - baseZ, opacity << 4 | emitted);
                 }
@@ -2104,7 +2103,8 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Clears the flag and drops the stored stack; it must follow each successful runLightingJobs.
+     * Clears the flag and drops the stored stack; it must follow each successful
+     * beginBiomeDecoration.
      */
     public static void resetBiomeDecorator() {
         LifoPool.initialized = false;
@@ -2144,14 +2144,14 @@ public class PropertyValues implements BlockingQueue {
                     }
                     // Sections are scanned up to the larger of the two chunks' section counts, so
                     // light reaches into the taller one.
-                    propagateLightFace(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
+                    propagateFaceX(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
                 }
                 else {
                     final Chunk neighbor;
                     if (!(neighbor = chunkAt(chunkCache, chunk.field_76635_g, chunk.field_76647_h + step)).func_177423_u()) {
                         continue;
                     }
-                    propagateFaceBlock(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
+                    propagateFaceZ(chunkCache, chunk, neighbor, (face & 1) * 15, false, 0, Math.max(sectionCount, getSectionCount(neighbor)), pos, queue);
                 }
                 updatedFaces |= 1 << face;
             }
@@ -2174,13 +2174,13 @@ public class PropertyValues implements BlockingQueue {
                     if ((neighbor = chunkAt(chunkCache, chunk.field_76635_g + step, chunk.field_76647_h)).func_177423_u()) {
                         // The sky comparison starts from the lower of the two getSkyLightLimit
                         // values.
-                        propagateLightFace(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
+                        propagateFaceX(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
                     }
                 }
                 else {
                     final Chunk neighbor;
                     if ((neighbor = chunkAt(chunkCache, chunk.field_76635_g, chunk.field_76647_h + step)).func_177423_u()) {
-                        propagateFaceBlock(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
+                        propagateFaceZ(chunkCache, chunk, neighbor, (face & 1) * 15, true, Math.min(skyLightLimit, getSkyLightLimit(neighbor)), Math.max(skySectionCount, getSectionCount(neighbor)), pos, queue);
                     }
                 }
             }
@@ -2223,7 +2223,7 @@ public class PropertyValues implements BlockingQueue {
             }
         }
         if (!list.isEmpty()) {
-            WorldHelper.getEntityList(world).addAll(list);
+            WorldHelper.getTickableTileEntities(world).addAll(list);
         }
     }
 
@@ -2245,9 +2245,9 @@ public class PropertyValues implements BlockingQueue {
      * relight runs the full recompute with heights, bdlight runs only the edge relighting, and
      * ebsidstat counts distinct block states per section.
      */
-    public static void handleCommand(final String s, final ICommandSender commandSender, final CommandBase commandBase) {
+    public static void handleCommand(final String subcommand, final ICommandSender commandSender, final CommandBase commandBase) {
         int mode = -1;
-        switch (s) {
+        switch (subcommand) {
             case "ebsidstat":
                 mode = 2;
                 break;
@@ -2333,7 +2333,7 @@ public class PropertyValues implements BlockingQueue {
                 return;
             }
             default:
-                throw new WrongUsageException(commandBase.func_71518_a(commandSender), new Object[0]);
+                throw new WrongUsageException(commandBase.func_71518_a(commandSender));
         }
     }
 
@@ -2528,14 +2528,14 @@ public class PropertyValues implements BlockingQueue {
     /**
      * Parts of parts are not visited.
      */
-    private static void collectEntities(final Entity[] array, final Entity entity, final AxisAlignedBB axisAlignedBB, final boolean custom, final List list) {
+    private static void collectPartBoxes(final Entity[] parts, final Entity entity, final AxisAlignedBB axisAlignedBB, final boolean custom, final List list) {
         final double minX = axisAlignedBB.field_72340_a - 0.25;
         final double maxX = axisAlignedBB.field_72336_d + 0.25;
         final double minY = axisAlignedBB.field_72338_b - 0.25;
         final double maxY = axisAlignedBB.field_72337_e + 0.25;
         final double minZ = axisAlignedBB.field_72339_c - 0.25;
         final double maxZ = axisAlignedBB.field_72334_f + 0.25;
-        for (final Entity other : array) {
+        for (final Entity other : parts) {
             if (other == entity || !other.func_174813_aQ().func_186668_a(minX, minY, minZ, maxX, maxY, maxZ) || entity.func_184223_x(other)) {
                 continue;
             }
@@ -2564,13 +2564,13 @@ public class PropertyValues implements BlockingQueue {
      * neighbouring chunks' light is not read.
      */
     private static void computeChunkLight(final Chunk chunk, final boolean recomputeHeights) {
-        final LightingState threadState = (LightingState) ChunkReflection.threadState.get();
+        final LightingState threadState = (LightingState) ChunkReflection.lightingState.get();
         final ChunkCache chunkCache = createChunkCache(chunk);
         final MutableBlockPos position = threadState.position;
         final ExtendedBlockStorage[] storages = chunk.func_76587_i();
-        final BitSet opaque = threadState.openQueue;
-        final BitSet[] levels = threadState.queues;
-        final long[] opacities = threadState.longs;
+        final BitSet opaque = threadState.opaque;
+        final BitSet[] levels = threadState.levels;
+        final long[] opacities = threadState.opacities;
         final boolean hasSky = !chunk.func_177412_p().field_73011_w.func_177495_o();
         BytecodeUtil.clear(opaque);
         // levels[l - 1] holds the cells currently at level l, and all 15 buckets start empty.
@@ -2600,7 +2600,7 @@ public class PropertyValues implements BlockingQueue {
         // untouched opaque set, so the block pass gets a copy whenever a sky pass follows.
         final BitSet blocked;
         if (hasSky) {
-            BytecodeUtil.copyInto(blocked = threadState.closeQueue, opaque);
+            BytecodeUtil.copyInto(blocked = threadState.opaqueCopy, opaque);
         }
         else {
             blocked = opaque;
@@ -2818,7 +2818,7 @@ public class PropertyValues implements BlockingQueue {
         }
     }
 
-    public static WorkerPool getLightSource() {
+    public static WorkerPool getWorkerPool() {
         return WorkerPool.instance;
     }
 
@@ -3063,10 +3063,10 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Z-face counterpart of propagateLightFace, where edgeZ 0 or 15 selects the first or last z
+     * Z-face counterpart of propagateFaceX, where edgeZ 0 or 15 selects the first or last z
      * row. A row is 8 bytes holding 16 cells, and both nibbles of each byte are compared.
      */
-    private static void propagateFaceBlock(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeZ, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
+    private static void propagateFaceZ(final IBlockAccess blockAccess, final Chunk chunk, final Chunk neighbor, final int edgeZ, final boolean sky, final int minY, final int sectionEnd, final MutableBlockPos mutableBlockPos, final IntArrayBuffer intArrayBuffer) {
         final int startSection = minY >>> Bits.SHIFT;
         // byteOffset is 0 or 120, where row 15 starts (15 * 8). The neighbour's opposite row is
         // ±120 bytes away, and its cells are ±240 indices away (15 rows of 16).
@@ -3338,7 +3338,7 @@ public class PropertyValues implements BlockingQueue {
                         }
                         final Entity[] parts;
                         if ((parts = other.func_70021_al()) != null) {
-                            collectEntities(parts, entity, axisAlignedBB, false, list);
+                            collectPartBoxes(parts, entity, axisAlignedBB, false, list);
                         }
                     }
                 }
@@ -3509,13 +3509,13 @@ public class PropertyValues implements BlockingQueue {
      * The values view of the provider's first Long2ObjectMap field is found once and cached on the
      * list.
      */
-    public static Iterable getEntityIterable(final ChunkEntityList list) {
-        if (list.entities == null) {
+    public static Iterable getChunks(final ChunkEntityList list) {
+        if (list.chunks == null) {
             final IChunkProvider provider = list.world.func_72863_F();
-            list.entities = ((Long2ObjectMap) AsmUtil.getFieldValue(AsmUtil.findField(provider.getClass(),
+            list.chunks = ((Long2ObjectMap) AsmUtil.getFieldValue(AsmUtil.findField(provider.getClass(),
                     Long2ObjectMap.class, true), provider)).values();
         }
-        return list.entities;
+        return list.chunks;
     }
 
     /**
@@ -3541,8 +3541,8 @@ public class PropertyValues implements BlockingQueue {
      * the result is "".
      */
     public static String getPackagePrefix() {
-        final String classNameKey;
-        return (classNameKey = getClassNameKey()).substring(0, classNameKey.indexOf(46) + 1);
+        final String frame;
+        return (frame = getServerHookFrame()).substring(0, frame.indexOf(46) + 1);
     }
 
     /**
@@ -3612,7 +3612,7 @@ public class PropertyValues implements BlockingQueue {
         final ExtendedBlockStorage[] storages;
         int topSection = (storages = chunk.func_76587_i()).length - 1;
         while (storages[topSection] == null && --topSection >= 0) {}
-        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((LightingState) ChunkReflection.threadState.get()).position);
+        recomputeHeights(createChunkCache(chunk), chunk, topSection, ((LightingState) ChunkReflection.lightingState.get()).position);
     }
 
     public static void noop() {
@@ -3722,7 +3722,7 @@ public class PropertyValues implements BlockingQueue {
      * opacity if that beats its level. Entries at 1 or below are dropped. The rest are rewritten
      * in place so the buffer can go straight to propagateEdgeLight.
      */
-    private static void drainQueue(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky) {
+    private static void refillLight(final IntArrayBuffer intArrayBuffer, final ChunkCache chunkCache, final int baseX, final int baseZ, final boolean sky) {
         if (0 > BytecodeUtil.size(intArrayBuffer)) {
             throw new IndexOutOfBoundsException();
         }
@@ -3833,12 +3833,12 @@ public class PropertyValues implements BlockingQueue {
             if (sky && current == 15) {
                 clearSkyColumn(chunk, x, y, z, queue, visited);
             }
-            propagateLight(queue, chunkCache, baseX, baseZ, sky, visited, x, z, mutablePos, refill);
+            removeLight(queue, chunkCache, baseX, baseZ, sky, visited, x, z, mutablePos, refill);
             BytecodeUtil.reset(queue);
             BytecodeUtil.clear(visited);
             // Refill runs only after the whole removal pass, so cells are re-lit from neighbours
             // that are already cleaned up.
-            drainQueue(refill, chunkCache, baseX, baseZ, sky);
+            refillLight(refill, chunkCache, baseX, baseZ, sky);
             // The refilled entries become the queue for the final spread, along with the cell's
             // own new source pushed below.
             queue = refill;
@@ -4014,7 +4014,7 @@ public class PropertyValues implements BlockingQueue {
     public static boolean addTileEntity(final World world, final TileEntity tileEntity) {
         initTileEntity(world, tileEntity);
         if (tileEntity instanceof ITickable) {
-            return WorldHelper.getEntityList(world).add(tileEntity);
+            return WorldHelper.getTickableTileEntities(world).add(tileEntity);
         }
         return true;
     }
