@@ -221,7 +221,7 @@ public class ChunkCuller
     if (renderGlobal.FCr != null) {
       ChunkHelper.dispose(ChunkHelper.getData(renderGlobal));
     }
-    RenderHooks.register(renderGlobal);
+    RenderGlobalRegistry.register(renderGlobal);
     ChunkHelper.clearRenderers(renderGlobal);
     
     world.func_72954_a(renderGlobal);

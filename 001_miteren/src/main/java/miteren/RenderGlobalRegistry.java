@@ -15,7 +15,7 @@ import net.minecraft.world.World;
  * Tracks render globals per world through weak maps and weak references, so this registry keeps
  * neither a world nor a render global alive.
  */
-final class RenderHooks
+final class RenderGlobalRegistry
 {
   private static Map globalsByWorld;
   private static Map hooksByGlobal;
@@ -27,7 +27,7 @@ final class RenderHooks
     globalsByWorld = new WeakHashMap();
   }
   
-  private RenderHooks(RenderGlobal rg)
+  private RenderGlobalRegistry(RenderGlobal rg)
   {
     // A weak reference stops the map value from keeping its own WeakHashMap key reachable.
     this.reference = new WeakReference(rg);
@@ -41,9 +41,9 @@ final class RenderHooks
       throw new IllegalArgumentException();
     }
     
-    RenderHooks hooks = (RenderHooks)hooksByGlobal.get(renderGlobal);
+    RenderGlobalRegistry hooks = (RenderGlobalRegistry)hooksByGlobal.get(renderGlobal);
     if (hooks == null) {
-      hooks = new RenderHooks(renderGlobal);
+      hooks = new RenderGlobalRegistry(renderGlobal);
       hooksByGlobal.put(renderGlobal, hooks);
     }
     else if (hooks.reference.get() != renderGlobal) {
@@ -59,7 +59,7 @@ final class RenderHooks
       // drop entries whose render global has been collected
       Iterator iter = worldGlobals.iterator();
       while (iter.hasNext()) {
-        if (((RenderHooks)iter.next()).reference.get() == null) iter.remove();
+        if (((RenderGlobalRegistry)iter.next()).reference.get() == null) iter.remove();
       }
       if (!worldGlobals.contains(hooks)) worldGlobals.add(hooks);
     }
@@ -72,7 +72,7 @@ final class RenderHooks
       List rgs = new ArrayList(worldGlobals.size());
       Iterator iter = worldGlobals.iterator();
       while (iter.hasNext()) {
-        RenderHooks hooks = (RenderHooks)iter.next();
+        RenderGlobalRegistry hooks = (RenderGlobalRegistry)iter.next();
         RenderGlobal rg = (RenderGlobal)hooks.reference.get();
         // Entries whose render global was collected or now belongs to another world are pruned
         // during the lookup.
