@@ -7,12 +7,12 @@ package miteren;
 final class ObjectTypes
 {
     // Model loading (client)
-    static final String redirectTarget = "miteren/RenderHooks2/onModelLoaderInit";
-    static final String redirectOwner = "miteren/RenderHooks2/onModelManagerReload";
-    static final String redirectHandler = "miteren/RenderHooks2/registerSprite";
-    static final String callTarget = "miteren/RenderHooks2/getBakedModel";
-    static final String callHandler = "miteren/RenderHooks2/getStateModel";
-    static final String staticRedirect = "miteren/RenderHooks2/loadModel";
+    static final String redirectTarget = "miteren/RenderHooks/onModelLoaderInit";
+    static final String redirectOwner = "miteren/RenderHooks/onModelManagerReload";
+    static final String redirectHandler = "miteren/RenderHooks/registerSprite";
+    static final String callTarget = "miteren/RenderHooks/getBakedModel";
+    static final String callHandler = "miteren/RenderHooks/getStateModel";
+    static final String staticRedirect = "miteren/RenderHooks/loadModel";
     // World and server
     static final String listRedirect = "miteren/Hooks/getEntitiesInBox";
     static final String postRedirect = "miteren/Hooks/onWorldLoad";

@@ -41,7 +41,7 @@ import net.minecraftforge.client.model.ModelLoader;
  * Static forwarders. Each takes its caller's full parameter list but passes on only what the
  * target needs, so several arguments go unused.
  */
-public class RenderHooks2
+public class RenderHooks
 {
     /**
      * time is not passed on.
