@@ -36,7 +36,7 @@ class FrameBase {
      * Executes one instruction: its opcode; arg, its local index, int operand or dimensions; and the
      * symbol of a field, method or constant (its descriptor) or of a type (its internal name).
      */
-    public void copyFrame(int opcode, int arg, ClassContext cc, ModelInfo symbol) {
+    public void copyFrame(int opcode, int arg, ClassContext cc, Symbol symbol) {
         switch (opcode) {
             case Opcodes.LDC:
                 push(cc, symbol.descriptor);

@@ -7,7 +7,7 @@ final class FrameCopier extends FrameBase {
     }
 
     @Override
-    public final void copyFrame(int top, int numLocal, ClassContext cc, ModelInfo out) {
+    public final void copyFrame(int top, int numLocal, ClassContext cc, Symbol out) {
         super.copyFrame(top, numLocal, cc, out);
 
         FrameBase frame;

@@ -1,8 +1,8 @@
 package miteren;
 
-final class ModelInfo
+final class Symbol
 {
-	public ModelInfo() 
+	public Symbol() 
 	{
 	}
 
@@ -12,11 +12,11 @@ final class ModelInfo
 	public String descriptor;
 	public String signature;
 	public String name;
-	public ModelInfo parent;
+	public Symbol parent;
 	public int count;
 	public int access;
 
-	public ModelInfo( int i )
+	public Symbol( int i )
 	{
 		index = i;
 	}
@@ -24,7 +24,7 @@ final class ModelInfo
 	/**
 	 * Copies everything but the parent, and uses the new index in place of the source's.
 	 */
-	public ModelInfo( int i, ModelInfo m )
+	public Symbol( int i, Symbol m )
 	{
 		index = i;
 		access = m.access;
