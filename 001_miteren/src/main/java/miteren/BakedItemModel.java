@@ -26,16 +26,16 @@ import org.apache.commons.lang3.tuple.Pair;
 import org.lwjgl.util.vector.Vector3f;
 
 /**
- * Item model built from packed arrays: quads holds geometry, quadData holds camera transforms, and
- * overrideData holds item overrides.
+ * Item model built from packed arrays: quads holds geometry, transformData holds camera transforms,
+ * overrideData holds item overrides, and variants the quads of weighted variants.
  */
 public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 {
-	public final ArrayBundle overrides;
+	public final ArrayBundle variants;
 	public final byte[] overrideData;
 	public final int[] quads;
-	public final int[] quadData;
-	public final boolean flag;
+	public final int[] transformData;
+	public final boolean shade;
 	private volatile List[] faceQuads;
 
 	private boolean ambientOcclusion;
@@ -91,13 +91,13 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 		EnumFacing facing,
 		long rand)
 	{
-		// When overrides are present, quads come from ChunkHelper and the cached face lists are
+		// When variants are present, quads come from ChunkHelper and the cached face lists are
 		// bypassed.
-		if( overrides != null ) return ChunkHelper.getQuads(overrides, this, facing, rand);
+		if( variants != null ) return ChunkHelper.getQuads(variants, this, facing, rand);
 		List[] quadsByFace = faceQuads;
 		// Lazy cache without a lock: two threads may both build the lists and the last write wins.
 		// The volatile field publishes a fully built array.
-		if( quadsByFace == null ) faceQuads = quadsByFace = ChunkHelper.buildFaceQuads(quads, flag);
+		if( quadsByFace == null ) faceQuads = quadsByFace = ChunkHelper.buildFaceQuads(quads, shade);
 		return quadsByFace[ChunkHelper.faceIndex(facing)];
 	}
 
@@ -110,8 +110,8 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 	@Override
 	public ItemCameraTransforms func_177552_f()
 	{
-		// Without quadData, the shared ItemCameraTransforms.field_178357_a is used.
-		if( quadData == null ) return ItemCameraTransforms.field_178357_a;
+		// Without transformData, the shared ItemCameraTransforms.field_178357_a is used.
+		if( transformData == null ) return ItemCameraTransforms.field_178357_a;
 		ItemTransformVec3f defaultTransform = ItemTransformVec3f.field_178366_a;
 		ItemTransformVec3f thirdPersonLeft = defaultTransform;
 		ItemTransformVec3f thirdPersonRight = defaultTransform;
@@ -123,13 +123,13 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 		ItemTransformVec3f fixed = defaultTransform;
 
 		// one nibble per transform: bit 0 translation, bit 1 rotation, bit 2 scale follow in the data
-		int i = quadData[0];
+		int i = transformData[0];
 		int j = 1;
 
 		// Transform k uses bits 4k to 4k+2 of the header, in the order third person left, third
 		// person right, first person left, first person right, head, gui, ground, fixed. Example:
 		// header 0x51 gives k=0 mask 1 (translation, 3 floats) and k=1 mask 5 (translation and
-		// scale, 6 floats), which reads quadData[1..9].
+		// scale, 6 floats), which reads transformData[1..9].
 		for( int k = 0; k < 8; k++ )
 		{
 			int m;
@@ -146,9 +146,9 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 					{
 						translation =
 							new Vector3f(
-								Float.intBitsToFloat(quadData[(j++)]),
-								Float.intBitsToFloat(quadData[(j++)]),
-								Float.intBitsToFloat(quadData[(j++)]));
+								Float.intBitsToFloat(transformData[(j++)]),
+								Float.intBitsToFloat(transformData[(j++)]),
+								Float.intBitsToFloat(transformData[(j++)]));
 					}
 					if( (m & 0x2) != 0 )
 					{
@@ -156,17 +156,17 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 						// degrees; a stored 1.5708 becomes about -90.
 						rotation =
 							new Vector3f(
-								Float.intBitsToFloat(quadData[(j++)]) * -57.29578F,
-								Float.intBitsToFloat(quadData[(j++)]) * -57.29578F,
-								Float.intBitsToFloat(quadData[(j++)]) * -57.29578F);
+								Float.intBitsToFloat(transformData[(j++)]) * -57.29578F,
+								Float.intBitsToFloat(transformData[(j++)]) * -57.29578F,
+								Float.intBitsToFloat(transformData[(j++)]) * -57.29578F);
 					}
 					if( (m & 0x4) != 0 )
 					{
 						scale =
 							new Vector3f(
-								Float.intBitsToFloat(quadData[(j++)]),
-								Float.intBitsToFloat(quadData[(j++)]),
-								Float.intBitsToFloat(quadData[(j++)]));
+								Float.intBitsToFloat(transformData[(j++)]),
+								Float.intBitsToFloat(transformData[(j++)]),
+								Float.intBitsToFloat(transformData[(j++)]));
 					}
 				}
 				// The constructor takes rotation first, although the data stores translation
@@ -255,24 +255,24 @@ public final class BakedItemModel implements IBakedModel, IPerspectiveAwareModel
 
 	public BakedItemModel(
 		int[] quads,
-		boolean flag,
+		boolean shade,
 		boolean ambientOcclusion,
 		boolean sided,
 		boolean gui3d,
 		TextureAtlasSprite particle,
-		int[] quadData,
+		int[] transformData,
 		byte[] overrideData,
-		ArrayBundle overrides)
+		ArrayBundle variants)
 	{
 		this.quads = quads;
-		this.flag = flag;
+		this.shade = shade;
 		this.ambientOcclusion = ambientOcclusion;
 		this.sided = sided;
 		this.gui3d = gui3d;
 		this.particle = particle;
-		this.quadData = quadData;
+		this.transformData = transformData;
 		this.overrideData = overrideData;
-		this.overrides = overrides;
+		this.variants = variants;
 	}
 
 	static

@@ -216,7 +216,7 @@ public final class ChunkHelper
         {
             ++k;
         }
-        return buildFaceQuads(variants.table[k], model.flag)[faceIndex(facing)];
+        return buildFaceQuads(variants.table[k], model.shade)[faceIndex(facing)];
     }
 
     /**
@@ -598,8 +598,8 @@ public final class ChunkHelper
                 first = bakeModel(readModel(new ResourceLocation(variant.stringArray[i])), variant.ints[i]);
                 table[i] = first.quads;
             }
-            return variant.count == 1 ? first : new BakedItemModel(first.quads, first.flag, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(), first.func_177554_e(),
-                first.quadData, first.overrideData, new ArrayBundle(table, null, null, variant.longs));
+            return variant.count == 1 ? first : new BakedItemModel(first.quads, first.shade, first.func_177555_b(), first.func_177556_c(), first.func_188618_c(), first.func_177554_e(),
+                first.transformData, first.overrideData, new ArrayBundle(table, null, null, variant.longs));
         }
         catch (IOException e)
         {
