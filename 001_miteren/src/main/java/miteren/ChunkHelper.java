@@ -613,7 +613,7 @@ public final class ChunkHelper
      */
     private static int turnFace(int face, int turn)
     {
-        return face == 6 ? 6 : ModelData.pairTable[(6 + ModelData.pairTable[face * 4 + (turn & 3)]) * 4 + (turn >> 2 & 3)];
+        return face == 6 ? 6 : ModelData.turnedFaces[(6 + ModelData.turnedFaces[face * 4 + (turn & 3)]) * 4 + (turn >> 2 & 3)];
     }
 
     /**
@@ -674,7 +674,7 @@ public final class ChunkHelper
             EnumFacing facing = EnumFacing.field_82609_l[turnFace(face, turn)];
             int normal = (facing.func_82601_c() * 127 & 0xFF) | (facing.func_96559_d() * 127 & 0xFF) << 8 | (facing.func_82599_e() * 127 & 0xFF) << 16;
             // uvlock turns the uv back by the quarter turns the face's texture made.
-            int lock = (turn & 16) == 0 ? 0 : ModelData.directionTable[face * 4 + (turn & 3)] + ModelData.directionTable[(6 + turnFace(face, turn & 3)) * 4 + (turn >> 2 & 3)];
+            int lock = (turn & 16) == 0 ? 0 : ModelData.uvLockTurns[face * 4 + (turn & 3)] + ModelData.uvLockTurns[(6 + turnFace(face, turn & 3)) * 4 + (turn >> 2 & 3)];
             double angle = Math.toRadians(f[15]);
             int b = ((int)f[14] + 1) % 3, c = ((int)f[14] + 2) % 3;
             int q = 3 + k * QUAD_INTS;
@@ -1193,12 +1193,12 @@ public final class ChunkHelper
 
     public static double getX(Frustum frustum)
     {
-        return (Double)AsmUtil.getFieldValue(FrustumReflection.frustumFieldB, frustum);
+        return (Double)AsmUtil.getFieldValue(FrustumReflection.viewerXField, frustum);
     }
 
     public static double getZ(Frustum frustum)
     {
-        return (Double)AsmUtil.getFieldValue(FrustumReflection.frustumFieldD, frustum);
+        return (Double)AsmUtil.getFieldValue(FrustumReflection.viewerZField, frustum);
     }
 
     /**
@@ -1388,7 +1388,7 @@ public final class ChunkHelper
     public static void updateFrustum(Frustum frustum, ClippingHelper state)
     {
         ClippingHelper helper = (ClippingHelper)AsmUtil.getFieldValue(FrustumReflection.clippingHelperField, frustum);
-        double x = getX(frustum), y = (Double)AsmUtil.getFieldValue(FrustumReflection.frustumFieldC, frustum), z = getZ(frustum);
+        double x = getX(frustum), y = (Double)AsmUtil.getFieldValue(FrustumReflection.viewerYField, frustum), z = getZ(frustum);
         for (int i = 0; i < 6; ++i)
         {
             float[] p = helper.field_78557_a[i];

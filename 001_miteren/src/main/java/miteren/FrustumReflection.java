@@ -14,9 +14,9 @@ public final class FrustumReflection
 	 * Looked up once at class load. The ClippingHelper field is found by its type, not by name.
 	 */
 	public static final Field clippingHelperField = AsmUtil.findField(Frustum.class, ClippingHelper.class, true),
-							  frustumFieldB       = AsmUtil.findField(Frustum.class, "field_78550_b", true),
-							  frustumFieldC       = AsmUtil.findField(Frustum.class, "field_78551_c", true),
-							  frustumFieldD       = AsmUtil.findField(Frustum.class, "field_78549_d", true);
+							  viewerXField        = AsmUtil.findField(Frustum.class, "field_78550_b", true),
+							  viewerYField        = AsmUtil.findField(Frustum.class, "field_78551_c", true),
+							  viewerZField        = AsmUtil.findField(Frustum.class, "field_78549_d", true);
 	/**
 	 * One shared instance for all callers; its contents last only until the next use.
 	 */

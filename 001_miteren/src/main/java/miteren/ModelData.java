@@ -37,8 +37,8 @@ class ModelData {
 	public IBakedModel[][] bakedModels;
 	public final int[][] faceIndices;
 
-	public static final byte[] pairTable;
-	public static final byte[] directionTable;
+	public static final byte[] turnedFaces;
+	public static final byte[] uvLockTurns;
 
 	static final boolean assertionsOff;
 
@@ -46,8 +46,8 @@ class ModelData {
 		// True when assertions are disabled for this class.
 		assertionsOff = !ModelData.class.desiredAssertionStatus();
 
-		// Twelve rows of four bytes, 48 in all; directionTable below has the same shape.
-		pairTable = (new byte[] {
+		// Twelve rows of four bytes, 48 in all; uvLockTurns below has the same shape.
+		turnedFaces = (new byte[] {
 				0, 3, 1, 2, 
 				1, 2, 0, 3, 
 				2, 0, 3, 1, 
@@ -61,7 +61,7 @@ class ModelData {
 				4, 2, 5, 3, 
 				5, 3, 4, 2
 		});
-		directionTable = (new byte[] {
+		uvLockTurns = (new byte[] {
 				0, 0, 0, 2, 
 				0, 2, 0, 0, 
 				0, 2, 2, 2, 
