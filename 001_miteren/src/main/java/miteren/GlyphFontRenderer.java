@@ -57,7 +57,7 @@ public final class GlyphFontRenderer extends FontRenderer
         }
     }
     
-    public static int drawGlyph(GlyphFontRenderer font, int index, float x, float y, boolean shadow)
+    public static int drawGlyph(GlyphFontRenderer font, int index, float x, float y, boolean italic)
     {
         // Flush before rebinding so queued glyphs are not drawn with the new texture.
         if (boundPage != -2)
@@ -72,15 +72,15 @@ public final class GlyphFontRenderer extends FontRenderer
         float texV = 8 * (index / 16);
         
         // When set, top vertices move 1 px right and bottom vertices 1 px left, skewing the quad.
-        int shadowOffset = shadow ? 1 : 0;
+        int skew = italic ? 1 : 0;
         
         // 7.99 and the 1.01 subtraction keep the quad and its coordinates just inside the cell.
         float extraWidth = font.field_78286_d[index] - 1.01f;
         
-        ChunkHelper.addVertex(x - shadowOffset, y + 7.99f, texU / 128, (texV + 7.99f) / 128);
-        ChunkHelper.addVertex(x + extraWidth - shadowOffset, y + 7.99f, (texU + extraWidth) / 128, (texV + 7.99f) / 128);
-        ChunkHelper.addVertex(x + extraWidth + shadowOffset, y, (texU + extraWidth) / 128, texV / 128);
-        ChunkHelper.addVertex(x + shadowOffset, y, texU / 128, texV / 128);
+        ChunkHelper.addVertex(x - skew, y + 7.99f, texU / 128, (texV + 7.99f) / 128);
+        ChunkHelper.addVertex(x + extraWidth - skew, y + 7.99f, (texU + extraWidth) / 128, (texV + 7.99f) / 128);
+        ChunkHelper.addVertex(x + extraWidth + skew, y, (texU + extraWidth) / 128, texV / 128);
+        ChunkHelper.addVertex(x + skew, y, texU / 128, texV / 128);
         
         return font.field_78286_d[index];
     }
@@ -253,7 +253,7 @@ public final class GlyphFontRenderer extends FontRenderer
         return (int) maxLength;
     }
     
-    public static int drawCharacter(GlyphFontRenderer font, char ch, float x, float y, boolean shadow)
+    public static int drawCharacter(GlyphFontRenderer font, char ch, float x, float y, boolean italic)
     {
         byte widthData = font.field_78287_e[ch];
         
@@ -286,7 +286,7 @@ public final class GlyphFontRenderer extends FontRenderer
         
         float width = rightPadding - leftPadding - 0.02f;
         
-        float f = shadow ? 1 : 0;
+        float f = italic ? 1 : 0;
         
         ChunkHelper.addVertex(x - f, y + 7.99f, u0 / 256, (v0 + 15.98f) / 256);
         ChunkHelper.addVertex(x + width / 2 * scaleFactor - f, y + 7.99f, (u0 + width) / 256, (v0 + 15.98f) / 256);
