@@ -21,7 +21,7 @@ import net.minecraftforge.client.model.ModelLoaderRegistry;
 public class BakedModelCache
 {
 	public static final NamedHandle log = new NamedHandle( "Model" );
-	public static final Map cache = new StateKey();
+	public static final Map itemModels = new StateKey();
 	public static final Map loadedModels = new ArrayHolder();
 	public static final Map stateCache = new StateKey();
 	public static final IStateMapper stateMapper = new DefaultStateMapper();
@@ -35,9 +35,9 @@ public class BakedModelCache
 
 	public static final AtomicReference defaultStateRef = new AtomicReference<>( ChunkHelper.createState() );
 	public static final TaskPool threadPool = new TaskPoolImpl();
-	public static final Map ownedCache = new StateKey();
+	public static final Map meshDefinitions = new StateKey();
 
-	public static final Set registeredModels = new ArrayHolder2();
+	public static final Set builtInBlocks = new ArrayHolder2();
 	public static IBakedModel missingModel;
 
 	/**
@@ -47,11 +47,11 @@ public class BakedModelCache
 	public static final Set modelLoaders = (Set)AsmUtil.getFieldValue( AsmUtil.findField( ModelLoaderRegistry.class, "loaders", true ), null );
 
 	public static final Map bakedCache = new ArrayHolder();
-	public static final Map textureCache = new ArrayHolder();
+	public static final Map parsedModels = new ArrayHolder();
 	public static final Map stateMappers = new StateKey();
 	public static final Map sprites = new ArrayHolder();
 	public static final ThreadLocal contextHolder = new ModelDataThreadLocal();
-	public static final ParsedConstants bakedModelsField;
+	public static final ParsedConstants missingModelData;
 	public static final ParsedConstants modelLocationsField, modelLocationsAltField;
 
 	/**
@@ -62,7 +62,7 @@ public class BakedModelCache
 	{
 		try
 		{
-			bakedModelsField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188641_d", true ), null ) );
+			missingModelData = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188641_d", true ), null ) );
 			modelLocationsField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188643_q", true ), null ) );
 			modelLocationsAltField = ChunkHelper.parseConstants( (String)AsmUtil.getFieldValue( AsmUtil.findField( ModelBakery.class, "field_188643_q", true ), null ) );
 		}

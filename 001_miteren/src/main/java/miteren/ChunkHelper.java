@@ -125,10 +125,10 @@ public final class ChunkHelper
      * (tint index + 1) << 6, and four vertices of 7 ints in the item format (x, y, z as floats,
      * colour, u, v as floats, normal). Strings in packed bytes are a varint length and UTF-8.
      *
-     * BakedModelCache holds: cache, Item to its models by meta; ownedCache, Item to its
-     * ItemMeshDefinition; stateMappers, Block to its IStateMapper; registeredModels, the blocks a
+     * BakedModelCache holds: itemModels, Item to its models by meta; meshDefinitions, Item to its
+     * ItemMeshDefinition; stateMappers, Block to its IStateMapper; builtInBlocks, the blocks a
      * built-in renderer draws; loadedModels, location to IModel; bakedCache, ModelResourceLocation
-     * to IBakedModel; stateCache, IBlockState to IBakedModel; textureCache, location to its parsed
+     * to IBakedModel; stateCache, IBlockState to IBakedModel; parsedModels, location to its parsed
      * model JSON or block-state variant; sprites, sprite name to TextureAtlasSprite.
      */
 
@@ -294,17 +294,17 @@ public final class ChunkHelper
 
     public static void registerItemModel(Item item, int meta, ModelResourceLocation location)
     {
-        Map byMeta = (Map)BakedModelCache.cache.get(item);
+        Map byMeta = (Map)BakedModelCache.itemModels.get(item);
         if (byMeta == null)
         {
-            BakedModelCache.cache.put(item, byMeta = new HashMap());
+            BakedModelCache.itemModels.put(item, byMeta = new HashMap());
         }
         byMeta.put(meta, location);
     }
 
     public static void registerItemMeshDefinition(Item item, ItemMeshDefinition definition)
     {
-        BakedModelCache.ownedCache.put(item, definition);
+        BakedModelCache.meshDefinitions.put(item, definition);
     }
 
     public static void registerBlockStateMapper(Block block, IStateMapper mapper)
@@ -314,7 +314,7 @@ public final class ChunkHelper
 
     public static void registerBlock(Block block)
     {
-        BakedModelCache.registeredModels.add(block);
+        BakedModelCache.builtInBlocks.add(block);
     }
 
     public static void registerSprite(String name, TextureAtlasSprite sprite)
@@ -324,7 +324,7 @@ public final class ChunkHelper
 
     public static IBakedModel getItemModel(ItemStack stack)
     {
-        ItemMeshDefinition definition = (ItemMeshDefinition)BakedModelCache.ownedCache.get(stack.func_77973_b());
+        ItemMeshDefinition definition = (ItemMeshDefinition)BakedModelCache.meshDefinitions.get(stack.func_77973_b());
         if (definition != null)
         {
             return getBakedModel(definition.func_178113_a(stack));
@@ -334,7 +334,7 @@ public final class ChunkHelper
 
     public static IBakedModel getItemModelByMeta(Item item, int meta)
     {
-        Map byMeta = (Map)BakedModelCache.cache.get(item);
+        Map byMeta = (Map)BakedModelCache.itemModels.get(item);
         ModelResourceLocation location = byMeta == null ? null : (ModelResourceLocation)byMeta.get(meta);
         return location == null ? missingModel() : getBakedModel(location);
     }
@@ -371,7 +371,7 @@ public final class ChunkHelper
         {
             Block block = state.func_177230_c();
             IStateMapper mapper = (IStateMapper)BakedModelCache.stateMappers.get(block);
-            ModelResourceLocation location = BakedModelCache.registeredModels.contains(block) ? null
+            ModelResourceLocation location = BakedModelCache.builtInBlocks.contains(block) ? null
                 : (ModelResourceLocation)(mapper != null ? mapper : BakedModelCache.stateMapper).func_178130_a(block).get(state);
             model = location == null ? missingModel() : getBakedModel(location);
             BakedModelCache.stateCache.put(state, model);
@@ -390,7 +390,7 @@ public final class ChunkHelper
         BakedModelCache.stateCache.clear();
         BakedModelCache.missingModel = bakeModel(new ModelResourceLocation("builtin/missing", "missing"));
         AsmUtil.setField(ModelBakeryReflect.bakedModelField, manager, BakedModelCache.missingModel);
-        for (Object byMeta : BakedModelCache.cache.values())
+        for (Object byMeta : BakedModelCache.itemModels.values())
         {
             for (Object location : ((Map)byMeta).values())
             {
@@ -409,7 +409,7 @@ public final class ChunkHelper
     public static void onModelLoaderInit()
     {
         BakedModelCache.loadedModels.clear();
-        BakedModelCache.textureCache.clear();
+        BakedModelCache.parsedModels.clear();
     }
 
     public static Object createState()
@@ -465,12 +465,12 @@ public final class ChunkHelper
     {
         if (name.func_110623_a().startsWith("builtin/"))
         {
-            return name.func_110623_a().equals("builtin/missing") ? BakedModelCache.bakedModelsField : null;
+            return name.func_110623_a().equals("builtin/missing") ? BakedModelCache.missingModelData : null;
         }
         String folder = !(name instanceof ModelResourceLocation) ? "models/" : ((ModelResourceLocation)name).func_177518_c().equals("inventory") ? "models/item/" : "blockstates/";
         ResourceLocation file = new ResourceLocation(name.func_110624_b(), folder + name.func_110623_a() + ".json");
         String key = folder.equals("blockstates/") ? name.toString() : file.toString();
-        ParsedConstants data = (ParsedConstants)BakedModelCache.textureCache.get(key);
+        ParsedConstants data = (ParsedConstants)BakedModelCache.parsedModels.get(key);
         if (data == null)
         {
             InputStream in = Minecraft.func_71410_x().func_110442_L().func_110536_a(file).func_110527_b();
@@ -483,7 +483,7 @@ public final class ChunkHelper
             {
                 in.close();
             }
-            BakedModelCache.textureCache.put(key, data);
+            BakedModelCache.parsedModels.put(key, data);
         }
         return data;
     }
@@ -1778,13 +1778,13 @@ public final class ChunkHelper
             missing += model == missingModel() ? 1 : 0;
         }
         PropertyValues.sendChat(sender, "block states: " + BakedModelCache.stateCache.size() + " (missing: " + missing + "), state mappers: "
-            + BakedModelCache.stateMappers.size() + ", built-in blocks: " + BakedModelCache.registeredModels.size());
+            + BakedModelCache.stateMappers.size() + ", built-in blocks: " + BakedModelCache.builtInBlocks.size());
     }
 
     public static void printItemModelInfo(ICommandSender sender)
     {
         int locations = 0, missing = 0;
-        for (Object byMeta : BakedModelCache.cache.values())
+        for (Object byMeta : BakedModelCache.itemModels.values())
         {
             locations += ((Map)byMeta).size();
         }
@@ -1792,8 +1792,8 @@ public final class ChunkHelper
         {
             missing += model == missingModel() ? 1 : 0;
         }
-        PropertyValues.sendChat(sender, "items: " + BakedModelCache.cache.size() + " (" + locations + " models), mesh definitions: "
-            + BakedModelCache.ownedCache.size() + ", baked: " + BakedModelCache.bakedCache.size() + " (missing: " + missing + ")");
+        PropertyValues.sendChat(sender, "items: " + BakedModelCache.itemModels.size() + " (" + locations + " models), mesh definitions: "
+            + BakedModelCache.meshDefinitions.size() + ", baked: " + BakedModelCache.bakedCache.size() + " (missing: " + missing + ")");
     }
 
     private ChunkHelper()
