@@ -30,7 +30,7 @@ public class ChunkCuller
   /**
    * The number of updates queued at one time is capped at 8 per worker.
    */
-  private static int chunkArea = 8 * PropertyValues.getWorkerCount();
+  private static int maxQueued = 8 * PropertyValues.getWorkerCount();
   public static final Field renderChunkCacheField = AsmUtil.findField(RenderGlobal.class, "field_175005_X", true);
   
   public static final Method loadChunksMethod = AsmUtil.findMethod(RenderGlobal.class, "func_174963_q", new Class[0]);
@@ -51,20 +51,16 @@ public class ChunkCuller
       rebuildChunks(renderGlobal);
     }
     
-    Frustum entityFrustum = frustum;
+    ChunkRenderData geometryData = ChunkHelper.getData(renderGlobal);
     
-    RenderGlobal renderGlobal_ = renderGlobal;
-    
-    ChunkRenderData geometryData = ChunkHelper.getData(renderGlobal_);
-    
-    int viewDistance = geometryData.diameter;
-    int playerX = AsmUtil.floor(ChunkHelper.getX(entityFrustum));
-    int playerZ = AsmUtil.floor(ChunkHelper.getZ(entityFrustum));
+    int diameter = geometryData.diameter;
+    int playerX = AsmUtil.floor(ChunkHelper.getX(frustum));
+    int playerZ = AsmUtil.floor(ChunkHelper.getZ(frustum));
     
     // Grid origin in chunk coordinates, so the player sits near the centre; with diameter 16 and
     // the player in chunk 100, minX is 92.
-    int minX = (playerX >> Bits.SHIFT) - viewDistance / 2;
-    int minZ = (playerZ >> Bits.SHIFT) - viewDistance / 2;
+    int minX = (playerX >> Bits.SHIFT) - diameter / 2;
+    int minZ = (playerZ >> Bits.SHIFT) - diameter / 2;
     
     int viewChunkX = minX - geometryData.originX;
     int viewChunkZ = minZ - geometryData.originZ;
@@ -94,7 +90,7 @@ public class ChunkCuller
       geometryData.originX = minX;
       geometryData.originZ = minZ;
       
-      ChunkHelper.shiftChunks(renderGlobal_.field_72769_h, geometryData, minX, minZ, viewChunkX, viewChunkZ);
+      ChunkHelper.shiftChunks(renderGlobal.field_72769_h, geometryData, minX, minZ, viewChunkX, viewChunkZ);
       ChunkHelper.shiftRenderers(geometryData, minX, minZ, viewChunkX, viewChunkZ);
       
       if ((Debug.$assertionsOff) && (abandoned != null) && (!abandoned.isEmpty())) {
@@ -127,14 +123,13 @@ public class ChunkCuller
       ChunkHelper.processUpdates(chunkData, reflist);
     }
     // Scheduling stops as soon as the queued count reaches the budget.
-    if (chunkData.queuedCount < chunkArea)
+    if (chunkData.queuedCount < maxQueued)
     {
       // schedule updates until the per-frame budget is used up
       for (RenderChunkRef rc : (List<RenderChunkRef>)chunkData.updateList) {
         if ((!rc.scheduled) && ((!Debug.$assertionsOff) || (ChunkHelper.isVisible(rc)))) {
-          WorldClient world = renderGlobal.field_72769_h;
           ChunkHelper.scheduleUpdate(rc);
-          if (chunkData.queuedCount >= chunkArea) {
+          if (chunkData.queuedCount >= maxQueued) {
             return;
           }
         }
@@ -258,7 +253,6 @@ public class ChunkCuller
         index++;
       }
     }
-    ChunkRenderData data = geometryData;
     RenderChunkRef[] refs = geometryData.renderChunks;
     long[] chunkRefs = geometryData.chunkRefs;
     int i = 0;
@@ -272,7 +266,7 @@ public class ChunkCuller
         // Each column gets one render chunk per layer; only those that have a loaded chunk are
         // bound.
         for (int ry = 0; ry < layers; ry++) {
-          RenderChunkRef ref = new RenderChunkRef(data, i, ry);
+          RenderChunkRef ref = new RenderChunkRef(geometryData, i, ry);
           if (chunk != null) {
             chunkRefs[i] = ChunkHelper.bind(ref, chunk);
           }
