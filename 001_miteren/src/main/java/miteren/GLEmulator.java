@@ -1065,7 +1065,7 @@ public class GLEmulator {
 	}
 
 	public static int getInteger(int pname) {
-		return (Integer)GlCalls.glGet(ValueFactory.fallback, pname, null);
+		return (Integer)GlCalls.glGet(ValueFactory.toInteger, pname, null);
 	}
 
 	public static void loadIdentity() {
@@ -1116,7 +1116,7 @@ public class GLEmulator {
 	}
 
 	public static void getFloatv(int pname, FloatBuffer params) {
-		GlCalls.glGet(ValueFactory.primary, pname, params);
+		GlCalls.glGet(ValueFactory.toFloatBuffer, pname, params);
 	}
 
 	public static void colorMaterial(int face, int mode) {
@@ -1125,7 +1125,7 @@ public class GLEmulator {
 	}
 
 	public static void getIntegerv(int pname, IntBuffer params) {
-		GlCalls.glGet(ValueFactory.secondary, pname, params);
+		GlCalls.glGet(ValueFactory.toIntBuffer, pname, params);
 	}
 
 	public static void logicOp(int opcode) {

@@ -1,26 +1,26 @@
 package miteren;
 
 public abstract class ValueFactory {
-	public static final ValueFactory primary;
-	public static final ValueFactory secondary;
-	public static final ValueFactory fallback;
+	public static final ValueFactory toFloatBuffer;
+	public static final ValueFactory toIntBuffer;
+	public static final ValueFactory toInteger;
 
 	public abstract Object convert(
-		VertexSource vertex,
-		int element,
-		Object value);
+		VertexSource source,
+		int pname,
+		Object target);
 
 	public abstract Object convertDoubles(
-		double[] result,
+		double[] values,
 		int offset,
-		Object value);
+		Object target);
 
 	public abstract Object convertInts(
-		int result,
-		int offset,
-		int length,
-		int value,
-		Object byteSize);
+		int x,
+		int y,
+		int width,
+		int height,
+		Object target);
 
 	/**
 	 * Subclasses may override this; the base version returns null.
@@ -30,9 +30,9 @@ public abstract class ValueFactory {
 	}
 
 	static {
-		fallback = new IntValueConverter();
-		secondary = new IntBufferWriter();
-		primary = new FloatBufferWriter();
+		toInteger = new IntValueConverter();
+		toIntBuffer = new IntBufferWriter();
+		toFloatBuffer = new FloatBufferWriter();
 		new DoubleBufferTarget();
 	}
 }
