@@ -27,15 +27,11 @@ public class ModelBakeryReflect
 	{
 		assertionsOff = !(ModelBakeryReflect.class).desiredAssertionStatus();
 		modelLocation = (ModelResourceLocation) AsmUtil.getFieldValue(AsmUtil.findField(ModelBakery.class, ModelResourceLocation.class, true), null);
-		final Class modelbakeryClass = ModelBakery.class;
-		// Both class variables name ModelBakery, so the set and the custom-variant map are read
-		// from the same class.
-		final Class specialModelsClass = ModelBakery.class;
-		variantSet = (Set) AsmUtil.getFieldValue(AsmUtil.findField(modelbakeryClass, "field_177602_b", true), null);
+		variantSet = (Set) AsmUtil.getFieldValue(AsmUtil.findField(ModelBakery.class, "field_177602_b", true), null);
 		bakedModelField = AsmUtil.findField(ModelManager.class, IBakedModel.class, true);
-		initVariantNamesMethod = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", (Class[])(new Class[] {
+		initVariantNamesMethod = AsmUtil.findMethod(ModelBakery.class, "initVariantNames", new Class[] {
 			Map.class
-		}));
-		customVariantMap = (Map) AsmUtil.getFieldValue(AsmUtil.findField(specialModelsClass, "customVariantNames", true), null);
+		});
+		customVariantMap = (Map) AsmUtil.getFieldValue(AsmUtil.findField(ModelBakery.class, "customVariantNames", true), null);
 	}
 }
