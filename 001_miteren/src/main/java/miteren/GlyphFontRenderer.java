@@ -286,12 +286,12 @@ public final class GlyphFontRenderer extends FontRenderer
         
         float width = rightPadding - leftPadding - 0.02f;
         
-        float f = italic ? 1 : 0;
+        float skew = italic ? 1 : 0;
         
-        ChunkHelper.addVertex(x - f, y + 7.99f, u0 / 256, (v0 + 15.98f) / 256);
-        ChunkHelper.addVertex(x + width / 2 * scaleFactor - f, y + 7.99f, (u0 + width) / 256, (v0 + 15.98f) / 256);
-        ChunkHelper.addVertex(x + width / 2 * scaleFactor + f, y - scaleOffset, (u0 + width) / 256, v0 / 256);
-        ChunkHelper.addVertex(x + f, y - scaleOffset, u0 / 256, v0 / 256);
+        ChunkHelper.addVertex(x - skew, y + 7.99f, u0 / 256, (v0 + 15.98f) / 256);
+        ChunkHelper.addVertex(x + width / 2 * scaleFactor - skew, y + 7.99f, (u0 + width) / 256, (v0 + 15.98f) / 256);
+        ChunkHelper.addVertex(x + width / 2 * scaleFactor + skew, y - scaleOffset, (u0 + width) / 256, v0 / 256);
+        ChunkHelper.addVertex(x + skew, y - scaleOffset, u0 / 256, v0 / 256);
         
         return Math.round((rightPadding - leftPadding) / 2 * scaleFactor) + 1;
     }
