@@ -7,12 +7,12 @@ package miteren;
 final class ObjectTypes
 {
     // Model loading (client)
-    static final String onModelLoaderInit = "miteren/RenderHooks2/onModelLoaderInit";
-    static final String onModelManagerReload = "miteren/RenderHooks2/onModelManagerReload";
-    static final String registerSprite = "miteren/RenderHooks2/registerSprite";
-    static final String getBakedModel = "miteren/RenderHooks2/getBakedModel";
-    static final String getStateModel = "miteren/RenderHooks2/getStateModel";
-    static final String loadModel = "miteren/RenderHooks2/loadModel";
+    static final String onModelLoaderInit = "miteren/RenderHooks/onModelLoaderInit";
+    static final String onModelManagerReload = "miteren/RenderHooks/onModelManagerReload";
+    static final String registerSprite = "miteren/RenderHooks/registerSprite";
+    static final String getBakedModel = "miteren/RenderHooks/getBakedModel";
+    static final String getStateModel = "miteren/RenderHooks/getStateModel";
+    static final String loadModel = "miteren/RenderHooks/loadModel";
     // World and server
     static final String getEntitiesInBox = "miteren/Hooks/getEntitiesInBox";
     static final String addTileEntities = "miteren/Hooks/addTileEntities";
