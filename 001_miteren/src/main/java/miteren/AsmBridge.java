@@ -260,13 +260,13 @@ final class AsmBridge
         @Override
         public void visitSource(String source, String debug)
         {
-            sink.visitOwner(source, debug);
+            sink.visitSource(source, debug);
         }
 
         @Override
         public ModuleVisitor visitModule(String name, int access, String version)
         {
-            sink.visitLocal(name, access, version);
+            sink.visitModule(name, access, version);
             return null;
         }
 
@@ -604,13 +604,13 @@ final class AsmBridge
         }
 
         @Override
-        public void visitOwner(String source, String debug)
+        public void visitSource(String source, String debug)
         {
             cv.visitSource(source, debug);
         }
 
         @Override
-        public DelegatingVisitor visitLocal(String name, int access, String version)
+        public DelegatingVisitor visitModule(String name, int access, String version)
         {
             ModuleVisitor module = cv.visitModule(name, access, version);
             if (module != null) module.visitEnd();

@@ -101,28 +101,27 @@ public final class AsmUtil
 
     static void acceptClass(ClassNodeBuilder node, ClassSink cv)
     {
-        cv.visit(node.version, node.access, node.name, node.signature, node.moduleName, (String[]) node.attributes.toArray(new String[0]));
-        if (node.outerName != null || node.outerDesc != null) cv.visitOwner(node.outerName, node.outerDesc);
-        if (node.enclosingMethod != null)
+        cv.visit(node.version, node.access, node.name, node.signature, node.superName, (String[]) node.interfaces.toArray(new String[0]));
+        if (node.sourceFile != null || node.sourceDebug != null) cv.visitSource(node.sourceFile, node.sourceDebug);
+        if (node.module != null)
         {
-            DelegatingVisitor module = cv.visitLocal(node.enclosingMethod.name, node.enclosingMethod.access, node.enclosingMethod.version);
+            DelegatingVisitor module = cv.visitModule(node.module.name, node.module.access, node.module.version);
             if (module != null) module.visitEnd();
         }
-        if (node.superName != null) cv.visitOuterClass(node.superName, node.sourceDebug, node.sourceFile);
-        // ClassNodeBuilder keeps annotations in the type annotation lists and the other way round.
+        if (node.outerClass != null) cv.visitOuterClass(node.outerClass, node.outerMethod, node.outerMethodDesc);
         for (int i = 0; i < 2; i++)
         {
-            for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
+            for (Object a : list(i == 0 ? node.visibleAnnotations : node.invisibleAnnotations))
             {
                 acceptAnnotation((CollectingAnnotationVisitor) a, cv.visitAnnotation(((CollectingAnnotationVisitor) a).name, i == 0));
             }
-            for (Object a : list(i == 0 ? node.visibleAnnotations : node.invisibleAnnotations))
+            for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
             {
                 ApiVersionedVisitor t = (ApiVersionedVisitor) a;
                 acceptAnnotation(t, cv.visitTypeAnnotation(t.api, t.delegate, t.name, i == 0));
             }
         }
-        for (Object a : list(node.interfaces)) cv.visitAttribute((Attribute) a);
+        for (Object a : list(node.attributes)) cv.visitAttribute((Attribute) a);
         for (Object c : node.innerClasses)
         {
             InnerClassNode inner = (InnerClassNode) c;
@@ -1280,8 +1279,7 @@ public final class AsmUtil
 
     /**
      * Whether the class implements one of LWJGL's platform implementation interfaces (such as
-     * DisplayImplementation), whose methods all keep calling their own bodies. ClassNodeBuilder
-     * keeps the interfaces in attributes.
+     * DisplayImplementation), whose methods all keep calling their own bodies.
      */
     public static boolean attributesContain(List interfaces)
     {

@@ -8,35 +8,34 @@ import java.util.List;
 
 public class ClassNodeBuilder extends ClassSink {
 
-    public String outerName;
-    public String superName;
+    public String sourceFile;
+    public String outerClass;
     public int access;
     public int version;
-    public EnclosingMethodNode enclosingMethod;
+    public ModuleNode module;
     public String name;
 
     public String signature;
-    public String sourceFile;
-    public String moduleName;
+    public String outerMethodDesc;
+    public String superName;
+    public String outerMethod;
     public String sourceDebug;
-    public String outerDesc;
 
     public List fields;
     public List methods;
     public List innerClasses;
-    public List interfaces;
-
-    public List invisibleTypeAnnotations;
-    public List visibleTypeAnnotations;
-    public List invisibleAnnotations;
-    public List visibleAnnotations;
     public List attributes;
 
+    public List invisibleAnnotations;
+    public List visibleAnnotations;
+    public List invisibleTypeAnnotations;
+    public List visibleTypeAnnotations;
+    public List interfaces;
+
     @Override
-    public final void visitInnerClass(String name, String it, String enclosing, int access) {
-        // Names follow the parameter order of the interface. Each call adds one node and nothing
-        // is merged.
-        innerClasses.add(new InnerClassNode(name, it, enclosing, access));
+    public final void visitInnerClass(String name, String outerName, String innerName, int access) {
+        // Each call adds one node and nothing is merged.
+        innerClasses.add(new InnerClassNode(name, outerName, innerName, access));
     }
 
     @Override
@@ -45,20 +44,18 @@ public class ClassNodeBuilder extends ClassSink {
 
         va = new CollectingAnnotationVisitor(s);
 
-        // Here a visible annotation goes into visibleTypeAnnotations, and visitTypeAnnotation
-        // fills visibleAnnotations in turn. Readers must follow these field names as they stand.
         if (visible) {
-            if (visibleTypeAnnotations == null) {
-                visibleTypeAnnotations = new ArrayList(1);
+            if (visibleAnnotations == null) {
+                visibleAnnotations = new ArrayList(1);
             }
 
-            visibleTypeAnnotations.add(va);
+            visibleAnnotations.add(va);
         } else {
-            if (invisibleTypeAnnotations == null) {
-                invisibleTypeAnnotations = new ArrayList(1);
+            if (invisibleAnnotations == null) {
+                invisibleAnnotations = new ArrayList(1);
             }
 
-            invisibleTypeAnnotations.add(va);
+            invisibleAnnotations.add(va);
         }
 
         return va;
@@ -66,25 +63,23 @@ public class ClassNodeBuilder extends ClassSink {
 
     @Override
     public final void visitAttribute(Attribute attribute) {
-        // Attributes are collected in the interfaces list, created on first use.
-        if (interfaces == null) {
-            interfaces = new ArrayList(1);
+        if (attributes == null) {
+            attributes = new ArrayList(1);
         }
 
-        interfaces.add(attribute);
+        attributes.add(attribute);
     }
 
     @Override
-    public final void visit(int version, int access, String name, String signature, String s, String[] superName) {
+    public final void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
         this.access = access;
         this.version = version;
         this.name = name;
-        this.moduleName = s;
+        this.superName = superName;
         this.signature = signature;
 
-        if (superName != null) {
-            // The array passed as superName is appended to attributes.
-            attributes.addAll(Arrays.asList(superName));
+        if (interfaces != null) {
+            this.interfaces.addAll(Arrays.asList(interfaces));
         }
     }
 
@@ -94,7 +89,7 @@ public class ClassNodeBuilder extends ClassSink {
      */
     private ClassNodeBuilder() {
         innerClasses = new ArrayList();
-        attributes = new ArrayList();
+        interfaces = new ArrayList();
 
         fields = new ArrayList();
         methods = new ArrayList();
@@ -115,62 +110,61 @@ public class ClassNodeBuilder extends ClassSink {
     }
 
     @Override
-    public final GlWriter visitMethod(int access, String signature, String descriptor, String sourceDebug, String[] sourceFile) {
+    public final GlWriter visitMethod(int access, String name, String descriptor, String signature, String[] exceptions) {
         MethodNode mn;
 
-        mn = new MethodNode(access, signature, descriptor, sourceDebug, sourceFile);
+        mn = new MethodNode(access, name, descriptor, signature, exceptions);
         methods.add(mn);
 
         return mn;
     }
 
     @Override
-    public final void visitOwner(String it, String enclosing) {
-        this.outerName = it;
-        this.outerDesc = enclosing;
+    public final void visitSource(String source, String debug) {
+        this.sourceFile = source;
+        this.sourceDebug = debug;
     }
 
     @Override
-    public final void visitOuterClass(String enclosing, String superName, String enclosingDesc) {
-        // The three source values are stored in order as superName, sourceDebug and sourceFile.
-        this.superName = enclosing;
-        this.sourceDebug = superName;
-        this.sourceFile = enclosingDesc;
+    public final void visitOuterClass(String owner, String name, String descriptor) {
+        this.outerClass = owner;
+        this.outerMethod = name;
+        this.outerMethodDesc = descriptor;
     }
 
     @Override
-    public final ForwardingVisitor visitField(int access, String signature, String descriptor, String fieldType, Object fieldValue) {
+    public final ForwardingVisitor visitField(int access, String name, String descriptor, String signature, Object value) {
         FieldNode fld;
 
-        fld = new FieldNode(access, signature, descriptor, fieldType, fieldValue);
+        fld = new FieldNode(access, name, descriptor, signature, value);
         fields.add(fld);
 
         return fld;
     }
 
     @Override
-    public final DelegatingVisitor visitLocal(String it, int enclosing, String superName) {
-        return enclosingMethod = new EnclosingMethodNode(it, enclosing, superName);
+    public final DelegatingVisitor visitModule(String name, int access, String version) {
+        return module = new ModuleNode(name, access, version);
     }
 
     @Override
-    public final Visitor visitTypeAnnotation(int associateTo, FrameTypeSignature pos, String stackCount, boolean desc) {
+    public final Visitor visitTypeAnnotation(int typeRef, FrameTypeSignature typePath, String descriptor, boolean visible) {
         ApiVersionedVisitor ta;
 
-        ta = new ApiVersionedVisitor(associateTo, pos, stackCount);
+        ta = new ApiVersionedVisitor(typeRef, typePath, descriptor);
 
-        if (desc) {
-            if (visibleAnnotations == null) {
-                visibleAnnotations = new ArrayList(1);
+        if (visible) {
+            if (visibleTypeAnnotations == null) {
+                visibleTypeAnnotations = new ArrayList(1);
             }
 
-            visibleAnnotations.add(ta);
+            visibleTypeAnnotations.add(ta);
         } else {
-            if (invisibleAnnotations == null) {
-                invisibleAnnotations = new ArrayList(1);
+            if (invisibleTypeAnnotations == null) {
+                invisibleTypeAnnotations = new ArrayList(1);
             }
 
-            invisibleAnnotations.add(ta);
+            invisibleTypeAnnotations.add(ta);
         }
 
         return ta;

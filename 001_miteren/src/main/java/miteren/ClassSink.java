@@ -69,11 +69,11 @@ public abstract class ClassSink
         }
     }
 
-    public void visitInnerClass(String owner, String name, String outerName, int flags)
+    public void visitInnerClass(String name, String outerName, String innerName, int access)
     {
         if (this.delegate != null)
         {
-            this.delegate.visitInnerClass(owner, name, outerName, flags);
+            this.delegate.visitInnerClass(name, outerName, innerName, access);
         }
     }
 
@@ -97,18 +97,18 @@ public abstract class ClassSink
         return null;
     }
 
-    public void visitOwner(String name, String owner)
+    public void visitSource(String source, String debug)
     {
         if (this.delegate != null)
         {
-            this.delegate.visitOwner(name, owner);
+            this.delegate.visitSource(source, debug);
         }
     }
 
     /**
      * Needs ASM6. With the version fixed, this always forwards.
      */
-    public DelegatingVisitor visitLocal(String name, int attributeSize, String methodName)
+    public DelegatingVisitor visitModule(String name, int access, String version)
     {
         if (this.apiVersion < 393216)
         {
@@ -117,7 +117,7 @@ public abstract class ClassSink
 
         if (this.delegate != null)
         {
-            return this.delegate.visitLocal(name, attributeSize, methodName);
+            return this.delegate.visitModule(name, access, version);
         }
 
         return null;

@@ -48,7 +48,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 			boolean publicClass = (classNode.access & Opcodes.ACC_PUBLIC) != 0;
 			// When this is true, no method of the class is hooked and every wrapper forwards to
 			// the renamed original.
-			boolean overrideHookTarget = AsmUtil.attributesContain(classNode.attributes);
+			boolean overrideHookTarget = AsmUtil.attributesContain(classNode.interfaces);
 			List wrapperMethods = new ArrayList();
 			boolean transformed = false;
 			// packageSlash is the index of the last '/', and it is used to split the package from
@@ -860,7 +860,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					// arguments are already on the stack in order.
 					AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESTATIC, hookOwner, hookName, methodDesc, false));
 					if (ctorInit) {
-						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.moduleName, "<init>", "()V", false));
+						AsmUtil.insert(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.superName, "<init>", "()V", false));
 						AsmUtil.insert(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
@@ -895,7 +895,7 @@ public final class LwjglHookTransformer implements TransformFilter {
 					}
 					if (ctorInit) {
 						AsmUtil.append(wrapperMethod.instructions, new InsnNode(Opcodes.ALOAD, 0));
-						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.moduleName, "<init>", "()V", false));
+						AsmUtil.append(wrapperMethod.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, classNode.superName, "<init>", "()V", false));
 					}
 					AsmUtil.append(wrapperMethod.instructions, returnInsn);
 					// The three string constants need three stack slots, even when the method
@@ -925,8 +925,8 @@ public final class LwjglHookTransformer implements TransformFilter {
 		// For non-LWJGL classes, a class-level HookAnnotation switches the processing mode. The
 		// annotation is matched by its type descriptor.
 		boolean hookTarget = false;
-		if (classNode.visibleTypeAnnotations != null) {
-			for (CollectingAnnotationVisitor annotation : (List<CollectingAnnotationVisitor>) classNode.visibleTypeAnnotations) {
+		if (classNode.visibleAnnotations != null) {
+			for (CollectingAnnotationVisitor annotation : (List<CollectingAnnotationVisitor>) classNode.visibleAnnotations) {
 				if (annotation.name.equals(hookAnnotationDescriptor)) {
 					hookTarget = true;
 					break;

@@ -16,7 +16,7 @@ final class Superclass extends ResettableFlag
     @Override
     public final boolean apply(ClassNodeBuilder classNode, MethodNode method)
     {
-        classNode.moduleName = key;
+        classNode.superName = key;
         for (java.util.Iterator it = classNode.methods.iterator(); it.hasNext(); )
         {
             if (((MethodNode) it.next()).name.equals("<init>")) it.remove();
