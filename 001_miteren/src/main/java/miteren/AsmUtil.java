@@ -619,7 +619,7 @@ public final class AsmUtil
                 int receiver = opcode == Opcodes.INVOKESTATIC || opcode == Opcodes.INVOKEDYNAMIC ? 0 : 1;
                 return new IntPair(getArgumentDescriptors(desc).size() + receiver, getReturnDescriptor(desc).equals("V") ? 0 : 1);
             case 13:
-                return new IntPair(((LocalIndexInsn) insn).dims, 1);
+                return new IntPair(((MultiANewArrayInsn) insn).dims, 1);
             case 8: case 14: case 15:
                 return new IntPair(0, 0);
         }

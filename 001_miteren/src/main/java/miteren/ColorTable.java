@@ -1,10 +1,10 @@
 package miteren;
 
 /** The 32 chat colours as 0xRRGGBB, built by {@link PropertyValues#buildColorTable()}. */
-public final class OpcodeTable
+public final class ColorTable
 {
     /**
      * Computed once when this class is initialized, and shared by all readers.
      */
-    public static final int[] opcodeFlags = PropertyValues.buildColorTable();
+    public static final int[] colors = PropertyValues.buildColorTable();
 }

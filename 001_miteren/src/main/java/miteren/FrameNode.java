@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Despite the name, accept emits a frame through visitFrame. The action decides which lists are
+ * A stack map frame, emitted through visitFrame. The action decides which lists are
  * kept.
  */
-public final class ReturnInsn extends AbstractInsn
+public final class FrameNode extends AbstractInsn
 {
     private int action;
     
@@ -19,12 +19,12 @@ public final class ReturnInsn extends AbstractInsn
     /**
      * Leaves both lists null; clone fills them in.
      */
-    public ReturnInsn()
+    public FrameNode()
     {
         super(-1);
     }
     
-    public ReturnInsn(int action, int tagCount, Object[] tags, int extraCount, Object[] extras)
+    public FrameNode(int action, int tagCount, Object[] tags, int extraCount, Object[] extras)
     {
         super(-1);
         this.action = action;
@@ -94,7 +94,7 @@ public final class ReturnInsn extends AbstractInsn
     @Override
     public final AbstractInsn clone(Map labels)
     {
-        ReturnInsn insn = new ReturnInsn();
+        FrameNode insn = new FrameNode();
         insn.action = action;
         
         if (tags != null)

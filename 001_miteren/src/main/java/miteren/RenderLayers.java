@@ -5,7 +5,7 @@ import net.minecraft.util.BlockRenderLayer;
 /**
  * The render layers chunk geometry is built in, one vertex buffer each.
  */
-final class Opcodes
+final class RenderLayers
 {
     public static final BlockRenderLayer[] bufferTypes = BlockRenderLayer.values();
 }

@@ -3,18 +3,19 @@ package miteren;
 import java.util.Map;
 
 /**
- * AbstractInsn carrying a slot and a label, with opcode -1 since it stands for no real bytecode.
+ * A line number and the label where its code starts, with opcode -1 since it stands for no real
+ * bytecode.
  */
-public final class RemappableNode extends AbstractInsn {
+public final class LineNumberNode extends AbstractInsn {
 
-    private LabelInsn value;
+    private LabelInsn start;
 
-    private int slot;
+    private int line;
 
-    public RemappableNode(int slot, LabelInsn value) {
+    public LineNumberNode(int line, LabelInsn start) {
         super(-1);
-        this.slot = slot;
-        this.value = value;
+        this.line = line;
+        this.start = start;
     }
 
     @Override
@@ -25,14 +26,13 @@ public final class RemappableNode extends AbstractInsn {
 
     @Override
     public final void accept(GlWriter visitor) {
-        LabelInsn label = value;
-        visitor.visitInsnLabel(slot, AsmUtil.getLabel(label));
+        visitor.visitInsnLabel(line, AsmUtil.getLabel(start));
     }
 
     @Override
     public final AbstractInsn clone(Map labels) {
         // The copy remaps the label through the given map so it points into the copied instruction
         // list.
-        return new RemappableNode(slot, AsmUtil.cloneLabel(value, labels));
+        return new LineNumberNode(line, AsmUtil.cloneLabel(start, labels));
     }
 }
