@@ -117,8 +117,8 @@ public final class AsmUtil
             }
             for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, cv.visitTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, cv.visitTypeAnnotation(t.typeRef, t.typePath, t.name, i == 0));
             }
         }
         for (Object a : list(node.attributes)) cv.visitAttribute((Attribute) a);
@@ -144,8 +144,8 @@ public final class AsmUtil
             }
             for (Object a : list(i == 0 ? field.visibleTypeAnnotations : field.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, fv.forwardTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, fv.forwardTypeAnnotation(t.typeRef, t.typePath, t.name, i == 0));
             }
         }
         for (Object a : list(field.attributes)) fv.forwardAttribute((Attribute) a);
@@ -172,8 +172,8 @@ public final class AsmUtil
             }
             for (Object a : list(visible ? method.visibleTypeAnnotations : method.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, mv.visitTypeAnnotation(t.api, t.delegate, t.name, visible));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, mv.visitTypeAnnotation(t.typeRef, t.typePath, t.name, visible));
             }
             List[] parameters = visible ? method.visibleParameterAnnotations : method.invisibleParameterAnnotations;
             for (int p = 0; parameters != null && p < parameters.length; p++)
@@ -201,8 +201,8 @@ public final class AsmUtil
                 {
                     for (Object a : list(v == 0 ? block.bindings : block.sources))
                     {
-                        ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                        acceptAnnotation(t, mv.visitTryCatchAnnotation(t.api, t.delegate, t.name, v == 0));
+                        TypeAnnotationNode t = (TypeAnnotationNode) a;
+                        acceptAnnotation(t, mv.visitTryCatchAnnotation(t.typeRef, t.typePath, t.name, v == 0));
                     }
                 }
             }
@@ -216,10 +216,10 @@ public final class AsmUtil
             {
                 for (Object a : list(v == 0 ? method.visibleLocalVariableAnnotations : method.invisibleLocalVariableAnnotations))
                 {
-                    ClassInfo t = (ClassInfo) a;
-                    int[] index = new int[t.exceptionIndices.size()];
-                    for (int i = 0; i < index.length; i++) index[i] = (Integer) t.exceptionIndices.get(i);
-                    acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.api, t.delegate, labels(t.fieldList), labels(t.methodList), index, t.name, v == 0));
+                    LocalVariableAnnotationNode t = (LocalVariableAnnotationNode) a;
+                    int[] index = new int[t.index.size()];
+                    for (int i = 0; i < index.length; i++) index[i] = (Integer) t.index.get(i);
+                    acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.typeRef, t.typePath, labels(t.start), labels(t.end), index, t.name, v == 0));
                 }
             }
             mv.visitMaxs(method.maxStack, method.maxLocals);
@@ -504,8 +504,8 @@ public final class AsmUtil
         {
             for (Object a : list(v == 0 ? insn.visibleAnnotations : insn.invisibleAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, mv.visitInsnAnnotation(t.api, t.delegate, t.name, v == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, mv.visitInsnAnnotation(t.typeRef, t.typePath, t.name, v == 0));
             }
         }
     }

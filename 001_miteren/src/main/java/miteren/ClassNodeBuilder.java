@@ -149,9 +149,9 @@ public class ClassNodeBuilder extends ClassSink {
 
     @Override
     public final Visitor visitTypeAnnotation(int typeRef, FrameTypeSignature typePath, String descriptor, boolean visible) {
-        ApiVersionedVisitor ta;
+        TypeAnnotationNode ta;
 
-        ta = new ApiVersionedVisitor(typeRef, typePath, descriptor);
+        ta = new TypeAnnotationNode(typeRef, typePath, descriptor);
 
         if (visible) {
             if (visibleTypeAnnotations == null) {

@@ -58,7 +58,7 @@ public class FieldNode extends ForwardingVisitor
     @Override
     public final Visitor forwardTypeAnnotation(int typeRef, FrameTypeSignature typePath, String descriptor, boolean visible)
     {
-        ApiVersionedVisitor annotation = new ApiVersionedVisitor(typeRef, typePath, descriptor);
+        TypeAnnotationNode annotation = new TypeAnnotationNode(typeRef, typePath, descriptor);
         if (visible)
         {
             if (visibleTypeAnnotations == null) visibleTypeAnnotations = new ArrayList(1);

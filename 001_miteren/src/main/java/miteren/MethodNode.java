@@ -110,7 +110,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final Visitor visitTypeAnnotation(int i, FrameTypeSignature typepath, String s, boolean flag)
     {
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         if(flag)
         {
             if(visibleTypeAnnotations == null)
@@ -305,7 +305,7 @@ public class MethodNode extends GlWriter {
         AbstractInsn n;
         // walk back to the last instruction with a real opcode
         for(n = instructions.last; n.opcode == -1; n = n.previous);
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         if(flag)
         {
             if(n.visibleAnnotations == null)
@@ -333,7 +333,7 @@ public class MethodNode extends GlWriter {
         // Bits 8 to 23 of the type reference hold the try-catch index, e.g. 0x42000300 gives 3.
         // That block must already have been added by visitTryCatchBlock.
         ProgramEntry trycatchblocknode = (ProgramEntry)tryCatchBlocks.get((i & 0xffff00) >> 8);
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         // Visible annotations go into bindings and invisible ones into sources.
         if(flag)
         {
@@ -361,7 +361,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final Visitor visitLocalVariableAnnotation(int i, FrameTypeSignature typepath, Label alabel[], Label alabel1[], int ai[], String s, boolean flag)
     {
-        ClassInfo localvariableannotationnode = new ClassInfo(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
+        LocalVariableAnnotationNode localvariableannotationnode = new LocalVariableAnnotationNode(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
         if(flag)
         {
             if(visibleLocalVariableAnnotations == null)

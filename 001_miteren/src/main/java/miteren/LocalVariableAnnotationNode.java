@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ClassInfo extends ApiVersionedVisitor {
-	public List fieldList;
-	public List methodList;
-	public List exceptionIndices;
+public final class LocalVariableAnnotationNode extends TypeAnnotationNode {
+	public List start;
+	public List end;
+	public List index;
 
-	private ClassInfo(
+	private LocalVariableAnnotationNode(
 		int api,
 		FrameTypeSignature signature,
 		LabelInsn[] fields,
@@ -19,23 +19,23 @@ public final class ClassInfo extends ApiVersionedVisitor {
 		super(api, signature, name, (byte) 0);
 		// New ArrayLists are filled from the arrays, so later list edits do not write through to
 		// the caller's arrays. A null array throws NullPointerException here.
-		fieldList = new ArrayList(fields.length);
-		fieldList.addAll(Arrays.asList(fields));
+		start = new ArrayList(fields.length);
+		start.addAll(Arrays.asList(fields));
 		
-		methodList = new ArrayList(methods.length);
-		methodList.addAll(Arrays.asList(methods));
+		end = new ArrayList(methods.length);
+		end.addAll(Arrays.asList(methods));
 		
-		exceptionIndices = new ArrayList( exceptions.length );
+		index = new ArrayList( exceptions.length );
 		int[] arr = exceptions;
 		int i = 0;
 		// Each int is boxed to an Integer as it is added.
 		for( int len = exceptions.length; i < len; i++ ) {
 			int exception = arr[i];
-			exceptionIndices.add(exception);
+			index.add(exception);
 		}
 	}
 
-	public ClassInfo(
+	public LocalVariableAnnotationNode(
 		int api,
 		FrameTypeSignature signature,
 		LabelInsn[] fields,
