@@ -190,7 +190,7 @@ public final class AsmUtil
             // Labels are made anew for each write, as a label belongs to one method writer.
             for (AbstractInsn insn = method.instructions.first; insn != null; insn = insn.next)
             {
-                if (insn instanceof LabelInsn) ((LabelInsn) insn).owner = null;
+                if (insn instanceof LabelInsn) ((LabelInsn) insn).label = null;
             }
             mv.visitCode();
             for (Object o : method.tryCatchBlocks)
@@ -469,8 +469,8 @@ public final class AsmUtil
 
     public static Label getLabel(LabelInsn node)
     {
-        if (node.owner == null) node.owner = new Label();
-        return node.owner;
+        if (node.label == null) node.label = new Label();
+        return node.label;
     }
 
     public static LabelInsn cloneLabel(LabelInsn label, Map labels)
@@ -929,7 +929,7 @@ public final class AsmUtil
      */
     public static String memberKey(String owner, String name, String desc)
     {
-        return ReturnOpcodes.factory.mapMethodName(owner, name, desc);
+        return ReturnOpcodes.remapper.mapMethodName(owner, name, desc);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class LabelInsn extends AbstractInsn
 {
-	public Label owner;
+	public Label label;
 
 	/**
 	 * The caller must already have mapped this label to its replacement; an unmapped label gives

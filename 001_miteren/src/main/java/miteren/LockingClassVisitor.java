@@ -50,7 +50,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
         objectHolderSeen = false;
     }
 
-    private LaunchLoaderVisitor delegate3 = new LaunchLoaderVisitor(this);
+    private LaunchLoaderVisitor methodVisitor = new LaunchLoaderVisitor(this);
 
     /**
      * result returned and cleared by matches()
@@ -100,7 +100,7 @@ public final class LockingClassVisitor extends AbstractCondition implements Visi
     {
         // One visitor serves every method and is re-pointed on each call, so only one method can
         // be visited at a time.
-        delegate3.delegate = super.visitMethod(access, name, desc, signature, exceptions);
-        return delegate3;
+        methodVisitor.delegate = super.visitMethod(access, name, desc, signature, exceptions);
+        return methodVisitor;
     }
 }

@@ -20,7 +20,7 @@ public class ModLauncherBootstrap
         System.out.println("in mc init");
         Logs.logSink = new Log4jLogSink((byte) 0);
         Logs.logHandler = null;
-        ReturnOpcodes.factory = new IdentityMapper();
+        ReturnOpcodes.remapper = new IdentityMapper();
         ForgeClassTransformer bootstrapper = new ForgeClassTransformer();
         Launcher.getLaunchClassLoader().register(bootstrapper);
         boolean flag = false;

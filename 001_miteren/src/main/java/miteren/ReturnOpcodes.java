@@ -15,6 +15,6 @@ public class ReturnOpcodes {
                     177
             };
 
-    public static Remapper factory = new IdentityMapper();
+    public static Remapper remapper = new IdentityMapper();
 
 }
