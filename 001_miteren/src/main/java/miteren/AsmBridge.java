@@ -674,7 +674,7 @@ final class AsmBridge
 
         AnnotationOut(AnnotationVisitor av)
         {
-            super(393216);
+            super(Opcodes.ASM6);
             this.av = av;
         }
 
@@ -749,7 +749,7 @@ final class AsmBridge
 
         MethodOut(MethodVisitor mv)
         {
-            super(393216);
+            super(Opcodes.ASM6);
             this.mv = mv;
         }
 

@@ -8,8 +8,6 @@ import java.util.List;
  */
 public final class BytecodeUtil
 {
-    // --- logging
-
     // --- bytecode
 
     /**

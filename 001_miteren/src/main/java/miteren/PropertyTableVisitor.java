@@ -6,10 +6,10 @@ final class PropertyTableVisitor extends GlWriter
     public PropertyTableVisitor(Hook hook)
     {
         super(393216);
-        this.owner = hook;
+        this.hook = hook;
     }
 
-    private Hook owner;
+    private Hook hook;
 
     @Override
     public final void visitEnd()
@@ -41,7 +41,7 @@ final class PropertyTableVisitor extends GlWriter
                 super.visitMethodInsn(182, owner, "getPropertyValueTable", "()" + type, false);
             }
 
-            this.owner.modified = true;
+            this.hook.modified = true;
         }
         else
         {
