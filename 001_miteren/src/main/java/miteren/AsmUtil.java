@@ -101,28 +101,27 @@ public final class AsmUtil
 
     static void acceptClass(ClassNodeBuilder node, ClassSink cv)
     {
-        cv.visit(node.version, node.access, node.name, node.signature, node.moduleName, (String[]) node.attributes.toArray(new String[0]));
-        if (node.outerName != null || node.outerDesc != null) cv.visitOwner(node.outerName, node.outerDesc);
-        if (node.enclosingMethod != null)
+        cv.visit(node.version, node.access, node.name, node.signature, node.superName, (String[]) node.interfaces.toArray(new String[0]));
+        if (node.sourceFile != null || node.sourceDebug != null) cv.visitSource(node.sourceFile, node.sourceDebug);
+        if (node.module != null)
         {
-            DelegatingVisitor module = cv.visitLocal(node.enclosingMethod.name, node.enclosingMethod.access, node.enclosingMethod.version);
+            DelegatingVisitor module = cv.visitModule(node.module.name, node.module.access, node.module.version);
             if (module != null) module.visitEnd();
         }
-        if (node.superName != null) cv.visitOuterClass(node.superName, node.sourceDebug, node.sourceFile);
-        // ClassNodeBuilder keeps annotations in the type annotation lists and the other way round.
+        if (node.outerClass != null) cv.visitOuterClass(node.outerClass, node.outerMethod, node.outerMethodDesc);
         for (int i = 0; i < 2; i++)
         {
-            for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
+            for (Object a : list(i == 0 ? node.visibleAnnotations : node.invisibleAnnotations))
             {
                 acceptAnnotation((CollectingAnnotationVisitor) a, cv.visitAnnotation(((CollectingAnnotationVisitor) a).name, i == 0));
             }
-            for (Object a : list(i == 0 ? node.visibleAnnotations : node.invisibleAnnotations))
+            for (Object a : list(i == 0 ? node.visibleTypeAnnotations : node.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, cv.visitTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, cv.visitTypeAnnotation(t.typeRef, t.typePath, t.name, i == 0));
             }
         }
-        for (Object a : list(node.interfaces)) cv.visitAttribute((Attribute) a);
+        for (Object a : list(node.attributes)) cv.visitAttribute((Attribute) a);
         for (Object c : node.innerClasses)
         {
             InnerClassNode inner = (InnerClassNode) c;
@@ -145,8 +144,8 @@ public final class AsmUtil
             }
             for (Object a : list(i == 0 ? field.visibleTypeAnnotations : field.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, fv.forwardTypeAnnotation(t.api, t.delegate, t.name, i == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, fv.forwardTypeAnnotation(t.typeRef, t.typePath, t.name, i == 0));
             }
         }
         for (Object a : list(field.attributes)) fv.forwardAttribute((Attribute) a);
@@ -173,8 +172,8 @@ public final class AsmUtil
             }
             for (Object a : list(visible ? method.visibleTypeAnnotations : method.invisibleTypeAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, mv.visitTypeAnnotation(t.api, t.delegate, t.name, visible));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, mv.visitTypeAnnotation(t.typeRef, t.typePath, t.name, visible));
             }
             List[] parameters = visible ? method.visibleParameterAnnotations : method.invisibleParameterAnnotations;
             for (int p = 0; parameters != null && p < parameters.length; p++)
@@ -191,7 +190,7 @@ public final class AsmUtil
             // Labels are made anew for each write, as a label belongs to one method writer.
             for (AbstractInsn insn = method.instructions.first; insn != null; insn = insn.next)
             {
-                if (insn instanceof LabelInsn) ((LabelInsn) insn).owner = null;
+                if (insn instanceof LabelInsn) ((LabelInsn) insn).label = null;
             }
             mv.visitCode();
             for (Object o : method.tryCatchBlocks)
@@ -202,8 +201,8 @@ public final class AsmUtil
                 {
                     for (Object a : list(v == 0 ? block.visibleTypeAnnotations : block.invisibleTypeAnnotations))
                     {
-                        ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                        acceptAnnotation(t, mv.visitTryCatchAnnotation(t.api, t.delegate, t.name, v == 0));
+                        TypeAnnotationNode t = (TypeAnnotationNode) a;
+                        acceptAnnotation(t, mv.visitTryCatchAnnotation(t.typeRef, t.typePath, t.name, v == 0));
                     }
                 }
             }
@@ -217,10 +216,10 @@ public final class AsmUtil
             {
                 for (Object a : list(v == 0 ? method.visibleLocalVariableAnnotations : method.invisibleLocalVariableAnnotations))
                 {
-                    ClassInfo t = (ClassInfo) a;
-                    int[] index = new int[t.exceptionIndices.size()];
-                    for (int i = 0; i < index.length; i++) index[i] = (Integer) t.exceptionIndices.get(i);
-                    acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.api, t.delegate, labels(t.fieldList), labels(t.methodList), index, t.name, v == 0));
+                    LocalVariableAnnotationNode t = (LocalVariableAnnotationNode) a;
+                    int[] index = new int[t.index.size()];
+                    for (int i = 0; i < index.length; i++) index[i] = (Integer) t.index.get(i);
+                    acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.typeRef, t.typePath, labels(t.start), labels(t.end), index, t.name, v == 0));
                 }
             }
             mv.visitMaxs(method.maxStack, method.maxLocals);
@@ -470,8 +469,8 @@ public final class AsmUtil
 
     public static Label getLabel(LabelInsn node)
     {
-        if (node.owner == null) node.owner = new Label();
-        return node.owner;
+        if (node.label == null) node.label = new Label();
+        return node.label;
     }
 
     public static LabelInsn cloneLabel(LabelInsn label, Map labels)
@@ -505,8 +504,8 @@ public final class AsmUtil
         {
             for (Object a : list(v == 0 ? insn.visibleAnnotations : insn.invisibleAnnotations))
             {
-                ApiVersionedVisitor t = (ApiVersionedVisitor) a;
-                acceptAnnotation(t, mv.visitInsnAnnotation(t.api, t.delegate, t.name, v == 0));
+                TypeAnnotationNode t = (TypeAnnotationNode) a;
+                acceptAnnotation(t, mv.visitInsnAnnotation(t.typeRef, t.typePath, t.name, v == 0));
             }
         }
     }
@@ -620,7 +619,7 @@ public final class AsmUtil
                 int receiver = opcode == Opcodes.INVOKESTATIC || opcode == Opcodes.INVOKEDYNAMIC ? 0 : 1;
                 return new IntPair(getArgumentDescriptors(desc).size() + receiver, getReturnDescriptor(desc).equals("V") ? 0 : 1);
             case 13:
-                return new IntPair(((LocalIndexInsn) insn).dims, 1);
+                return new IntPair(((MultiANewArrayInsn) insn).dims, 1);
             case 8: case 14: case 15:
                 return new IntPair(0, 0);
         }
@@ -930,7 +929,7 @@ public final class AsmUtil
      */
     public static String memberKey(String owner, String name, String desc)
     {
-        return ReturnOpcodes.factory.mapMethodName(owner, name, desc);
+        return ReturnOpcodes.remapper.mapMethodName(owner, name, desc);
     }
 
     /**
@@ -1280,8 +1279,7 @@ public final class AsmUtil
 
     /**
      * Whether the class implements one of LWJGL's platform implementation interfaces (such as
-     * DisplayImplementation), whose methods all keep calling their own bodies. ClassNodeBuilder
-     * keeps the interfaces in attributes.
+     * DisplayImplementation), whose methods all keep calling their own bodies.
      */
     public static boolean isPlatformImplementation(List interfaces)
     {

@@ -110,7 +110,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final Visitor visitTypeAnnotation(int i, FrameTypeSignature typepath, String s, boolean flag)
     {
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         if(flag)
         {
             if(visibleTypeAnnotations == null)
@@ -177,7 +177,7 @@ public class MethodNode extends GlWriter {
     public final void visitFrame(int i, int j, Object aobj[], int k, Object aobj1[])
     {
         // A null locals or stack array stays null instead of being converted.
-        AsmUtil.append(instructions, new ReturnInsn(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
+        AsmUtil.append(instructions, new FrameNode(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
     }
 
     @Override
@@ -270,13 +270,13 @@ public class MethodNode extends GlWriter {
     @Override
     public final void visitInsnLabel(int i, Label label)
     {
-        AsmUtil.append(instructions, new RemappableNode(i, AsmUtil.getLabelNode(label)));
+        AsmUtil.append(instructions, new LineNumberNode(i, AsmUtil.getLabelNode(label)));
     }
 
     @Override
     public final void visitTableSwitchInsn(int i, int j, Label label, Label... alabel)
     {
-        AsmUtil.append(instructions, new InvokeDynamicNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
+        AsmUtil.append(instructions, new TableSwitchNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final void visitMultiANewArrayInsn(String s, int i)
     {
-        AsmUtil.append(instructions, new LocalIndexInsn(s, i));
+        AsmUtil.append(instructions, new MultiANewArrayInsn(s, i));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MethodNode extends GlWriter {
         AbstractInsn n;
         // walk back to the last instruction with a real opcode
         for(n = instructions.last; n.opcode == -1; n = n.previous);
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         if(flag)
         {
             if(n.visibleAnnotations == null)
@@ -333,7 +333,7 @@ public class MethodNode extends GlWriter {
         // Bits 8 to 23 of the type reference hold the try-catch index, e.g. 0x42000300 gives 3.
         // That block must already have been added by visitTryCatchBlock.
         ProgramEntry trycatchblocknode = (ProgramEntry)tryCatchBlocks.get((i & 0xffff00) >> 8);
-        miteren.ApiVersionedVisitor typeannotationnode = new miteren.ApiVersionedVisitor(i, typepath, s);
+        miteren.TypeAnnotationNode typeannotationnode = new miteren.TypeAnnotationNode(i, typepath, s);
         // Visible annotations go into visibleTypeAnnotations and invisible ones into
         // invisibleTypeAnnotations.
         if(flag)
@@ -362,7 +362,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final Visitor visitLocalVariableAnnotation(int i, FrameTypeSignature typepath, Label alabel[], Label alabel1[], int ai[], String s, boolean flag)
     {
-        ClassInfo localvariableannotationnode = new ClassInfo(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
+        LocalVariableAnnotationNode localvariableannotationnode = new LocalVariableAnnotationNode(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
         if(flag)
         {
             if(visibleLocalVariableAnnotations == null)
