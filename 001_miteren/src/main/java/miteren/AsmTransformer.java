@@ -163,13 +163,13 @@ public class AsmTransformer implements TransformFilter {
                         changed |= patch.apply(classNode, method);
                      }
                   }
-                  // Stack map frames (FrameNode) are stripped only from methods some patch
+                  // Stack map frames (ReturnInsn) are stripped only from methods some patch
                   // reported changing, as the writer computes them anew; untouched methods keep
                   // their instructions intact.
                   if (changed) {
                      Iterator it = AsmUtil.listIterator(method.instructions, 0);
                      while (it.hasNext()) {
-                        if (((AbstractInsn) it.next()) instanceof FrameNode) {
+                        if (((AbstractInsn) it.next()) instanceof ReturnInsn) {
                            it.remove();
                         }
                      }

@@ -216,7 +216,7 @@ public final class AsmUtil
             {
                 for (Object a : list(v == 0 ? method.visibleLocalVariableAnnotations : method.invisibleLocalVariableAnnotations))
                 {
-                    LocalVariableAnnotationNode t = (LocalVariableAnnotationNode) a;
+                    ClassInfo t = (ClassInfo) a;
                     int[] index = new int[t.index.size()];
                     for (int i = 0; i < index.length; i++) index[i] = (Integer) t.index.get(i);
                     acceptAnnotation(t, mv.visitLocalVariableAnnotation(t.typeRef, t.typePath, labels(t.start), labels(t.end), index, t.name, v == 0));
@@ -619,7 +619,7 @@ public final class AsmUtil
                 int receiver = opcode == Opcodes.INVOKESTATIC || opcode == Opcodes.INVOKEDYNAMIC ? 0 : 1;
                 return new IntPair(getArgumentDescriptors(desc).size() + receiver, getReturnDescriptor(desc).equals("V") ? 0 : 1);
             case 13:
-                return new IntPair(((MultiANewArrayInsn) insn).dims, 1);
+                return new IntPair(((LocalIndexInsn) insn).dims, 1);
             case 8: case 14: case 15:
                 return new IntPair(0, 0);
         }

@@ -16,7 +16,7 @@ public final class BranchState {
     public final RenderChunkRef owner;
     public Set pending;
 
-    public final int[][] slotMap = new int[RenderLayers.bufferTypes.length][];
+    public final int[][] slotMap = new int[Opcodes.bufferTypes.length][];
 
     public BranchState(RenderChunkRef owner) {
         this.owner = owner;

@@ -216,7 +216,7 @@ public class ChunkCuller
     if (renderGlobal.FCr != null) {
       ChunkHelper.dispose(ChunkHelper.getData(renderGlobal));
     }
-    RenderGlobalRegistry.register(renderGlobal);
+    RenderHooks.register(renderGlobal);
     ChunkHelper.clearRenderers(renderGlobal);
     
     world.func_72954_a(renderGlobal);

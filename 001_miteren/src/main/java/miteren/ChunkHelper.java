@@ -1472,7 +1472,7 @@ public final class ChunkHelper
             ref.scheduled = false;
             if (ref.chunk != null)
             {
-                int[] vertexCounts = new int[RenderLayers.bufferTypes.length];
+                int[] vertexCounts = new int[Opcodes.bufferTypes.length];
                 ref.renderData = vertexCounts;
                 data.counts[ref.index] = 0;
                 if (data.pendingSet.remove(ref))

@@ -12,7 +12,7 @@ public class ClassNodeBuilder extends ClassSink {
     public String outerClass;
     public int access;
     public int version;
-    public ModuleNode module;
+    public EnclosingMethodNode module;
     public String name;
 
     public String signature;
@@ -144,7 +144,7 @@ public class ClassNodeBuilder extends ClassSink {
 
     @Override
     public final DelegatingVisitor visitModule(String name, int access, String version) {
-        return module = new ModuleNode(name, access, version);
+        return module = new EnclosingMethodNode(name, access, version);
     }
 
     @Override

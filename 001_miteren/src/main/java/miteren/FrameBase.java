@@ -36,7 +36,7 @@ class FrameBase {
      * Executes one instruction: its opcode; arg, its local index, int operand or dimensions; and the
      * symbol of a field, method or constant (its descriptor) or of a type (its internal name).
      */
-    public void execute(int opcode, int arg, ClassContext cc, Symbol symbol) {
+    public void execute(int opcode, int arg, ClassContext cc, ModelInfo symbol) {
         switch (opcode) {
             case Opcodes.LDC:
                 push(cc, symbol.descriptor);

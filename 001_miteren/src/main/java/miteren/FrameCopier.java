@@ -7,7 +7,7 @@ final class FrameCopier extends FrameBase {
     }
 
     @Override
-    public final void execute(int opcode, int arg, ClassContext cc, Symbol symbol) {
+    public final void execute(int opcode, int arg, ClassContext cc, ModelInfo symbol) {
         super.execute(opcode, arg, cc, symbol);
 
         FrameBase frame;

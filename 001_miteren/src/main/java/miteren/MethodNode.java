@@ -177,7 +177,7 @@ public class MethodNode extends GlWriter {
     public final void visitFrame(int i, int j, Object aobj[], int k, Object aobj1[])
     {
         // A null locals or stack array stays null instead of being converted.
-        AsmUtil.append(instructions, new FrameNode(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
+        AsmUtil.append(instructions, new ReturnInsn(i, j, aobj != null ? AsmUtil.toFrameTypes(aobj) : null, k, aobj1 != null ? AsmUtil.toFrameTypes(aobj1) : null));
     }
 
     @Override
@@ -270,13 +270,13 @@ public class MethodNode extends GlWriter {
     @Override
     public final void visitInsnLabel(int i, Label label)
     {
-        AsmUtil.append(instructions, new LineNumberNode(i, AsmUtil.getLabelNode(label)));
+        AsmUtil.append(instructions, new RemappableNode(i, AsmUtil.getLabelNode(label)));
     }
 
     @Override
     public final void visitTableSwitchInsn(int i, int j, Label label, Label... alabel)
     {
-        AsmUtil.append(instructions, new TableSwitchNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
+        AsmUtil.append(instructions, new InvokeDynamicNode(i, j, AsmUtil.getLabelNode(label), AsmUtil.getLabelNodes(alabel)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final void visitMultiANewArrayInsn(String s, int i)
     {
-        AsmUtil.append(instructions, new MultiANewArrayInsn(s, i));
+        AsmUtil.append(instructions, new LocalIndexInsn(s, i));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class MethodNode extends GlWriter {
     @Override
     public final Visitor visitLocalVariableAnnotation(int i, FrameTypeSignature typepath, Label alabel[], Label alabel1[], int ai[], String s, boolean flag)
     {
-        LocalVariableAnnotationNode localvariableannotationnode = new LocalVariableAnnotationNode(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
+        ClassInfo localvariableannotationnode = new ClassInfo(i, typepath, AsmUtil.getLabelNodes(alabel), AsmUtil.getLabelNodes(alabel1), ai, s, (byte) 0);
         if(flag)
         {
             if(visibleLocalVariableAnnotations == null)

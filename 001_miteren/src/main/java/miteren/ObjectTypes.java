@@ -7,12 +7,12 @@ package miteren;
 final class ObjectTypes
 {
     // Model loading (client)
-    static final String onModelLoaderInit = "miteren/RenderHooks/onModelLoaderInit";
-    static final String onModelManagerReload = "miteren/RenderHooks/onModelManagerReload";
-    static final String registerSprite = "miteren/RenderHooks/registerSprite";
-    static final String getBakedModel = "miteren/RenderHooks/getBakedModel";
-    static final String getStateModel = "miteren/RenderHooks/getStateModel";
-    static final String loadModel = "miteren/RenderHooks/loadModel";
+    static final String onModelLoaderInit = "miteren/ClientHooks/onModelLoaderInit";
+    static final String onModelManagerReload = "miteren/ClientHooks/onModelManagerReload";
+    static final String registerSprite = "miteren/ClientHooks/registerSprite";
+    static final String getBakedModel = "miteren/ClientHooks/getBakedModel";
+    static final String getStateModel = "miteren/ClientHooks/getStateModel";
+    static final String loadModel = "miteren/ClientHooks/loadModel";
     // World and server
     static final String getEntitiesInBox = "miteren/Hooks/getEntitiesInBox";
     static final String addTileEntities = "miteren/Hooks/addTileEntities";

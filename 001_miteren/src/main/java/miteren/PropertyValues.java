@@ -391,7 +391,7 @@ public class PropertyValues implements BlockingQueue {
     }
 
     public static int getChatColor(final int index) {
-        return ColorTable.colors[index];
+        return OpcodeTable.colors[index];
     }
 
     /**
@@ -881,7 +881,7 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Picks the nearest of the first 16 ColorTable.colors entries, read as 0xRRGGBB, by
+     * Picks the nearest of the first 16 OpcodeTable.colors entries, read as 0xRRGGBB, by
      * squared RGB distance. Ties keep the lower index.
      */
     private static int nearestColorIndex(final int color) {
@@ -892,7 +892,7 @@ public class PropertyValues implements BlockingQueue {
         int best = 0;
         for (int i = 0; i < 16; ++i) {
             final int candidate;
-            final int dr = ((candidate = ColorTable.colors[i]) >> 16 & 0xFF) - red;
+            final int dr = ((candidate = OpcodeTable.colors[i]) >> 16 & 0xFF) - red;
             final int dg = (candidate >> 8 & 0xFF) - green;
             final int db = (candidate & 0xFF) - blue;
             final int distance;

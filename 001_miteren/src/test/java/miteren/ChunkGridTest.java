@@ -37,7 +37,7 @@ public class ChunkGridTest
         RenderGlobal renderGlobal = mc.field_71438_f;
 
         // Setting the world: 5x5 columns around chunk (5, 5), 16 render chunks each.
-        RenderHooks.setWorld(renderGlobal, world);
+        ClientHooks.setWorld(renderGlobal, world);
         ChunkRenderData grid = (ChunkRenderData)renderGlobal.FCr;
         assertEquals(3, grid.originX);
         assertEquals(3, grid.originZ);
@@ -51,7 +51,7 @@ public class ChunkGridTest
         helper.field_78557_a = new float[][] { { 1, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 } };
         Frustum frustum = new Frustum(helper);
         frustum.func_78547_a(6 * 16 + 8, 64, 5 * 16 + 8);
-        RenderHooks.updateVisibleChunks(renderGlobal, 0, frustum);
+        ClientHooks.updateVisibleChunks(renderGlobal, 0, frustum);
         assertEquals(4, grid.originX);
         assertSame(column4, grid.renderChunks[ChunkHelper.index(0, 2, 5) * 16 + 3]);
         assertSame(chunks.func_186026_b(4, 5), column4.chunk);
@@ -69,9 +69,9 @@ public class ChunkGridTest
         renderGlobal.field_72738_E.put(1, old);
         renderGlobal.field_72738_E.put(2, recent);
         renderGlobal.field_72773_u = 438;
-        RenderHooks.tickDestroyProgress(renderGlobal);
+        ClientHooks.tickDestroyProgress(renderGlobal);
         assertEquals(2, renderGlobal.field_72738_E.size());
-        RenderHooks.tickDestroyProgress(renderGlobal);
+        ClientHooks.tickDestroyProgress(renderGlobal);
         assertFalse(renderGlobal.field_72738_E.containsValue(old));
         assertTrue(renderGlobal.field_72738_E.containsValue(recent));
     }
@@ -89,19 +89,19 @@ public class ChunkGridTest
         viewer.field_70161_v = 8;
         mc.func_175607_a(viewer);
         RenderGlobal renderGlobal = mc.field_71438_f;
-        RenderHooks.setWorld(renderGlobal, world);
+        ClientHooks.setWorld(renderGlobal, world);
         ChunkRenderData grid = (ChunkRenderData)renderGlobal.FCr;
 
         // The neighbour arrives after the grid was built, followed by an update of its whole range.
         chunks.func_73158_c(1, 0);
-        RenderHooks.rebuildChunkRange(renderGlobal, 16, 0, 0, 31, 255, 15, false);
+        ClientHooks.rebuildChunkRange(renderGlobal, 16, 0, 0, 31, 255, 15, false);
         assertSame(chunks.func_186026_b(1, 0), grid.chunks[ChunkHelper.index(2, 1, 3)]);
         ClippingHelper helper = new ClippingHelper();
         helper.field_78557_a = new float[][] { { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 }, { 0, 0, 0, 1 } };
         Frustum frustum = new Frustum(helper);
         frustum.func_78547_a(8, 64, 8);
         for (int frame = 0; frame < 10; frame++)
-            RenderHooks.updateVisibleChunks(renderGlobal, 0, frustum);
+            ClientHooks.updateVisibleChunks(renderGlobal, 0, frustum);
         for (int y = 0; y < 16; y++)
         {
             int i = ChunkHelper.index(2, 1, 3) * 16 + y;

@@ -183,7 +183,7 @@ public class RenderingTest
         sprite.func_110966_b(16);
         sprite.func_110969_c(16);
         sprite.func_110971_a(64, 64, x, y, false);
-        RenderHooks.registerSprite(null, name, sprite);
+        ClientHooks.registerSprite(null, name, sprite);
         return sprite;
     }
 
@@ -240,7 +240,7 @@ public class RenderingTest
     {
         TextureAtlasSprite top = sprite("test:blocks/top", 0, 0);
         sprite("minecraft:items/stick", 16, 0);
-        RenderHooks.registerSprite(null, "missingno", top);
+        ClientHooks.registerSprite(null, "missingno", top);
         resources.put("minecraft:models/item/generated.json", "{\"parent\": \"builtin/generated\", \"display\": {\"gui\": {\"translation\": [8, 0, 0], \"rotation\": [0, 90, 0], \"scale\": [0.5, 0.5, 0.5]},"
             + " \"ground\": {\"scale\": [0.5, 0.5, 0.5]}}}");
         resources.put("minecraft:models/item/handheld.json", "{\"parent\": \"item/generated\", \"display\": {\"thirdperson_righthand\": {\"rotation\": [0, -90, 55]}}}");
@@ -255,10 +255,10 @@ public class RenderingTest
             + " \"facing=east\": {\"model\": \"test:slab\", \"y\": 90, \"uvlock\": true}, \"variant=mixed\": [{\"model\": \"test:slab\"}, {\"model\": \"half\", \"x\": 180, \"weight\": 3}],"
             + " \"shape=cross\": {\"model\": \"test:cross\"}}}");
         Item gem = new Item();
-        RenderHooks.registerItemModel(null, gem, 0, new ModelResourceLocation("test:gem", "inventory"));
-        RenderHooks.onModelManagerReload(new ModelManager(), null);
+        ClientHooks.registerItemModel(null, gem, 0, new ModelResourceLocation("test:gem", "inventory"));
+        ClientHooks.onModelManagerReload(new ModelManager(), null);
 
-        IBakedModel item = RenderHooks.getItemModel(null, new ItemStack(gem, 1, 0));
+        IBakedModel item = ClientHooks.getItemModel(null, new ItemStack(gem, 1, 0));
         // Per layer a back (north) and a front (south) face, tinted by the layer's number; without
         // cullface they go into the general list, each naming its own face.
         List general = item.func_188616_a(null, null, 0);
@@ -280,7 +280,7 @@ public class RenderingTest
         assertEquals(new ResourceLocation("test:item/gem_2"), overrides.get(1).func_188026_a());
 
         // A face without uv has the element's bounds on its plane: v 8 to 16 of the sprite for the lower half.
-        IBakedModel slab = RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "normal"));
+        IBakedModel slab = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "normal"));
         int[] v = ((BakedQuad)slab.func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
         assertArrayEquals(new float[] { 0.125F, 0.25F }, new float[] { f(v[5]), f(v[7 + 5]) }, 0);
         // The slab's top has no cullface: in the general list, not dropped with the side above.
@@ -288,30 +288,30 @@ public class RenderingTest
         assertEquals(EnumFacing.UP, slab.func_188616_a(null, null, 0).get(0).func_178210_d());
 
         // Turned x 180 about the block's centre: the north face goes south with its cullface, its first corner (to x, to y, from z) to (1, 0.5, 1).
-        List south = RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "half=top")).func_188616_a(null, EnumFacing.SOUTH, 0);
+        List south = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "half=top")).func_188616_a(null, EnumFacing.SOUTH, 0);
         assertEquals(1, south.size());
         assertEquals(EnumFacing.SOUTH, ((BakedQuad)south.get(0)).func_178210_d());
         v = ((BakedQuad)south.get(0)).func_178209_a();
         assertArrayEquals(new float[] { 1, 0.5F, 1 }, new float[] { f(v[0]), f(v[1]), f(v[2]) }, 0);
         // Turned y 90 with uvlock: the top's first corner, now at (to x, from z), has the uv of that place, u 16 and v 0.
-        v = ((BakedQuad)RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "facing=east")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        v = ((BakedQuad)ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "facing=east")).func_188616_a(null, null, 0).get(0)).func_178209_a();
         assertArrayEquals(new float[] { 1, 0.5F, 0, 0.25F, 0 }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0);
         // A list is one model weighted 1 to 3: a pick of 0 takes the slab, 2 the turned minecraft:block/half.
-        IBakedModel mixed = RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "variant=mixed"));
+        IBakedModel mixed = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "variant=mixed"));
         assertEquals(1, mixed.func_188616_a(null, EnumFacing.NORTH, 0).size());
         assertTrue(mixed.func_188616_a(null, EnumFacing.SOUTH, 0).isEmpty());
         assertEquals(1, mixed.func_188616_a(null, EnumFacing.SOUTH, 2 << 16).size());
         // The element turned 45 degrees about y and rescaled reaches the block's corners; the face's rotation 90 gives its first corner the uv (0, 16).
-        v = ((BakedQuad)RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "shape=cross")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        v = ((BakedQuad)ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "shape=cross")).func_188616_a(null, null, 0).get(0)).func_178209_a();
         assertArrayEquals(new float[] { 0.95F, 1, 0.05F, 0, 0.25F }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0.00001F);
 
         // The missing model, baked once from the game's definition: a cube of the missing texture; also a variant or definition that isn't there.
-        IBakedModel missing = RenderHooks.getItemModelByMeta(null, gem, 1);
-        assertSame(missing, RenderHooks.getItemModel(null, new ItemStack(gem, 1, 2)));
+        IBakedModel missing = ClientHooks.getItemModelByMeta(null, gem, 1);
+        assertSame(missing, ClientHooks.getItemModel(null, new ItemStack(gem, 1, 2)));
         assertEquals(1, missing.func_188616_a(null, EnumFacing.UP, 0).size());
         assertSame(top, missing.func_177554_e());
-        assertSame(missing, RenderHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "half=bottom")));
-        assertSame(missing, RenderHooks.getBakedModel(null, new ModelResourceLocation("test:nothing", "normal")));
+        assertSame(missing, ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "half=bottom")));
+        assertSame(missing, ClientHooks.getBakedModel(null, new ModelResourceLocation("test:nothing", "normal")));
     }
 
     static GlyphFontRenderer font(boolean hiRes) throws Exception

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class LocalVariableAnnotationNode extends TypeAnnotationNode {
+public final class ClassInfo extends TypeAnnotationNode {
 	public List start;
 	public List end;
 	public List index;
 
-	private LocalVariableAnnotationNode(
+	private ClassInfo(
 		int api,
 		FrameTypeSignature signature,
 		LabelInsn[] fields,
@@ -35,7 +35,7 @@ public final class LocalVariableAnnotationNode extends TypeAnnotationNode {
 		}
 	}
 
-	public LocalVariableAnnotationNode(
+	public ClassInfo(
 		int api,
 		FrameTypeSignature signature,
 		LabelInsn[] fields,

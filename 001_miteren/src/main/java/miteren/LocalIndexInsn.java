@@ -5,12 +5,12 @@ import java.util.Map;
 /**
  * A multianewarray instruction (opcode 197): the array type and the number of dimensions.
  */
-public final class MultiANewArrayInsn extends AbstractInsn
+public final class LocalIndexInsn extends AbstractInsn
 {
     public String desc;
     public int dims;
 
-    public MultiANewArrayInsn(String desc, int dims)
+    public LocalIndexInsn(String desc, int dims)
     {
         super(197);
         this.desc = desc;
@@ -33,6 +33,6 @@ public final class MultiANewArrayInsn extends AbstractInsn
     @Override
     public final AbstractInsn clone(Map labels)
     {
-        return AsmUtil.cloneAnnotations(new MultiANewArrayInsn(desc, dims), this);
+        return AsmUtil.cloneAnnotations(new LocalIndexInsn(desc, dims), this);
     }
 }

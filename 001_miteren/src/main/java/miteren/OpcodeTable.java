@@ -1,7 +1,7 @@
 package miteren;
 
 /** The 32 chat colours as 0xRRGGBB, built by {@link PropertyValues#buildColorTable()}. */
-public final class ColorTable
+public final class OpcodeTable
 {
     /**
      * Computed once when this class is initialized, and shared by all readers.

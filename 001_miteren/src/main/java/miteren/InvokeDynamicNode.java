@@ -10,14 +10,14 @@ import java.util.Map;
 /**
  * Opcode 170 is tableswitch.
  */
-public final class TableSwitchNode extends AbstractInsn
+public final class InvokeDynamicNode extends AbstractInsn
 {
 
     /**
      * The two ints and the first label are passed back to visitTableSwitchInsn in the same order,
      * in accept.
      */
-    public TableSwitchNode(int min, int max, LabelInsn dflt, LabelInsn... labels)
+    public InvokeDynamicNode(int min, int max, LabelInsn dflt, LabelInsn... labels)
     {
         super(170);
         this.min = min;
@@ -45,7 +45,7 @@ public final class TableSwitchNode extends AbstractInsn
     {
         // The hashmap maps old labels to new ones, so the copy jumps to the cloned labels rather
         // than the originals.
-        return AsmUtil.cloneAnnotations(new TableSwitchNode(min, max, AsmUtil.cloneLabel(dflt, hashmap), AsmUtil.cloneLabels(labels, hashmap)), this);
+        return AsmUtil.cloneAnnotations(new InvokeDynamicNode(min, max, AsmUtil.cloneLabel(dflt, hashmap), AsmUtil.cloneLabels(labels, hashmap)), this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
  * A stack map frame, emitted through visitFrame. The action decides which lists are
  * kept.
  */
-public final class FrameNode extends AbstractInsn
+public final class ReturnInsn extends AbstractInsn
 {
     private int action;
     
@@ -19,12 +19,12 @@ public final class FrameNode extends AbstractInsn
     /**
      * Leaves both lists null; clone fills them in.
      */
-    public FrameNode()
+    public ReturnInsn()
     {
         super(-1);
     }
     
-    public FrameNode(int action, int tagCount, Object[] tags, int extraCount, Object[] extras)
+    public ReturnInsn(int action, int tagCount, Object[] tags, int extraCount, Object[] extras)
     {
         super(-1);
         this.action = action;
@@ -94,7 +94,7 @@ public final class FrameNode extends AbstractInsn
     @Override
     public final AbstractInsn clone(Map labels)
     {
-        FrameNode insn = new FrameNode();
+        ReturnInsn insn = new ReturnInsn();
         insn.action = action;
         
         if (tags != null)

@@ -1,8 +1,8 @@
 package miteren;
 
-final class Symbol
+final class ModelInfo
 {
-	public Symbol() 
+	public ModelInfo() 
 	{
 	}
 
@@ -12,11 +12,11 @@ final class Symbol
 	public String descriptor;
 	public String signature;
 	public String name;
-	public Symbol parent;
+	public ModelInfo parent;
 	public int count;
 	public int access;
 
-	public Symbol( int i )
+	public ModelInfo( int i )
 	{
 		index = i;
 	}
@@ -24,7 +24,7 @@ final class Symbol
 	/**
 	 * Copies everything but the parent, and uses the new index in place of the source's.
 	 */
-	public Symbol( int i, Symbol m )
+	public ModelInfo( int i, ModelInfo m )
 	{
 		index = i;
 		access = m.access;

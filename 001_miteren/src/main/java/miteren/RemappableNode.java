@@ -6,13 +6,13 @@ import java.util.Map;
  * A line number and the label where its code starts, with opcode -1 since it stands for no real
  * bytecode.
  */
-public final class LineNumberNode extends AbstractInsn {
+public final class RemappableNode extends AbstractInsn {
 
     private LabelInsn start;
 
     private int line;
 
-    public LineNumberNode(int line, LabelInsn start) {
+    public RemappableNode(int line, LabelInsn start) {
         super(-1);
         this.line = line;
         this.start = start;
@@ -33,6 +33,6 @@ public final class LineNumberNode extends AbstractInsn {
     public final AbstractInsn clone(Map labels) {
         // The copy remaps the label through the given map so it points into the copied instruction
         // list.
-        return new LineNumberNode(line, AsmUtil.cloneLabel(start, labels));
+        return new RemappableNode(line, AsmUtil.cloneLabel(start, labels));
     }
 }
