@@ -1,17 +1,17 @@
 package miteren;
 
 public final class Build {
-    public static final String BUILD_ID;
-    public static final String BUILD_TIME;
+    public static final String SERVER_HOOK_FRAME;
+    public static final String PACKAGE_PREFIX;
     
     /**
      * True when the miteren.noStStripping system property is set to any value.
      */
-    static final boolean $assertionsOff;
+    static final boolean noStackTraceStripping;
     
     static {
-        $assertionsOff = (System.getProperty("miteren.noStStripping") != null);
-        BUILD_ID = PropertyValues.getServerHookFrame();
-        BUILD_TIME = PropertyValues.getPackagePrefix();
+        noStackTraceStripping = (System.getProperty("miteren.noStStripping") != null);
+        SERVER_HOOK_FRAME = PropertyValues.getServerHookFrame();
+        PACKAGE_PREFIX = PropertyValues.getPackagePrefix();
     }
 }

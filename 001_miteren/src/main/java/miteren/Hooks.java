@@ -133,7 +133,7 @@ public class Hooks
     {
         // On failure this logs before throwing, so the failure is recorded even if a caller
         // swallows the exception. The message names the offending thread.
-        if (!MiteRenMod.renderHooks.isServer())
+        if (!MiteRenMod.chunkSource.isServer())
         {
             IllegalStateException exc = new IllegalStateException("invalid thread (expecting server): " + Thread.currentThread().getName());
             AsmUtil.log(Logs.generalLogger, "Thread check failed.", exc);
@@ -145,7 +145,7 @@ public class Hooks
     public static void checkClientThread()
     {
         // Same as checkServerThread, but it requires the client thread.
-        if (!MiteRenMod.renderHooks.isClient())
+        if (!MiteRenMod.chunkSource.isClient())
         {
             IllegalStateException exc = new IllegalStateException("invalid thread (expecting client): " + Thread.currentThread().getName());
             AsmUtil.log(Logs.generalLogger, "Thread check failed.", exc);

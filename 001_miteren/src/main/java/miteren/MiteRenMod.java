@@ -28,9 +28,9 @@ import net.minecraftforge.fml.relauncher.Side;
  */
 public class MiteRenMod extends DummyModContainer
 {
-    public static UpdateChecker coreHandler;
+    public static UpdateChecker updateChecker;
     private static MiteRenMod instance;
-    public static ChunkSource renderHooks;
+    public static ChunkSource chunkSource;
     public static boolean advCulling;
     public static boolean wireframe;
     
@@ -62,11 +62,11 @@ public class MiteRenMod extends DummyModContainer
             // Implementations are loaded by name per side, so classes for the other side are not
             // loaded here.
             if (Launcher.getClient()) {
-                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.ClientServerAccess").newInstance();
+                MiteRenMod.chunkSource = (ChunkSource)Class.forName("miteren.ClientServerAccess").newInstance();
                 Class.forName("miteren.ClientEventSubscriber").newInstance();
             }
             else {
-                MiteRenMod.renderHooks = (ChunkSource)Class.forName("miteren.ServerWorldAccess").newInstance();
+                MiteRenMod.chunkSource = (ChunkSource)Class.forName("miteren.ServerWorldAccess").newInstance();
                 Class.forName("miteren.ServerEventSubscriber").newInstance();
             }
         }
@@ -79,7 +79,7 @@ public class MiteRenMod extends DummyModContainer
             ClientCommandHandler.instance.func_71560_a(new FcCommand());
         }
         AsmUtil.info(Logs.generalLogger, "%s %s%s loaded.", "miteren", "2.0", " (test build)");
-        PropertyValues.startUpdateCheck(MiteRenMod.coreHandler = new UpdateChecker());
+        PropertyValues.startUpdateCheck(MiteRenMod.updateChecker = new UpdateChecker());
     }
     
     @Override
@@ -90,7 +90,7 @@ public class MiteRenMod extends DummyModContainer
             AsmUtil.setField(fieldExcHandler, bus, new EventExceptionHandler());
         }
         // Registers this container so its @Subscribe methods receive events.
-        bus.register((Object)this);
+        bus.register(this);
         return true;
     }
     
@@ -135,7 +135,6 @@ public class MiteRenMod extends DummyModContainer
     
     @Subscribe
     public void onServerAboutToStart(final FMLServerAboutToStartEvent event) {
-        Thread.currentThread();
         // Mappings are reloaded before the server starts, as on an ID mapping event.
         PropertyValues.clearClassLoaderCaches();
     }

@@ -659,15 +659,15 @@ public class PropertyValues implements BlockingQueue {
     }
 
     public static void logUpdateResult(final UpdateChecker updateChecker) {
-        if (updateChecker.interval == UpdateStatus.LATEST) {
+        if (updateChecker.status == UpdateStatus.LATEST) {
             AsmUtil.info(UpdateChecker.updateLog, "You are using the latest suitable version.");
         }
-        else if (updateChecker.interval == UpdateStatus.OUTDATED) {
+        else if (updateChecker.status == UpdateStatus.OUTDATED) {
             AsmUtil.warn(UpdateChecker.updateLog, "Your MiteRen version is outdated.");
         }
         else {
             // Failure statuses are printed as the status value minus one.
-            AsmUtil.warn(UpdateChecker.updateLog, "The version check failed, error %d.", updateChecker.interval - 1);
+            AsmUtil.warn(UpdateChecker.updateLog, "The version check failed, error %d.", updateChecker.status - 1);
         }
         if (updateChecker.pendingUpdates != null) {
             for (final ITextComponent component : (List<ITextComponent>) updateChecker.pendingUpdates) {
@@ -697,7 +697,7 @@ public class PropertyValues implements BlockingQueue {
         if (world.field_72995_K) {
             // on the client only the local player can be pushed
             final EntityPlayer player;
-            if ((player = MiteRenMod.renderHooks.getPlayer()) != null && player != entity && player.func_130014_f_() == entity.func_130014_f_()
+            if ((player = MiteRenMod.chunkSource.getPlayer()) != null && player != entity && player.func_130014_f_() == entity.func_130014_f_()
                     && !player.func_175149_v() && player.func_70104_M() && player.func_174813_aQ().func_72326_a(box)) {
                 if (!CollisionHelper.assertionsOff && !player.func_175144_cb()) {
                     throw new AssertionError();
@@ -851,10 +851,10 @@ public class PropertyValues implements BlockingQueue {
 
     /**
      * Trims each Throwable along the cause chain in place, and does nothing when
-     * Build.$assertionsOff is true.
+     * Build.noStackTraceStripping is true.
      */
     private static void trimStackTraceChain(Throwable t) {
-        if (Build.$assertionsOff) {
+        if (Build.noStackTraceStripping) {
             return;
         }
         for (; t != null; t = t.getCause()) {
@@ -1630,19 +1630,19 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Removes the first frame whose "class.method" equals Build.BUILD_ID, plus the frame before it
-     * when that one starts with Build.BUILD_TIME, and drops the first skip frames. [A, B, X, C],
+     * Removes the first frame whose "class.method" equals Build.SERVER_HOOK_FRAME, plus the frame before it
+     * when that one starts with Build.PACKAGE_PREFIX, and drops the first skip frames. [A, B, X, C],
      * with X matching and B carrying the prefix, gives [A, C]. It returns the same array when
      * nothing changes, which trimStackTraceChain relies on to skip setStackTrace.
      */
     private static StackTraceElement[] stripMiteRenFrames(final StackTraceElement[] array, final int skip) {
         if (array != null && array.length >= skip) {
-            if (!Build.$assertionsOff) {
+            if (!Build.noStackTraceStripping) {
                 String previous = null;
                 for (int i = skip; i < array.length; ++i) {
                     final String frame = array[i].getClassName() + "." + array[i].getMethodName();
-                    if (Build.BUILD_ID.equals(frame)) {
-                        final boolean dropPrevious = previous != null && previous.startsWith(Build.BUILD_TIME);
+                    if (Build.SERVER_HOOK_FRAME.equals(frame)) {
+                        final boolean dropPrevious = previous != null && previous.startsWith(Build.PACKAGE_PREFIX);
                         final StackTraceElement[] trimmed = new StackTraceElement[array.length - (dropPrevious ? 2 : 1) - skip];
                         final int kept = i - (dropPrevious ? 1 : 0) - skip;
                         System.arraycopy(array, skip, trimmed, 0, kept);
@@ -1809,7 +1809,7 @@ public class PropertyValues implements BlockingQueue {
     }
 
     private static boolean isOutdated(final UpdateChecker updateChecker) {
-        return updateChecker.checked && updateChecker.interval == UpdateStatus.OUTDATED;
+        return updateChecker.checked && updateChecker.status == UpdateStatus.OUTDATED;
     }
 
     @Override
@@ -1826,13 +1826,13 @@ public class PropertyValues implements BlockingQueue {
     }
 
     /**
-     * Runs the UDP version query and leaves the outcome in interval. checked becomes true only
+     * Runs the UDP version query and leaves the outcome in status. checked becomes true only
      * when the method reaches its end; the TRUNCATED and MALFORMED returns inside the loop leave
      * it false.
      */
     public static void checkForUpdates(final UpdateChecker updateChecker) {
         updateChecker.checked = false;
-        updateChecker.interval = UpdateStatus.PENDING;
+        updateChecker.status = UpdateStatus.PENDING;
         final Set flags;
         (flags = EnumSet.noneOf(ModFlag.class)).add(ModFlag.TestVersion);
         if (FMLCommonHandler.instance().getSide() == Side.SERVER) {
@@ -1876,11 +1876,11 @@ public class PropertyValues implements BlockingQueue {
                 // Needs at least the 4-byte marker and the type byte.
                 if ((dataInputStream = new DataInputStream(new ByteArrayInputStream(responsePacket.getData(),
                         responsePacket.getOffset(), responsePacket.getLength()))).available() < 5) {
-                    updateChecker.interval = UpdateStatus.TRUNCATED;
+                    updateChecker.status = UpdateStatus.TRUNCATED;
                     return;
                 }
                 if (dataInputStream.readInt() != -927401428) {
-                    updateChecker.interval = UpdateStatus.MALFORMED;
+                    updateChecker.status = UpdateStatus.MALFORMED;
                     return;
                 }
                 final int type;
@@ -1891,33 +1891,33 @@ public class PropertyValues implements BlockingQueue {
                     if ((response = parseResponse(updateChecker, datagramSocket, dataInputStream, MessageType.values()[type], responsePacket, classHeader)).nonce != 0) {
                         // the server asked for a nonce: resend the request with it
                         requestPacket.setData(encodeHeader(classHeader, response.nonce));
-                        // After three nonce rounds the loop ends with interval still PENDING.
+                        // After three nonce rounds the loop ends with status still PENDING.
                         ++attempt;
                         continue;
                     }
-                    updateChecker.interval = response.status;
+                    updateChecker.status = response.status;
                 }
                 else {
-                    updateChecker.interval = UpdateStatus.UNKNOWN_RESPONSE;
+                    updateChecker.status = UpdateStatus.UNKNOWN_RESPONSE;
                 }
                 break;
             }
-            if (updateChecker.interval == UpdateStatus.PENDING) {
-                updateChecker.interval = UpdateStatus.NO_RESULT;
+            if (updateChecker.status == UpdateStatus.PENDING) {
+                updateChecker.status = UpdateStatus.NO_RESULT;
             }
         }
         catch (UnknownHostException ex) {
-            updateChecker.interval = UpdateStatus.UNKNOWN_HOST;
+            updateChecker.status = UpdateStatus.UNKNOWN_HOST;
         }
         catch (PortUnreachableException ex) {
-            updateChecker.interval = UpdateStatus.PORT_UNREACHABLE;
+            updateChecker.status = UpdateStatus.PORT_UNREACHABLE;
         }
         catch (SocketTimeoutException ex) {
-            updateChecker.interval = UpdateStatus.TIMEOUT;
+            updateChecker.status = UpdateStatus.TIMEOUT;
         }
         catch (Exception ex) {
             AsmUtil.warn(UpdateChecker.updateLog, "Version check failed unexpectedly.", ex);
-            updateChecker.interval = UpdateStatus.ERROR;
+            updateChecker.status = UpdateStatus.ERROR;
         }
         finally {
             if (datagramSocket != null) {
@@ -2262,7 +2262,7 @@ public class PropertyValues implements BlockingQueue {
         }
         switch (mode) {
             case 0: {
-                final Collection chunks = MiteRenMod.renderHooks.getLoadedChunks(commandSender.func_130014_f_());
+                final Collection chunks = MiteRenMod.chunkSource.getLoadedChunks(commandSender.func_130014_f_());
                 final long nanoTime = System.nanoTime();
                 for (final Chunk chunk : (Collection<Chunk>) chunks) {
                     computeChunkLight(chunk, true);
@@ -2278,7 +2278,7 @@ public class PropertyValues implements BlockingQueue {
                 return;
             }
             case 1: {
-                final Collection chunks = MiteRenMod.renderHooks.getLoadedChunks(commandSender.func_130014_f_());
+                final Collection chunks = MiteRenMod.chunkSource.getLoadedChunks(commandSender.func_130014_f_());
                 final long nanoTime = System.nanoTime();
                 for (final Chunk chunk : (Collection<Chunk>) chunks) {
                     relightChunk(chunk);
@@ -2299,7 +2299,7 @@ public class PropertyValues implements BlockingQueue {
                 int emptyCount = 0;
                 int total = 0;
                 final ArrayHashSet states = new ArrayHashSet();
-                for (final Chunk chunk : (Collection<Chunk>) MiteRenMod.renderHooks.getLoadedChunks(commandSender.func_130014_f_())) {
+                for (final Chunk chunk : (Collection<Chunk>) MiteRenMod.chunkSource.getLoadedChunks(commandSender.func_130014_f_())) {
                     for (final ExtendedBlockStorage storage : chunk.func_76587_i()) {
                         ++total;
                         if (storage == null) {
@@ -2650,7 +2650,7 @@ public class PropertyValues implements BlockingQueue {
             (right = text.getRight()).add(null);
             right.add("miteren 2.0");
             right.add("(test build)");
-            if (isOutdated(MiteRenMod.coreHandler)) {
+            if (isOutdated(MiteRenMod.updateChecker)) {
                 right.add("(update available)");
             }
         }
@@ -3436,7 +3436,7 @@ public class PropertyValues implements BlockingQueue {
         else {
             sendMessage(entityPlayer, "Your client is using a MiteRen test build.");
         }
-        if (isOutdated(MiteRenMod.coreHandler)) {
+        if (isOutdated(MiteRenMod.updateChecker)) {
             if (server) {
                 sendMessage(entityPlayer, "Your server's MiteRen version needs updating.");
             }
@@ -3449,7 +3449,7 @@ public class PropertyValues implements BlockingQueue {
             entityPlayer.func_146105_b(textComponentString);
         }
         final List list;
-        if ((list = getUpdateMessages(MiteRenMod.coreHandler)) != null) {
+        if ((list = getUpdateMessages(MiteRenMod.updateChecker)) != null) {
             for (final ITextComponent component : (List<ITextComponent>) list) {
                 entityPlayer.func_146105_b(component);
             }

@@ -16,5 +16,5 @@ public final class UpdateChecker
 	 */
 	public volatile boolean checked;
 	public volatile List pendingUpdates;
-	public volatile int interval = UpdateDefaults.DEFAULT_INTERVAL;
+	public volatile int status = UpdateDefaults.DEFAULT_STATUS;
 }

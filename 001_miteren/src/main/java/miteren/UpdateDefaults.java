@@ -5,5 +5,5 @@ package miteren;
  */
 public final class UpdateDefaults
 {
-    public static final int DEFAULT_INTERVAL = UpdateStatus.PENDING;
+    public static final int DEFAULT_STATUS = UpdateStatus.PENDING;
 }

@@ -1,7 +1,7 @@
 package miteren;
 
 /**
- * Outcomes of the update check, kept in UpdateChecker.interval. Failures count from 1, so their
+ * Outcomes of the update check, kept in UpdateChecker.status. Failures count from 1, so their
  * error numbers (status - 1) count from 0.
  */
 public final class UpdateStatus

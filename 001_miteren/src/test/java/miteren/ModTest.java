@@ -164,7 +164,7 @@ public class ModTest
         socket.receive(request);
         socket.send(new DatagramPacket(new byte[] {(byte) 0xC8, (byte) 0xB8, (byte) 0xFA, 0x2C, 2, 2, 0, 0}, 8, request.getSocketAddress()));
         check.join();
-        assertEquals(UpdateStatus.LATEST, checker.interval);
+        assertEquals(UpdateStatus.LATEST, checker.status);
         socket.close();
         System.setProperty("miteren.updatePort", "" + server.getPort());
         // The hash follows the marker, type, nonce, version, flags and Minecraft's version (17 bytes).
@@ -189,10 +189,10 @@ public class ModTest
         assertTrue(log.toString(), log.contains("General ERROR: EventBus dispatch failure"));
         side(false);
         bus.post(new FMLPreInitializationEvent());
-        assertTrue(MiteRenMod.renderHooks instanceof ServerWorldAccess);
+        assertTrue(MiteRenMod.chunkSource instanceof ServerWorldAccess);
         assertNull(ClientCommandHandler.instance.func_71555_a().get("fccd"));
-        await(MiteRenMod.coreHandler);
-        assertEquals(UpdateStatus.LATEST, MiteRenMod.coreHandler.interval);
+        await(MiteRenMod.updateChecker);
+        assertEquals(UpdateStatus.LATEST, MiteRenMod.updateChecker.status);
         EntityPlayerMP op = operator(new StandInWorld(0, 0));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(op));
         assertEquals("Your server is using a MiteRen test build.", said(op, 0));
@@ -206,9 +206,9 @@ public class ModTest
         Minecraft mc = new Minecraft(null);
         mc.field_71474_y.field_74330_P = true;
         bus.post(new FMLPreInitializationEvent());
-        assertTrue(MiteRenMod.renderHooks instanceof ClientServerAccess);
+        assertTrue(MiteRenMod.chunkSource instanceof ClientServerAccess);
         assertTrue(ClientCommandHandler.instance.func_71555_a().get("fccd") instanceof FcCommand);
-        await(MiteRenMod.coreHandler);
+        await(MiteRenMod.updateChecker);
         WorldClient world = new WorldClient(new WorldProvider());
         EntityPlayer player = new EntityPlayer(world, new GameProfile(UUID.randomUUID(), "Dev"));
         MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(player, world));
@@ -292,7 +292,7 @@ public class ModTest
         side(false);
         server.close();
         server = start("2.1");
-        UpdateChecker checker = MiteRenMod.coreHandler = new UpdateChecker();
+        UpdateChecker checker = MiteRenMod.updateChecker = new UpdateChecker();
         log.clear();
         new UpdateCheckTask(checker).run();
         assertEquals(Arrays.asList("UpdateCheck WARN: Your MiteRen version is outdated."), log);
@@ -308,7 +308,7 @@ public class ModTest
         server.close();
         new UpdateCheckTask(checker).run();
         assertEquals(Arrays.asList("UpdateCheck INFO: You are using the latest suitable version.", "UpdateCheck WARN: The version check failed, error 2."), log.subList(1, 3));
-        assertEquals(UpdateStatus.PORT_UNREACHABLE, checker.interval);
+        assertEquals(UpdateStatus.PORT_UNREACHABLE, checker.status);
         // The other tests' server, whatever order they run in.
         server = start("2.0");
     }

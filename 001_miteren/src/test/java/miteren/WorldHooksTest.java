@@ -348,7 +348,7 @@ public class WorldHooksTest
             }
         }
         w.set(15, 61, 8, StandInWorld.LAMP);
-        MiteRenMod.renderHooks = new ServerWorldAccess();
+        MiteRenMod.chunkSource = new ServerWorldAccess();
         final List<String> said = new ArrayList<String>();
         ICommandSender sender = new ICommandSender()
         {
@@ -390,13 +390,13 @@ public class WorldHooksTest
         PropertyValues.handleCommand("ebsidstat", sender, command);
         assertEquals(Arrays.asList("Results:", "null: 59", "empty: 0", "0: 1", "1: 3", "2: 1", "3: 0", "4: 0", "5: 0", "6: 0", "7: 0", "8: 0",
                 "9: 0", "10: 0", "11: 0", "12: 0", "total: 64"), said.subList(1, 18));
-        for (Object chunk : MiteRenMod.renderHooks.getLoadedChunks(w.world))
+        for (Object chunk : MiteRenMod.chunkSource.getLoadedChunks(w.world))
         {
             ((net.minecraft.world.chunk.Chunk) chunk).func_177421_e(true);
         }
         // Looking across the edges loads the chunks around, and the answer counts them too.
         PropertyValues.handleCommand("bdlight", sender, command);
-        assertEquals(14, MiteRenMod.renderHooks.getLoadedChunks(w.world).size());
+        assertEquals(14, MiteRenMod.chunkSource.getLoadedChunks(w.world).size());
         assertTrue(said.get(18), said.get(18).matches("updated 14 chunks in [0-9.,]+ ms \\([0-9.,]+ ms each\\)"));
         assertEquals(14, w.light(16, 61, 8, false));
         try
