@@ -5,25 +5,25 @@ import java.util.List;
 
 public class ClassMembers {
 
-    public final String owner;
-    public final List fieldNames;
-    public final List methodNames;
+    public final String name;
+    public final List keys;
+    public final List values;
     public int depth;
     public String label;
 
     public ClassMembers() {
-        this.owner = null;
-        this.fieldNames = new ArrayList();
-        this.methodNames = new ArrayList();
+        this.name = null;
+        this.keys = new ArrayList();
+        this.values = new ArrayList();
     }
 
     @Override
     public boolean equals(Object o) {
-        // Throws NullPointerException on null. Owner, depth and label take no part in equality,
+        // Throws NullPointerException on null. Name, depth and label take no part in equality,
         // and hashCode is not overridden.
         if (o.getClass() == ClassMembers.class) {
             ClassMembers other = (ClassMembers) o;
-            return fieldNames.size() == other.fieldNames.size() && methodNames.size() == other.methodNames.size() && fieldNames.equals(other.fieldNames) && methodNames.equals(other.methodNames);
+            return keys.size() == other.keys.size() && values.size() == other.values.size() && keys.equals(other.keys) && values.equals(other.values);
         } else {
             return false;
         }
@@ -31,13 +31,13 @@ public class ClassMembers {
 
     @Override
     public String toString() {
-        return new StringBuilder().append("[").append(owner).append("]").toString();
+        return new StringBuilder().append("[").append(name).append("]").toString();
     }
 
-    public ClassMembers(String owner) {
-        this.owner = owner;
-        this.fieldNames = new ArrayList();
-        this.methodNames = new ArrayList();
+    public ClassMembers(String name) {
+        this.name = name;
+        this.keys = new ArrayList();
+        this.values = new ArrayList();
     }
 
 }

@@ -34,7 +34,7 @@ public final class ConfigReader
                     if (line.startsWith("[") && line.endsWith("]"))
                     {
                         section = new ClassMembers(line.substring(1, line.length() - 1).trim());
-                        sections.put(section.owner, section);
+                        sections.put(section.name, section);
                     }
                     else if (section == null || separator < 0)
                     {
@@ -42,8 +42,8 @@ public final class ConfigReader
                     }
                     else
                     {
-                        section.fieldNames.add(line.substring(0, separator).trim());
-                        section.methodNames.add(line.substring(separator + 1).trim());
+                        section.keys.add(line.substring(0, separator).trim());
+                        section.values.add(line.substring(separator + 1).trim());
                     }
                 }
             }
@@ -63,7 +63,7 @@ public final class ConfigReader
                     continue;
                 }
                 Map<String, RendererUpdateConfig> entries = (Map<String, RendererUpdateConfig>) target;
-                for (Object key : section.fieldNames)
+                for (Object key : section.keys)
                 {
                     int dot = ((String) key).indexOf('.');
                     if (dot < 0) throw new IllegalArgumentException("expected entry.key in " + section + ", not " + key);
@@ -91,11 +91,11 @@ public final class ConfigReader
         for (Field field : target.getClass().getFields())
         {
             String key = AsmUtil.configKey(field);
-            int index = key != null ? section.fieldNames.indexOf(prefix + key) : -1;
+            int index = key != null ? section.keys.indexOf(prefix + key) : -1;
             if (index < 0) continue;
             ConfigHolder holder = new ConfigHolder();
             holder.settings = section;
-            holder.value = section.methodNames.get(index);
+            holder.value = section.values.get(index);
             holder.field = field;
             holder.type = field.getGenericType();
             holder.apply();

@@ -15,12 +15,12 @@ final class DoubleConstraintValidator implements ConfigSource
 		if(value instanceof Double)
 		{
 			double d = ((Double)value).doubleValue();
-			boolean flag = d < r.min() || d > r.max();
+			boolean rejected = d < r.min() || d > r.max();
 			if(r.requireFinite() && (Double.isNaN(d) || Double.isInfinite(d)))
 			{
-				flag = true;
+				rejected = true;
 			}
-			return !flag;
+			return !rejected;
 		}
 		else
 		{

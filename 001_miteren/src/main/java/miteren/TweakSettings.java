@@ -14,7 +14,7 @@ public class TweakSettings
         extraTweaks = new CullingOptions();
         worldRendererUpdates = new HashMap<>();
         transparentTweaks = new Config();
-        debug = new Placeholder3();
+        debug = new DebugOptions();
     }
 
     @ConfigSection(name = "extra tweaks")
@@ -27,6 +27,6 @@ public class TweakSettings
     @ConfigSection(name = "transparent tweaks")
     public final Config transparentTweaks;
     @ConfigSection(name = "debug")
-    public final Placeholder3 debug;
+    public final DebugOptions debug;
 
 }

@@ -3,7 +3,7 @@ package miteren;
 /**
  * The [debug] section.
  */
-public class Placeholder3 {
+public class DebugOptions {
     @ConfigOption("disableAssertions")
     public boolean disableAssertions;
 }
