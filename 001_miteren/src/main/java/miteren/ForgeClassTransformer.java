@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ListIterator;
 
+import org.objectweb.asm.Opcodes;
+
 public final class ForgeClassTransformer implements ClassTransformer
 {
     public static final String classDescriptor = "Lfastcraft/eP;";
@@ -60,25 +62,25 @@ public final class ForgeClassTransformer implements ClassTransformer
                 AbstractInsn i = it.next();
                 // Until the first INVOKESPECIAL, every ALOAD and ACONST_NULL is dropped. Any other
                 // instruction before it stays in place.
-                if(i.opcode == 25 || i.opcode == 1) it.remove(); // ALOAD, ACONST_NULL
-                else if(i.opcode == 183) // INVOKESPECIAL
+                if(i.opcode == Opcodes.ALOAD || i.opcode == Opcodes.ACONST_NULL) it.remove();
+                else if(i.opcode == Opcodes.INVOKESPECIAL)
                 {
                     it.remove();
                     // Pushes this, then a zero-length URL array (ICONST_0, ANEWARRAY), then the
                     // loader from the static call. This matches the URLClassLoader(URL[],
                     // ClassLoader) descriptor below.
-                    it.add(new InsnNode(25, 0));
-                    it.add(new IntValueNode(3));
-                    it.add(new TypeInsn(189, "java/net/URL"));
+                    it.add(new InsnNode(Opcodes.ALOAD, 0));
+                    it.add(new IntValueNode(Opcodes.ICONST_0));
+                    it.add(new TypeInsn(Opcodes.ANEWARRAY, "java/net/URL"));
                     it.add(AsmUtil.staticCall(ownerInternalName + "/gameLoader", "()Ljava/lang/ClassLoader;"));
-                    it.add(new MethodInsn(183, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
+                    it.add(new MethodInsn(Opcodes.INVOKESPECIAL, "java/net/URLClassLoader", "<init>", "([Ljava/net/URL;Ljava/lang/ClassLoader;)V", false));
                     // Only the first INVOKESPECIAL is rewritten, and the rest of the constructor
                     // is left as is.
                     break;
                 }
             }
-            // Each of these bodies becomes: load argument 1, hand it to a static hook, RETURN
-            // (177). registerTransformer goes to LaunchHooks.registerTransformerClass and the two
+            // Each of these bodies becomes: load argument 1, hand it to a static hook, RETURN.
+            // registerTransformer goes to LaunchHooks.registerTransformerClass and the two
             // exclusion methods go to LaunchHooks.exclude. One stack slot is enough.
             for(MethodNode m: Arrays.asList(
                 AsmUtil.findMethod(classNode, "registerTransformer"),
@@ -87,43 +89,43 @@ public final class ForgeClassTransformer implements ClassTransformer
             {
                 AsmUtil.prepareMethod(m);
                 m.maxStack = 1;
-                AsmUtil.append(m.instructions, new InsnNode(25, 1));
+                AsmUtil.append(m.instructions, new InsnNode(Opcodes.ALOAD, 1));
                 String owner = m.name.equals("registerTransformer") ? ownerInternalName + "/registerTransformerClass" : ownerInternalName + "/exclude";
                 AsmUtil.append(m.instructions, AsmUtil.staticCall(owner, "(Ljava/lang/String;)V"));
-                AsmUtil.append(m.instructions, new IntValueNode(177));
+                AsmUtil.append(m.instructions, new IntValueNode(Opcodes.RETURN));
             }
-            // Returns the List from the static call (ARETURN, 176).
+            // Returns the List from the static call (ARETURN).
             MethodNode getTransformers = AsmUtil.findMethod(classNode, "getTransformers");
             AsmUtil.prepareMethod(getTransformers);
             getTransformers.maxStack = 1;
             AsmUtil.append(getTransformers.instructions, AsmUtil.staticCall(ownerInternalName + "/transformerList", "()Ljava/util/List;"));
-            AsmUtil.append(getTransformers.instructions, new IntValueNode(176));
+            AsmUtil.append(getTransformers.instructions, new IntValueNode(Opcodes.ARETURN));
             // findClass defers to URLClassLoader.findClass, with this and the name on the stack,
             // so it needs two slots.
             MethodNode findClass = AsmUtil.findMethod(classNode, "findClass");
             AsmUtil.prepareMethod(findClass);
             findClass.maxStack = 2;
-            AsmUtil.append(findClass.instructions, new InsnNode(25, 0));
-            AsmUtil.append(findClass.instructions, new InsnNode(25, 1));
-            AsmUtil.append(findClass.instructions, new MethodInsn(183, "java/net/URLClassLoader", "findClass", "(Ljava/lang/String;)Ljava/lang/Class;", false));
-            AsmUtil.append(findClass.instructions, new IntValueNode(176));
+            AsmUtil.append(findClass.instructions, new InsnNode(Opcodes.ALOAD, 0));
+            AsmUtil.append(findClass.instructions, new InsnNode(Opcodes.ALOAD, 1));
+            AsmUtil.append(findClass.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, "java/net/URLClassLoader", "findClass", "(Ljava/lang/String;)Ljava/lang/Class;", false));
+            AsmUtil.append(findClass.instructions, new IntValueNode(Opcodes.ARETURN));
             MethodNode addURL = AsmUtil.findMethod(classNode, "addURL");
             AsmUtil.prepareMethod(addURL);
             addURL.maxStack = 1;
-            AsmUtil.append(addURL.instructions, new InsnNode(25, 1));
+            AsmUtil.append(addURL.instructions, new InsnNode(Opcodes.ALOAD, 1));
             AsmUtil.append(addURL.instructions, AsmUtil.staticCall(ownerInternalName + "/addUrl", "(Ljava/net/URL;)V"));
-            AsmUtil.append(addURL.instructions, new IntValueNode(177));
+            AsmUtil.append(addURL.instructions, new IntValueNode(Opcodes.RETURN));
             // Passes this and the name to the hook and returns its byte array.
             MethodNode getClassBytes = AsmUtil.findMethod(classNode, "getClassBytes");
             AsmUtil.prepareMethod(getClassBytes);
             getClassBytes.maxStack = 2;
-            AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 0));
-            AsmUtil.append(getClassBytes.instructions, new InsnNode(25, 1));
+            AsmUtil.append(getClassBytes.instructions, new InsnNode(Opcodes.ALOAD, 0));
+            AsmUtil.append(getClassBytes.instructions, new InsnNode(Opcodes.ALOAD, 1));
             AsmUtil.append(getClassBytes.instructions, AsmUtil.staticCall(ownerInternalName + "/getClassBytes", "(Ljava/lang/ClassLoader;Ljava/lang/String;)[B"));
-            AsmUtil.append(getClassBytes.instructions, new IntValueNode(176));
+            AsmUtil.append(getClassBytes.instructions, new IntValueNode(Opcodes.ARETURN));
             // keep only public and protected methods
             for(Iterator<MethodNode> it = classNode.methods.iterator(); it.hasNext();)
-                if((it.next().access & 5) == 0)
+                if((it.next().access & (Opcodes.ACC_PUBLIC | Opcodes.ACC_PROTECTED)) == 0)
                     it.remove();
             return AsmUtil.writeClass(classNode, originalBytes);
 
@@ -139,11 +141,11 @@ public final class ForgeClassTransformer implements ClassTransformer
                 AbstractInsn i = it.next();
                 if(state == 0)
                 {
-                    if(i.opcode != 178) continue; // GETSTATIC
+                    if(i.opcode != Opcodes.GETSTATIC) continue;
                     // The GETSTATIC itself falls through to the removal at the bottom of the loop.
                     state = 1;
                 }
-                else if(i.opcode == 182) // INVOKEVIRTUAL
+                else if(i.opcode == Opcodes.INVOKEVIRTUAL)
                 {
                     MethodInsn mn = (MethodInsn)i;
                     if(mn.owner.equals("java/lang/reflect/Method") && mn.name.equals("invoke"))
@@ -172,12 +174,12 @@ public final class ForgeClassTransformer implements ClassTransformer
                 AbstractInsn i = it.next();
                 if(state == 0)
                 {
-                    if(i.opcode == 183) state = 1; // INVOKESPECIAL
+                    if(i.opcode == Opcodes.INVOKESPECIAL) state = 1;
                 }
                 else
                 {
                     if(!(i instanceof LabelInsn)) it.remove();
-                    if(i.opcode == 179) break; // PUTSTATIC
+                    if(i.opcode == Opcodes.PUTSTATIC) break;
                 }
             }
             return AsmUtil.writeClass(classNode, originalBytes);
@@ -191,20 +193,20 @@ public final class ForgeClassTransformer implements ClassTransformer
                 classNode.methods.remove(AsmUtil.findMethod(classNode, "<clinit>"));
                 MethodNode testEnum = AsmUtil.findMethod(classNode, "testEnum");
                 AsmUtil.prepareMethod(testEnum);
-                AsmUtil.append(testEnum.instructions, new IntValueNode(177));
+                AsmUtil.append(testEnum.instructions, new IntValueNode(Opcodes.RETURN));
                 MethodNode setFailsafeFieldValue = AsmUtil.findMethod(classNode, "setFailsafeFieldValue");
                 AsmUtil.prepareMethod(setFailsafeFieldValue);
-                // The body becomes arg0.setAccessible(true) (ICONST_1 is opcode 4), then
+                // The body becomes arg0.setAccessible(true), then
                 // arg0.set(arg1, arg2), then return. The set call has three values on the stack,
                 // hence maxStack 3.
-                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 0));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(4));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(182, "java/lang/reflect/Field", "setAccessible", "(Z)V", false));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 0));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 1));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(25, 2));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(182, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false));
-                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(177));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(Opcodes.ALOAD, 0));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(Opcodes.ICONST_1));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "setAccessible", "(Z)V", false));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(Opcodes.ALOAD, 0));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(Opcodes.ALOAD, 1));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new InsnNode(Opcodes.ALOAD, 2));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new MethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "set", "(Ljava/lang/Object;Ljava/lang/Object;)V", false));
+                AsmUtil.append(setFailsafeFieldValue.instructions, new IntValueNode(Opcodes.RETURN));
                 setFailsafeFieldValue.maxStack = 3;
                 FieldNode isSetup = null;
                 for(Iterator<FieldNode> it = classNode.fields.iterator(); it.hasNext();)
@@ -219,7 +221,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 // Throws when the class has no field named isSetup.
                 if(isSetup == null) throw new IllegalArgumentException("unknown method isSetup" + null + " in " + classNode.name);
                 // make the field public; it stays static
-                isSetup.access = isSetup.access & ~6 | 1;
+                isSetup.access = isSetup.access & ~(Opcodes.ACC_PRIVATE | Opcodes.ACC_PROTECTED) | Opcodes.ACC_PUBLIC;
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
             else return bytes;
@@ -234,17 +236,17 @@ public final class ForgeClassTransformer implements ClassTransformer
                 MethodNode makeWritable = AsmUtil.findMethod(classNode, "makeWritable");
                 AsmUtil.prepareMethod(makeWritable);
                 makeWritable.maxStack = 1;
-                AsmUtil.append(makeWritable.instructions, new InsnNode(25, 0));
+                AsmUtil.append(makeWritable.instructions, new InsnNode(Opcodes.ALOAD, 0));
                 AsmUtil.append(makeWritable.instructions, AsmUtil.staticCall(ownerInternalName + "/makeWritable", "(Ljava/lang/reflect/Field;)Ljava/lang/reflect/Field;"));
-                AsmUtil.append(makeWritable.instructions, new IntValueNode(176));
+                AsmUtil.append(makeWritable.instructions, new IntValueNode(Opcodes.ARETURN));
                 MethodNode setField = AsmUtil.findMethod(classNode, "setField");
                 AsmUtil.prepareMethod(setField);
                 setField.maxStack = 3;
-                AsmUtil.append(setField.instructions, new InsnNode(25, 0));
-                AsmUtil.append(setField.instructions, new InsnNode(25, 1));
-                AsmUtil.append(setField.instructions, new InsnNode(25, 2));
+                AsmUtil.append(setField.instructions, new InsnNode(Opcodes.ALOAD, 0));
+                AsmUtil.append(setField.instructions, new InsnNode(Opcodes.ALOAD, 1));
+                AsmUtil.append(setField.instructions, new InsnNode(Opcodes.ALOAD, 2));
                 AsmUtil.append(setField.instructions, AsmUtil.staticCall(ownerInternalName + "/setField", "(Ljava/lang/reflect/Field;Ljava/lang/Object;Ljava/lang/Object;)V"));
-                AsmUtil.append(setField.instructions, new IntValueNode(177));
+                AsmUtil.append(setField.instructions, new IntValueNode(Opcodes.RETURN));
                 return AsmUtil.writeClass(classNode, originalBytes);
             }
             else return bytes;
@@ -276,9 +278,9 @@ public final class ForgeClassTransformer implements ClassTransformer
             // slot.
             MethodNode constructor = AsmUtil.findMethod(classNode, "<init>");
             AsmUtil.prepareMethod(constructor);
-            AsmUtil.append(constructor.instructions, new InsnNode(25, 0));
-            AsmUtil.append(constructor.instructions, new MethodInsn(183, "java/lang/Object", "<init>", "()V", false));
-            AsmUtil.append(constructor.instructions, new IntValueNode(177));
+            AsmUtil.append(constructor.instructions, new InsnNode(Opcodes.ALOAD, 0));
+            AsmUtil.append(constructor.instructions, new MethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false));
+            AsmUtil.append(constructor.instructions, new IntValueNode(Opcodes.RETURN));
             constructor.maxStack = 1;
             return AsmUtil.writeClass(classNode, originalBytes);
 
@@ -294,25 +296,25 @@ public final class ForgeClassTransformer implements ClassTransformer
             classNode = AsmUtil.readClass(bytes);
             m = AsmUtil.findMethod(classNode, "<init>");
             state = 0;
-            boolean b = false;
+            boolean removing = false;
             for(ListIterator<AbstractInsn> it = AsmUtil.listIterator(m.instructions, 0); it.hasNext();)
             {
                 AbstractInsn i = it.next();
                 if(state == 0)
                 {
-                    // State 0 searches for LDC "java.version". Then b stays true while every
+                    // State 0 searches for LDC "java.version". Then removing stays true while every
                     // instruction up to and including parseInt is removed.
-                    if(i.opcode != 18 || !"java.version".equals(((LdcInsnNode)i).value)) continue; // LDC
+                    if(i.opcode != Opcodes.LDC || !"java.version".equals(((LdcInsnNode)i).value)) continue;
                     state = 1;
-                    b = true;
+                    removing = true;
                     it.remove();
                 }
-                else if(b)
+                else if(removing)
                 {
                     it.remove();
-                    if(i.opcode == 184 && ((MethodInsn)i).name.equals("parseInt")) // INVOKESTATIC
+                    if(i.opcode == Opcodes.INVOKESTATIC && ((MethodInsn)i).name.equals("parseInt"))
                     {
-                        b = false;
+                        removing = false;
                         // The whole java.version parse collapses into one static call that pushes
                         // an int.
                         it.add(AsmUtil.staticCall(ownerInternalName + "/javaVersion", "()I"));
@@ -320,7 +322,7 @@ public final class ForgeClassTransformer implements ClassTransformer
                 }
                 else if(state == 1)
                 {
-                    if(i.opcode == 182 && ((MethodInsn)i).name.equals("getClass")) // INVOKEVIRTUAL
+                    if(i.opcode == Opcodes.INVOKEVIRTUAL && ((MethodInsn)i).name.equals("getClass"))
                     {
                         state = 2;
                         it.remove();
@@ -329,11 +331,11 @@ public final class ForgeClassTransformer implements ClassTransformer
                         it.previous();
                     }
                 }
-                else if(i.opcode == 183) // INVOKESPECIAL
+                else if(i.opcode == Opcodes.INVOKESPECIAL)
                 {
                     // Every instruction from there up to the first INVOKESPECIAL is removed.
                     // Launch.classLoader is then pushed right before that call.
-                    AsmUtil.insertBefore(m.instructions, i, new FieldInsn(178, "net/minecraft/launchwrapper/Launch", "classLoader", "Lnet/minecraft/launchwrapper/LaunchClassLoader;"));
+                    AsmUtil.insertBefore(m.instructions, i, new FieldInsn(Opcodes.GETSTATIC, "net/minecraft/launchwrapper/Launch", "classLoader", "Lnet/minecraft/launchwrapper/LaunchClassLoader;"));
                     break;
                 }
                 else it.remove();
