@@ -9,7 +9,7 @@ final class EventExceptionHandler
     /**
      * Logs the failure and its throwable to the general logger. The context argument is not used.
      */
-    public final void handleException(Throwable throwable, SubscriberExceptionContext subscriberexceptioncontext)
+    public final void handleException(Throwable throwable, SubscriberExceptionContext context)
     {
         AsmUtil.log(Logs.generalLogger, "EventBus dispatch failure", throwable);
     }

@@ -15,26 +15,26 @@ final class IntValueConverter extends ValueFactory
     }
 
     @Override
-    public final Object convertInts(int param, int i, int j, int k, Object obj)
+    public final Object convertInts(int x, int y, int width, int height, Object target)
     {
         throw new RuntimeException("can't convert int[4] to int");
     }
 
     @Override
     @HookAnnotation
-    public final Object convert(VertexSource mediacontextinfo, int param, Object obj)
+    public final Object convert(VertexSource source, int pname, Object target)
     {
-        GlCommandQueue gluqueue;
+        GlCommandQueue queue;
         // Reserves 8 bytes for the query payload, but only the parameter name is written.
-        ByteBuffer bytebuffer = GlCalls.beginCommand(gluqueue = mediacontextinfo.contextInfo, GlEnums.GL11_GET_INTEGER, 8);
-        bytebuffer.putInt(param);
-        return (Integer) GlCalls.awaitResult(GlCalls.submitForResult(gluqueue));
+        ByteBuffer buffer = GlCalls.beginCommand(queue = source.contextInfo, GlEnums.GL11_GET_INTEGER, 8);
+        buffer.putInt(pname);
+        return (Integer) GlCalls.awaitResult(GlCalls.submitForResult(queue));
     }
 
     @Override
-    public final Object convertDoubles(double ad[], int i, Object obj)
+    public final Object convertDoubles(double[] values, int offset, Object target)
     {
-        throw new RuntimeException((new StringBuilder()).append("can't convert double[").append(ad.length).append("] to int").toString());
+        throw new RuntimeException((new StringBuilder()).append("can't convert double[").append(values.length).append("] to int").toString());
     }
 
     public IntValueConverter()

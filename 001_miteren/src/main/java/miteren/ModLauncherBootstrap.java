@@ -23,7 +23,7 @@ public class ModLauncherBootstrap
         ReturnOpcodes.remapper = new IdentityMapper();
         ForgeClassTransformer bootstrapper = new ForgeClassTransformer();
         Launcher.getLaunchClassLoader().register(bootstrapper);
-        boolean flag = false;
+        boolean hasTweakClass = false;
         // Any argument starting with "--tweakClass" counts, including the "--tweakClass=value"
         // form.
         for (int i = 0; i < launch.arguments.size(); i++)
@@ -32,12 +32,12 @@ public class ModLauncherBootstrap
             {
                 continue;
             }
-            flag = true;
+            hasTweakClass = true;
             break;
         }
 
         // Add the FML tweaker unless one was given on the command line
-        if (!flag)
+        if (!hasTweakClass)
         {
             launch.arguments.add("--tweakClass");
             launch.arguments.add(Launcher.getClient() ? "net.minecraftforge.fml.common.launcher.FMLTweaker" : "net.minecraftforge.fml.common.launcher.FMLServerTweaker");
@@ -45,39 +45,39 @@ public class ModLauncherBootstrap
         try
         {
             TransformingClassLoader classloader = Launcher.getLaunchClassLoader();
-            Class class1;
+            Class mainClass;
             // The main class must be defined by the game loader itself, not by one of its parents.
-            if ((class1 = Class.forName(launch.mainClass, true, classloader)).getClassLoader() != classloader)
+            if ((mainClass = Class.forName(launch.mainClass, true, classloader)).getClassLoader() != classloader)
             {
                 throw new IllegalStateException("invalid classloader setup");
             }
             MethodHandles.Lookup lookup;
-            MethodHandle methodhandle = (lookup = MethodHandles.publicLookup()).findStatic(class1, "main", MethodType.methodType(void.class, java.lang.String[].class));
+            MethodHandle mainMethod = (lookup = MethodHandles.publicLookup()).findStatic(mainClass, "main", MethodType.methodType(void.class, String[].class));
             // On the server, main is only stored for the caller to invoke. On the client, main
             // runs here, and the stored handle becomes a no-argument method that ignores the
             // String[] it is given.
             if (!Launcher.getClient())
             {
-                launch.mainMethod = methodhandle;
+                launch.mainMethod = mainMethod;
                 return;
             }
-            GlCalls.runMain(methodhandle, (String[]) launch.arguments.toArray(new String[0]));
-            String s1 = "miteren.GlThreadLoop.run";
+            GlCalls.runMain(mainMethod, (String[]) launch.arguments.toArray(new String[0]));
+            String loopMethod = "miteren.GlThreadLoop.run";
             // The class name and the method name are split at the last dot.
-            int l = "miteren.GlThreadLoop.run".lastIndexOf('.');
-            Class clienttweaker = Class.forName(s1.substring(0, l), true, classloader);
-            String methodName = s1.substring(l + 1);
-            if (clienttweaker.getClassLoader() != classloader)
+            int dot = loopMethod.lastIndexOf('.');
+            Class loopClass = Class.forName(loopMethod.substring(0, dot), true, classloader);
+            String methodName = loopMethod.substring(dot + 1);
+            if (loopClass.getClassLoader() != classloader)
             {
                 throw new IllegalStateException("invalid classloader setup");
             }
-            launch.mainMethod = MethodHandles.dropArguments(lookup.findStatic(clienttweaker, methodName, MethodType.methodType(Void.TYPE)), 0, java.lang.String[].class);
+            launch.mainMethod = MethodHandles.dropArguments(lookup.findStatic(loopClass, methodName, MethodType.methodType(void.class)), 0, String[].class);
             return;
         }
-        catch (ReflectiveOperationException reflectiveoperationexception)
+        catch (ReflectiveOperationException ex)
         {
             // Any reflective failure is rethrown unchecked.
-            throw new RuntimeException(reflectiveoperationexception);
+            throw new RuntimeException(ex);
         }
     }
 }

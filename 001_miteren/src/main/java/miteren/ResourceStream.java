@@ -15,13 +15,13 @@ final class ResourceStream extends InputStream implements IResource {
     }
 
     @Override
-    public IMetadataSection func_110526_a(String s) {
+    public IMetadataSection func_110526_a(String section) {
         // The "animation" section comes from the local metadata field; every other section comes
         // from the delegate.
-        if (s.equals("animation"))
+        if (section.equals("animation"))
             return metadata;
         else
-            return delegate.func_110526_a(s);
+            return delegate.func_110526_a(section);
     }
 
     @Override
@@ -55,19 +55,19 @@ final class ResourceStream extends InputStream implements IResource {
     }
 
     @Override
-    public int read(byte abyte0[], int i, int j) {
-        // j > length - i is written this way so that i + j cannot overflow.
-        if (i < 0 || j < 0 || j > abyte0.length - i)
+    public int read(byte[] b, int off, int len) {
+        // len > length - off is written this way so that off + len cannot overflow.
+        if (off < 0 || len < 0 || len > b.length - off)
             throw new IndexOutOfBoundsException();
         // A zero-length request returns 0 even at end of stream, as the InputStream contract
         // requires.
-        if (j == 0)
+        if (len == 0)
             return 0;
         if (!buffer.hasRemaining())
             return -1;
-        int k = Math.min(j, buffer.remaining());
-        buffer.get(abyte0, i, k);
-        return k;
+        int count = Math.min(len, buffer.remaining());
+        buffer.get(b, off, count);
+        return count;
     }
 
     public IResource delegate;
