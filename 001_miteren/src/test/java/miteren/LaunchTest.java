@@ -99,7 +99,7 @@ public class LaunchTest
     static String start(String... args) throws Exception
     {
         List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-                Paths.get("../002_launch/target/launch.jar").toAbsolutePath().toString(), "miteren.launch.Main"));
+                Paths.get("../launch/target/launch.jar").toAbsolutePath().toString(), "miteren.launch.Main"));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String out = new java.util.Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next();
