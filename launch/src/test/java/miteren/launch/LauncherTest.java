@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The launcher's jobs, run on the stand-in Minecraft jars that the stubs module builds.
+ * The launcher, run on the stand-in Minecraft jars that the stubs module builds.
  */
 public class LauncherTest
 {
