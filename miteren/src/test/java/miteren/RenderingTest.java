@@ -281,7 +281,7 @@ public class RenderingTest
 
         // A face without uv has the element's bounds on its plane: v 8 to 16 of the sprite for the lower half.
         IBakedModel slab = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "normal"));
-        int[] v = ((BakedQuad)slab.func_188616_a(null, EnumFacing.NORTH, 0).get(0)).func_178209_a();
+        int[] v = slab.func_188616_a(null, EnumFacing.NORTH, 0).get(0).func_178209_a();
         assertArrayEquals(new float[] { 0.125F, 0.25F }, new float[] { f(v[5]), f(v[7 + 5]) }, 0);
         // The slab's top has no cullface: in the general list, not dropped with the side above.
         assertTrue(slab.func_188616_a(null, EnumFacing.UP, 0).isEmpty());
@@ -294,7 +294,7 @@ public class RenderingTest
         v = ((BakedQuad)south.get(0)).func_178209_a();
         assertArrayEquals(new float[] { 1, 0.5F, 1 }, new float[] { f(v[0]), f(v[1]), f(v[2]) }, 0);
         // Turned y 90 with uvlock: the top's first corner, now at (to x, from z), has the uv of that place, u 16 and v 0.
-        v = ((BakedQuad)ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "facing=east")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        v = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "facing=east")).func_188616_a(null, null, 0).get(0).func_178209_a();
         assertArrayEquals(new float[] { 1, 0.5F, 0, 0.25F, 0 }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0);
         // A list is one model weighted 1 to 3: a pick of 0 takes the slab, 2 the turned minecraft:block/half.
         IBakedModel mixed = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "variant=mixed"));
@@ -302,7 +302,7 @@ public class RenderingTest
         assertTrue(mixed.func_188616_a(null, EnumFacing.SOUTH, 0).isEmpty());
         assertEquals(1, mixed.func_188616_a(null, EnumFacing.SOUTH, 2 << 16).size());
         // The element turned 45 degrees about y and rescaled reaches the block's corners; the face's rotation 90 gives its first corner the uv (0, 16).
-        v = ((BakedQuad)ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "shape=cross")).func_188616_a(null, null, 0).get(0)).func_178209_a();
+        v = ClientHooks.getBakedModel(null, new ModelResourceLocation("test:slab", "shape=cross")).func_188616_a(null, null, 0).get(0).func_178209_a();
         assertArrayEquals(new float[] { 0.95F, 1, 0.05F, 0, 0.25F }, new float[] { f(v[0]), f(v[1]), f(v[2]), f(v[4]), f(v[5]) }, 0.00001F);
 
         // The missing model, baked once from the game's definition: a cube of the missing texture; also a variant or definition that isn't there.
